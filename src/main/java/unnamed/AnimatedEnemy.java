@@ -1,0 +1,277 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Monster variant whose hit box, frame and attached projectile/effect follow its state, with
+ * per-typeId offsets read from TrackingSprite tables.
+ */
+public class AnimatedEnemy extends Monster {
+	public AnimatedEnemy(int paramInt1, int paramInt2, int paramInt3, TileMap map, GameBoard board) {
+		super(paramInt1, paramInt2, paramInt3, map, board);
+		this.stepLimit = 3;
+		this.centerOffset = 7;
+	}
+
+	protected void updateAttacking() {
+		// Counts ticks; the shift happens once every stepLimit ticks, so with stepLimit 3 the
+		// enemy moves speed2 pixels on every third call.
+		this.hitCooldown += 1;
+		if (this.hitCooldown >= this.stepLimit) {
+			this.hitCooldown = 0;
+			shiftBy(this.speed2, 0);
+		}
+	}
+
+	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		// Base resize runs first; the box values below overwrite whatever it set.
+		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+		switch (this.state) {
+		case 0:
+			if (this.projectile != null)
+				this.projectile.setState(1);
+			if (this.specialEffect != null)
+				this.specialEffect.setState(1);
+			switch (this.typeId) {
+			case 1:
+			case 2:
+			case 3:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+				// Types 1-3 and 5-8 share one hit box; types 11-14 use a wider box and a vertical
+				// offset derived from the frame height.
+				this.boxX = 15;
+				this.boxY = 10;
+				this.boxW = 25;
+				this.boxH = 38;
+				break;
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+				// With a 50-pixel frame this gives offsetY 15.
+				this.offsetY = (getHeight() - 35);
+				this.boxX = 24;
+				this.boxY = 0;
+				this.boxW = 44;
+				this.boxH = 42;
+				break;
+			}
+
+			// The projectile is set to the frame delay only after setFrame, so it reads the delay
+			// of the new frame.
+			setFrame(5);
+			if (this.projectile != null)
+				this.projectile.setFrame(getFrameDelay());
+			break;
+		case 8:
+			if (this.projectile != null)
+				this.projectile.setState(2);
+			if (this.specialEffect != null)
+				this.specialEffect.setState(2);
+			switch (this.typeId) {
+			case 1:
+			case 2:
+			case 3:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+				this.boxX = 15;
+				this.boxY = 10;
+				this.boxW = 25;
+				this.boxH = 38;
+				break;
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+				// Same box as state 0 for types 11-14 except a y of 3 and a width of 36.
+				this.boxX = 24;
+				this.boxY = 3;
+				this.boxW = 36;
+				this.boxH = 42;
+				this.offsetY = (getHeight() - 35);
+			}
+
+			setFrame(2);
+			if (this.projectile != null)
+				this.projectile.setFrame(getFrameDelay());
+			break;
+		case 4:
+		// States 4, 6 and 7 only reset the attached sprites to state 0 and keep the current box.
+		case 6:
+		case 7:
+			if (this.projectile != null)
+				this.projectile.setState(0);
+			if (this.specialEffect != null) {
+				this.specialEffect.setState(0);
+			}
+			break;
+		case 5:
+		}
+		// When dead the box is mirrored horizontally. Example: width 60, boxX 15, boxW 25 gives
+		// boxX 20.
+		if (isDead())
+			this.boxX = (this.width - (this.boxW + this.boxX));
+	}
+
+	protected void updateIdle() {
+		// Type 6 without a projectile switches to frame 3 and takes a fixed speed.
+		if ((this.typeId == 6) && (this.projectile == null)) {
+			setFrame(3);
+			this.speed2 = CodeTableBuilder.LARGE_VALUE;
+		}
+		// pendingMove -1 means no queued move, so a living enemy keeps drifting back.
+		if ((this.pendingMove == -1) && (!isDead()))
+			moveBack(this.speed2, 0);
+		// The projectile follows the current animation frame. The dead branch reads the mirrored
+		// table, and types 14 and 5 are shifted one pixel up and left from types 13 and 3.
+		if (this.projectile != null) {
+			if (this.typeId == 13) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+				else {
+					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+				}
+			}
+			if (this.typeId == 14) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+				else {
+					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+				}
+			}
+			if (this.typeId == 3) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				else {
+					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				}
+			}
+			if (this.typeId == 5) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+				else {
+					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+				}
+			}
+			if (this.typeId == 8) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.spinX[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				else {
+					setProjectileOffset(TrackingSprite.spinY[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				}
+			}
+		}
+		// Only type 12 carries a special effect whose offset follows the frame.
+		if ((this.specialEffect != null) && (this.typeId == 12))
+			if (!isDead())
+				setEffectOffset(TrackingSprite.hitTable[this.frames[this.frameIndex]],
+						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+			else
+				setEffectOffset(TrackingSprite.stepX3[this.frames[this.frameIndex]],
+						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+	}
+
+	public void drawShadow(Graphics g, int x, int y) {
+		// Type 17 draws its own two-row shadow: a 29-wide bar with a 33-wide line one pixel under
+		// it, 10 pixels above the sprite's bottom.
+		if (this.typeId == 17) {
+			g.setColor(9803157);
+			g.fillRect(this.x - this.offsetX + x + 11, this.y + y + this.height - 10, 29, 3);
+			g.fillRect(this.x - this.offsetX + x + 9, this.y + y + 1 + this.height - 10, 33, 1);
+		} else {
+			super.drawShadow(g, x, y);
+		}
+	}
+
+	/**
+	 * Same projectile and effect tracking as updateIdle, so the attachments stay aligned during
+	 * combat as well.
+	 */
+	public void updateFighting() {
+		if (this.projectile != null) {
+			if (this.typeId == 13) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+				else {
+					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+				}
+			}
+			if (this.typeId == 14) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+				else {
+					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
+							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+				}
+			}
+			if (this.typeId == 3) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				else {
+					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				}
+			}
+			if (this.typeId == 5) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+				else {
+					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+				}
+			}
+			if (this.typeId == 8) {
+				if (!isDead())
+					setProjectileOffset(TrackingSprite.spinX[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				else {
+					setProjectileOffset(TrackingSprite.spinY[this.frames[this.frameIndex]],
+							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+				}
+			}
+		}
+		if ((this.specialEffect != null) && (this.typeId == 12))
+			if (!isDead())
+				setEffectOffset(TrackingSprite.hitTable[this.frames[this.frameIndex]],
+						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+			else
+				setEffectOffset(TrackingSprite.stepX3[this.frames[this.frameIndex]],
+						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+	}
+
+	public void hitTarget(Slime paramMonster) {
+		// A hit lands only on animation frame 3, not on every call.
+		if (this.frameIndex == 3) {
+			this.readyToHit = true;
+			super.hitTarget(paramMonster);
+		}
+	}
+
+	public void battleMonster(Monster paramSlime) {
+		if (this.frameIndex == 3) {
+			this.readyToHit = true;
+			super.battleMonster(paramSlime);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import unnamed.GameCanvas;
+
+/**
+ * Hits monsters in its own cell and the cell to its left whose hit boxes overlap its bounds.
+ */
+public class AreaDamage extends Slime {
+
+    public AreaDamage(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+      this.setRange(8);
+    }
+
+    public void updateWalk() {
+      // Damage lands once, on the last tick of the fourth-from-last frame; flipped is true only on
+      // that tick.
+      if(this.frameIndex == this.lastFrame - 4 && this.frameTick == this.getMaxTicks()) {
+        this.flipped = true;
+        if(this.world.rows == null || this.world.rows[this.row] == null) return;
+        if(this.world.getMonsterRow(this.row, this.col) != null) {
+          MonsterList monsters = this.world.getMonsterRow(this.row, this.col);
+          for(int i = 0; i < monsters.size(); i++) {
+            Monster target2 = monsters.get(i);
+            if(target2 == null) continue;
+            if(target2.isDead()) continue;
+            // Damage dealt equals variant.
+            if(target2.getHitBox().intersects(this.getBounds())) target2.takeDamage(this.variant);
+          }
+        }
+        // col-1 may be -1 at the left edge; getMonsterRow is relied on to return null there.
+        if(this.world.getMonsterRow(this.row, this.col - 1) != null) {
+          MonsterList monsters = this.world.getMonsterRow(this.row, this.col - 1);
+          for(int i = 0; i < monsters.size(); i++) {
+            Monster target2 = monsters.get(i);
+            if(target2 == null) continue;
+            if(target2.isDead()) continue;
+            if(target2.getHitBox().intersects(this.getBounds())) {
+              target2.takeDamage(this.variant);
+            }
+          }
+        }
+      } else {
+        this.flipped = false;
+      }
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BarEffect extends Banner {
+
+    private Rect bar;
+    private final int maxHeight;
+    private int stepSize;
+    private boolean extending;
+
+    public BarEffect(int x, int y, byte type, GameBoard board)
+    {
+        super(x, y, type, board);
+        maxHeight = 30;
+        stepSize = 1;
+        extending = true;
+        // The bar starts at the view top and spans down to y.
+        bar = new Rect(x, board.view.originY, 1, y);
+        damage = 100;
+    }
+
+    /**
+     * After the base state come stepSize, the extending byte and four bar ints: 21 bytes.
+     * readState must follow the same order.
+     */
+    public int writeState(byte abyte0[], int len)
+    {
+        int i = super.writeState(abyte0, len);
+        System.arraycopy(ByteUtil.intToBytes(stepSize), 0, abyte0, i, 4);
+        i += 4;
+        if(extending)
+            abyte0[i++] = 1;
+        else
+            abyte0[i++] = 0;
+        System.arraycopy(ByteUtil.intToBytes(bar.x), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(bar.y), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(bar.length), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(bar.height), 0, abyte0, i, 4);
+        i += 4;
+        return i;
+    }
+
+    public int readState(byte abyte0[], int len)
+    {
+        int i = super.readState(abyte0, len);
+        stepSize = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        if(abyte0[i++] == 1)
+            extending = true;
+        else
+            extending = false;
+        bar.x = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        bar.y = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        bar.length = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        bar.height = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        return i;
+    }
+
+    public void moveTo(int i, int j)
+    {
+        super.moveTo(i, j);
+        stepSize = 1;
+        extending = true;
+        // The bar is centred on the middle of the 30-pixel cell, and its height reaches just past
+        // the cell's vertical centre.
+        bar.x = posX + host.view.originX + 15;
+        bar.y = host.view.originY;
+        bar.height = posY + 17 + 5;
+    }
+
+    public void update()
+    {
+        if(!isEnabled())
+            return;
+        // the bar widens with growing steps up to 30, then shrinks back
+        if(bar.length < 30 && extending)
+        {
+            bar.length += 2 * stepSize;
+            bar.x -= stepSize;
+            if(stepSize < 3)
+                stepSize++;
+        } else
+        {
+            extending = false;
+            bar.length -= 2 * stepSize;
+            bar.x += stepSize;
+        }
+        // The base banner starts animating only once shrinking has begun.
+        if(!extending)
+            super.update();
+    }
+
+    public void draw(Graphics graphics, int ox, int oy)
+    {
+        // The clip is reset after drawing so later drawing is not clipped.
+        DrawUtil.setClip(graphics, DrawUtil.clipRect);
+        DrawUtil.drawFrame(graphics, bar);
+        graphics.setColor(0xfff468);
+        graphics.fillRect((posX + 15) - 10 + ox, bar.y, 5, bar.height);
+        graphics.fillRect((posX + 15) + 5 + ox, bar.y, 5, bar.height);
+        graphics.setColor(0xffffff);
+        graphics.fillRect((posX + 15) - 5 + ox, bar.y, 10, bar.height);
+        DrawUtil.resetClip(graphics, DrawUtil.clipRect);
+        if(!extending)
+            super.draw(graphics, ox, oy);
+    }
+}

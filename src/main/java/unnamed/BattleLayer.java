@@ -1,0 +1,106 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Board used for a scene that never updates itself; shouldUpdate always returns false.
+ */
+public class BattleLayer extends GameBoard {
+    SummonMonster shieldEffect;
+    Monster29 auraEffect;
+    
+    public BattleLayer(TileMap tileMap, int kind, int flags) {
+    	super(tileMap, kind, flags);
+    	shieldEffect = null;
+    	auraEffect = null;
+    }
+
+    public boolean shouldUpdate() {
+        return false;
+    }
+    
+	public void updateRow(int rowIdx) {
+		// With autoSpawn set, every row fights on its own.
+		if (autoSpawn)
+			rows[rowIdx].autoFight = true;
+		
+		rows[rowIdx].updateAll();
+
+		for (int i = 0; i < rows[rowIdx].size(); ++i) {
+			if (rows[rowIdx].get(i) != null) {
+				Monster m = rows[rowIdx].get(i);
+				// Monsters at or left of the left image edge move to layer 2, except types 31, 30
+				// and 24.
+				if (m.typeId != 31 && m.typeId != 30 && m.typeId != 24 && m.getX() <= view.leftImageWidth) {
+					m.setLayer(2);
+				}
+			}
+		}
+
+	}
+
+	public boolean addItem(Projectile p, ActorList list) {
+		p.rowOffset = 0;
+		return super.addItem(p, list);
+	}
+    
+	public void paintAll(Graphics g) {
+		for (int j = 0; j < 5; ++j) {
+			// Each lane is drawn eight times per row; drawAll gets the same arguments on every
+			// pass.
+			for (int pass = 0; pass < 8; ++pass) {
+				if (rows != null && rows[j] != null)
+					rows[j].drawAll(g, view.offsetX, view.offsetY);
+			}
+		}
+
+		for (int j = 0; j < 5; ++j) {
+			// Cells are drawn from column 7 down to 0, so left cells paint over right ones.
+			for (int col = 7; col >= 0; --col) {
+				if (cells[j][col] != null)
+					cells[j][col].draw(g, view.offsetX, view.offsetY);
+			}
+
+			if (rows != null && rows[j] != null) {
+				MonsterLane lane = rows[j];
+				// The last lane holding a type 32 or type 29 monster wins; these are drawn once,
+				// after all lanes, so they sit above every row.
+				if (lane.findByType(32) != null) {
+					auraEffect = (Monster29) lane.findByType(32);
+				}
+				if (lane.findByType(29) != null) {
+					// The fields keep their last value even after the monster leaves the lane.
+					shieldEffect = (SummonMonster) lane.findByType(29);
+				}
+				lane.drawOthers(g, view.offsetX, view.offsetY);
+			}
+
+		}
+
+		if (auraEffect != null)
+			auraEffect.draw(g, view.offsetX, view.offsetY);
+
+		if (shieldEffect != null)
+			shieldEffect.draw(g, view.offsetX, view.offsetY);
+
+		if (flyers != null)
+			flyers.drawAll(g, view.offsetX, view.offsetY);
+
+		if (floaters != null)
+			floaters.drawAll(g, view.offsetX, view.offsetY);
+
+		if (effects != null) {
+			for (int i = 0; i < effects.size(); ++i) {
+				((GoldSlime) effects.get(i)).render(g, view.offsetX, view.offsetY);
+			}
+		}
+
+		if (skillManager != null)
+			skillManager.draw(g, view.offsetX, view.offsetY);
+
+		if (hasHelper && helper != null)
+			helper.draw(g, view.offsetX, view.offsetY);
+
+	}
+}

@@ -1,0 +1,396 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BattleScreen2 extends GameBoard {
+
+	public static boolean wavesOver = false;
+	public MonsterList[] waves;
+
+	public BattleScreen2(TileMap map, int level, int stage) {
+		super(map, level, stage);
+
+		// There is one MonsterList per wave entry, and each list is filled up front with monsters
+		// held back in state 4.
+		waves = new MonsterList[CodeTableBuilder.countWaveEntries(level, stage)];
+
+		for (int i = 0; i < waves.length; i++) {
+			waves[i] = new MonsterList(this);
+			int waveRow;
+			tempBytes = CodeTableBuilder.getWaveEntry(level, stage, i);
+			// On level 5 the constructor returns early and leaves the remaining waves null. onTick
+			// spawns monsters directly for that level and never reads these lists.
+			if (level == 5) {
+				return;
+			}
+
+			for (int j = 0; j < loadBuffer.length; j++) {
+				// tempBytes[j] gives how many monsters of type loadBuffer[j] appear in wave i.
+				for (int k = 0; k < tempBytes[j]; k++) {
+					Monster entity = null;
+					int idx = pickRandomLane(loadBuffer[j]);
+					// The spawn x position is 250 to 270 pixels past the left image edge.
+					int _x = map.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
+					// Lanes are 35 pixels apart, measured from the top image edge.
+					int _y = idx * 35 + map.topImageHeight;
+
+					entity = createMonster(loadBuffer[j], _x, _y, map);
+					if (loadBuffer[j] != 29) {
+						waveRow = (idx + 5 - 1) % 5;
+					} else {
+						waveRow = (idx + 5 - 1) % 4;
+					}
+
+					entity.setState(4);
+					waves[i].addToSlot(entity);
+				}
+			}
+		}
+	}
+
+	public void loadGame() {
+		super.loadGame();
+		loadState();
+		loadBonuses();
+	}
+
+	public void saveGame() {
+		saveState();
+		super.saveGame();
+		saveBonuses();
+
+	}
+
+	public boolean isBossPhase() {
+		return bossPhase;
+	}
+
+	public void saveState() {
+
+		int position = 0;
+		// The record uses a fixed 3000 byte buffer. Only the written prefix (position bytes) is
+		// stored.
+		byte[] bytes = new byte[3000];
+
+		System.arraycopy(ByteUtil.intToBytes(updateCount), 0, bytes, position, 4);
+		position += 4;
+		bytes[position++] = Monster.boolToByte(isPaused);
+		System.arraycopy(ByteUtil.intToBytes(pauseCount), 0, bytes, position, 4);
+		position += 4;
+		System.arraycopy(ByteUtil.intToBytes(updateFlag), 0, bytes, position, 4);
+		position += 4;
+		System.arraycopy(ByteUtil.intToBytes(resetCount), 0, bytes, position, 4);
+		position += 4;
+		// Lengths are stored as one signed byte. Arrays of 128 or more would read back as negative
+		// on load.
+		bytes[position++] = (byte) loadBuffer.length;
+		System.arraycopy(loadBuffer, 0, bytes, position, loadBuffer.length);
+		position += loadBuffer.length;
+
+		bytes[position++] = (byte) tempBytes.length;
+		System.arraycopy(tempBytes, 0, bytes, position, tempBytes.length);
+		position += tempBytes.length;
+
+		bytes[position++] = Monster.boolToByte(autoSpawn);
+
+		System.arraycopy(ByteUtil.intToBytes(phase), 0, bytes, position, 4);
+		position += 4;
+
+		System.arraycopy(ByteUtil.intToBytes(waveCount), 0, bytes, position, 4);
+		position += 4;
+
+		System.arraycopy(ByteUtil.intToBytes(monsterCount), 0, bytes, position, 4);
+		position += 4;
+
+		bytes[position++] = Monster.boolToByte(bossMode);
+
+		System.arraycopy(ByteUtil.intToBytes(timer), 0, bytes, position, 4);
+		position += 4;
+
+		System.arraycopy(ByteUtil.intToBytes(spawnTimer), 0, bytes, position, 4);
+		position += 4;
+
+		System.arraycopy(ByteUtil.intToBytes(spawnInterval), 0, bytes, position, 4);
+		position += 4;
+
+		// The field order must match loadState exactly. Every int is 4 bytes and every boolean is
+		// 1 byte.
+		RecordCache.put(GameState.cache, 10, bytes, 0, position);
+		RecordCache.flush(GameState.cache);
+	}
+
+	public void loadState() {
+		if (RecordCache.contains(GameState.cache, 10)) {
+
+			int position = 0;
+			byte[] bytes = RecordCache.get(GameState.cache, 10);
+			updateCount = ByteUtil.readInt(bytes, position);
+			position += 4;
+			this.isPaused = Monster.byteToBool(bytes[position++]);
+			pauseCount = ByteUtil.readInt(bytes, position);
+			position += 4;
+			updateFlag = ByteUtil.readInt(bytes, position);
+			position += 4;
+			resetCount = ByteUtil.readInt(bytes, position);
+			position += 4;
+			byte tempByte = bytes[position++];
+			loadBuffer = new byte[tempByte];
+			System.arraycopy(bytes, position, loadBuffer, 0, loadBuffer.length);
+			position += tempByte;
+
+			tempByte = bytes[position++];
+			tempBytes = new byte[tempByte];
+			System.arraycopy(bytes, position, tempBytes, 0, tempBytes.length);
+			position += tempByte;
+
+			this.autoSpawn = Monster.byteToBool(bytes[position++]);
+
+			phase = ByteUtil.readInt(bytes, position);
+			position += 4;
+			waveCount = ByteUtil.readInt(bytes, position);
+			position += 4;
+			monsterCount = ByteUtil.readInt(bytes, position);
+			position += 4;
+			bossMode = Monster.byteToBool(bytes[position++]);
+			timer = ByteUtil.readInt(bytes, position);
+			position += 4;
+			spawnTimer = ByteUtil.readInt(bytes, position);
+			position += 4;
+
+			spawnInterval = ByteUtil.readInt(bytes, position);
+			position += 4;
+			// The record is removed after it is read, so a saved state is restored only once.
+			RecordCache.remove(GameState.cache, 10);
+			RecordCache.flush(GameState.cache);
+		}
+	}
+
+	public void resetState() {
+		super.resetState();
+		loadBuffer = CodeTableBuilder.getStageWaves(level, stage);
+		this.waveCount = CodeTableBuilder.countWaveEntries(level, stage);
+		monsterCount = 0;
+		bossMode = false;
+		wavesOver = false;
+
+		// When record 12 is present, the starting units are not spawned at all.
+		if (!RecordCache.contains(GameState.cache, 12)) {
+			spawnStartUnits();
+		}
+		timer = 0;
+
+		sideEffects = new GiftList(view);
+
+		lives = CodeTableBuilder.sumWaveValues(level, stage);
+		pickSpecialWaves();
+		// A level's last stage gets a fixed threshold: 50 on level 5 and 1475 on the others.
+		if (stage == CodeTableBuilder.levelCounts[level] - 1) {
+			switch (level) {
+			case 5:
+				wakeThreshold = 50;
+				break;
+			default:
+				wakeThreshold = 1475;
+				break;
+			}
+		}
+	}
+
+	public void update() {
+		try {
+			super.update();
+			if (sideEffects != null) {
+				sideEffects.update();
+			}
+		} catch (OutOfMemoryError e) {
+			System.out.println("================================OutOfMemoryError update==============");
+			e.printStackTrace();
+		}
+	}
+
+	public void updateRow(int i) {
+
+		super.updateRow(i);
+		if (resetRequested) {
+			for (int ii = 0; ii < 5; ii++) {
+				if (rows[ii] != null) {
+					rows[ii].refreshValues();
+					// These decrements are overwritten by the reset to 0 just below.
+					resetCount--;
+				}
+			}
+			resetCount = 0;
+			resetRequested = false;
+			return;
+		}
+	}
+
+	public void spawnStartUnits() {
+		for (int i = 0; i < loadBuffer.length; i++) {
+			Monster entity = null;
+			int idx = 0;
+			if (loadBuffer[i] == 29 || loadBuffer[i] == 32) {
+				// Types 29 and 32 are limited to lanes 0 to 2, while others may use lanes 0 to 3.
+				idx = RandomUtil.nextInt(0, 3);
+			} else {
+				idx = RandomUtil.nextInt(0, 4);
+			}
+
+			try {
+				int _x = view.leftImageWidth + view.mapWidth;
+				int _y = idx * 35 + view.topImageHeight;
+				// The monster is pushed 50 pixels further right when its lane is not clear at the
+				// spawn point.
+				if (!isLaneClear(idx, _x)) {
+					_x += 50;
+				}
+				entity = createMonster(loadBuffer[i], _x, _y, view);
+				if (entity.typeId != 29 && entity.typeId != 32 && entity.typeId != 28) {
+					entity.setPosition(entity.getX() + entity.getWidth() - entity.offsetX, entity.getY());
+				}
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			if (rows == null) {
+				rows = new MonsterList[5];
+			}
+			addMonster(entity);
+		}
+	}
+
+	public void onTick() {
+
+		try {
+			updateCount = 0;
+
+			// Once every wave has been released, wavesOver is set and nothing more spawns.
+			if (monsterCount >= waveCount) {
+				wavesOver = true;
+				return;
+			}
+
+			if (level != 5) {
+
+				for (int j = 0; j < waves[monsterCount].size(); j++) {
+					if (waves[monsterCount].get(j) != null) {
+						waves[monsterCount].get(j).setState(0);
+						addMonster(waves[monsterCount].get(j));
+					}
+				}
+				// The released wave is cleared to null so its list can be collected. A wave index
+				// is never released twice.
+				waves[monsterCount] = null;
+			} else {
+				int idx = 0;
+				idx = RandomUtil.nextInt(4);
+				int x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
+				int y = idx * 35 + view.topImageHeight;
+				addMonster(createMonster(loadBuffer[0], x, y, view));
+			}
+			monsterCount++;
+
+			System.out.println("======================***********************************************  " + monsterCount);
+		} catch (OutOfMemoryError e) {
+			System.out.println("===========OutOfMemoryError=================" + monsterCount + ",   " + waves.length + "   ,   " + waveCount);
+			e.printStackTrace();
+		}
+	}
+
+	private void loadBonuses() {
+		if (RecordCache.contains(GameState.cache, 4)) {
+			byte[] bytes = RecordCache.get(GameState.cache, 4);
+			int length = 0;
+			// Each readState call returns the number of bytes it consumed. The loop advances by
+			// that amount until the record is used up.
+			while (length < bytes.length) {
+				GoldSlime entity = new GoldSlime();
+				int val = entity.readState(bytes, length);
+				length = length + val;
+				addEffect(entity);
+			}
+		}
+	}
+
+	protected void saveBonuses() {
+		if (effects == null || effects.size() == 0) {
+			return;
+		}
+		// All effects are written into a fixed 2000 byte buffer. Each writeState call returns the
+		// new end offset.
+		byte[] bytes = new byte[2000];
+		int length = 0;
+		for (int i = 0; i < effects.size(); i++) {
+			GoldSlime entity = (GoldSlime) effects.get(i);
+			length = entity.writeState(bytes, length);
+		}
+		RecordCache.put(GameState.cache, 4, bytes, 0, length);
+	}
+
+	public void pickSpecialWaves() {
+		int idx = RandomUtil.nextInt(100);
+		int firstIndex = 0;
+		// Special waves are drawn from the range waveBound up to the lives count.
+		int waveBound = CodeTableBuilder.getLevelWaves(level)[stage].length + 1;
+		int secondIndex = 0;
+
+		if (SaveData.getValueTwo() == CodeTableBuilder.levelCounts[level] - 1) {
+			secondIndex = 2;
+		} else {
+			secondIndex = 1;
+		}
+		laneScores = new int[secondIndex];
+		for (int v = 0; v < laneScores.length; v++) {
+			laneScores[v] = -1;
+		}
+
+		// No special waves are chosen when that range is empty. In that case pages stays
+		// unassigned and laneScores stays all -1.
+		if (waveBound > getLives()) {
+			return;
+		}
+		// An idx from 0 to 30 gives a pending wave 31 times out of 100.
+		if (idx <= 30) {
+			hasPending = true;
+			lastIndex = RandomUtil.nextInt(waveBound, getLives());
+		}
+
+		pages = new DropItem[secondIndex];
+		for (int i = 0; i < pages.length; i++) {
+			int b = RandomUtil.nextInt(100);
+			// Values 15 to 35 create a true DropItem. The else branch only covers 36 to 40,
+			// because 30 to 35 is already taken by the first branch.
+			if (b <= 35 && b >= 15) {
+				pages[i] = new DropItem(true, view);
+			} else if (b <= 40 && b >= 30) {
+				pages[i] = new DropItem(false, view);
+			}
+
+			if (pages[i] != null) {
+				firstIndex = RandomUtil.nextInt(waveBound, getLives());
+				int z = getLives();
+				// retry a limited number of times to avoid an already used wave
+				for (; (firstIndex == lastIndex || isSpecialWave(firstIndex)) && z > 0; firstIndex = RandomUtil.nextInt(waveBound, getLives()), z--) {
+				}
+				laneScores[i] = firstIndex;
+			}
+		}
+	}
+
+	public boolean isSpecialWave(int a) {
+		for (int i = 0; i < laneScores.length; i++) {
+			if (a == laneScores[i]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void paintAll(Graphics g) {
+		super.paintAll(g);
+		if (sideEffects != null) {
+			sideEffects.draw(g, view.offsetX, view.offsetY);
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import unnamed.GameCanvas;
+
+/**
+ * Shooter that arcs a missile at the nearest monster ahead in its row, picking a stronger shot at
+ * random.
+ */
+public class BulletShooter extends Slime {
+    public int shotKind;
+    protected int targetX5;
+    protected int targetY5;
+    public Image bulletImage;
+
+    public BulletShooter(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+      frameTick2 = cooldown;
+    }
+
+    /**
+     * Appends one byte for the shot kind and two 4-byte ints for the aim point after the base
+     * state; readState must consume the same nine bytes in the same order.
+     */
+    public int writeState(byte[] buffer, int index) {
+      index = super.writeState(buffer, index);
+      buffer[index++] = (byte)shotKind;
+
+	System.arraycopy(ByteUtil.toBytes(targetX5), 0, buffer, index, 4);
+	index += 4;
+	System.arraycopy(ByteUtil.toBytes(targetY5), 0, buffer, index, 4);
+	index += 4;
+
+      return index;
+    }
+
+    public int readState(byte[] buffer, int index) {
+      index = super.readState(buffer, index);
+      // Restored as a signed byte; only 0 and 1 are ever written.
+      shotKind = buffer[index++];
+
+	targetX5 = ByteUtil.readInt(buffer, index);
+	index += 4;
+	targetY5 = ByteUtil.readInt(buffer, index);
+	index += 4;
+      return index;
+    }
+
+    public void updateWalk() {
+      if(acquireTarget()) super.updateWalk();
+    }
+
+    public boolean acquireTarget() {
+      int testRow = this.world.nearestLaneAbove(this.row, this.col);
+      // A target counts only if its column lies between this column and this column plus level,
+      // and inside the 8-column board.
+      if(testRow >= this.col && testRow <= this.col + this.level && testRow < 8) {
+        Monster target = this.world.rows[this.row].findById(testRow);
+        // Aim point is the hit box centre minus the canvas offset.
+        this.targetX5 = target.getHitBox().x + target.getHitBox().width / 2 - this.game.offsetX;
+        this.targetY5 = target.getHitBox().y + target.getHitBox().height / 2 - this.game.offsetY;
+        target = null;
+        return true;
+      }
+      return false;
+    }
+
+    public void loadAnimations() {
+      this.bulletImage = ResourceLoader.images.load("/images/bullet/bl34");
+    }
+
+    public void onWalk() {
+      if(this.lastFrame - 9 == this.frameIndex && this.frameTick == this.frameDelay) {
+        // RandomUtil.nextInt(100) <= 25 covers 26 of 100 values, so about 26% of shots are strong.
+        if(RandomUtil.nextInt(100) <= 25) this.fireStrong(); else this.fireWeak();
+      }
+      if(this.lastFrame == this.frameIndex) this.setLayer(0);
+    }
+
+    private void fireWeak() {
+      this.variant = 1;
+      this.shotKind = 0;
+      this.fire();
+    }
+
+    private void fireStrong() {
+      this.variant = 2;
+      this.shotKind = 1;
+      this.fire();
+    }
+
+    public void fire() {
+      ArcMissile arcMissile = new ArcMissile(this.world, this.type, this.variant, (byte)1, 1, 0, this.x, this.y, this.targetX5, this.targetY5, this.game);
+      arcMissile.setImage(this.bulletImage);
+      // Only the weak shot gets speed 4; the strong one keeps the missile's own speed.
+      if(this.shotKind == 0) {
+        arcMissile.setImage(this.bulletImage);
+        arcMissile.speed = 4;
+      }
+      arcMissile.row = this.row;
+      arcMissile.variant = this.variant;
+      this.world.addItem(arcMissile, world.flyers);
+    }
+
+    @Override
+    public void step() {
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class CellEffect {
+
+    public int x;
+    public int y;
+    public Image image;
+    public TileMap owner;
+    private boolean solid;
+    public int row;
+    public int column;
+    public int pixelX;
+    public int pixelY;
+    private int[] slots;
+    public int phase;
+    public boolean locked;
+    private boolean active;
+
+    public CellEffect(int x1, int y1, TileMap owner, int row, int column)
+    {
+    	solid = true;
+    	locked = false;
+    	active = true;
+        x = x1;
+        y = y1;
+        this.owner = owner;
+        this.column = column;
+        this.row = row;
+        image = BattleScreen.helper.loadImage("/images/effect/may");
+        // Cells are 30 by 35 pixels, offset by the owner's left and top image sizes.
+        pixelX = owner.leftImageWidth + this.column * 30;
+        pixelY = owner.topImageHeight + row * 35;
+        // Eight slots; -1 means the slot is empty and is skipped when drawing.
+        slots = (new int[] {
+            -1, -1, -1, -1, -1, -1, -1, -1
+        });
+    }
+
+    /**
+     * Layout is five 4-byte ints (x, y, row, column, phase) followed by three flag bytes: 23 bytes
+     * in total. loadState must read them in the same order.
+     */
+    public int saveState(byte abyte0[], int i)
+    {
+        System.arraycopy(ByteUtil.intToBytes(x), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(y), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(row), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(column), 0, abyte0, i, 4);
+        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(phase), 0, abyte0, i, 4);
+        i += 4;
+        if(locked)
+            abyte0[i++] = 1;
+        else
+            abyte0[i++] = 0;
+        if(active)
+            abyte0[i++] = 1;
+        else
+            abyte0[i++] = 0;
+        if(solid)
+            abyte0[i++] = 1;
+        else
+            abyte0[i++] = 0;
+        return i;
+    }
+
+    public int loadState(byte abyte0[], int i)
+    {
+        x = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        y = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        row = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        column = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        phase = ByteUtil.bytesToInt(abyte0, i);
+        i += 4;
+        // locked is restored first, because setSolid ignores its argument when the cell is locked.
+        // In that case solid keeps its current value.
+        if(abyte0[i++] == 1)
+            locked = true;
+        else
+            locked = false;
+        // active is restored before solid, because setActive(false) forces solid off and setSolid
+        // has no effect while the cell is inactive.
+        if(abyte0[i++] == 1)
+            setActive(true);
+        else
+            setActive(false);
+        if(abyte0[i++] == 1)
+            setSolid(true);
+        else
+            setSolid(false);
+        return i;
+    }
+
+    public boolean isActive()
+    {
+        return active;
+    }
+
+    /**
+     * Deactivating a cell always clears solid as well.
+     */
+    public void setActive(boolean flag)
+    {
+        active = flag;
+        if(!active)
+            solid = false;
+    }
+
+    public void setSolid(boolean solid)
+    {
+        if(!active)
+            return;
+        if(locked)
+            return;
+        this.solid = solid;
+    }
+
+    public boolean isSolid()
+    {
+        return solid;
+    }
+
+    /**
+     * slot must be 0 to 7. disc selects a 35-pixel-high row of the image.
+     */
+    public void setSlot(int disc, int slot)
+    {
+        slots[slot] = disc;
+    }
+
+    public void draw(Graphics graphics, int x1, int y1)
+    {
+        // A solid cell is a plain fill, one pixel wider on the left. Otherwise every filled slot
+        // is drawn stacked at the same spot.
+        if(solid)
+        {
+            graphics.setColor(0xededed);
+            graphics.fillRect((x + x1) - 1, y + y1, 32, 35);
+        } else
+        {
+            for(int i = 0; i < slots.length; i++)
+            {
+                if(slots[i] == -1)
+                    continue;
+                graphics.drawRegion(image, 0, slots[i] * 35, 30, 35, 0, x + x1, y + y1, 20);
+            }
+
+        }
+    }
+
+    public int getColumn()
+    {
+        return column;
+    }
+
+    public int getRow()
+    {
+        return row;
+    }
+}

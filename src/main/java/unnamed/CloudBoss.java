@@ -1,0 +1,567 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss that drives a companion Monster29 one lane below it, picks one of three attacks by
+ * remaining health, and draws its own health bar.
+ */
+public class CloudBoss extends Monster {
+  /**
+   * These timers, attackType and ready are written by save() and read by load() in a fixed order,
+   * so any added field must go into both at the same position.
+   */
+  private int waitTimer = 0, cooldownTimer, attackType = -1, readyTimer = 0, attackInterval2;
+  int lifeTimer, bloodWidth, flashTimer2 = 7, shakeCounter = 0;
+  private final byte[] frameOrder = {0, 1, 2, 3};
+  private int waitLimit = 50;
+  private boolean ready = true;
+  private int[] spawnIds = new int[] {3, 4, 5, 6, 7, 8, 9, 16, 19, 23, 27};
+  private final int maxHealth = 5000;
+  boolean hurt;
+  Monster29 cloud;
+  Image callImage, bloodImage, blood1Image;
+  ExplosionEffect effectA, effectB, effectC, effectD, effectE;
+  ValueGuard healthBar;
+  
+  public CloudBoss(int type, int x, int y, TileMap map, GameBoard board) {
+    super(type, x, y, map, board);
+    callImage = ImageLoader.load("/images/monster/call");
+    bloodImage = ImageLoader.load("/images/monster/blood");
+    blood1Image = ImageLoader.load("/images/monster/blood1");
+    bloodWidth = 0;
+    hurt = false;
+    flashTimer2 = 7;
+
+    shakeCounter = 0;
+    lifeTimer = 0;
+    // The cloud lives in lane + 1 and is repositioned relative to the boss in every animation
+    // state, so it always follows the boss body.
+    cloud = new Monster29(32, x, y, map, board);
+    cloud.lane = lane + 1;
+    cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
+    // The row list for lane + 1 is created before addMonster so the cloud has a list to be added
+    // to.
+    if (game.rows[lane + 1] == null) {
+      game.rows[lane + 1] = new MonsterList(game);
+    }
+    // Maps hit points onto the pixel width of the bar image; update() turns the current hp into
+    // bloodWidth through this.
+    healthBar = new ValueGuard(maxHealth, blood1Image.getWidth());
+    game.addMonster(cloud);
+    // Five explosion effects start disabled; prepareShade() and step() enable and position them
+    // when the boss dies.
+    effectA = new ExplosionEffect(x, y, board);
+    effectA.setEnabled(false);
+    effectB = new ExplosionEffect(x, y, board);
+    effectB.setEnabled(false);
+    effectC = new ExplosionEffect(x, y, board);
+    effectC.setEnabled(false);
+    effectD = new ExplosionEffect(x, y, board);
+    effectD.setEnabled(false);
+    effectE = new ExplosionEffect(x, y, board);
+    effectE.setEnabled(false);
+  }
+  
+  /**
+   * The cloud must move with the boss, always one lane lower, and be re-anchored to the new boss
+   * position.
+   */
+  public void moveToLane(int lane) {
+    super.moveToLane(lane);
+    cloud.moveToLane(lane + 1);
+    cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
+  }
+  
+  public void update() {
+    super.update();
+    bloodWidth = healthBar.encode(getTotalHp());
+    // Once hurt is set, the bar flash counts down to 0 and stays there; draw() shows the bar only
+    // on even values.
+    if (hurt) {
+      flashTimer2--;
+      if (flashTimer2 <= 0) {
+        flashTimer2 = 0;
+      }
+    }
+
+    switch (state) {
+    default:
+      break;
+    case 50:
+      attackSummon();
+      break;
+    case 51:
+      updateWarmup();
+      break;
+    case 52:
+      checkCharge();
+      break;
+    case 53:
+      updateSpecial();
+    }
+  }
+  
+  /**
+   * Counts up to attackInterval2, then chooses an attack. Lower health picks from higher-numbered
+   * attack types: at or below 1000 hp it picks from 2 and 3, at or below 2500 from 1 to 3,
+   * otherwise from 1 and 2.
+   */
+  protected void updateIdle() {
+    cooldownTimer++;
+    ready = true;
+    if (cooldownTimer >= attackInterval2) {
+      if (getTotalHp() <= 1000.0D) {
+        attackType = RandomUtil.nextInt(2, 3);
+      } else if (getTotalHp() <= 2500.0D) {
+        attackType = RandomUtil.nextInt(1, 3);
+      } else {
+        attackType = RandomUtil.nextInt(1, 2);
+      }
+
+      // State 52 walks the boss back toward the field before the chosen attack starts.
+      setState(52);
+      cooldownTimer = 0;
+    }
+  }
+  
+  protected void updateAttacking() {}
+  
+  /**
+   * Every state change reloads the sprite sheet, resets the hitbox and re-anchors the cloud. Sheet
+   * 29b is wider, so its box starts at 73 and the cloud sits 20 pixels further left.
+   */
+  protected void onResize(int oldW, int oldH, int newW, int newH) {
+    super.onResize(oldW, oldH, newW, newH);
+    offsetY = getHeight() - 35 - 15;
+    boxX = 27;
+    boxY = 0;
+    boxW = 34;
+    boxH = 65;
+
+    switch (newW) {
+    case 0:
+      loadSprites("/images/monster/29", 1, 4);
+      setFrames(idleFrames);
+      setFrameDelay(5);
+      // Attacks come sooner as health drops: every 325 ticks above 2500 hp, 225 ticks down to 1000
+      // hp, and 125 ticks at or below 1000 hp.
+      if (getTotalHp() <= 1000.0D) {
+        attackInterval2 = 125;
+      } else if (getTotalHp() <= 2500.0D) {
+        attackInterval2 = 225;
+      } else {
+        attackInterval2 = 325;
+      }
+      boxX = 27;
+      boxY = 0;
+      boxW = 34;
+      boxH = 65;
+      break;
+    case 2:
+      loadSprites("/images/monster/29", 1, 4);
+      setFrames(moveFrames);
+      setFrameDelay(5);
+      cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
+      // The cloud is looked up by type 32 in the row below so its own state follows the boss into
+      // moving.
+      if (game.rows[getLane() + 1].findByType(32) != null) {
+        game.rows[getLane() + 1].findByType(32).setState(2);
+      }
+      break;
+    case 9:
+      loadSprites("/images/monster/29b", 1, 5);
+      setFrames(hitFrames);
+      setFrameDelay(3);
+      cloud.setPosition(x + getWidth() / 2 - 30, y + 17);
+      boxX = 73;
+      boxY = 0;
+      boxW = 35;
+      boxH = 66;
+      break;
+    case 50:
+      loadSprites("/images/monster/29a", 1, 4);
+      setFrames(dieFrames);
+      setFrameDelay(5);
+      cloud.setPosition(x + getWidth() / 2 - 10, y + 26);
+      boxX = 27;
+      boxY = 0;
+      boxW = 34;
+      boxH = 65;
+      break;
+    case 51:
+    case 52:
+      loadSprites("/images/monster/29", 1, 4);
+      setFrames(frameOrder);
+      setFrameDelay(5);
+      cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
+      boxX = 27;
+      boxY = 0;
+      boxW = 34;
+      boxH = 65;
+      break;
+    case 53:
+      loadSprites("/images/monster/29b", 1, 5);
+      setFrames(hitFrames);
+      setFrameDelay(3);
+      cloud.setPosition(x + getWidth() / 2 - 30, y + 17);
+      boxX = 73;
+      boxY = 0;
+      boxW = 35;
+      boxH = 66;
+      break;
+    default:
+      if (cloud != null) {
+        cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
+      }
+      break;
+    }
+
+    offsetY = getHeight() - 35 - 15;
+  }
+  
+  public void updateFighting() {
+    if (frameIndex == lastFrame) {
+      spawnShots();
+      setState(51);
+    }
+  }
+  
+  public void updateSpecial() {
+    if (frameIndex == lastFrame) {
+      spawnGrid();
+      setState(51);
+    }
+  }
+  
+  private void attackSummon() {
+    if (frameIndex == lastFrame) {
+      spawnMinions();
+      setState(51);
+    }
+  }
+  
+  /**
+   * The boss backs off until it is at column 6 or less, then starts the attack: 1 summons (50), 2
+   * shoots (9), 3 drops the grid (53).
+   */
+  private void checkCharge() {
+    if (computeColumn() <= 6) {
+      hurt = true;
+      switch (attackType) {
+      default:
+        break;
+      case 1:
+        setState(50);
+        break;
+      case 2:
+        setState(9);
+        break;
+      case 3:
+        setState(53);
+      }
+    } else {
+      moveBack(speed2, 0);
+      cloud.moveBack(speed2, 0);
+    }
+  }
+  
+  /**
+   * The ready phase waits 250 ticks and then summons. After that, the boss waits waitLimit ticks
+   * and then drifts with the cloud. Every tick past x 400 counts toward 8, after which the boss
+   * may jump to a random lane and return to state 0.
+   */
+  private void updateWarmup() {
+    if (ready) {
+      readyTimer++;
+      if (readyTimer >= 250) {
+        ready = false;
+        readyTimer = 0;
+        setState(50);
+      }
+    } else {
+      waitTimer++;
+      if (waitTimer >= waitLimit) {
+        moveBy(speed2, 0);
+        cloud.moveBy(speed2, 0);
+        if (getX() >= 400) {
+          shakeCounter++;
+        }
+      }
+
+      if (shakeCounter >= 8) {
+        int laneIdx = RandomUtil.nextInt(4);
+        if (laneIdx != lane) {
+          moveToLane(laneIdx);
+        }
+
+        setState(0);
+        waitTimer = 0;
+        shakeCounter = 0;
+      }
+    }
+  }
+
+  public void paint(Graphics g, int offsetX, int offsetY) {
+    drawOverlay(g, offsetX, offsetY);
+    effectA.draw(g, offsetX, offsetY);
+    effectB.draw(g, offsetX, offsetY);
+    effectC.draw(g, offsetX, offsetY);
+    effectD.draw(g, offsetX, offsetY);
+    effectE.draw(g, offsetX, offsetY);
+  }
+  
+  /**
+   * An odd shakeCounter skips the body, so the boss blinks while it drifts off screen.
+   */
+  public void draw(Graphics g, int offsetX, int offsetY) {
+    if (shakeCounter % 2 == 0) {
+      super.draw(g, offsetX, offsetY);
+    }
+
+    int px = (GameConfig.viewWidth - bloodImage.getWidth()) / 2;
+    int py = GameConfig.viewHeight - bloodImage.getHeight() - 20;
+    if (state != 2 && flashTimer2 % 2 == 0) {
+      g.drawImage(bloodImage, px, py, 0);
+      int clipH = blood1Image.getHeight();
+      // Only the rightmost bloodWidth pixels of the filled bar are copied, so the bar shrinks from
+      // the left as hp falls.
+      DrawUtil.drawRegion(g, blood1Image, blood1Image.getWidth() - bloodWidth, 0, bloodWidth, clipH, px + 2, py + 2, 0);
+    }
+
+    // The call image shows on odd frame numbers of the summon animation, so it flickers.
+    if (state == 50 && frames[frameIndex] % 2 == 1) {
+      g.drawImage(callImage, x + offsetX - 37, y + offsetY + 5, 0);
+    }
+  }
+  
+  public void drawShadow(Graphics g, int x, int y) {}
+  
+  private void spawnShots() {
+    int shotCount = 0;
+    if (getTotalHp() <= 1000.0D) {
+      shotCount = 3;
+    } else if (getTotalHp() <= 2500.0D) {
+      shotCount = 2;
+    } else {
+      shotCount = 1;
+    }
+
+    WalkerMonster[] shots = new WalkerMonster[shotCount];
+    // Shots fill consecutive lanes below the boss and wrap past the last lane. With lane 3 and i =
+    // 2, 3 + 2 > 4, so the shot goes to lane 4 + 2 - 5 = 1.
+    int baseLane = getLane() + 1;
+    for (int i = 0; i < shots.length; i++) {
+      shots[i] = new WalkerMonster(30, x, y, level, game);
+      shots[i].moveToColumn(8);
+      if (getLane() + i <= 4) {
+        shots[i].moveToLane(baseLane + i);
+      } else {
+        shots[i].moveToLane(baseLane + i - 5);
+      }
+      shots[i].setState(0);
+      game.addMonster(shots[i]);
+    }
+  }
+  
+  /**
+   * The 5 x 7 grid (35 cells) is cut into unitCount equal slices with one unit in each. With 10
+   * units, step = 3. Cell idx 17 gives column 17 / 5 = 3 and lane 17 % 5 = 2.
+   */
+  private void spawnGrid() {
+    int unitCount = 0;
+    if (getTotalHp() <= 1000.0D) {
+      unitCount = 9 + RandomUtil.nextInt(1, 3);
+    } else {
+      unitCount = 7 + RandomUtil.nextInt(1, 3);
+    }
+
+    ArrivalUnit[] units = new ArrivalUnit[unitCount];
+    int row = 5;
+    int col = 8 - 1;
+    int spawned = 0;
+    int total = row * col;
+    int step = total / unitCount;
+    // one unit at a random cell inside each equal slice of the grid
+    for (int slot = 0; slot < total; slot += step) {
+      int offset = RandomUtil.nextInt(step);
+      int idx = slot + offset;
+      int r = idx / row;
+      int c = idx % row;
+      units[spawned] = new ArrivalUnit(31, x, y, level, game);
+      units[spawned].moveToColumn(r);
+      units[spawned].moveToLane(c);
+      units[spawned].setState(8);
+      game.addMonster(units[spawned]);
+      spawned++;
+      // Stops at unitCount, because 35 / step can give more slices than there are units.
+      if (spawned == unitCount) {
+        break;
+      }
+    }
+  }
+  
+  private void spawnMinions() {
+    int summonCount = 0;
+    if (getTotalHp() <= 1000.0D) {
+      summonCount = 4 + RandomUtil.nextInt(1, 3);
+    } else if (getTotalHp() <= 3500.0D) {
+      summonCount = 2 + RandomUtil.nextInt(1, 3);
+    } else if (getTotalHp() <= 2500.0D) {
+      summonCount = 3 + RandomUtil.nextInt(1, 3);
+    } else {
+      summonCount = 1 + RandomUtil.nextInt(1, 3);
+    }
+
+    Monster[] summons = new Monster[summonCount];
+    int startLane = RandomUtil.nextInt(5);
+    for (int i = 0; i < summonCount; i++) {
+      int typeIdx = 0;
+      if (getTotalHp() <= 1000.0D) {
+        // Lower health widens the index range into spawnIds, so later and tougher entries become
+        // possible.
+        typeIdx = RandomUtil.nextInt(11);
+      } else if (getTotalHp() <= 3500.0D) {
+        typeIdx = RandomUtil.nextInt(8);
+      } else {
+        typeIdx = RandomUtil.nextInt(5);
+      }
+
+      summons[i] = game.createMonster(spawnIds[typeIdx],
+          x + RandomUtil.nextInt(5, 50), y, level);
+      summons[i].moveToColumn(8);
+      if (getLane() + i <= 4) {
+        summons[i].moveToLane(startLane + i);
+      } else {
+        summons[i].moveToLane(startLane + i - 5);
+      }
+      summons[i].setState(0);
+      game.addMonster(summons[i]);
+    }
+  }
+  
+  /**
+   * The layout must match load() byte for byte: base fields, four ints, a flag, three ints, two
+   * flags, five cloud ints, then the five effects.
+   */
+  public int save(byte[] buffer, int offset) {
+    int p = super.save(buffer, offset);
+    System.arraycopy(ByteUtil.intToBytes(waitTimer), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(cooldownTimer), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(attackType), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(readyTimer), 0, buffer, p, 4);
+    p += 4;
+    buffer[p++] = Monster.boolToByte(ready);
+    System.arraycopy(ByteUtil.intToBytes(bloodWidth), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(flashTimer2), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(lifeTimer), 0, buffer, p, 4);
+    p += 4;
+    buffer[p++] = Monster.boolToByte(hurt);
+    buffer[p++] = Monster.boolToByte(cloud.getEnabled());
+    System.arraycopy(ByteUtil.intToBytes(cloud.lane), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(cloud.computeColumn()), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(cloud.getX()), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(cloud.getY()), 0, buffer, p, 4);
+    p += 4;
+    System.arraycopy(ByteUtil.intToBytes(cloud.getLayer()), 0, buffer, p, 4);
+    p += 4;
+    System.out.println("save cloud == " + cloud.getEnabled() + ", " + cloud.computeColumn() + ", " + cloud.getLane() + ", " + cloud.getX() + ", " + cloud.getY());
+    p = effectA.writeState(buffer, p);
+    p = effectB.writeState(buffer, p);
+    p = effectC.writeState(buffer, p);
+    p = effectD.writeState(buffer, p);
+    p = effectE.writeState(buffer, p);
+    return p;
+  }
+  
+  public int load(byte[] buffer, int offset) {
+    int p = super.load(buffer, offset);
+    waitTimer = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    cooldownTimer = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    attackType = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    readyTimer = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    ready = Monster.byteToBool(buffer[p++]);
+    bloodWidth = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    flashTimer2 = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    lifeTimer = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    hurt = Monster.byteToBool(buffer[p++]);
+    boolean cloudEnabled = Monster.byteToBool(buffer[p++]);
+    cloud.setEnabled(cloudEnabled);
+    int laneIdx = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    cloud.moveToLane(laneIdx);
+    cloud.moveToColumn(ByteUtil.bytesToInt(buffer, p));
+    p += 4;
+    int cx = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    int cy = ByteUtil.bytesToInt(buffer, p);
+    p += 4;
+    cloud.setPosition(cx, cy);
+    cloud.setState(ByteUtil.bytesToInt(buffer, p));
+    p += 4;
+    System.out.println("load cloud == " + cloud.getEnabled() + ", " + cloud.computeColumn() + ", " + cloud.getLane() + ", " + cloud.getX() + ", " + cloud.getY());
+    p = effectA.loadState(buffer, p);
+    p = effectB.loadState(buffer, p);
+    p = effectC.loadState(buffer, p);
+    p = effectD.loadState(buffer, p);
+    p = effectE.loadState(buffer, p);
+    return p;
+  }
+
+  public void onCollide(Slime other) {}
+
+  public void prepareShade() {
+    effectA.setEnabled(true);
+    effectA.moveTo(getX(), getY());
+    effectA.setTarget(getX(), getY());
+    effectB.setEnabled(true);
+    effectB.moveTo(getX(), getY());
+    effectB.setTarget(getX(), getY());
+    effectC.moveTo(getX() + 5, getY() + 5);
+    effectC.setTarget(getX(), getY());
+    effectD.moveTo(getX(), getY() - 10);
+    effectD.setTarget(getX(), getY());
+    effectE.moveTo(getX(), getY() + 10);
+    effectE.setTarget(getX(), getY());
+  }
+  /**
+   * Death sequence: the boss and its cloud are disabled after 125 ticks. Effects C to E switch on
+   * when effect A reaches its hit frame.
+   */
+  protected void step() {
+      lifeTimer++;
+      if(lifeTimer>=50+75){
+          setEnabled(false);
+          cloud.setEnabled(false);
+      }
+      effectA.reset();
+      effectB.reset();
+      effectC.reset();
+      effectD.reset();
+      effectE.reset();
+      if (effectA.isHitFrame()) {
+          effectC.setEnabled(true);
+          effectD.setEnabled(true);
+          effectE.setEnabled(true);
+      }
+  }
+
+  public void updateMove() {}
+}

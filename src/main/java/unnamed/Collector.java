@@ -1,0 +1,92 @@
+package unnamed;
+
+import unnamed.GameCanvas;
+
+/**
+ * Charges for a cooldown, plays a cycle, then releases a sweeper that hits its cell and the next
+ * left one.
+ */
+public class Collector extends Slime {
+    public Banner sweeper;
+    public boolean active4 = false;
+    private byte[] cycle = {1, 1, 2, 2, 3, 3, 4};
+    private final byte limit;
+
+    public Collector(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+      this.limit = 0x6;
+      this.flipped = true;
+      this.sweeper = new Banner(x, y, (byte)9, this.world);
+    }
+
+    public void update() {
+      super.update();
+      if(this.isEnabled()) {
+        switch(this.layer) {
+          case 6: {
+            this.collect();
+            break;
+          }
+        }
+      }
+    }
+
+    @Override
+    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
+      super.onResize(oldL, newL, oldLy, newLy);
+      if(this.layer == 6) {
+        this.setFrames(this.cycle);
+        this.setEnabled(true);
+      }
+    }
+
+    public void collect() {
+      // Layer 6 runs once through cycle and then moves to layer 4.
+      if(frameIndex == lastFrame) setLayer(4);
+    }
+
+    public void updateWalk() {
+      if(this.layer == 0) {
+	      ++this.frameTick2;
+	      // frameTick2 counts up in layer 0 only; reaching cooldown starts the layer 6 cycle.
+	      if(this.frameTick2 >= cooldown) this.setLayer(6);
+      }
+    }
+
+    public void onWalk() {
+      // Fires only with active4 set and the previous sweeper done, so one sweeper is live at a
+      // time.
+      if(this.frameIndex == this.lastFrame && this.active4 && !this.sweeper.isActive()) {
+        HudBar.getInstance().dispatchKey(4);
+        HudBar.vibrate(4);
+        SoundEffectPlayer.getInstance().play(1);
+        this.sweeper.setEnabled(true);
+        this.sweeper.setPosition(this.x, this.y - 5);
+        this.world.addEffect(this.sweeper);
+        // Disabling happens before damage, but damage still uses the sweeper target value.
+        this.setEnabled(false);
+        if(this.world.getMonsterRow(this.row, this.col) != null) {
+          MonsterList monsters = this.world.getMonsterRow(this.row, this.col);
+          for(int i = 0; i < monsters.size(); i++) {
+            if(monsters.get(i) == null) continue;
+            monsters.get(i).takeDamage(this.sweeper.getTarget());
+          }
+        }
+        if(this.col - 1 >= 0 && this.world.getMonsterRow(this.row, this.col - 1) != null) {
+          MonsterList monsters = this.world.getMonsterRow(this.row, this.col - 1);
+          for(int i = 0; i < monsters.size(); i++) {
+            if(monsters.get(i) == null) continue;
+            Monster target = monsters.get(i);
+            // Left-cell monsters are hit only if their right edge passes the right edge of this
+            // cell.
+            if(target.getX() + target.getWidth() > this.game.boardX + (this.col + 1) * 30) target.takeDamage(this.sweeper.getTarget());
+          }
+          return;
+        }
+      }
+    }
+
+    @Override
+    public void step() {
+    }
+}

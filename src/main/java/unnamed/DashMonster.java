@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Slime that, once a monster in the column to its left reaches into its own column, raises a
+ * banner, applies its effect to those monsters and then disables itself.
+ */
+public class DashMonster extends Slime {
+	private Banner banner;
+
+	public DashMonster(int type, int lane, int kind, TileMap map, GameBoard world) {
+		super(type, lane, kind, map, world);
+		banner = new Banner(lane, kind, (byte) 9, world);
+	}
+
+	public void updateWalk() {
+
+		if (layer == 4)
+			return;
+
+		if ((col - 1 >= 0) && (world.getMonsterRow(row, col - 1) != null)) {
+			// monsters in the column to the left
+			MonsterList monster = world.getMonsterRow(row, col - 1);
+			for (int i = 0; i < monster.size(); i++) {
+				if (monster.get(i) == null) {
+					continue;
+				}
+
+				Sprite e = monster.get(i);
+
+				// A monster counts as close once its right edge passes the right edge of this
+				// column, which is (col + 1) * 30 pixels from the camera origin.
+				if (e.getX() + e.getWidth() > camera.originX + (col + 1) * 30) {
+
+					setLayer(4);
+					return;
+				}
+			}
+		}
+
+	}
+
+	protected void onResize(int type, int lane, int layer, int kind) {
+		super.onResize(type, lane, layer, kind);
+
+		// The banner is placed only when entering layer 4, which updateWalk sets just before this.
+		if (this.layer == 4) {
+			banner.setPosition(x + offsetX - 5, y + offsetY);
+			banner.setEnabled(true);
+
+		}
+	}
+
+	public void onWalk() {
+
+		if (frameIndex == lastFrame) {
+			world.addEffect(banner);
+			if (world.getMonsterRow(row, col) != null) {
+				world.getMonsterRow(row, col).refreshValues();
+			}
+			if ((col - 1 >= 0) && (world.getMonsterRow(row, col - 1) != null)) {
+				// monsters in the column to the left
+				MonsterList monster = world.getMonsterRow(row, col - 1);
+				for (int i = 0; i < monster.size(); i++) {
+					if (monster.get(i) == null) {
+						continue;
+					}
+
+					Monster e = monster.get(i);
+					if (e.getX() + e.getWidth() > camera.originX + (col + 1) * 30) {
+						e.attachEffect(banner.getEffect());
+					}
+				}
+			}
+			// The slime is disabled after a single use.
+			this.setEnabled(false);
+		}
+
+	}
+
+	public void step() {
+
+	}
+
+}

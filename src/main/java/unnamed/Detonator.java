@@ -1,0 +1,82 @@
+package unnamed;
+
+import unnamed.GameCanvas;
+
+/**
+ * Clears solid tiles in a 3x3 box while acting and restores them when captured.
+ */
+public class Detonator extends Slime {
+    private int maxRow;
+    private int minRow;
+    private int maxCol;
+    private int minCol;
+
+    public Detonator(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+    }
+
+    public void update() {
+      super.update();
+    }
+
+    @Override
+    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
+      super.onResize(oldL, newL, oldLy, newLy);
+      // Leaving layer 4, or entering layer 3 with a helper present, fixes the 3x3 box around the
+      // current cell.
+      if(oldLy == 4) {
+        this.minCol = this.getCol() - 1;
+        this.maxCol = this.getCol() + 1;
+        this.minRow = this.getRow() - 1;
+        this.maxRow = this.getRow() + 1;
+      }
+      if(this.layer == 3) {
+        if(this.world.helper != null && this.world.hasHelper) {
+          this.minCol = this.getCol() - 1;
+          this.maxCol = this.getCol() + 1;
+          this.minRow = this.getRow() - 1;
+          this.maxRow = this.getRow() + 1;
+        }
+      }
+    }
+
+    public void onWalk() {
+      if(this.world.helper != null && this.world.hasHelper) {
+        for(int r = this.minRow; r <= this.maxRow; r++) {
+          for(int c = this.minCol; c <= this.maxCol; c++) {
+            if(this.world.helper.getTile(r, c) == null) continue;
+            if(!this.world.helper.getTile(r, c).isSolid()) continue;
+            this.world.helper.getTile(r, c).setSolid(false);
+          }
+        }
+        // reset runs after the tiles change so the helper sees the new solidity.
+        this.world.helper.reset();
+      }
+    }
+
+    @Override
+    public void captureFrame() {
+      super.captureFrame();
+      System.out.println(".............................dom dam die");
+      // Tile restore errors are printed and swallowed so capture still completes.
+      try {
+        if(this.world.helper != null && this.world.hasHelper) {
+          for(int r = this.minRow; r <= this.maxRow; r++) {
+            for(int c = this.minCol; c <= this.maxCol; c++) {
+              if(this.world.helper.getTile(r, c) == null) continue;
+              if(this.world.helper.getTile(r, c).isSolid()) continue;
+              this.world.helper.getTile(r, c).setSolid(true);
+            }
+          }
+          this.world.helper.reset();
+        }
+      }
+      catch(Exception e2) {
+        e2.printStackTrace();
+      }
+    }
+
+    @Override
+    public void step() {
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import unnamed.GameCanvas;
+
+/**
+ * Produces coins on each cycle; flag selects an alternate sprite sheet.
+ */
+public class Dropper extends Slime {
+    private boolean flag;
+
+    public Dropper(int type, int x, int y, GameCanvas game, GameBoard world, boolean flag) {
+      super(type, x, y, game, world);
+      // Cleared first so setFlag always assigns and loads from a known state.
+      this.flag = false;
+      this.setFlag(flag);
+      this.setLayer(0);
+    }
+
+    public void setFlag(boolean flag) {
+      this.flag = flag;
+      if(this.flag) {
+        if(this.type == 1) {
+          this.setImage(ResourceLoader.images.loadWithOffset("/images/slime/1b", -22));
+          this.rows = 5;
+          this.columns = 1;
+          // Sheet is one column of five rows.
+          this.width = this.image.getWidth() / this.columns;
+          this.height = this.image.getHeight() / this.rows;
+          // Centres the frame in a 30-pixel cell with a 3-pixel nudge; e.g. width 40 gives 8.
+          offsetX = (width - 30) / 2 + 3;
+          // Lifts the sprite so its bottom sits 25 pixels down.
+          offsetY = -(25 - getHeight());
+          this.moveFrames = new byte[]{3, 3, 3, 3, 4, 4, 4, 4};
+          this.idleFrames = new byte[]{0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 2, 2, 2};
+        } else {
+          this.setImage(ResourceLoader.images.loadWithOffset("/images/slime/40b", -22));
+          this.rows = 5;
+          this.columns = 1;
+          this.width = this.image.getWidth() / this.columns;
+          this.height = this.image.getHeight() / this.rows;
+          offsetX = (width - 30) / 2 + 3;
+          offsetY = -(25 - getHeight());
+          this.moveFrames = new byte[]{3, 3, 3, 3, 4, 4, 4, 4};
+          this.idleFrames = new byte[]{0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 2, 2, 2};
+        }
+      } else if(this.type == 40) {
+        offsetX = (width - 30) / 2;
+        offsetY = -(30 - getHeight());
+      }
+    }
+
+    @Override
+    public int writeState(byte[] buffer, int index) {
+      index = super.writeState(buffer, index);
+      if(this.flag) buffer[index++] = 1; else buffer[index++] = 0;
+      return index;
+    }
+
+    /**
+     * Reads the full base layout itself instead of calling super, so it must match Slime's
+     * writeState byte for byte plus the flag byte.
+     */
+    @Override
+    public int readState(byte[] buffer, int index) {
+      byte[] buffFrame = new byte[4];
+      this.type = buffer[index++];
+      if(buffer[index++] == 0) this.flipped = false; else this.flipped = true;
+      System.arraycopy(buffer, index, buffFrame, 0, 4);
+      this.frameTick2 = ByteUtil.toInt(buffFrame);
+      index += 4;
+      this.category = buffer[index++];
+      byte layer2 = buffer[index++];
+      this.row = buffer[index++];
+      this.col = buffer[index++];
+      byte frameIndex2 = buffer[index++];
+      // Enabled only for a byte of exactly 1.
+      if(buffer[index++] == 1) this.setEnabled(true); else this.setEnabled(false);
+      System.arraycopy(buffer, index, buffFrame, 0, 4);
+      this.damage = ByteUtil.toInt(buffFrame);
+      index += 4;
+      System.arraycopy(buffer, index, buffFrame, 0, 4);
+      this.x = ByteUtil.toInt(buffFrame);
+      index += 4;
+      System.arraycopy(buffer, index, buffFrame, 0, 4);
+      this.y = ByteUtil.toInt(buffFrame);
+      index += 4;
+      System.arraycopy(buffer, index, buffFrame, 0, 4);
+      this.baseY = ByteUtil.toInt(buffFrame);
+      index += 4;
+      if(buffer[index++] == 0) this.dead = false; else this.dead = true;
+      if(buffer[index++] == 1) this.setFlag(true); else this.setFlag(false);
+      // Layer is applied before frameIndex so the layer change cannot overwrite the restored
+      // frame.
+      this.setLayer(layer2);
+      this.frameIndex = frameIndex2;
+      return index;
+    }
+
+    public void onWalk() {
+      if(this.frameIndex == this.lastFrame) {
+        if(this.type == 1) {
+          // Type 1 drops one coin; other types drop two.
+          GoldSlime coin = new GoldSlime(this.x + this.offsetX + 18, this.y + this.offsetY + 2);
+          this.world.addEffect(coin);
+          coin = null;
+        } else {
+          GoldSlime coin = new GoldSlime(this.x + this.offsetX + 15, this.y + this.offsetY + 2);
+          this.world.addEffect(coin);
+          coin = new GoldSlime(this.x + this.offsetX + 6, this.y + this.offsetY);
+          this.world.addEffect(coin);
+          coin = null;
+        }
+        this.setLayer(0);
+      }
+    }
+
+    @Override
+    public void step() {
+    }
+}

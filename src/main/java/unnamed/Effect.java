@@ -1,0 +1,105 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Effect
+{
+    public int posX;
+    public int posY;
+    public boolean active = false;
+    protected boolean enabled = false;
+    protected byte type;
+    public GameBoard host;
+    protected int damage = 1;
+
+    public Effect(int x, int y, GameBoard host)
+    {
+        posX = x;
+        posY = y;
+        this.host = host;
+    }
+
+    public int getDamage()
+    {
+        System.out.println((new StringBuffer("================================dam effect ==== ")).append(damage).toString());
+        return damage;
+    }
+
+    /**
+     * Record layout is type, posX and posY as 4 bytes each, then one byte each for active and
+     * enabled, 14 bytes in all; readState must consume the same order.
+     */
+    public int writeState(byte data[], int dest)
+    {
+        // type is widened to a full int here, so readState narrows it back with a byte cast.
+        System.arraycopy(ByteUtil.toBytes(type), 0, data, dest, 4);
+        dest += 4;
+        System.arraycopy(ByteUtil.toBytes(posX), 0, data, dest, 4);
+        dest += 4;
+        System.arraycopy(ByteUtil.toBytes(posY), 0, data, dest, 4);
+        dest += 4;
+        if (active)
+        {
+            data[dest++] = 1;
+        } else
+        {
+            data[dest++] = 0;
+        }
+        if (enabled)
+        {
+            data[dest++] = 1;
+        } else
+        {
+            data[dest++] = 0;
+        }
+        // Returns the offset just past this record so callers can chain several effects into one
+        // buffer.
+        return dest;
+    }
+
+    /**
+     * Mirror of writeState; any byte other than 1 reads as false.
+     */
+    public int readState(byte data[], int pos)
+    {
+        type = (byte)ByteUtil.readInt(data, pos);
+        pos += 4;
+        posX = ByteUtil.readInt(data, pos);
+        pos += 4;
+        posY = ByteUtil.readInt(data, pos);
+        pos += 4;
+        if (data[pos++] == 1)
+        {
+            active = true;
+        } else
+        {
+            active = false;
+        }
+        if (data[pos++] == 1)
+        {
+            enabled = true;
+        } else
+        {
+            enabled = false;
+        }
+        return pos;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+    }
+
+    public abstract void moveTo(int i, int j);
+
+    public abstract void reset();
+
+    public abstract void draw(Graphics g, int i, int j);
+
+    public abstract boolean isFinished();
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameCanvas;
+
+/**
+ * Triggers a six-frame effect animation once a monster enters its cell.
+ */
+public class EffectEmitter extends Slime {
+
+    public final int maxLife;
+    public int frame;
+    private Animation effect;
+
+    public EffectEmitter(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+      this.maxLife = 25;
+      this.frame = 0;
+      this.effect = new Animation(ResourceLoader.images.load("/images/effect/36b"), 3, 1);
+      // Each of three frames is shown for two updates.
+      this.effect.setFrames(new byte[]{0, 0, 1, 1, 2, 2});
+    }
+
+    public void updateWalk() {
+      // The layer check keeps setLayer(4) from restarting while already active.
+      if(this.world.rows != null && this.world.getMonsterRow(this.getRow(), this.getCol()) != null && this.layer != 4) {
+        this.setLayer(4);
+      }
+    }
+
+    @Override
+    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
+      super.onResize(oldL, newL, oldLy, newLy);
+      if(this.layer == 4) {
+        // Effect is placed in board coordinates, 23 right and 5 below, adding back the canvas
+        // offset.
+        this.effect.setPosition(this.getX() + 23 + this.game.offsetX, this.getY() + 5 + this.game.offsetY);
+        this.effect.setEnabled(true);
+      }
+    }
+
+    /**
+     * Adds one 4-byte int after the base state.
+     */
+    public int writeState(byte[] buffer, int index) {
+      index = super.writeState(buffer, index);
+      System.arraycopy(ByteUtil.toBytes(this.frame), 0, buffer, index, 4);
+      index += 4;
+      return index;
+    }
+
+    public int readState(byte[] buffer, int index) {
+      index = super.readState(buffer, index);
+      this.frame = ByteUtil.readInt(buffer, index);
+      index += 4;
+      return index;
+    }
+
+    public void onWalk() {
+      this.effect.update();
+      if(this.frameIndex == this.lastFrame) this.setEnabled(false);
+    }
+
+    @Override
+    public void step() {
+    }
+
+    public void paint(Graphics g, int positionX, int positionY) {
+      super.paint(g, positionX, positionY);
+      if(this.effect.isEnabled()) this.effect.paint(g);
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Monster that first drops along a motion arc and, once it has landed, walks back like the others.
+ */
+public class ExplodingMonster extends Monster {
+	private boolean active;
+	private MotionState motion;
+
+	public ExplodingMonster(int type, int lane, int kind, TileMap map, GameBoard game) {
+		super(type, lane, kind, map, game);
+		active = true;
+
+		motion = new MotionState(-40, -80, 0, 6, this);
+		centerOffset = 5;
+	}
+
+	public void updateFighting() {
+
+	}
+
+	public void onCollide(Slime c) {
+		if (layer == 9) {
+			return;
+		}
+		super.onCollide(c);
+	}
+
+	protected void onResize(int type, int lane, int layer, int kind) {
+		super.onResize(type, lane, layer, kind);
+
+		switch (layer) {
+		case 0:
+			loadSprites("/images/monster/28", 3, 1);
+			setFrames(idleFrames);
+			setFrameDelay(5);
+			boxX = 9;
+			boxY = 8;
+			boxW = 21;
+			boxH = 21;
+			break;
+		case 8:
+			loadSprites("/images/monster/28b", 7, 1);
+			setFrames(moveFrames);
+			setFrameDelay(3);
+
+			boxX = 12;
+			boxY = 17;
+			boxW = 25;
+			boxH = 25;
+
+			break;
+		case 9:
+			loadSprites("/images/monster/28a", 4, 1);
+			setFrames(dieFrames);
+			setFrameDelay(1);
+			break;
+		}
+
+		if (this.isDead()) {
+			boxX = width - (boxW + boxX);
+		}
+	}
+
+	public void updateSpecial() {
+
+		// Movement starts only from frame 2 of the animation, and stops once the vertical position
+		// reaches 112.
+		if (active && frameIndex >= 2) {
+			motion.step();
+			if (motion.getPosY() >= 112) {
+				motion.setState(0, 0, 0, 0);
+				active = false;
+				setLayer(0);
+			}
+		}
+	}
+
+	protected void updateAttacking() {
+
+	}
+
+	protected void updateIdle() {
+
+		// Walking is held until the drop finishes, so it cannot slide sideways mid-air.
+		if (!active && pendingMove == -1 && !this.isDead()) {
+			this.moveBack(speed2, 0);
+		}
+
+	}
+
+	public void hitTarget(Slime c) {
+
+		// Damage is dealt only on frame 3, matching the hit frame of the attack animation.
+		if (frameIndex == 3) {
+			readyToHit = true;
+			super.hitTarget(c);
+		}
+	}
+
+	public void battleMonster(Monster c) {
+		if (frameIndex == 3) {
+			readyToHit = true;
+			super.battleMonster(c);
+		}
+	}
+
+	/**
+	 * Field order here must match load: base, motion state, active flag.
+	 */
+	public int save(byte[] buffer, int pos) {
+		pos = super.save(buffer, pos);
+		pos = motion.writeState(buffer, pos);
+		buffer[pos++] = boolToByte(active);
+		return pos;
+	}
+
+	public int load(byte[] buffer, int pos) {
+		pos = super.load(buffer, pos);
+		pos = motion.readState(buffer, pos);
+		active = byteToBool(buffer[pos++]);
+		return pos;
+	}
+}

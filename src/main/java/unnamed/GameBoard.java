@@ -1,0 +1,1415 @@
+package unnamed;
+
+import com.mg.smsgame.main.SvMMidlet;
+import com.mg.smsgame.main.TileMap;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class GameBoard {
+
+	public static int maxFrames = 1750;
+	public int frameCount; 
+	public SlotSet cells[][]; 
+	public MonsterList rows[];
+	public ActorList flyers; 
+	public ActorList floaters;
+	public IndexedList effects; 
+	public TileMap view; 
+	public boolean hasHelper = false;
+	public HelperUnit helper;
+	public int removedCount = 0; 
+	public int tickCounter = 0;
+	public static int resetCount = 0;
+	public byte[] loadBuffer; 
+	public byte[] tempBytes; 
+	public boolean autoSpawn = false;
+	public static int phase;
+	public int level;
+	public int monsterCount = 0;
+	public static boolean bossMode = false;
+	final public int gridRows = 3;
+	final protected int healthLimit = 35, trapRange = 30, dropRange = 40;
+	public int timer = 0;
+	public GiftList sideEffects; 
+	public int[] rowOrder = { -2, -3, -1 };
+	protected int spawnInterval = 200;
+	protected int spawnTimer = 0;
+	public Effect skillManager;
+	public boolean isPaused = false;
+	private Monster bossMonster;
+	private boolean bossDone = false;
+	protected boolean bossPhase = false;
+	protected int lives;
+	public DropItem[] pages;
+	public int[] laneScores; 
+	public boolean hasPending = false;
+	public int lastIndex;
+	protected int boardType;
+	protected int boardVariant;
+	CloudBoss bossHud = null;
+	Monster29 sideHud = null;
+
+	/**
+	 * cells and rows must exist before init runs. On board type 3, the helper's first argument is
+	 * 4 for variants 0 to 2, 3 for variants 3 to 5, and 2 for all others.
+	 */
+	public GameBoard(TileMap tileMap, int id, int variant) {
+		this.cells = new SlotSet[5][8];
+		this.rows = new MonsterList[5];
+		this.boardType = id;
+		this.boardVariant = variant;
+		this.view = tileMap;
+		this.init();
+		this.flyers = new ActorList();
+		this.floaters = new ActorList();
+
+		if (id == 3) {
+			this.hasHelper = true;
+			switch (variant) {
+			case 0:
+			case 1:
+			case 2:
+				this.helper = new HelperUnit(4, -2, tileMap); 
+				break;
+			case 3:
+			case 4:
+			case 5:
+				this.helper = new HelperUnit(3, -2, tileMap);
+				break;
+			default:
+				this.helper = new HelperUnit(2, -2, tileMap);
+			}
+		} else {
+			this.hasHelper = false;
+		}
+
+		if (id != 4) {
+			this.spawnInterval = 200;
+		} else {
+			this.spawnInterval = 300;
+		}
+
+		resetState();
+	}
+
+	public int getLives() {
+		return lives;
+	}
+
+	public void resetState() {
+		this.removedCount = 0;
+		GameBoard.resetCount = 0;
+		this.tickCounter = 0;
+		this.tempBytes = new byte[10];
+	}
+
+	public void init() {
+	}
+
+	/**
+	 * While boss mode is on, every monster past the left image edge takes 4 damage each time this
+	 * runs.
+	 */
+	public void updateAll() {
+		if (this.rows == null) {
+			return;
+		}
+		int i = 0;
+		while (i < 5) {
+			int i2 = 0;
+			while (i2 < 8) {
+				if (this.cells[i][i2] != null) {
+					this.cells[i][i2].update();
+				}
+				i2++;
+			}
+			if (this.rows[i] != null) {
+				this.rows[i].updateAll();
+				int i3 = 0;
+				while (i3 < this.rows[i].size()) {
+					if (this.rows[i].get(i3) != null) {
+						if (this.rows[i].get(i3).getX() > this.view.leftImageWidth) {
+							if (GameBoard.bossMode) {
+								this.rows[i].get(i3).takeDamage(4);
+							}
+						}
+					}
+					i3++;
+				}
+			}
+			++i;
+		}
+	}
+
+	/**
+	 * On board type 4, or in phase 1 on any variant other than the last of its board type, a gold
+	 * slime worth 25 drops every spawnInterval+1 frames (201 by default, 301 on board type 4) at a
+	 * random x between 50 and half the view width from the left edge.
+	 */
+	public void spawnEffect() {
+		if (this.boardType == 4 || (GameBoard.phase == 1 && this.boardVariant != CodeTableBuilder.levelCounts[this.boardType] - 1)) {
+			spawnTimer++;
+			if (spawnTimer > spawnInterval) {
+				spawnTimer = 0;
+				int rx = RandomUtil.randomInt(50, GameConfig.viewWidth / 2);
+				GoldSlime slime = new GoldSlime(rx + view.leftImageWidth, 0);
+				slime.setActive(false);
+				slime.rewardValue = 25;
+				addEffect(slime);
+			}
+		}
+	}
+
+	public Monster findMonster(int type) {
+		if (rows == null) {
+			return null;
+		}
+		Monster monster = null;
+		int i = 0;
+		while (i < 5) {
+			if (rows[i] != null) {
+				if (rows[i].findByType(type) != null) {
+					monster = rows[i].findByType(type);
+					break;
+				}
+			}
+			++i;
+		}
+		return monster;
+	}
+
+	public void update() {
+		if (this.hasHelper && helper != null) {
+			helper.move();
+		}
+		int i = 0;
+		while (i < 5) {
+			int i2 = 0;
+			while (i2 < 8) {
+				if (this.cells[i][i2] != null) {
+					this.cells[i][i2].update();
+				}
+				i2++;
+			}
+			if (this.rows[i] != null) {
+				updateRow(i);
+			}
+			++i;
+		}
+
+		this.frameCount++;
+		if (this.shouldUpdate()) {
+			this.onTick();
+		}
+		if (this.flyers != null) {
+			this.flyers.updateAll();
+		}
+		if (this.floaters != null) {
+			this.floaters.updateAll();
+		}
+		if (this.rows != null && this.flyers != null) {
+			this.applyFlyers();
+		}
+		if (this.cells != null && this.floaters != null) {
+			this.applyFloaters();
+		}
+		if (skillManager != null) {
+			skillManager.updateEffects();
+		}
+		if (this.effects != null) {
+			int ff = 0;
+			while (ff < effects.size()) {
+				((GoldSlime) effects.get(ff)).update();
+				if (!((GoldSlime) effects.get(ff)).isDone()) {
+					effects.removeAt(ff);
+				}
+				ff++;
+			}
+		}
+	}
+
+	/**
+	 * Only the first non-exempt monster found at least 20 pixels past the left image edge triggers
+	 * boss mode. That monster then becomes bossMonster, its speed2 is doubled and it loses half
+	 * its current hp. Types 31, 30 and 24 never trigger it.
+	 */
+	public void updateRow(int row) {
+		if (!bossMode) {
+			try {
+				if (autoSpawn) {
+					rows[row].autoFight = true;
+				}
+				rows[row].updateAll();
+				// Monster 160 hp at x=leftImageWidth-25: enters boss mode, loses 80 hp.
+				for (int i = 0; i < rows[row].size(); i++) {
+					if (rows[row].get(i) != null) {
+						Monster temp = rows[row].get(i);
+						// a monster that passed the left edge starts boss mode
+						if (temp.typeId != 31 && temp.typeId != 30 && temp.typeId != 24 
+								&& temp.getX() <= view.leftImageWidth - 20) {
+							GameBoard.bossMode = true;
+							this.bossMonster = temp;
+							this.bossMonster.speed2 *= 2;
+							this.bossMonster.reduceHp(this.bossMonster.getHp() / 2);
+							break;
+						}
+					}
+				}
+			} catch (OutOfMemoryError e) {
+				System.out.println("===============================================================OutOfMemoryError updateMonster +" + monsterCount);
+				SvMMidlet.logMemory("monster update");
+				System.gc();
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Once the boss falls more than 30 pixels past the left edge, it is moved back to the right
+	 * edge of the view and bossDone is set.
+	 */
+	public void updateBoss() {
+		if (this.bossMonster != null) {
+			if (this.bossMonster.getX() < this.view.leftImageWidth - 30) {
+				this.bossMonster.setPosition(GameConfig.viewWidth, this.bossMonster.getY());
+				bossDone = true;
+			}
+			if (this.bossMonster != null) {
+				this.bossMonster.update();
+			}
+		}
+	}
+
+	/**
+	 * Ticks begin once maxFrames (1750) frames have passed, or earlier once autoSpawn is on and
+	 * nothing has been removed yet.
+	 */
+	public boolean shouldUpdate() {
+		if (this.frameCount < maxFrames && (this.removedCount > 0 || (!this.autoSpawn))) {
+			return false;
+		}
+		return true;
+	}
+
+	public void onTick() {
+	}
+
+	public void addHandler(EffectAction handler) {
+		if (this.skillManager == null) {
+			this.skillManager = new Effect(this);
+		}
+		this.skillManager.addEffect(handler);
+	}
+
+	public boolean canPlaceAt(SlimeTile slime, int col, int row) {
+		if ((this.view.getTileType(col, row) == slime.stackRules[0]) && (this.view.getTile(col, row).getKind() == -1)) {
+			return true;
+		}
+		return false;
+	}
+	
+	public boolean isTerrainOpen(int col, int row) {
+		byte terrain = this.view.getTileType(col, row);
+		return terrain == 0 || terrain == 1 || terrain == 3;
+	}
+
+	/**
+	 * A tile can go on terrain that matches stackRules[0] when the map tile there is empty (kind
+	 * -1). On any other terrain, it may only join a cell whose primary tile's type is listed in
+	 * stackRules[1..] and whose slot for this tile's layer is free.
+	 */
+	public boolean canStackAt(SlimeTile slime, int col, int row) {
+		if (slime == null) {
+			return false;
+		}
+		if (this.cells == null) {
+			return false;
+		}
+		if (this.canPlaceAt(slime, col, row)) {
+			if (this.cells[col] == null) {
+				return true;
+			} else if (this.cells[col][row] != null) {
+				if (this.cells[col][row].getSlot(slime.layer) == null) {
+					return true;
+				} else {
+					for (int i = 1; i < slime.stackRules.length; i++) {
+						if (this.cells[col][row].getSlot(slime.layer).typeId != slime.stackRules[i]) {
+							continue;
+						}
+						if (this.cells[col][row].getSlot(slime.layer) == null) {
+							return true;
+						}
+						return false;
+					}
+					return false;
+				}
+			} else {
+				return true;
+			}
+		} else if (this.cells[col] == null) {
+			return false;
+		} else if (this.cells[col][row] == null) {
+			return false;
+		} else {
+			for (int i = 1; i < slime.stackRules.length; i++) {
+				if (this.cells[col][row].primary != null) {
+					SlimeTile sl = this.cells[col][row].primary;
+					if (sl.typeId == slime.stackRules[i] && this.cells[col][row].getSlot(slime.layer) == null) {
+						// A primary tile at level 1 or below must be able to upgrade before
+						// anything is stacked on it.
+						if (sl.level <= 1) {
+							if (!sl.canUpgrade()) {
+								return false;
+							}
+						}
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Row and column are set on the tile before the check because canStackAt reads them, and the
+	 * cell is created only after the check passes.
+	 */
+	public boolean placeTile(int i, int i1, SlimeTile slime) {
+		if (slime == null) {
+			return false;
+		}
+		slime.setRow(i);
+		slime.setCol(i1);
+		if (canStackAt(slime, i, i1)) {
+			if (this.cells[i] == null) {
+				this.cells[i] = new SlotSet[8];
+			}
+			if (this.cells[i][i1] == null) {
+				this.cells[i][i1] = new SlotSet();
+			}
+			return this.cells[i][i1].addUnit(slime);
+		}
+		return false;
+	}
+
+	/**
+	 * The first byte at offset is the tile type id. readState then fills in row and col, and the
+	 * tile is added to that cell, which is created if it does not exist yet.
+	 */
+	public int loadTile(SlotSet[][] slots, byte[] data, int offset) {
+		if (slots == null) {
+			// A grid made here is local, so the caller's array does not receive the tile.
+			slots = new SlotSet[5][8];
+		}
+		int status = data[offset];
+		SlimeTile slime = createTile(status);
+		offset = slime.readState(data, offset);
+		if (slots[slime.row][slime.col] == null) {
+			slots[slime.row][slime.col] = new SlotSet();
+		}
+		slots[slime.row][slime.col].addUnit(slime);
+		return offset;
+	}
+
+	public SlimeTile getTile(int col, int row, int id) {
+		if (col < 0 || col >= 5) {
+			return null;
+		}
+		if (row < 0 || row >= 8) {
+			return null;
+		}
+		if (this.cells[col][row] == null) {
+			return null;
+		}
+		return this.cells[col][row].findById(id);
+	}
+
+	public SlimeTile getTileFrom(int col, int row, SlotSet[][] slots) {
+		if (slots == null) {
+			return null;
+		}
+		if (row < 0 || row >= 8) {
+			return null;
+		}
+		if (col < 0 || col >= 5) {
+			return null;
+		}
+		if (slots[col][row] == null) {
+			return null;
+		}
+		return slots[col][row].getActive();
+	}
+
+	public boolean removeTile(int col, int row, SlotSet[][] slots) {
+		if (col < 0 || col >= 5) {
+			return false;
+		}
+		if (row < 0 || row >= 8) {
+			return false;
+		}
+		if (slots != null) {
+			System.out.println(".....................remove slime thanh cong i= " + col
+					+ " , j= " + row);
+			if (slots[col][row] == null) {
+				return false;
+			}
+			slots[col][row].stopPrimary();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The type id decides the tile class, and any id not listed becomes a BlinkingObject.
+	 */
+	public SlimeTile createTile(int i) {
+		Object tile = null;
+		switch (i) {
+		case 1:
+		case 40:
+			tile = new Dropper(i, 0, 0, this.view, this, false);
+			break;
+		case 2:
+			tile = new StageScene(i, 0, 0, this.view, this);
+			break;
+		case 4:
+			tile = new Collector(i, 0, 0, this.view, this);
+			break;
+		case 26:
+			tile = new SlimeNest(i, 0, 0, this.view, this);
+			break;
+		case 35:
+			tile = new SlimeTrigger(i, 0, 0, this.view, this);
+			break;
+		case 6:
+			tile = new Blocker(i, 0, 0, this.view, this);
+			break;
+		case 9:
+			tile = new TimedSlime(i, 0, 0, this.view, this, false);
+			break;
+		case 25:
+			tile = new Detonator(i, 0, 0, this.view, this);
+			break;
+		case 11:
+			tile = new DebugValueTile(i, 0, 0, this.view, this);
+			break;
+		case 12:
+			tile = new Turret(i, 0, 0, this.view, this);
+			break;
+		case 13:
+			tile = new SlimeSpawner(i, 0, 0, this.view, this);
+			break;
+		case 15:
+			tile = new AreaSkill(i, 0, 0, this.view, this);
+			break;
+		case 20:
+			tile = new PairedSweeper(i, 0, 0, this.view, this);
+			break;
+		case 19:
+			tile = new DashMonster(i, 0, 0, this.view, this);
+			break;
+		case 3:
+		case 23:
+			tile = new ItemCollector(i, 0, 0, this.view, this);
+			break;
+		case 21:
+		case 44:
+			tile = new AreaDamage(i, 0, 0, this.view, this);
+			break;
+		case 14:
+			tile = new BonusSpawner(i, 0, 0, this.view, this);
+			break;
+		case 17:
+			tile = new Launcher(i, 0, 0, this.view, this);
+			break;
+		case 18:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 24:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 27:
+			tile = new Slime2(i, 0, 0, this.view, this);
+			break;
+		case 29:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 34:
+			tile = new BulletShooter(i, 0, 0, this.view, this);
+			break;
+		case 36:
+			tile = new EffectEmitter(i, 0, 0, this.view, this);
+			break;
+		case 31:
+			tile = new UnitSpawner(i, 0, 0, this.view, this);
+			break;
+		case 38:
+		case 43:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 42:
+			tile = new TargetSeeker(i, 0, 0, this.view, this);
+			break;
+		case 32:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 10:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 41:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 5:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 8:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 7:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 0:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 28:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 39:
+			tile = new AttackAction(i, 0, 0, this.view, this);
+			break;
+		case 45:
+			tile = new AnimatedShooter(i, 0, 0, this.view, this);
+			break;
+		default:
+			tile = new BlinkingObject(i, 0, 0, this.view, this);
+		}
+		return (SlimeTile) tile;
+	}
+
+	/**
+	 * Monsters with a lane outside 0 to 4 are dropped silently, and a lane's list is created the
+	 * first time something is added to it.
+	 */
+	public void addMonster(Monster monster) {
+		if (monster == null) {
+			return;
+		}
+		if (monster.lane >= 5 || monster.lane < 0) {
+			return;
+		}
+		if (rows == null) {
+			rows = new MonsterList[5];
+		}
+		if (rows[monster.lane] == null) {
+			rows[monster.lane] = new MonsterList(this);
+		}
+		if (rows[monster.lane].add(monster)) {
+			System.out.println("ad thanh cong" + monster.typeId + "row "
+					+ monster.lane);
+		} else {
+			System.out.println("--------------------ad khong thanh cong" + monster.typeId);
+		}
+	}
+
+	/**
+	 * Lane must be 0 to 4 and index 0 to 7; otherwise, or when the lane is empty, this returns
+	 * null.
+	 */
+	public MonsterList getMonsterRow(int lane, int index) {
+		MonsterList monsterList = null;
+		if (this.rows == null) {
+			return null;
+		}
+		if (lane < 0 || lane >= 5) {
+			return null;
+		}
+		if (index < 0 || index >= 8) {
+			return null;
+		}
+		if (this.rows[lane] == null) {
+			return null;
+		}
+		monsterList = this.rows[lane].subset(index);
+		return monsterList;
+	}
+
+	/**
+	 * Several monster types load a projectile or effect sprite from /images/monster; this relies
+	 * on BattleScreen.helper being ready beforehand.
+	 */
+	public Monster createMonster(int i, int i1, int i2, TileMap tileMap) {
+		Monster monster = null;
+		TrackingSprite sprite = null;
+		switch (i) {
+		case 2: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/co"), 4, 1, 1);
+			monster.setEffectOffset(40, 0);
+			monster.attachEffect(sprite);
+			break;
+		}
+		case 15: {
+			monster = new Monster15(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 18: {
+			monster = new Monster18(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 20: {
+			monster = new Monster20(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 4: {
+			monster = new GuardMonster(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 19: {
+			monster = new Monster19(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 22: {
+			monster = new Monster22(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 23: {
+			monster = new Monster23(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 6: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/khieng"), 5, 1, 5);
+			monster.setProjectileOffset(23, 32);
+			sprite.setSpeed2(8);
+			monster.launchProjectile(sprite);
+			break;
+		}
+		case 31: {
+			monster = new ArrivalUnit(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 5: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non1"), 2, 1, 3);
+			monster.setProjectileOffset(10, 4);
+			sprite.setSpeed2(55);
+			monster.launchProjectile(sprite);
+			break;
+		}
+		case 9: {
+			monster = new MinionSpawner(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 27: {
+			monster = new SummonMonster2(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 3: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non"), 2, 1, 3);
+			sprite.setSpeed2(18);
+			monster.launchProjectile(sprite);
+			monster.setProjectileOffset(10, 4);
+			break;
+		}
+		case 29: {
+			monster = new CloudBoss(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 7: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/giap"), 5, 1, 5);
+			monster.setProjectileOffset(20, 32);
+			sprite.setSpeed2(55);
+			monster.launchProjectile(sprite);
+			break;
+		}
+		case 21: {
+			monster = new MonsterSprite(i, i1, i2, tileMap, this);
+			monster.centerOffset = 20;
+			break;
+		}
+		case 8: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/giap1"), 2, 1, 3);
+			monster.setProjectileOffset(17, 4);
+			sprite.setSpeed2(55);
+			monster.launchProjectile(sprite);
+			break;
+		}
+		case 10: {
+			monster = new Monster10(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 16: {
+			monster = new Monster29Sd(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 25: {
+			monster = new StaticEnemy(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 28: {
+			monster = new ExplodingMonster(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 11: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster.centerOffset = 2;
+			break;
+		}
+		case 26: {
+			monster = new SmokeShooter(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 30: {
+			monster = new WalkerMonster(i, i1, i2, tileMap, this);
+			break;
+		}
+		case 13: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non2"), 2, 1, 3);
+			sprite.setSpeed2(18);
+			monster.launchProjectile(sprite);
+			monster.setProjectileOffset(22, -6);
+			monster.centerOffset = 2;
+			break;
+		}
+		case 14: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non3"), 2, 1, 3);
+			sprite.setSpeed2(55);
+			monster.launchProjectile(sprite);
+			monster.setProjectileOffset(22, -6);
+			monster.centerOffset = 2;
+			break;
+		}
+		case 12: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/co"), 4, 1, 1);
+			sprite.setKind(1);
+			monster.setEffectOffset(43, -5);
+			monster.attachEffect(sprite);
+			monster.centerOffset = 2;
+			break;
+		}
+		default: {
+			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			break;
+		}
+		}
+		return monster;
+	}
+
+	/**
+	 * The required terrain is taken from column 9 of the stage table row at index col. Lanes are
+	 * drawn at random without replacement until one whose tile at column 7 has that terrain is
+	 * found.
+	 */
+	public int pickRandomLane(int col) {
+		int randomNum;
+		int pickedLane = -1;
+		int[] allLanes = new int[] { 0, 1, 2, 3, 4 };
+		int[] selectedLanes = allLanes;
+		int requiredLane = CodeTableBuilder.stageTable[col][9];
+		int laneCounter = allLanes.length;
+		// When lane 1 is required, the loop keeps drawing until a matching lane turns up. If no
+		// lane has that terrain, the candidate count eventually reaches zero.
+		if (requiredLane == 1) {
+			do {
+				pickedLane = RandomUtil.randomIndex(laneCounter);
+				randomNum = selectedLanes[pickedLane];
+				if (randomNum != requiredLane) {
+					for (int k = pickedLane; k < laneCounter - 1; k++) {
+						selectedLanes[k] = selectedLanes[k + 1];
+					}
+					laneCounter--;
+				}
+				if (this.view.getTileType(randomNum, 7) != requiredLane) continue;
+				return randomNum;
+			} while (true);
+		}
+		do {
+			pickedLane = RandomUtil.randomIndex(laneCounter);
+			randomNum = selectedLanes[pickedLane];
+			if (randomNum != requiredLane) {
+				for (int k = pickedLane; k < laneCounter - 1; k++) {
+					selectedLanes[k] = selectedLanes[k + 1];
+				}
+				laneCounter--;
+			}
+			// Terrain 3 is accepted as a fallback once only one candidate lane remains.
+			if (this.view.getTileType(randomNum, 7) == 3 && laneCounter == 1) {
+				return randomNum;
+			}
+		} while (this.view.getTileType(randomNum, 7) != requiredLane);
+		return randomNum;
+	}
+
+	/**
+	 * A lane counts as blocked when any monster is less than 30 pixels from the given x.
+	 */
+	public boolean isLaneClear(int row, int column) {
+		if (this.rows == null) {
+			return true;
+		}
+		if (this.rows[row] == null) {
+			return true;
+		}
+		for (int i = 0; i < this.rows[row].size(); i++) {
+			if (this.rows[row].get(i) == null) {
+				continue;
+			}
+			if (Math.abs(this.rows[row].get(i).getX() - column) < 30) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean addItem(Projectile item, ActorList list) {
+		if (item == null) {
+			return false;
+		}
+		if (list == null) {
+			list = new ActorList();
+		}
+		return list.add(item);
+	}
+
+	/**
+	 * Every effect is pointed at the same screen corner: 20 and 10 pixels in, counted against the
+	 * view offset.
+	 */
+	public void addEffect(GoldSlime effect) {
+		if (effect == null) {
+			return;
+		}
+		if (effects == null) {
+			effects = new IndexedList();
+		}
+		effect.setTarget(-view.offsetX + 20, -view.offsetY + 10);
+		effects.add(effect);
+	}
+
+	/**
+	 * Returns the smallest column at or after col that a live monster in this lane occupies, or -2
+	 * when there is none or the arguments are out of range. Types 20 and 15 are ignored; type 18
+	 * counts only at column 8, and type 21 counts only while checkRecover holds.
+	 */
+	public int nearestLaneAbove(int row, int col) {
+		Monster monster;
+		int i;
+		int lowestCol = 8;
+		if (row >= 5) return -2;
+		if (row < 0) return -2;
+		if (col < 0) return -2;
+		if (col >= 8) {
+			return -2;
+		}
+		if (this.rows[row] == null) {
+			return -2;
+		}
+		if (this.rows[row].size() > 0) {
+			i = 0;
+		} else {
+			return -2;
+		}
+		while (i < this.rows[row].size()) {
+			if (this.rows[row].get(i) != null) {
+				if (!this.rows[row].get(i).isDead()) {
+					monster = this.rows[row].get(i);
+					switch (monster.typeId) {
+						case 20:
+						case 15: {
+							break;
+						}
+						case 18: {
+							if (monster.getColumn() == 8 && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
+								lowestCol = monster.computeColumn();
+							}
+							break;
+						}
+						case 21: {
+							if (((MonsterSprite) monster).checkRecover() && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
+								lowestCol = monster.computeColumn();
+							}
+							break;
+						}
+						default: {
+							if (monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
+								lowestCol = monster.computeColumn();
+							}
+						}
+					}
+				}
+			}
+			++i;
+		}
+		if (lowestCol >= 8) {
+			lowestCol = -2;
+		}
+		return lowestCol;
+	}
+
+	/**
+	 * Mirror of nearestLaneAbove: returns the largest live-monster column at or before col, or -2.
+	 * Type 21 counts only while checkRecover holds.
+	 */
+	public int nearestLaneBelow(int row, int col) {
+		Monster monster;
+		int i;
+		int highestCol = -2;
+		if (row >= 5) return -2;
+		if (row < 0) return -2;
+		if (col < 0) return -2;
+		if (col >= 8) {
+			return highestCol;
+		}
+		if (this.rows[row] == null) {
+			return -2;
+		}
+		if (this.rows[row].size() > 0) {
+			i = 0;
+		} else {
+			return -2;
+		}
+		while (i < this.rows[row].size()) {
+			if (this.rows[row].get(i) != null) {
+				if (!this.rows[row].get(i).isDead()) {
+					monster = this.rows[row].get(i);
+					if (monster.typeId == 21) {
+						if (((MonsterSprite) monster).checkRecover() && monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
+							highestCol = monster.computeColumn();
+						}
+					} else if (monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
+						highestCol = monster.computeColumn();
+					}
+				}
+			}
+			++i;
+		}
+		if (highestCol >= 8) {
+			highestCol = -2;
+		}
+		return highestCol;
+	}
+
+	public SlotSet getTileAt(int i, int i1) {
+		if (this.cells != null && this.cells[i] != null && this.cells[i][i1] != null) {
+			return this.cells[i][i1];
+		}
+		return null;
+	}
+
+	/**
+	 * Each shot hits at most one monster per frame: the first one in its lane whose hit box
+	 * overlaps the shot. Shots in state 1, and those with step above 8, are skipped.
+	 */
+	public void applyFlyers() {
+		int i = 0;
+		while (i < this.flyers.size()) {
+			Projectile shot = this.flyers.get(i);
+			if (shot != null && shot.isActive() && shot.getState() != 1) {
+				int row = shot.getRow();
+				if (row >= 0 && row < 5 && this.rows[row] != null && shot.step() <= 8) {
+					int j = 0;
+					while (j < this.rows[row].size()) {
+						Monster monster = this.rows[row].get(j);
+						if (monster == null) {
+						} else if (shot.getBounds().intersects(monster.getHitBox())) {
+							monster.onHit(shot);
+							break;
+						}
+						++j;
+					}
+				}
+			}
+			++i;
+		}
+	}
+
+	/**
+	 * A floater whose row is out of range ends the whole pass for this frame, so floaters after it
+	 * in the list are not checked.
+	 */
+	public void applyFloaters() {
+		int i = 0;
+		while (i < this.floaters.size()) {
+			Projectile temp = this.floaters.get(i);
+			if (temp != null) {
+				if (temp.row < 0) return;
+				if (temp.row >= 5) return;
+				int j = 0;
+				while (j < 8) {
+					if (this.cells[temp.row] != null && this.cells[temp.row][j] != null) {
+						SlimeTile cur = this.cells[temp.row][j].getActive();
+						if (cur != null && cur.getBounds().intersects(temp.getBounds())) {
+							cur.onCollide(temp);
+						}
+					}
+					++j;
+				}
+			}
+			++i;
+		}
+	}
+
+	public void paintEffects(Graphics g) {
+		if (this.effects == null) {
+			return;
+		}
+		int e = 0;
+		while (e < this.effects.size()) {
+			((GoldSlime) this.effects.get(e)).render(g, this.view.offsetX, this.view.offsetY);
+			++e;
+		}
+	}
+
+	/**
+	 * In boss mode only the boss monster is drawn. Otherwise cells are drawn from column 7 down to
+	 * 0 in each lane, so the lower columns are painted on top.
+	 */
+	public void paintAll(Graphics g) {
+		if (GameBoard.bossMode) {
+			if (this.bossMonster != null) {
+				this.bossMonster.draw(g, this.view.offsetX, this.view.offsetY);
+			}
+			return;
+		}
+		for (int j = 0; j < 5; j++) {
+			for (int k = 0; k < 8; ++k) {
+				if (this.rows == null || this.rows[j] == null) {
+					continue;
+				}
+				this.rows[j].drawAll(g, this.view.offsetX, this.view.offsetY);
+			}
+		}
+		int col = 0;
+		while (col < 5) {
+			int row = 7;
+			while (row >= 0) {
+				if (this.cells[col][row] != null) {
+					this.cells[col][row].draw(g, this.view.offsetX, this.view.offsetY);
+				}
+				--row;
+			}
+			if (this.rows != null && this.rows[col] != null) {
+				MonsterList list = this.rows[col];
+				// Board type 5 remembers the type-32 and type-29 monsters so they can be drawn
+				// after every lane, above the other lanes' monsters.
+				if (this.boardType == 5) {
+					if (list.findByType(32) != null) {
+						this.sideHud = (Monster29) list.findByType(32);
+					}
+					if (list.findByType(29) != null) {
+						this.bossHud = (CloudBoss) list.findByType(29);
+					}
+				}
+				list.drawOthers(g, this.view.offsetX, this.view.offsetY);
+			}
+			++col;
+		}
+		if (this.sideHud != null) {
+			this.sideHud.draw(g, this.view.offsetX, this.view.offsetY);
+		}
+		if (this.bossHud != null) {
+			this.bossHud.draw(g, this.view.offsetX, this.view.offsetY);
+		}
+		if (this.flyers != null) {
+			this.flyers.drawAll(g, this.view.offsetX, this.view.offsetY);
+		}
+		if (this.floaters != null) {
+			this.floaters.drawAll(g, this.view.offsetX, this.view.offsetY);
+		}
+		if (this.skillManager != null) {
+			this.skillManager.paintEffects(g, this.view.offsetX, this.view.offsetY);
+		}
+		if (this.hasHelper && this.helper != null) {
+			this.helper.paint(g, this.view.offsetX, this.view.offsetY);
+		}
+
+	}
+
+	/**
+	 * Each part of the board goes to its own record number in the same save: 5 for cells, 7 for
+	 * flyers, 8 for floaters, 12 for rows, 6 for skills, 17 for side effects and 18 for the
+	 * helper. loadGame reads back the same numbers.
+	 */
+	public void saveGame() {
+		// One scratch buffer is reused for every record, and each write starts again at offset 0.
+		// So every record must be written out before the next part fills the buffer.
+		byte[] data = new byte[99999];
+		int offset = 0;
+		
+		try {
+			int size = this.writeCells(data, 0, this.cells);
+			RecordCache.write(SaveConfig.recordId, 5, data, offset, size);
+			
+			offset = this.writeItems(data, 0, this.flyers);
+			RecordCache.write(SaveConfig.recordId, 7, data, 0, offset);
+			
+			offset = this.writeItems(data, 0, this.floaters);
+			RecordCache.write(SaveConfig.recordId, 8, data, 0, offset);
+			
+			offset = this.writeRows(data, 0);
+			RecordCache.write(SaveConfig.recordId, 12, data, 0, offset);
+
+			// The skill record is only written when some effect exists, and loadGame skips it when
+			// the record is absent.
+			if (this.skillManager != null && this.skillManager.getCount() > 0) {
+				offset = this.writeHelper(data, 0);
+				RecordCache.write(SaveConfig.recordId, 6, data, 0, offset);
+			}
+			
+			if (this.sideEffects != null) {
+				offset = this.sideEffects.save(data, 0);
+				RecordCache.write(SaveConfig.recordId, 17, data, 0, offset);
+			}
+			
+			if (this.helper != null) {
+				offset = this.helper.save(data, 0);
+				RecordCache.write(SaveConfig.recordId, 18, data, 0, offset);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.log("bug save == " + e);
+		}
+		
+		System.out.println("======================================save===========countRemoveMonster== " + this.removedCount);
+	}
+
+	public int writeHelper(byte[] out, int off) {
+		int offset = off;
+		if (this.skillManager != null) {
+			offset = this.skillManager.writeEffects(out, offset);
+		}
+		return offset;
+	}
+
+	public int readHelper(byte[] in, int off) {
+		int offset = off;
+		if (this.skillManager == null) {
+			this.skillManager = new Effect(this);
+		}
+		offset = this.skillManager.readEffects(in, offset);
+		return offset;
+	}
+
+	/**
+	 * Every record is deleted right after it is read, so a saved game can be restored only once.
+	 */
+	public void loadGame() {
+		byte[] buffer;
+		// Cells are replaced with an empty grid before reading, so tiles placed before the load
+		// are dropped even when no cell record exists.
+		this.cells = new SlotSet[5][8];
+		try {
+			int offset = 0;
+			if (RecordCache.hasRecord(SaveConfig.recordId, 5)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 5);
+				offset = this.readCells(buffer, 0, this.cells);
+				RecordCache.deleteRecord(SaveConfig.recordId, 5);
+			}
+			if (RecordCache.hasRecord(SaveConfig.recordId, 7)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 7);
+				offset = this.readItems(buffer, 0, this.flyers);
+				RecordCache.deleteRecord(SaveConfig.recordId, 7);
+			}
+			if (RecordCache.hasRecord(SaveConfig.recordId, 8)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 8);
+				offset = this.readItems(buffer, 0, this.floaters);
+				RecordCache.deleteRecord(SaveConfig.recordId, 8);
+			}
+			if (RecordCache.hasRecord(SaveConfig.recordId, 12)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 12);
+				offset = this.readRows(buffer, 0);
+				// Pending attackers are relinked only after all lanes are loaded, so links that
+				// point into other lanes can be resolved.
+				this.refreshRows();
+				RecordCache.deleteRecord(SaveConfig.recordId, 12);
+			}
+			if (RecordCache.hasRecord(SaveConfig.recordId, 6)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 6);
+				offset = this.readHelper(buffer, 0);
+				RecordCache.deleteRecord(SaveConfig.recordId, 6);
+			}
+			if (RecordCache.hasRecord(SaveConfig.recordId, 17)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 17);
+				this.sideEffects = new GiftList(this.view);
+				this.sideEffects.load(buffer, 0);
+				RecordCache.deleteRecord(SaveConfig.recordId, 17);
+			}
+			if (RecordCache.hasRecord(SaveConfig.recordId, 18)) {
+				buffer = RecordCache.readRecord(SaveConfig.recordId, 18);
+				// The constructor values here are placeholders; load then fills in the real helper
+				// state from the record.
+				this.helper = new HelperUnit(0, 0, this.view);
+				this.helper.load(buffer, 0);
+				RecordCache.deleteRecord(SaveConfig.recordId, 18);
+			}
+			RecordCache.flushAll();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected int writeCells(byte[] out, int off, SlotSet[][] slots) {
+		int offset = off;
+		if (slots == null) {
+			return offset;
+		}
+		for (int i = 0; i < 5; ++i) {
+			for (int j = 0; j < 8; ++j) {
+				if (slots[i][j] == null) continue;
+				offset = slots[i][j].save(out, offset);
+			}
+		}
+		return offset;
+	}
+
+	/**
+	 * The record holds only tiles, one after another with no count, so reading goes on until the
+	 * buffer is used up. Each tile's readState must move the offset forward, or this loop never
+	 * ends.
+	 */
+	protected int readCells(byte[] in, int off, SlotSet[][] slots) {
+		int offset = off;
+		if (in == null) {
+			return -1;
+		}
+		while (offset < in.length) {
+			offset = this.loadTile(slots, in, offset);
+		}
+		return offset;
+	}
+
+	protected int writeItems(byte[] out, int off, ActorList list) {
+		int offset = off;
+		if (list == null || list.size() == 0) {
+			return offset;
+		}
+		// Always writes from position 0 and ignores off; this only works because saveGame passes
+		// 0.
+		offset = list.save(out, 0);
+		return offset;
+	}
+
+	/**
+	 * Each entry starts with a type byte (0 seeker, 1 arc, 2 path mover) followed by a four-byte
+	 * id; seekers also store a target id at offset +5. Any other type byte leaves the offset
+	 * unchanged.
+	 */
+	protected int readItems(byte[] in, int off, ActorList list) {
+		int offset = off;
+		if (list == null) {
+			// A list created here is local, so items read into it are not attached to the board.
+			list = new ActorList();
+		}
+		while (offset < in.length) {
+			byte type = in[offset];
+			int id = ByteUtil.readInt(in, offset + 1);
+			switch (type) {
+			case 0: {
+				int targetId = ByteUtil.readInt(in, offset + 5);
+				SeekingProjectile seeker = new SeekingProjectile(this, id, 0, (byte) 1, 1, targetId, 0, 0, this.view);
+				offset = seeker.readState(in, offset);
+				this.addItem(seeker, list);
+				break;
+			}
+			case 1: {
+				ArcMissile arc = new ArcMissile(this, id, 0, (byte) 1, 1, 20, 7, 10, 50, 1, this.view);
+				offset = arc.readState(in, offset);
+				this.addItem(arc, list);
+				break;
+			}
+			case 2: {
+				PathMover path = new PathMover(this, id, 0, (byte) 1, 1, 1, this.view, 0, 0, 10, 50);
+				offset = path.readState(in, offset);
+				this.addItem(path, list);
+				break;
+			}
+			}
+		}
+		return offset;
+	}
+
+	/**
+	 * Writes one four-byte header per slot of rows: the lane index followed by that lane's data,
+	 * or -1 with no data for an empty lane. readRows depends on this exact layout.
+	 */
+	protected int writeRows(byte[] out, int off) {
+		int offset = off;
+		if (this.rows == null || this.rows.length == 0) {
+			return offset;
+		}
+
+		for (int i = 0; i < this.rows.length; ++i) {
+			if (this.rows[i] != null) {
+				// Track row index for restore order
+				System.arraycopy(ByteUtil.intToBytes(i), 0, out, offset, 4);
+				offset += 4;
+				offset = this.rows[i].save(out, offset);
+			} else {
+				System.arraycopy(ByteUtil.intToBytes(-1), 0, out, offset, 4);
+				offset+=4;
+			}
+		}
+		System.out.println("================================save "+offset);
+		return offset;
+	}
+
+	/**
+	 * Reads exactly five four-byte row headers in lane order, so it relies on writeRows having
+	 * been called with the full five-slot rows array; a header of -1 skips that lane, and any
+	 * other value is used directly as an index into rows.
+	 */
+	protected int readRows(byte[] in, int off) {
+		int offset;
+		block3: {
+			block2: {
+				offset = off;
+				try {
+					for (int i = 0; i < 5; ++i) {
+						// Read row index; -1 indicates empty record
+						int rowIndex = ByteUtil.readInt(in, offset);
+						offset += 4;
+						if (rowIndex == -1) continue;
+						System.out.println("=============================load row Monster "+rowIndex);
+						if (this.rows == null) {
+							this.rows = new MonsterList[5];
+						}
+						if (this.rows[rowIndex] == null) {
+							this.rows[rowIndex] = new MonsterList(this);
+						}
+						offset = this.rows[rowIndex].load(in, offset);
+					}
+					// On board type 5, when a CloudBoss (29) was restored but no monster of type
+					// 32 was, the boss's cloud is added back to its lane; otherwise the method
+					// falls through and returns the offset reached.
+					if (this.boardType != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break block2;
+					System.out.println("=============================phai add lai");
+					this.addMonster(((CloudBoss) this.findMonster((int) 29)).cloud);
+					break block2;
+				} catch (Exception e) {
+					Log.log("devx test========================bug load monster" + e.getMessage());
+					e.printStackTrace();
+				}
+				break block3;
+			}
+			return offset;
+		}
+		return offset;
+	}
+
+	protected void refreshRows() {
+		for (int i = 0; i < 5; ++i) {
+			if (this.rows[i] == null) continue;
+			MonsterList laneQueue = this.rows[i];
+			for (int j = 0; j < laneQueue.size(); ++j) {
+				if (laneQueue.get(j) == null) continue;
+				laneQueue.get(j).loadPendingAttackers();
+			}
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * At most five drop items. When all five slots are full, addGift drops the new item without
+ * notice.
+ */
+public class GiftList {
+  public DropItem[] gifts;
+  private TileMap canvas;
+
+  public GiftList(TileMap canvas) {
+    if (this.gifts == null) {
+      this.gifts = new DropItem[5];
+    }
+    this.canvas = canvas;
+  }
+
+  /**
+   * Only the slots that are not null are written, with no count or markers; load reads items until
+   * one byte from the end of the array.
+   */
+  public int save(byte[] data, int offset) {
+    for (int i = 0; i < this.gifts.length; ++i) {
+      if (this.gifts[i] != null) {
+        offset = this.gifts[i].writeState(data, offset);
+      }
+    }
+    return offset;
+  }
+
+  public int load(byte[] data, int offset) {
+    while (offset < data.length - 1) {
+      DropItem item = new DropItem(true, this.canvas);
+      offset = item.readState(data, offset);
+      this.addGift(item);
+    }
+    return offset;
+  }
+
+  public void addGift(DropItem item) {
+    if (item == null) {
+      return;
+    }
+    if (this.gifts == null) {
+      this.gifts = new DropItem[5];
+    }
+    for (int i = 0; i < this.gifts.length; ++i) {
+      if (this.gifts[i] == null) {
+        this.gifts[i] = item;
+        return;
+      }
+    }
+  }
+
+  public void removeGift(int index) {
+    if (this.gifts == null) {
+      return;
+    }
+    if (index < 0 || index >= this.gifts.length) {
+      return;
+    }
+    for (int i = 0; i < this.gifts.length; ++i) {
+      if (index == i) {
+        this.gifts[i] = null;
+      }
+    }
+  }
+
+  /**
+   * A dead gift is removed in the same pass and is not updated again.
+   */
+  public void update() {
+    if (this.gifts == null) {
+      return;
+    }
+    for (int i = 0; i < this.gifts.length; ++i) {
+      if (this.gifts[i] != null) {
+        if (!this.gifts[i].isAlive()) {
+          this.removeGift(i);
+        }
+        else {
+          this.gifts[i].update();
+        }
+      }
+    }
+  }
+
+  public void draw(Graphics g, int gx, int gy) {
+    if (this.gifts == null) {
+      System.out.println("...........................gifts null");
+      return;
+    }
+    for (int i = 0; i < this.gifts.length; ++i) {
+      if (this.gifts[i] != null) {
+        this.gifts[i].render(g, gx, gy);
+      }
+    }
+  }
+}

@@ -1,0 +1,202 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Gold coin sprite. It plays its animation, flies to a target and adds rewardValue to the gold
+ * total when it arrives.
+ */
+public class GoldSlime extends TiledSprite
+{
+	public int rewardValue;
+	private int targetX4;
+	private int targetY4;
+	private int homeX;
+	private int homeY;
+	private boolean active2 = true;
+
+	public GoldSlime(int x, int y)
+	{
+		super(BattleScreen.helper.getImage("/images/slime/gold"), 3, 1);
+		byte[] frames = new byte[7];
+		frames[3] = 1;
+		frames[4] = 1;
+		frames[5] = 1;
+		frames[6] = 2;
+		this.setFrames(frames);
+		this.rewardValue = 25;
+		this.x = x;
+		this.y = y;
+	}
+
+	public GoldSlime()
+	{
+		super(BattleScreen.helper.getImage("/images/slime/gold"), 3, 1);
+		byte[] frames = new byte[7];
+		frames[3] = 1;
+		frames[4] = 1;
+		frames[5] = 1;
+		frames[6] = 2;
+		this.setFrames(frames);
+		this.rewardValue = 25;
+	}
+
+	/**
+	 * Layout is one frame byte, seven ints and an active byte, 30 bytes in all. load reads them in
+	 * this order.
+	 */
+	public int save(byte[] data, int offset)
+	{
+		data[offset++] = (byte) this.frameIndex;
+		System.arraycopy(ByteUtil.intToBytes(this.x), 0, data, offset, 4);
+		offset += 4;
+		System.arraycopy(ByteUtil.intToBytes(this.y), 0, data, offset, 4);
+		offset += 4;
+		System.arraycopy(ByteUtil.intToBytes(this.targetX4), 0, data, offset, 4);
+		offset += 4;
+		System.arraycopy(ByteUtil.intToBytes(this.targetY4), 0, data, offset, 4);
+		offset += 4;
+		System.arraycopy(ByteUtil.intToBytes(this.rewardValue), 0, data, offset, 4);
+		offset += 4;
+		System.arraycopy(ByteUtil.intToBytes(this.homeX), 0, data, offset, 4);
+		offset += 4;
+		System.arraycopy(ByteUtil.intToBytes(this.homeY), 0, data, offset, 4);
+		offset += 4;
+		if (this.active2)
+		{
+			data[offset++] = 1;
+		}
+		else
+		{
+			data[offset++] = 0;
+		}
+
+		return offset;
+	}
+
+	public int load(byte[] data, int offset)
+	{
+		byte[] buffer = new byte[4];
+		this.frameIndex = data[offset++];
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.x = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.y = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.targetX4 = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.targetY4 = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.rewardValue = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.homeX = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		System.arraycopy(data, offset, buffer, 0, 4);
+		this.homeY = ByteUtil.bytesToInt(buffer);
+		offset += 4;
+		// Resumes the saved leg: active heads for the target, inactive heads for home.
+		if (data[offset++] == 1)
+		{
+			this.active2 = true;
+			this.moveTo(this.targetX4, this.targetY4);
+		}
+		else
+		{
+			this.active2 = false;
+			this.moveTo(this.homeX, this.homeY);
+		}
+
+		return offset;
+	}
+
+	public void setTarget(int targetX, int targetY)
+	{
+		this.targetX4 = targetX;
+		this.targetY4 = targetY;
+	}
+
+	public void update()
+	{
+		// At the last animation frame the animation stops. An active coin then starts toward its
+		// target.
+		if (this.getPlaying() && this.lastFrame == this.frameIndex)
+		{
+			super.setPlaying(false);
+			if (this.active2)
+			{
+				super.moveTo(this.targetX4, this.targetY4);
+			}
+		}
+
+		super.update();
+	}
+
+	public void setReward(int reward)
+	{
+		this.rewardValue = reward;
+	}
+
+	/**
+	 * Home is half a view height below the current position. On arriving there the coin turns
+	 * active and goes on to the target.
+	 */
+	public void setActive(boolean active)
+	{
+		this.active2 = active;
+		this.homeX = this.x;
+		this.homeY = this.y + GameConfig.viewHeight / 2;
+		super.moveTo(this.homeX, this.homeY);
+	}
+
+	/**
+	 * Only arrival at the target pays out and disables the coin. Arrival at home starts the final
+	 * leg instead.
+	 */
+	protected void onArrive()
+	{
+		if (this.active2)
+		{
+			BattleScreen.gold += this.rewardValue;
+			super.setEnabled(false);
+		}
+		else
+		{
+			this.active2 = true;
+			super.moveTo(this.targetX4, this.targetY4);
+		}
+
+	}
+
+	/**
+	 * While heading for the target the speed grows by 1 on every step.
+	 */
+	protected void onStep()
+	{
+		if (this.active2)
+		{
+			this.setSpeed(this.getSpeed() + 1);
+			this.moveTo(this.targetX, this.targetY);
+		}
+
+	}
+
+	public void render(Graphics graphics, int offsetX, int offsetY)
+	{
+		if (this.enabled)
+		{
+			byte frame = (byte) this.frameIndex;
+			if (this.frames != null)
+			{
+				frame = this.frames[this.frameIndex];
+			}
+
+			graphics.drawRegion(this.image, frame % this.columns * this.width, frame / this.columns * this.height, this.width, this.height, this.mode, this.x + offsetX, this.y + offsetY, 0);
+		}
+
+	}
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameCanvas;
+
+/**
+ * Holds TrackingSprites and turns to layer 1 at half health, layer 3 when empty of health.
+ */
+public class ItemCollector extends Slime {
+    private IndexedList items;
+    private final int maxCount;
+    private int startCount;
+
+    public ItemCollector(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+      this.maxCount = 0x1;
+      this.startCount = 0;
+      this.items = new IndexedList();
+      // startCount is the health at creation; step compares current health against half of it.
+      this.startCount = this.damage;
+    }
+
+    public void update() {
+      super.update();
+      if(this.enabled) {
+        switch(this.layer) {
+          case 1: {
+            this.checkEmpty();
+            break;
+          }
+        }
+      }
+    }
+
+    public void updateWalk() {
+    }
+
+    @Override
+    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
+      super.onResize(oldL, newL, oldLy, newLy);
+      switch(this.layer) {
+        case 1: {
+          this.setFrames(this.hurtFrames);
+          this.setEnabled(true);
+          break;
+        }
+      }
+    }
+
+    public void paint(Graphics g, int positionX, int positionY) {
+      super.paint(g, positionX, positionY);
+      if(this.items != null) {
+        for(int i = 0; i < this.items.size(); i++) {
+          if(this.items.get(i) == null) continue;
+          ((TrackingSprite)this.items.get(i)).paint(g, positionX, positionY);
+        }
+      }
+    }
+
+    public boolean isEmpty() {
+      if(this.items == null) return true;
+      if(this.items.size() == 0) return true;
+      return false;
+    }
+
+    public void addItem(TrackingSprite t) {
+      if(t == null) {
+        System.out.println("=================itemNull");
+        return;
+      }
+      t.setEnabled(true);
+      t.reached = true;
+      // Items are right-aligned to a point 30 pixels right of x.
+      t.setPosition2(this.x + 30 - t.getWidth(), this.y);
+      this.items.add(t);
+    }
+
+    public void onWalk() {
+    }
+
+    public void checkEmpty() {
+      if(this.damage <= 0) {
+        this.setLayer(3);
+      }
+    }
+
+    public void step() {
+      // E.g. startCount 10: layer 1 once damage is 5 or less but above 0.
+      if(this.damage <= this.startCount / 2 && this.damage > 0) this.setLayer(1);
+    }
+}

@@ -1,0 +1,1719 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class Monster extends TiledSprite{
+	public GameBoard game;
+	private int hp;//luong mau hien t?i
+	public int attack;// s? lu?ng t?n c?ng
+	public byte kind;// ki?u
+	public int speed2;// t?c
+	public int armor;//giáp
+	public int typeId;
+	public int reach;
+	protected int timer = 0;// th?i gian dem
+	public int layer2;
+	public int nextState;//tr?ng thái ti?p theo
+	public byte[] idleFrames;
+	public byte[] moveFrames;
+	public byte[] hitFrames;
+	public byte[] deadFrames;
+	public byte[] fallFrames;
+	public byte[] extraFrames;
+	public byte[] dieFrames;
+	public byte[] spawnFrames;
+	public Monster[] attackers;
+	public int[] pendingAttackerIds;
+	public TileMap level;
+	protected  Rect hitBox;
+
+	protected int col;
+	protected int row;
+	protected int offsetX;
+	protected int offsetY;
+	protected int limit;
+	protected int multiplier = 1;
+	public Trap trap;
+	public boolean hasTrap= false;
+	public ConfusingEffect effect;
+	public Trigger aura;
+	public boolean readyToHit = false;
+	public TrackingSprite projectile;
+	public TrackingSprite specialEffect;
+	public int attackInterval = 30;
+	public int frameCounter;
+	public boolean slowed = false;
+	public boolean silenced = false;
+	public boolean dying = false;
+	private int column;
+	public int lane;
+	public int pendingMove = -1;
+	public int projectileOffsetX;
+	public int projectileOffsetY;
+	public int effectOffsetX;
+	public int effectOffsetY;
+	public Image stunIcon;
+	public Image shadowImage;
+	public Image overlayImage;
+	protected boolean stunned = false;
+	protected boolean buffed = false;
+	protected boolean flashing = false;
+	private int flashTimer;
+	private int flashDuration = 2;
+	protected int stepLimit = 2;
+	protected int hitCooldown;
+	public int centerOffset;
+	int[] pixels;
+	int shadeStart;
+	boolean pixelsReady;
+	public int boxX;
+	public int boxY;
+	public int boxW;
+	public int boxH;
+	private int recoverTimer = 6;
+	private int lastY;
+	private final int detectRange = 50;
+	protected boolean hasEffect = false;
+	protected int storedDelay;
+
+
+	public Monster(int id, int x, int y, TileMap level, GameBoard game) {
+		super(BattleScreen.helper.getImage("/images/monster/" + WaveData.canonicalIndex(id), -22), WaveData.waveSettings[id][6], WaveData.waveSettings[id][7]);
+		
+		loadStats(id);		
+		this.x = x;
+		this.y = y;
+		this.level = level;
+		loadImages();
+		// Draw offsets place the 30x35 cell within the larger sprite frame: bottom aligned with 10
+		// px slack and horizontally centred.
+		offsetY = getHeight() - 35 + 10;
+		offsetX = (getWidth() - 30) / 2;
+		setLayer(4);
+		this.game = game;
+		hasTrap = false;
+		// Lanes are 35 px tall below the top image; columns are 30 px wide right of the left
+		// image. An out-of-range lane falls back to 0 and an out-of-range column to 8, the
+		// rightmost column.
+		lane = (y - level.topImageHeight) / 35;
+		column = computeColumn();
+		if (lane < 0 || lane > 5) {
+			lane = 0;
+		}
+		if (column < 0 || column > 8) {
+			column = 8;
+		}
+		limit = height - 3;
+	}
+
+	
+	public void setProjectileOffset(int x, int y) {
+		projectileOffsetX = x;
+		projectileOffsetY = y;
+	}
+
+	
+	public void setEffectOffset(int x, int y) {
+		effectOffsetX = x;
+		effectOffsetY = y;
+	}
+
+	
+	public void attachEffect(TrackingSprite effect) {
+		
+		if (effect == null)
+			return;
+		
+		effect.setPosition2(x + effectOffsetX, y + effectOffsetY);
+		effect.setEnabled(true);
+		specialEffect = effect;
+		if (layer == 4)
+			setLayer(4);
+	}
+
+	public void launchProjectile(TrackingSprite proj) {
+		if (proj == null)
+			return;
+		proj.setPosition2(x + projectileOffsetX, y + projectileOffsetY);
+		proj.setEnabled(true);
+		proj.setFrameDelay(getFrameDelay());
+		projectile = proj;
+		if (layer == 4)
+			setLayer(4);
+	}
+
+	/**
+	 * In the fade layer the projectile is discarded and hp is forced to 0; otherwise the
+	 * projectile is detached once and dropped after it arrives.
+	 */
+	public void updateProjectile() {
+		if (layer != 2) {
+			if (projectile == null)
+				return;
+			if(!projectile.active5){
+				projectile.active5 = true;
+				projectile.setTweenDirection(isDead());
+				projectile.setLayer(3);
+				projectile.setPosition2(x + projectileOffsetX, y + projectileOffsetY );
+			}
+			if(projectile.arrived)
+				projectile = null;
+		}else{
+			hp =0;
+			projectile = null;
+		}		
+	}
+
+	/**
+	 * Reloads the sprite sheet as a line x col grid; each dimension must divide evenly or an
+	 * IllegalArgumentException is thrown. Only the first 'line' cells become frames.
+	 */
+	public void loadSprites(String path, int line, int col) {
+		if (col <= 0 || line <= 0) {
+			System.out.println("...khong hop le");
+			return;
+		}
+		image = BattleScreen.helper.getImage(path, -22);
+		if (image.getWidth() % col != 0) {
+			throw new IllegalArgumentException(" Chieu dai khong phu hop voi so cot");
+		}
+		if (image.getHeight() % line != 0) {
+			throw new IllegalArgumentException(" Chieu rong khong phu hop voi so hang");
+		}
+		this.columns = col;
+		this.rows = line;
+		this.width = image.getWidth() / columns;
+		this.height = image.getHeight() / rows;
+		frameIndex = 0;;
+		if(frames!= null){
+			if(frames.length!= line)
+				frames= new byte[line];
+		}else
+			frames= new byte[line];
+		for(int i =0;i<line;i++){
+			frames[i]=(byte)i;
+		}		
+		setFrames(frames);
+		loadOverlay(path);
+		offsetY = getHeight() - 35 + 10;
+		offsetX = (getWidth() -30)/ 2;
+			
+		
+	}
+
+	public void loadStats(int id) {
+		typeId = id;
+		int[] the = WaveData.waveSettings[id];
+
+		hp = the[1];
+		attack = the[2];
+		kind = (byte) the[3];
+		speed2 = the[4];
+		armor = the[5];
+		reach = the[8];
+		layer2 = the[9];
+		// set animation
+		idleFrames = WaveData.animationFrames[id][0];
+		moveFrames = WaveData.animationFrames[id][1];
+		hitFrames = WaveData.animationFrames[id][3];
+		deadFrames = WaveData.animationFrames[id][5];
+		dieFrames = WaveData.animationFrames[id][2];
+		extraFrames = WaveData.animationFrames[id][4];
+		spawnFrames = new byte[3];
+		
+	}
+	/**
+	 * The "lingt" variant is cached in the helper under path+"lingt"; when memory runs out the
+	 * plain image is used as the overlay instead.
+	 */
+	public void loadOverlay(String path){
+		Image img = null;
+		try {
+			if(BattleScreen.helper.getImage(path+"lingt") != null){
+				overlayImage = BattleScreen.helper.getImage(path+"lingt");
+			}else{
+				img =loadDecodedImage(path, 50);			
+				BattleScreen.helper.putImage(path+"lingt", img);
+				overlayImage = BattleScreen.helper.getImage(path+"lingt");
+			}
+		} catch (OutOfMemoryError e) {
+			System.out.println("=====================loadimgshoot========================OutOfMemoryError    "+typeId);
+			
+			BattleScreen.helper.releaseImage(img);
+			overlayImage = BattleScreen.helper.getImage(path);
+		}	
+
+	}
+	public void loadImages(){
+		stunIcon = BattleScreen.helper.loadImage("/images/effect/14ef");
+		shadowImage = BattleScreen.helper.loadImage("/images/monster/bong");
+		loadOverlay("/images/monster/" + WaveData.canonicalIndex(typeId));
+		int[]index = WaveData.rowFor(typeId);
+		if(index != null){
+			boxX = index[0];
+			boxY = index[1];
+			boxW =index[2];
+			boxH =index[3];
+		}
+
+	}
+
+	public static Image loadDecodedImage(String path, int blend) {
+		byte[] data = ImageLoader.readBytes(path);
+		ImageDecoder.decode(data, blend);
+		return ImageLoader.createImage(data);
+	}
+	public void setEffectVisible(boolean enable){
+		hasEffect =enable ;
+		if(hasEffect){
+			if(effect == null)
+				effect = new ConfusingEffect();
+			effect.setPosition3(getHitBox().left -level.offsetX, getHitBox().top - level.offsetY);
+			effect.setEnabled(true);
+			
+		}
+
+	}
+	public void setDead(boolean yes) {
+		dying = yes;
+		mode = 2;
+		if (projectile != null)
+			projectile.setMode(mode);
+		if (specialEffect != null)
+			specialEffect.setMode(mode);
+
+		switch (typeId) {
+		case 2:
+			setEffectOffset(-14, 0);
+			break;
+		case 6:
+			setProjectileOffset(16, 32);
+			break;
+		case 7:
+			setProjectileOffset(20, 32);
+			break;
+		}
+		// Turning to the dying side mirrors the hit box and releases attackers that are themselves
+		// dying, sending any attacker left with none back to idle.
+		if (dying) {
+			// Counter bookkeeping on the game; it runs on every setDead(true), so calling it twice
+			// for the same monster counts twice.
+			game.removedCount--;
+
+			game.tickCounter++;
+			boxX = width - (boxW + boxX);
+			if (attackers != null)
+				for (int i = 0; i < attackers.length; i++) {
+					if (	 attackers[i] != null) {
+						if(attackers[i].isDead()){
+							attackers[i].removeAttacker(this);
+							if (attackers[i].hasNoAttackers())
+								attackers[i].setLayer(0);
+							removeAttacker(attackers[i]);
+						}
+					}
+				}
+		}
+		if (projectile != null) {
+			projectile.setFrameDelay(getFrameDelay());
+		}
+	}
+
+	public boolean isDead() {
+		return dying;
+	}
+
+	/**
+	 * Called when a moveTo finishes; pendingMove chains multi-step moves: 0 -> step back to lastY
+	 * then 1 -> idle, while 2 and 3 finish a lane change up or down.
+	 */
+	protected void onArrive() {
+		col = MathUtil2.toFixed(x);
+		row = MathUtil2.toFixed(y);
+		if (layer == 11) {
+			setEnabled(false);
+			return;
+		}
+		switch (pendingMove) {
+
+		case 0:
+			setSpeed(2);
+			moveTo(x - 15, lastY);
+			pendingMove = 1;
+			break;
+		case 1:
+			setLayer(0);
+			pendingMove = -1;
+			break;
+		case 2:
+			moveToLane(lane - 1);
+			setLayer(0);
+			pendingMove = -1;
+			break;
+		case 3:
+			moveToLane(lane + 1);
+			setLayer(0);
+			pendingMove = -1;
+			break;
+		}
+
+	}
+
+	public void setPosition(int x, int y) {
+		super.setPosition(x, y);
+		col = MathUtil2.toFixed(x);
+		row = MathUtil2.toFixed(y);
+	}
+
+	/**
+	 * Layer-change hook. Layers 2 (fading), 3 and 11 are final: once in them, no other layer is
+	 * entered, except that 8 or 9 requested while fading keeps layer 2.
+	 */
+	protected void onResize(int prevLayer, int frameDelay, int nextLayer, int max) {
+		if (layer == nextLayer)
+			return;
+		if((nextLayer == 9 || nextLayer ==8)&&layer==2)
+		{
+			setLayer(2);
+			return;
+		}
+		if(layer ==2 || prevLayer == 2|| layer ==11 || layer ==3){
+			return;
+		}
+		// The previous layer is remembered so stun (7) and fight (8) can return to it afterwards.
+		nextState = prevLayer;
+		layer = nextLayer;
+		frameIndex = 0;
+		switch (layer) {
+		case 0:
+			col = MathUtil2.toFixed(x);
+			row = MathUtil2.toFixed(y);
+			if(effect!= null && effect.getEnabled())
+				effect.setEnabled(false);
+			setEnabled(true);
+			setFrames(idleFrames);
+			if(projectile !=null)
+				projectile.setLayer(1);
+			break;
+		// Entering the fade layer drops the projectile, zeroes hp and captures the current frame
+		// into pixels; recoverTimer sets how many updates the fade lasts before the monster is
+		// disabled.
+		case 2:
+			projectile = null;
+			hp = 0;
+			recoverTimer = 6;
+			prepareShade();
+			setEnabled(true);
+			break;
+		case 3:
+			projectile = null;
+			hp = 0;
+			recoverTimer = 3;
+			prepareShade();
+			break;
+		case 4:
+		case 7:
+			frameCounter = 0;
+			setEnabled(true);
+			setFrames(deadFrames);
+			if (projectile != null)
+				projectile.setLayer(0);
+			break;
+
+		case 5:
+			setEnabled(true);
+			setFrames(fallFrames);
+			break;
+		case 6:
+			if(nextState!= 0)
+				setLayer(nextState);
+			else{
+				if(getFrames()!= null)
+					setFrames(getFrames());
+				else
+					setFrames(idleFrames);
+				setEnabled(true);
+			}
+			break;
+		case 8:
+			if(hasEffect)
+				hasEffect = false;
+			if(stunned)
+				stunned = false;
+			setFrames(moveFrames);
+			setEnabled(true);
+			if(projectile!=null)
+				projectile.setLayer(2);
+			break;
+		case 9:
+			if(hasEffect)
+				hasEffect = false;
+			if(stunned)
+				stunned = false;
+			setFrames(dieFrames);
+			setEnabled(true);
+			break;
+		case 10:
+			setFrames(spawnFrames);
+			setEnabled(true);
+			if (effect == null)
+				effect = new ConfusingEffect();
+			effect.setPosition3(x, y- getHeight() + offsetY);
+			break;
+		case 11:
+			moveTo(getX() - 5, getY());
+			break;
+
+		}
+		// While dying the sprite is mirrored, so the hit box x offset is mirrored as well: with
+		// width 60, boxX 10 and boxW 20 it becomes 60 - 30 = 30.
+		if (dying)
+			boxX = width - (boxW + boxX);
+	}
+	public void update()
+	{
+		if(!stunned)
+			super.update();
+		if(!getEnabled()){
+			return;
+		}
+		if(isDead()){
+			if(layer == 8&&hasNoAttackers()){
+				setLayer(0);
+			}
+			if(getX()>level.offsetX+ level.totalWidth+ level.leftImageWidth)
+				setLayer(2);
+		}
+		if(flashing)
+		{
+			flashTimer++;
+			if(flashTimer>= flashDuration)
+			{
+				setFlashing(false);
+				
+			}
+		}
+		// Slow effect: when attackInterval frames have passed, the saved frame delay is restored
+		// and speed2 is doubled, undoing the halving done in onHit.
+		if(buffed)
+		{
+			frameCounter++;
+			if(frameCounter>= attackInterval)
+			{
+				frameCounter= 0;
+				buffed= false;
+				setFrameDelay(storedDelay);
+				if(projectile!= null){
+					projectile.setFrameDelay(storedDelay);
+				}
+				speed2+= speed2;
+			}
+		}
+		if(projectile!=null){
+			projectile.update();
+			if(projectile.reached)
+				projectile =null;
+			if(projectile!=null) {
+				if(!projectile.getEnabled() || projectile.speed6 <=0)
+					updateProjectile();
+			}
+				
+		}
+		if(specialEffect!= null)
+		{
+			specialEffect.update();
+			if(!specialEffect.getEnabled())
+				specialEffect= null;
+		}
+		if(hasTrap && trap!=null&&trap.isTriggered())
+		{
+			setLayer(2);
+		}
+		if(aura!=null&&aura.isReady())
+		{
+			aura.fire();
+			if(aura.isDone())
+				setLayer(2);
+		}
+		if(effect!=null && effect.getEnabled()){
+			effect.update();
+		}
+		switch (layer) {
+		case 11:
+			doNothing();
+			break;
+		case 0:
+			if (!dying) {
+				updateIdle();
+				break;
+			}
+
+			updateIdle();
+			moveBy(speed2, 0);
+			break;
+		case 5:
+			updateAttacking();
+			if (hp <= 0)
+				setLayer(2);
+			break;
+		case 6:
+			updateSpecial();
+			break;
+		case 8:
+			if(hasNoAttackers() && game.getTile(lane, column, game.cells)==null && typeId !=15 &&typeId!=26)
+				setLayer(nextState);
+			updateFighting2();
+			break;
+		case 9:
+			updateMoving();
+			break;
+		case 7:
+			updateStunned();
+			break;
+		case 2:
+			updateFighting();
+			break;
+		}	
+		
+	}
+	public void setFlashing(boolean flash)
+	{
+		flashing= flash;
+		flashTimer=0;
+	}
+	/**
+	 * A live projectile absorbs damage first; only the overflow past its remaining value reaches
+	 * hp. With a projectile value of 5 and damage of 8, the projectile goes to -3 and hp loses 3.
+	 */
+	public void takeDamage(int damage) {
+		if (projectile != null) {
+				int img= projectile.speed6;
+				projectile.speed6 -= damage;
+				if (projectile.speed6 <= 0)
+					hp -= damage -img;
+		} else
+			hp -= damage;
+		setFlashing(true);
+	}
+
+	public int getTotalHp() {
+		int total = 0;
+		if (projectile != null)
+			total = hp + projectile.speed6;
+		else
+			total = hp;
+		return total;
+	}
+
+	public void moveBack(int stepX, int stepY) {
+		if(stunned)
+			stunned= false;
+		col -= stepX;
+		row -= stepY;
+		x = MathUtil2.fromFixed(col);
+		y = MathUtil2.fromFixed(row);
+
+	}
+
+	public void moveBy(int stepX, int stepY) {
+		col += stepX;
+		row += stepY;
+		x = MathUtil2.fromFixed(col);
+		y = MathUtil2.fromFixed(row);
+
+	}
+
+	public void drawShadow(Graphics g, int offX, int offY) {
+		if (layer2 != 0)
+			return;
+		if (layer == 2)
+			return;
+		 g.drawImage(shadowImage, x - offsetX + (width - shadowImage.getWidth()) / 2+ offX+3,
+				lane * 35 + 35 - 11 - shadowImage.getHeight() / 2 + level.topImageHeight + offY,
+				20);
+	}
+
+	/**
+	 * Draws the captured fade buffer; drawRGB uses width as scanline length, so the buffer must be
+	 * at least width*height in size.
+	 */
+	public void drawPixels(Graphics g, int offX, int offY) {
+		if (pixels != null) {
+			g.drawRGB(pixels, 0, width, x + offX - offsetX, y + offY
+					- offsetY, width, height, true);
+		}
+
+	}
+
+	public void drawSprite(Graphics g, int offX, int offY) {
+		byte frameToDraw = (byte) frameIndex;
+		if (frames != null){
+		
+			try {
+
+				byte temp = frames[frameIndex];
+				g.drawRegion(image, (temp % columns) * width, (temp / columns) * height, width, height, mode, x
+						- offsetX + offX, y - offsetY + offY, 20);
+				if (flashing && overlayImage != null)
+					g.drawRegion(overlayImage, (temp % columns) * width, (temp / columns) * height, width, height, mode, x
+							- offsetX + offX, y - offsetY + offY, 20);
+			} catch (Exception e) {
+				e.printStackTrace();
+				System.out.println("exception monster =  " + frameIndex + " , lengh ==  " + frames.length+" ,  "+layer+""+typeId);
+			}
+
+		}
+		
+	}
+
+	public void draw(Graphics g, int offsetX, int offsetY) {
+		if(!enabled) {
+			return;
+		}
+		if(specialEffect!= null&& (specialEffect .getKind() == 1|| specialEffect .getKind()== 4)){
+			specialEffect.paint(g, x + offsetX - this.offsetX+ effectOffsetX, y + offsetY- this.offsetY+ effectOffsetY );
+		}
+		if (trap != null&&hasTrap) {
+
+			trap.draw(g, offsetX, offsetY);
+		} else {
+			switch (layer) {
+			case 2:
+				drawPixels(g, offsetX, offsetY);
+				break;
+			default:
+				drawSprite(g, offsetX, offsetY);
+			}
+			if (stunned)
+	            g.drawImage(stunIcon, x + offsetX, y - this.offsetY + offsetY + height - stunIcon.getHeight(), 20);
+		}
+	
+		if (projectile != null) {
+			if(!projectile.active5)
+				projectile.paint(g, x + offsetX - this.offsetX + projectileOffsetX, y + offsetY - this.offsetY + projectileOffsetY);
+			else
+				projectile.paint(g, offsetX - this.offsetX , offsetY - this.offsetY );
+		}
+					
+		if(hasEffect&& effect!= null)
+		{
+			effect.paint(g, level.offsetX, level.offsetY);
+		}
+		if(aura!= null&& aura.isReady())
+			aura.draw(g, offsetX, offsetY);
+
+	}
+	public Rect getHitBox() {
+		hitBox = new Rect(x + boxX - offsetX + level.offsetX, y + boxY - offsetY + level.offsetY, boxW, boxH);
+		return hitBox;
+
+	}
+
+	public int computeColumn() 
+	{
+		
+		// Uses integer division, so x within 0..29 px past the left image gives column 0;
+		// negatives are clamped to 0, but there is no upper clamp here.
+		column = (x +centerOffset - level.leftImageWidth) / 30;
+		if(column <0)
+		{
+			column =0;
+		}
+		return column;
+	}
+	public int getLane() {
+		return lane;
+	}
+
+	/**
+	 * Negative columns are ignored and anything from 8 up is clamped to 8; x snaps to the column's
+	 * left edge.
+	 */
+	public void setColumn(int column) {
+		if (column < 0)
+			return;
+		if (column >= 8)
+			this.column = 8;
+		else
+			this.column = column;
+		x = this.column * 30 + level.leftImageWidth;
+	}
+
+	/**
+	 * Lane change works only between valid lanes 0..4 and only when the current lane list exists;
+	 * the monster is added to the new list before it is removed from the old, and on a failed add
+	 * it stays where it is.
+	 */
+	public void moveToLane(int row) {
+		int old = lane;
+
+		if (row < 0 || row >= 5 || row == lane) {
+
+			return;
+		}
+		if (game.rows == null) {
+			game.rows = new MonsterList[5];
+		}
+		if (game.rows[row] == null) {
+			game.rows[row] = new MonsterList(game);
+		}
+		if (game.rows != null && game.rows[old] != null) {
+			if (game.rows[row].add(this)) {
+				lane = row;
+				setPosition(x, row * 35 + level.topImageHeight);
+				game.rows[old].remove(this);
+			} else {
+				System.out.println("=================set row khong thanh cong   "+typeId);
+			}
+
+		}
+	}
+
+
+	public void hitTarget(Slime target) {
+		if (target == null || hp==0|| target.damage<=0) {
+			System.out.println("***************************************slime null");
+			setLayer (0);
+			return;
+		}
+		target.addChild(this);
+		if(readyToHit)
+		{
+			target.setBubble(true);
+			if(target.type == 3||target.type ==23)
+				target.setAttacking(true);
+			target.damage-= attack;
+			readyToHit =false;
+		}
+	}
+
+	/**
+	 * Deals damage only on frames where readyToHit is set and after hitCooldown has counted past
+	 * frameDelay, so hits are spaced at least frameDelay+1 calls apart.
+	 */
+	public void battleMonster(Monster target) {
+		if (target == null || target.hp <= 0 || !target.getEnabled()
+				|| target.layer == 2 || target.layer == 11) {
+			setLayer(0);
+			return;
+		}
+		if (hp <= 0 || layer == 2 || layer == 11) {
+			target.setLayer(0);
+			return;
+		}
+		if (!readyToHit)
+			return;
+		// hitCooldown counts frames until it exceeds frameDelay; only then does a hit land and the
+		// counter reset.
+		if(hitCooldown<= frameDelay){
+			hitCooldown++;
+			return;
+		} 
+		hitCooldown =0;
+		readyToHit = false;
+		target.takeDamage(attack);
+	}
+
+	protected abstract void updateIdle();
+	protected void updateFighting() {
+		if(pixels != null)
+		{
+			if (checkRecover())
+			{
+				hp=0;
+				setEnabled(false);
+			}		
+		}else
+		{
+			setEnabled(false);
+			hp=0;
+		}
+	}
+	/**
+	 * Captures the current frame into an ARGB buffer for the fade. It is mirrored when mode is 2
+	 * so it matches the flipped drawing; on OutOfMemoryError pixels stays null and updateFighting
+	 * then disables the monster at once.
+	 */
+	public void prepareShade() {
+		try {
+			setFrameDelay(10);
+			projectile = null;
+			specialEffect = null;
+			pixels = new int[width * height];
+			byte frameToDraw = frames[frameIndex];
+			int row = (frameToDraw) / columns;
+			int col = (frameToDraw) % columns;
+			
+			image.getRGB(pixels, 0, width, width * col, row * height, width, height);
+			if(mode == 2)
+			{
+				// mirror each pixel row to match the flipped sprite
+				int[]pixel2= new int[pixels.length];
+		        for(int i=0;i<height;i++)
+		        {
+		        	int idx=0;
+		        	int start= i* width;
+		        	for(int j=width-1;j>=0;j--)
+		        	{
+		        		pixel2[start+idx]= pixels[start+j];
+		        		idx++;
+		        	}
+		        }
+		        pixels = pixel2;
+			}
+			
+			// blank every second column to get a faded look
+			shadeStart =  1;
+			for (int i = 0; i < height; i++) {
+				int start = i * width;
+				for (int j = shadeStart; j < width; j += 2) {
+					pixels[start + j] = 0xFFFFFF;
+				}
+			}
+			pixelsReady= true;
+		} catch (OutOfMemoryError e) {
+			System.out.println("==============================OutOfMemoryError + changeStatusDieHP");
+			System.gc(); 
+			setEnabled(true);
+			e.printStackTrace();
+			pixels = null;
+		}
+	}
+
+	/**
+	 * Counts down recoverTimer once per call and reports true once it reaches zero; it is always
+	 * false without a pixel buffer.
+	 */
+	private boolean checkRecover() {
+		if(pixels == null)
+			return false;
+		if(recoverTimer>0)
+		{
+			recoverTimer--;
+			return false;
+		}else
+			return true;
+		
+	}
+
+	/**
+	 * Compares by value, including attacker arrays by reference; two monsters sharing a null
+	 * attackers array and identical fields count as the same.
+	 */
+	public boolean isSameAs(Monster s) {
+		
+		if(s== null)
+			return false;
+		if (s.typeId == typeId && s.getX() == getX() && s.getY() == getY()
+				&& getLayer() == s.getLayer() 
+				&& attack == s.attack && speed2 == s.speed2
+				&& attackers == s.attackers && column == s.column && lane == s.lane)
+			return true;
+		else
+			return false;
+	}
+
+	/**
+	 * Links both monsters to each other: the recursive call adds this monster to the other's list,
+	 * and the duplicate check stops the recursion on the way back. Holds at most 50 attackers;
+	 * further ones are silently not stored.
+	 */
+	public void addAttacker(Monster monster) {
+		if (monster == null) {
+			setLayer(nextState);
+			return;
+		}
+		if (attackers == null)
+			attackers = new Monster[50];
+		for (int i = 0; i < attackers.length; i++) {
+			if ( attackers[i] != null
+					&& attackers[i].isSameAs(monster))
+				return;
+		}
+		for (int i = 0; i < attackers.length; i++) {
+			if (attackers[i] == null) {
+				attackers[i] = monster;
+				monster.addAttacker(this);
+				break;
+			}
+		}
+	}
+	/**
+	 * Matches by isSameAs, so every slot equal in type, position, layer, stats, attacker array,
+	 * column and lane is cleared, not only the same object.
+	 */
+	public void removeAttacker(Monster monster) {
+		if( attackers == null || monster == null)
+			return;
+		for (int i = 0; i < attackers.length; i++) {
+			if (attackers[i] !=null  &&  attackers[i].isSameAs(monster)) {
+
+				attackers[i] = null;
+			}
+		}
+	}
+	public void doNothing() {
+
+	}
+
+	protected void updateStunned() {
+		frameCounter++;
+		if (frameCounter >= attackInterval) {
+			frameCounter = 0;
+			if(isStunned())
+				setStunned(false);
+			setEffectVisible(false);
+			setLayer(nextState);
+		}
+	}
+	protected abstract void updateAttacking();
+	public void onCollide(Slime other) {
+		// Collisions are ignored while fading, in layer 11, dying, stunned, mid-step (pendingMove
+		// set) or at zero hp, so a monster takes no further action in those states.
+		if (layer == 2 || layer == 11||dying ||stunned ||pendingMove!=-1 || hp<=0 ) {
+			return;
+		}
+		// Only a slime in the same lane counts; lane and getRow must use the same 0..4 numbering.
+		if (other == null || this.getLane() !=other.getRow()) {
+			return;
+		}
+		
+		switch (other.type) {
+		case 21:
+		case 44:
+			if (!other.flipped)
+				break;
+			if (projectile != null) {
+					projectile.speed6 -= other.variant;
+			} else
+				hp -= other.variant;
+			break;
+		case 2:
+		case 17:
+		case 20:
+			break;
+		case 23:
+		case 3:
+			// When the collector is not empty the monster steps up and back by 25 px and 15 px in
+			// two moves; onArrive continues the sequence through pendingMove 0 then 1, returning
+			// to lastY.
+			if (!((ItemCollector) other).isEmpty()) {
+				if (pendingMove == -1) {
+					if (layer != 0)
+						setLayer(0);
+					
+						setSpeed(2);
+						lastY = y;
+						moveTo(x - 15 -10, y - other.getHeight());
+						pendingMove=0;
+					
+
+				}
+				break;
+			}
+			if (layer != 8)
+				setLayer(8);
+			if(frameTick < getFrameDelay()){
+				break;
+			}
+			hitTarget(other);
+			break;
+		case 36:
+			// Prefers switching to the lane above, then the lane below, when that tile's type
+			// equals layer2; otherwise the monster is stunned (layer 7) with the visible effect.
+			if(lane-1>= 0 && level.getTileType(lane-1, column)==layer2){
+				if(pendingMove==-1){
+					setSpeed(2);
+					moveTo(getX()-1, getY()-35);
+					pendingMove=2;
+				}
+				break;
+			}
+			// lane+1 is not checked against the upper bound here; getTileType decides what happens
+			// for the last lane.
+			if(lane+1>=0 && level.getTileType(lane+1, column)==layer2){
+				if(pendingMove==-1){
+					setSpeed(2);
+					moveTo(getX()-1, getY()+35);
+					pendingMove=3;
+				}
+				break;
+			}
+			if(getLayer() != 7){
+			setLayer(7);
+			setEffectVisible(true);
+			}
+			
+			break;
+		case 4:
+			if (other.getLayer() == 4){
+				((Collector)other).active4=true;
+			}
+			else {
+				if (layer != 8)
+					setLayer(8);
+				if(frameTick < getFrameDelay()){
+
+					break;
+				}
+				hitTarget(other);
+			}
+			break;
+		case 12:
+			
+			if (layer != 8)
+				setLayer(8);
+			if (other.getLayer() == 5 || other.getLayer() == 3) {
+				if(frameTick < getFrameDelay()){
+					break;
+				}				
+				hitTarget(other);
+				break;
+			}
+			// The killing blow lands only after a full frame delay and on the last animation
+			// frame, so the attack animation always completes first.
+			if (frameTick < getFrameDelay()||frameIndex != lastFrame) {
+				break;
+			}
+
+			setDead(true);
+			if (other.getLayer() != 4)
+				other.setLayer(4);
+
+			break;
+		case 19:
+			if (other.getLayer() != 4)
+				((DashMonster) other).setLayer(4);
+			if (layer != 8)
+				setLayer(8);
+			if(frameTick < getFrameDelay()){
+				break;
+			}
+			hitTarget(other);
+			break;
+		case 14:
+		case 15:
+			if ( other.getLayer() != 5)
+				break;
+			if (layer != 8)
+				setLayer(8);
+			if(frameTick < getFrameDelay()){
+				break;
+			}
+			hitTarget(other);
+			break;
+		default:
+			if (layer != 8)
+				setLayer(8);
+			if(frameTick < getFrameDelay()){
+				break;}
+			hitTarget(other);
+			break;
+		}
+		// Any branch above may have reduced hp to zero or below; switching to layer 2 starts the
+		// fade-out, except while already in layer 11.
+		if (hp <= 0&& layer!= 11) {
+			setLayer(2);
+		}
+	}	
+	/**
+	 * Monsters on opposite sides (dying vs. not) fight only when their hit boxes overlap and each
+	 * faces the other; column 8 or beyond is treated as not yet on the board.
+	 */
+	public void engage(Monster other) {
+		if (other == null||other.getLayer() == 2 || other.getLayer() ==11 || pendingMove !=-1|| stunned ) {
+			return;
+		}
+		if (layer == 2 || layer == 11||this.computeColumn() >= 8||other.computeColumn() >= 8 ) {
+			return;
+		}
+
+		if(other.typeId == 21&&!((MonsterSprite)other).checkRecover())
+			return;
+		if(!other.getHitBox().intersects( getHitBox()))
+			return;
+		if(other.isDead()== isDead())
+			return;
+		if(isDead()&& other.getX()< getX())
+			return;
+		if(!isDead()&& other.getX()>getX())
+			return;
+
+		addAttacker(other);
+		if(getLayer() != 8)
+			setLayer(8);
+
+		battleMonster(other);
+	}
+	public void updateSpecial() {
+		if (frameTick < getFrameDelay()) {
+			return;
+		}
+		moveBack(speed2, 0);
+	}
+	public abstract void updateFighting2();
+	public boolean hasNoAttackers() {
+		if (attackers == null || attackers.length == 0)
+			return true;
+		for (int i = 0; i < attackers.length; i++) {
+			if (attackers[i] != null ) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public void updateMoving() {
+	}
+	public void onHit(Projectile p) {
+		if (isDead() || layer == 2 ||layer == 11  ) {
+			return;
+		}
+		if(p== null)
+				return;
+		if(p.tag == 1&& (typeId ==15 || typeId==18||typeId==20))
+				return;
+
+		switch (p.type) {
+		case -1:
+			break;
+		case 38:
+			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
+			((ArcMissile)p).effect.setEnabled(true);
+			game.addEffect(((ArcMissile)p).effect);
+			p.setEnabled(false);
+			takeDamage(p.rowOffset);
+			if (typeId == 29 ||typeId == 32)
+				break;
+			if(getLayer()==0)
+			{
+				attackInterval=50;
+				setEffectVisible(true);
+				setLayer(7);
+			}
+			break;
+		case 43:
+			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
+			((ArcMissile)p).effect.setEnabled(true);	p.setEnabled(false);
+			game.addEffect(((ArcMissile)p).effect);	
+			takeDamage(p.rowOffset);
+			if (typeId == 29 ||typeId == 32)
+				break;
+			if(getLayer()==0)
+			{
+				attackInterval=50;
+				setEffectVisible(true);
+				setStunned(true);
+			}
+			break;
+		case 45:
+			if(((ArcMissile)p).effect !=null)
+			{
+				Banner b=((ArcMissile)p).effect;
+				b.setPosition(x, y - offsetY);
+				b.setEnabled(true);
+				game.addEffect(b);
+				 ((ArcMissile)p).effect=null;
+				p.setEnabled(false);
+			}
+			break;
+		case 31:
+			if(projectile!= null){
+				p.setLayer(1);
+				takeDamage(projectile.speed6);
+			}
+			break;
+		case 39:
+			p.setLayer(1);
+			takeDamage(p.rowOffset);
+			break;
+			
+		default:
+			switch (p.state2) {
+			case 1:
+				p.setLayer(1);
+				takeDamage(p.rowOffset);
+				if(!buffed){
+					buffed= true;
+					storedDelay= getFrameDelay();
+					setFrameDelay( 15);
+					if(projectile!= null)
+						projectile.setFrameDelay(15);
+					// Halves speed in the fixed-point format used by MathUtil2; update doubles it
+					// again when the slow wears off.
+					speed2=MathUtil2.divide(speed2,MathUtil2.toFixed(2));
+				}
+				if(p.type == 5)
+					attackInterval=75;
+				break;
+			case 2:
+				if(p.addSlot(this))
+					takeDamage(p.rowOffset);
+				break;
+			case 3:
+				p.setLayer(1);
+				if(typeId == 29 ||typeId == 32)
+					break;
+				attackInterval=50;
+				setEffectVisible(true);
+				setLayer(7);
+				break;
+			case 4:
+				p.setLayer(1);
+					
+				takeDamage(p.rowOffset);
+				if(typeId == 29 ||typeId == 32)
+					break;
+				attackInterval=50;
+				setEffectVisible(true);
+				setLayer(7);
+				break;
+			case 0:
+					p.setLayer(1);
+					takeDamage(p.rowOffset);
+
+			break;
+			}
+			break;
+		}
+	}
+
+	public boolean isStunned() {
+		return stunned;
+	}
+
+
+	public void setStunned(boolean stunned) {
+		this.stunned = stunned;
+		if(stunned)
+		setLayer(7);
+	}
+
+	/**
+	 * Writes the monster's state at offset i and returns the offset just past it. The buffer must
+	 * hold at least 1 + 4*20 + 2 + flags + 4*mCount bytes plus whatever the projectile and effect
+	 * write; there is no bounds check, so a short buffer throws ArrayIndexOutOfBoundsException.
+	 */
+	public int save(byte[] buffer, int i){
+		
+		buffer[i++] = (byte)this.typeId;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.layer), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.x), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.y), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.frameIndex), 0, buffer, i, 4);
+		i += 4;
+		
+		buffer[i++] = boolToByte(this.enabled);
+		
+		System.arraycopy( ByteUtil.intToBytes(this.hp), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.speed2), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.armor), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.timer), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.nextState), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.col), 0, buffer, i, 4); 
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.row), 0, buffer, i, 4); 
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.offsetX), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.offsetY), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.limit), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.centerOffset), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.boxX), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.boxY), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.boxW), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.boxH), 0, buffer, i, 4);
+		i += 4;
+		
+		buffer[i++] = boolToByte(this.hasTrap);
+		
+		buffer[i++] = boolToByte(this.readyToHit);
+		
+		if(projectile != null){
+			buffer[i++] = 1; //include
+			i = projectile.writeState(buffer, i);
+		}else{
+			buffer[i++] = 0; //not include
+		}
+		
+		if(specialEffect != null){
+			buffer[i++] = 1; //include
+			i = specialEffect.writeState(buffer, i);
+		}else{
+			buffer[i++] = 0; //not include
+		}
+		
+		
+		System.arraycopy( ByteUtil.intToBytes(this.frameCounter), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.attackInterval), 0, buffer, i, 4);
+		i += 4;
+		
+		buffer[i++] = boolToByte(this.slowed);
+		buffer[i++] = boolToByte(this.silenced);
+		buffer[i++] = boolToByte(this.dying);
+		
+		System.arraycopy( ByteUtil.intToBytes(this.column), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.lane), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.pendingMove), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.projectileOffsetX), 0, buffer, i, 4);
+		i += 4;
+		System.arraycopy( ByteUtil.intToBytes(this.projectileOffsetY), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.effectOffsetX), 0, buffer, i, 4);
+		i += 4;
+		System.arraycopy( ByteUtil.intToBytes(this.effectOffsetY), 0, buffer, i, 4);
+		i += 4;
+		
+		buffer[i++] = boolToByte(this.stunned);
+		
+		System.arraycopy( ByteUtil.intToBytes(this.hitCooldown), 0, buffer, i, 4);
+		i += 4;
+		
+		
+		
+		System.arraycopy( ByteUtil.intToBytes(this.recoverTimer), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.shadeStart), 0, buffer, i, 4);
+		i += 4;
+		
+		buffer[i++] = boolToByte(this.pixelsReady);
+		
+		System.arraycopy( ByteUtil.intToBytes(this.mode), 0, buffer, i, 4);
+		i += 4;
+		buffer[i++] = boolToByte(this.buffed);
+		System.arraycopy( ByteUtil.intToBytes(this.storedDelay), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.getFrameDelay()), 0, buffer, i, 4);
+		i += 4;
+		
+		System.arraycopy( ByteUtil.intToBytes(this.lastY), 0, buffer, i, 4);
+		i += 4;
+		buffer[i++] = boolToByte(this.hasEffect);
+		
+		// attackers are stored by their index in the lane's monster list
+		int mCount = 0;
+		if(attackers !=null){
+			for(int j=0;j<attackers.length;j++){
+				if(attackers[j]!=null){
+					mCount++;
+				}
+			}
+		}
+		
+		System.arraycopy( ByteUtil.intToBytes( mCount ), 0, buffer, i, 4);
+		i += 4;
+		if(attackers !=null){
+			
+			for(int j=0;j<attackers.length;j++){
+				if(attackers[j]!=null )
+				{
+					int idx=this.game.rows[lane].indexOf(attackers[j]);
+					System.arraycopy( ByteUtil.intToBytes(idx), 0, buffer, i, 4);
+					i += 4;
+					System.out.println("=====================save monsterActack== "+idx+", id "+attackers[j].typeId );
+				}
+				
+			}
+		}		
+
+		
+		return i;
+	}
+	
+	
+	/**
+	 * Reads fields in exactly the order save writes them; any field added, removed or reordered in
+	 * one method must change in the other or every later field is misread.
+	 */
+	public int load(byte[] data, int i){
+		
+		typeId = data[i++];
+		
+		int _layer = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		int _x = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		int _y = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		int _frameIndex = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		boolean _enabled = byteToBool(data[i++]);
+		
+		// Layer is restored through setLayer before position and enabled, so the layer's side
+		// effects run first and the saved values then override them.
+		setLayer(_layer);
+		
+		setPosition(_x, _y);
+		
+		setEnabled(_enabled);
+		
+		this.frameIndex = _frameIndex;
+		
+		this.hp = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.speed2 = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.armor = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.timer = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.nextState = ByteUtil.readInt(data, i);
+		i += 4;
+		this.col = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.row = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.offsetX = ByteUtil.readInt(data, i); 
+		i += 4;
+		
+		this.offsetY = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.limit = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.centerOffset = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.boxX = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.boxY = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.boxW = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.boxH = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.hasTrap = byteToBool(data[i++]);
+		
+		this.readyToHit = byteToBool(data[i++]);
+		
+		boolean obj = false;
+		obj = byteToBool(data[i++]);
+		
+		// The projectile's state is read into the existing projectile object, so a projectile must
+		// already be attached before load when the flag is 1.
+		if(obj){
+			i = projectile.readState(data, i);
+		}else{
+			projectile = null;
+		}
+		
+		obj = byteToBool(data[i++]);
+		
+		if(obj){
+			i = specialEffect.readState(data, i);
+		}else{
+			specialEffect = null;
+		}
+		
+		this.frameCounter = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.attackInterval = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.slowed = byteToBool(data[i++]);
+		this.silenced = byteToBool(data[i++]);
+		this.dying = byteToBool(data[i++]);
+		
+		this.column = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.lane = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.pendingMove = ByteUtil.readInt(data, i);
+		i += 4;
+
+		
+		this.projectileOffsetX = ByteUtil.readInt(data, i);
+		i += 4;
+		this.projectileOffsetY = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.effectOffsetX = ByteUtil.readInt(data, i);
+		i += 4;
+		this.effectOffsetY = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.stunned = byteToBool(data[i++]);
+		
+		// Re-applies stunned so a stunned monster returns to layer 7 rather than the saved layer.
+		setStunned(stunned);
+		
+		this.hitCooldown = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		
+		this.recoverTimer = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.shadeStart = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		this.pixelsReady = byteToBool(data[i++]);
+		
+		this.mode = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		// frameIndex is set again because setLayer and setStunned can reset it to 0 after the
+		// first assignment.
+		this.frameIndex = _frameIndex;
+		
+		this.buffed = byteToBool(data[i++]);
+		this.storedDelay = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		int _frameDelay = ByteUtil.readInt(data, i);
+		i += 4;
+		setFrameDelay(_frameDelay);
+		
+		this.lastY = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		boolean _hasEffect = byteToBool(data[i++]);
+		setEffectVisible(_hasEffect);
+		
+		// Attacker indices cannot be resolved yet because the lane lists may still be loading;
+		// they are kept in pendingAttackerIds until loadPendingAttackers runs.
+		int _mCount = ByteUtil.readInt(data, i);
+		i += 4;
+		
+		int index2 = 0;
+		
+		if(_mCount >0){
+			pendingAttackerIds = new int[_mCount];
+			
+		}
+		
+		for(int k=0;k<_mCount;k++){
+			
+			pendingAttackerIds[index2++] = ByteUtil.readInt(data, i);
+			i += 4;
+		}
+		
+		// Re-applies the faded column pattern to an existing pixel buffer when the saved layer is
+		// the fading one; pixels are not saved, so this only has an effect when a buffer is
+		// already present.
+		if(_layer == 2){
+			if(pixels!= null){
+				int k= shadeStart;
+				while(k>=0){
+					for(int l=0;l<height;l++){
+						int u= l* width;
+						for(int j=shadeStart;j< width;j+=2){
+							pixels[u+j]= 0xffffff;
+						}
+						
+					}
+					k--;
+				}
+			}
+		}
+		
+		
+		return i;
+	}
+	
+	/**
+	 * Call only after every monster of the lane is back in game.rows[lane], so that the saved
+	 * indices point at the same monsters; the ids are dropped afterwards so a second call does
+	 * nothing.
+	 */
+	public void loadPendingAttackers(){
+		if(pendingAttackerIds== null)
+			return;
+		for(int i=0;i< pendingAttackerIds.length;i++){
+			Monster m = this.game.rows[this.lane].get(pendingAttackerIds[i]);
+			System.out.println("=========================loadMonterActack==  "  +m.typeId + " index == "+pendingAttackerIds[i]);
+			addAttacker(m);
+		}
+		pendingAttackerIds = null;
+	}
+	
+	public static final byte boolToByte(boolean b){
+		byte re = 0;
+		
+		if(b == true){
+			re = (byte)1;
+		}else{
+			re = (byte)0;
+		}
+		
+		return re;
+	}
+	
+	/**
+	 * Only the byte 1 reads as true; any other value, including 2 or -1, reads as false.
+	 */
+	public static final boolean byteToBool(byte b){
+		boolean re = false;
+		
+		if((byte)b == (byte)1){
+			re = true;
+		}else{
+			re = false;
+		}
+		
+		return re;
+	}
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Monster20 starts 25 pixels higher, ignores collisions and takes damage only from projectile type
+ * 26.
+ */
+public class Monster20 extends Monster {
+
+    public boolean active3 = false;
+
+    public Monster20(int id, int x, int y, TileMap map, GameBoard game) {
+        super(id, x, y, map, game);
+        setPosition(x, y - 25);
+    }
+
+    public void onCollide(Slime collision) {
+
+    }
+
+    protected void onResize(int x, int y, int newLayer, int oldLayer) {
+        super.onResize(x, y, newLayer, oldLayer);
+        boxX = 0;
+        boxY = 0;
+        boxW = 39;
+        boxH = 32;
+
+
+        switch (newLayer) {
+            case 0:
+                loadSprites("/images/monster/20", 4, 1);
+                setFrames(idleFrames);
+                setFrameDelay(3);
+                break;
+        }
+        if (isDead()) {
+            // Mirrors the box, e.g. width 50, boxW 39 gives boxX 11.
+            boxX = width - (boxX + boxW);
+        }
+    }
+
+    public void updateFighting() {
+    }
+
+    protected void updateAttacking() {
+    }
+
+    public void onHit(Projectile p) {
+        if (p == null) {
+            return;
+        }
+        if (p.type == 26) {
+            super.onHit(p);
+        }
+    }
+
+    protected void updateIdle() {
+        if (!active3) {
+            moveBack(speed2, 0);
+        } else {
+            // Once active3 is set it is marked dead and moves with moveBy instead of moveBack.
+            setDead(true);
+            moveBy(speed2, 0);
+        }
+    }
+
+    public int save(byte[] data, int pos) {
+        int i = 0;
+
+        i = super.save(data, pos);
+
+        data[i++] = byToBool(active3);
+
+        return i;
+    }
+
+    public int load(byte[] data, int pos) {
+        int i = 0;
+
+        i = super.load(data, pos);
+
+        active3 = byToBoolLoad(data[i++]);
+
+        return i;
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Monster 21: it walks back until column 0 while not activated, then turns and fights. Its
+ * collisions and engagement are ignored until it is activated.
+ */
+public class MonsterSprite extends Monster {
+
+	private boolean activated=false;
+	private boolean flipped;
+	public static final byte[] defaultFrames = { 0, 1, 2, 3 };
+	
+	public MonsterSprite(int type,int x,int y,TileMap world,GameBoard helper) {
+		super(type,x, y, world,helper);
+	}
+	public void updateFighting() {
+		setFlipped(true);
+	}
+	public void onCollide(Slime p) {
+		if(!activated)
+			return;
+		super.onCollide(p);
+	}
+	public boolean checkRecover() {
+		return activated;
+	}
+	
+	
+	public void engage(Monster directMonster) {
+		if(!activated)
+			return;
+		super.engage(directMonster);
+	}
+	protected void onResize(int x, int y, int newLayer, int oldLayer) {
+		super.onResize(x, y, newLayer, oldLayer);
+		switch (newLayer) {
+		case 0:
+			if (!activated) {
+				loadSprites("/images/monster/21", 4, 1);
+				this.setFrames(defaultFrames);
+				this.setFrameDelay(3);
+			} else {
+				loadSprites("/images/monster/21b", 5, 1);
+				this.setFrames(idleFrames);
+				this.setFrameDelay(5);
+				moveBoxX = 4;
+				moveBoxY = 0;
+				moveBoxWidth = 47;
+				moveBoxHeight = 35;
+			}
+			break;
+		case 4:
+			loadSprites("/images/monster/21b", 5, 1);
+			this.setFrames(deadFrames);
+			setFrameDelay(2);
+			break;
+		case 8:
+			loadSprites("/images/monster/21c", 4, 1);
+			this.setFrames(moveFrames);
+			setFrameDelay(3);
+			moveBoxX = 5;
+			moveBoxY = 4;
+			moveBoxWidth = 57;
+			moveBoxHeight = 33;
+			break;
+		case 9:
+			if (game.getTileAt(lane, computeColumn())!=null)
+				game.getTileAt(lane, computeColumn()).updateIdle();
+			loadSprites("/images/monster/21a", 5, 1);
+			this.setFrames(dieFrames);
+			this.setFrameDelay(3);
+			break;
+		}
+		// Mirrors the hit box for the flipped image; for example x 4 and width 47 on a 60-pixel
+		// frame give x 9.
+		if (flipped)
+			moveBoxX = this.width - (moveBoxWidth + moveBoxX);
+	}
+
+	protected void updateAttacking() {
+	}
+
+	/**
+	 * The transformation ends on the last frame of the special animation, which activates the
+	 * monster and returns it to idle.
+	 */
+	public void updateSpecial() {
+		if (frameIndex == lastFrame) {
+			setFlipped(true);
+			activated = true;
+			setLayer(0);
+		}
+	}
+
+	protected void updateIdle() {
+		if (activated == false) {
+			this.moveBack(speed2, 0);
+			if (computeColumn() == 0) {
+				this.setLayer(9);
+			}
+		} else {
+			setFlipped(true);
+			this.moveTick++;
+			if (this.moveTick >= stepLimit) {
+				this.moveTick = 0;
+				this.moveBy(speed2, 0);
+			}
+		}
+
+	}
+
+	public void setFlipped(boolean b) {
+		flipped = b;
+		mode = 2;
+		if (flipped)
+			moveBoxX = this.width - (moveBoxWidth + moveBoxX);
+	}
+
+	/**
+	 * Damage is dealt only on the last frame of the attack animation.
+	 */
+	public void hitTarget(Slime p) {
+		if (frameIndex == lastFrame) {
+			readyToHit = true;
+			super.hitTarget(p);
+		}
+	}
+
+	public void battleMonster(Monster directMonster) {
+		if (frameIndex == lastFrame) {
+			readyToHit = true;
+			super.battleMonster(directMonster);
+		}
+	}
+
+	/**
+	 * Appends flipped and activated after the base record; load must read them in the same order.
+	 */
+	public int save(byte[] packet, int ind) {
+		ind = super.save(packet, ind);
+		packet[ind++] = Monster.boolToByte(flipped);
+		packet[ind++] = Monster.boolToByte(activated);
+		return ind;
+
+	}
+
+	public int load(byte[] packet, int ind) {
+		ind = super.load(packet, ind);
+		flipped = Monster.byteToBool(packet[ind++]);
+		activated = Monster.byteToBool(packet[ind++]);
+		// Sprite sheets are not saved, so they are reloaded for the restored layer. Only layers 0
+		// and 8 are rebuilt here.
+		switch (layer) {
+		case 0:
+			if (!activated) {
+				loadSprites("/images/monster/21", 4, 1);
+				this.setFrames(defaultFrames);
+				this.setFrameDelay(3);
+			} else {
+				loadSprites("/images/monster/21b", 5, 1);
+				this.setFrames(idleFrames);
+				this.setFrameDelay(5);
+				moveBoxX = 4;
+				moveBoxY = 0;
+				moveBoxWidth = 47;
+				moveBoxHeight = 35;
+			}
+			break;
+		case 8:
+			loadSprites("/images/monster/21c", 4, 1);
+			this.setFrames(moveFrames);
+			setFrameDelay(3);
+			moveBoxX = 5;
+			moveBoxY = 4;
+			moveBoxWidth = 57;
+			moveBoxHeight = 33;
+			break;
+		}
+		return ind;
+	}
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import unnamed.GameCanvas;
+
+/**
+ * Fires two sweeps from its cell, one toward each side of the row.
+ */
+public class PairedSweeper extends Slime {
+    private SlideAttack leftSweep;
+    private SlideAttack rightSweep;
+
+    public PairedSweeper(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+      this.leftSweep = new SlideAttack(0, 0, this.world);
+      this.rightSweep = new SlideAttack(0, 0, this.world);
+    }
+
+    public int writeState(byte[] buffer, int index) {
+      index = super.writeState(buffer, index);
+
+      // skips four bytes after the base state
+      return index + 4;
+    }
+
+    public int readState(byte[] buffer, int index) {
+      index = super.readState(buffer, index);
+      return index + 4;
+    }
+
+    @Override
+    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
+      super.onResize(oldL, newL, oldLy, newLy);
+      // On entering layer 4 both sweeps start from this slime's position and row.
+      if(this.layer == 4) {
+        this.leftSweep.moveTo(this.x, this.y);
+        this.leftSweep.setRow(this.row);
+        this.rightSweep.moveTo(this.x, this.y);
+        this.rightSweep.setRow(this.row);
+      }
+    }
+
+    public void onWalk() {
+      if(this.lastFrame - 14 == this.frameIndex && this.frameTick == this.getMaxTicks()) {
+        HudBar.getInstance().dispatchKey(5);
+        SoundHelper.playHurtSound();
+        // Targets are 30-pixel cells: left sweep travels col+2 cells, right 8-col cells; e.g. col
+        // 3 gives 150 and 150 pixels.
+        this.leftSweep.setTarget(this.leftSweep.posY - (this.getCol() + 2) * 30);
+        this.leftSweep.setEnabled(true);
+        this.world.addEffect(this.leftSweep);
+        this.rightSweep.setTarget(this.rightSweep.posY + (8 - this.getCol()) * 30);
+        this.rightSweep.setEnabled(true);
+        this.world.addEffect(this.rightSweep);
+      }
+      if(this.lastFrame == this.frameIndex) {
+        this.setEnabled(false);
+      }
+    }
+}

@@ -1,0 +1,499 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Sprite shot across the board grid, with a flight image, a hit animation and a save format.
+ */
+public abstract class Projectile extends TiledSprite {
+    public GameBoard owner;
+    public byte[] animFrames = {0, 0, 1, 1};
+    public byte[] stateBytes = new byte[2];
+    public byte state2;
+
+    public int step;
+    public int kind;
+    public int type;
+    public int rowOffset;
+    public int extra;
+    public int row;
+    public int col;
+    public int gridX;
+    public int gridY;
+    public int kindId;
+    public int frameCols;
+    public int frameRows;
+
+    public Image trailImage;
+    public Image dieImage;
+    public Image flashImage;
+
+    public boolean hidden;
+    public boolean exploding;
+    public byte group;
+
+    public byte tag;
+    public TileMap bounds2;
+    /**
+     * Up to 100 monsters this projectile has already touched; addSlot fills it.
+     */
+    private Monster[] slots;
+
+    public Projectile(GameBoard owner, int type, int offset, byte rows, int columns, int kind, int x, int y, TileMap map) {
+        group = -1;
+        hidden = false;
+        this.type = type;
+        this.kind = kind;
+        // Images must load before the frame size is computed; a type with no image throws and is
+        // only logged.
+        loadImages();
+        this.rows = rows;
+        this.columns = columns;
+        try {
+            // Frame size is the sheet size split evenly, e.g. a 60x20 image with 2 columns and 1
+            // row gives 30x20 frames.
+            width = image.getWidth() / columns;
+            height = image.getHeight() / rows;
+        } catch (Exception ex) {
+            System.out.println("=====================exception  =  " + type + "," + columns);
+            ex.printStackTrace();
+        }
+        setFrames(new byte[2]);
+
+        if (type == 31) {
+            setFrames(new byte[]{0, 1, 2, 3});
+        }
+        rowOffset = offset;
+        this.x = x;
+        this.y = y;
+        this.bounds2 = map;
+        // gridX and gridY hold the position in fixed point for sub-pixel movement.
+        gridX = MathUtil2.toFixed(this.x);
+        gridY = MathUtil2.toFixed(this.y);
+        bounds = new Rect(this.x, this.y, width, height);
+        state2 = 0;
+        this.owner = owner;
+        frameRows = 1;
+        frameCols = 2;
+        stateBytes = getFrames();
+        slots = new Monster[100];
+    }
+
+    /**
+     * The hit animation swaps columns and rows when applied in onResize.
+     */
+    public void setHitAnimation(Image image, int columns, int rows, byte[] bytes) {
+        flashImage = image;
+        frameCols = columns;
+        frameRows = rows;
+        animFrames = bytes;
+    }
+
+    /**
+     * Returns false if an equal monster is already stored or all 100 slots are full; true only
+     * when the monster is newly added.
+     */
+    public boolean addSlot(Monster monster) {
+        for (int i = 0; i < slots.length; ++i) {
+            if (slots[i] != null && slots[i].isSameAs(monster)) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < slots.length; ++i) {
+            if (slots[i] == null) {
+                slots[i] = monster;
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void loadImages() {
+        // Types not listed keep no image; types 38 and 43 set no flash image.
+        switch (type) {
+            case -1:
+                image = ResourceLoader.instance.getImage("/images/bullet/26bl");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/26bla");
+                break;
+            case 0:
+            case 18:
+            case 28:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl0");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld0");
+                break;
+            case 5:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl1");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld1");
+                break;
+            case 7:
+            case 32:
+            case 39:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl3");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                break;
+            case 8:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl9");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld2");
+                break;
+            case 10:
+            case 24:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl2");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld2");
+                break;
+            case 13:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl4");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                break;
+            case 26:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl3");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                break;
+            case 29:
+                // The direction kinds also set the draw transform mode for the flipped sprite
+                // sheets.
+                switch (kind) {
+                    case 1:
+                        image = ResourceLoader.instance.getImage("/images/bullet/29b");
+                        break;
+                    case 2:
+                    case 8:
+                        image = ResourceLoader.instance.getImage("/images/bullet/29c");
+                        if (kind == 8)
+                            mode = 2;
+                        break;
+                    case 32:
+                    case 128:
+                        image = ResourceLoader.instance.getImage("/images/bullet/29d");
+                        if (kind == 32) {
+                            mode = 2;
+                        }
+                        break;
+                }
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld5");
+                break;
+            case 31:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl31");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bl31");
+                break;
+            case 34:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl34");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld0");
+                break;
+            case 38:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl8");
+                break;
+            case 41:
+                switch (kind) {
+                    case 1:
+                    case 16:
+                        image = ResourceLoader.instance.getImage("/images/bullet/41a");
+                        if (kind == 16)
+                            mode = 2;
+                        break;
+                    case 2:
+                        image = ResourceLoader.instance.getImage("/images/bullet/41d");
+                        mode = 2;
+                        break;
+                    case 4:
+                    case 64:
+                        image = ResourceLoader.instance.getImage("/images/bullet/41b");
+                        if (kind == 64) {
+                            mode = 1;
+                        }
+                        break;
+                    case 8:
+                        image = ResourceLoader.instance.getImage("/images/bullet/41d");
+                        break;
+                    case 32:
+                    case 128:
+                        image = ResourceLoader.instance.getImage("/images/bullet/41c");
+                        if (kind == 128) {
+                            mode = 2;
+                        }
+                        break;
+                }
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld2");
+                break;
+            case 42:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl42");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld0");
+                break;
+            case 43:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl");
+                break;
+            case 45:
+                image = ResourceLoader.instance.getImage("/images/bullet/bl45");
+                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                break;
+        }
+
+        // Every type shares the same death and trail images.
+        dieImage = ResourceLoader.instance.getImage("/images/bullet/bldie2");
+        trailImage = ResourceLoader.instance.getImage("/images/bullet/bulletLua");
+    }
+
+    public void setRow(int r) {
+        // Only rows 0 to 4 are valid; any other row disables the projectile.
+        if (r >= 0 && r < 5) {
+            row = r;
+        } else {
+            setEnabled(false);
+            System.out.println("............................... row khong hop le");
+        }
+    }
+
+    public int computeRow() {
+        // Kinds 1 and 16 move only horizontally, so their row is kept as set.
+        if (kind != 1 && kind != 16) {
+            // Rows are 35 pixels tall below the top image, e.g. y = topImageHeight + 80 gives row
+            // 2.
+            int computedRow = (y - bounds2.topImageHeight) / 35;
+            if (computedRow < 0) {
+                rowOffset = 0;
+                // Above the board the row becomes -1 and below it 5, both outside the 0..4 range
+                // the board indexes, and rowOffset is cleared.
+                computedRow = -1;
+            }
+
+            if (computedRow >= 5) {
+                rowOffset = 0;
+                computedRow = 5;
+            }
+
+            row = computedRow;
+        }
+
+        return row;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    protected void onResize(int width, int height, int layer, int col) {
+        this.layer = layer;
+        // Layer 0 is the flight frames; layer 1 switches to the hit animation from its first frame
+        // with an empty box, so it stops colliding.
+        switch (layer) {
+            case 0:
+                setFrames(stateBytes);
+                break;
+            case 1:
+                frameIndex = 0;
+                setImage(flashImage);
+                // frameRows goes into columns and frameCols into rows, matching the order
+                // setHitAnimation stores them.
+                columns = frameRows;
+                rows = frameCols;
+                this.width = image.getWidth() / columns;
+                this.height = image.getHeight() / rows;
+                step = 0;
+                setFrames(animFrames);
+                setBounds(new Rect(x, y, 0, 0));
+                break;
+        }
+    }
+
+    public int computeCol() {
+        // Columns are 30 pixels wide; left of the board clamps to 0 and past it to 8, one beyond
+        // the last column 7.
+        int computedCol = (x - bounds2.leftImageWidth) / 30;
+        if (computedCol < 0) {
+            this.rowOffset = 0;
+            computedCol = 0;
+        }
+
+        if (computedCol >= 8) {
+            this.rowOffset = 0;
+            computedCol = 8;
+        }
+
+        col = computedCol;
+        return col;
+    }
+
+    public void update() {
+        super.update();
+        // The hit animation plays once; the projectile is disabled on its last frame.
+        if (layer == 1 && frameIndex == lastFrame) {
+            setEnabled(false);
+        }
+    }
+
+    public void setState(byte state) {
+        state2 = state;
+    }
+
+    public Rect getBounds() {
+        if (bounds == null) {
+            bounds = new Rect(getX(), getY(), 1, 1);
+        }
+
+        if (bounds2 != null) {
+            // With a map, the bounds become a 1x1 point in screen space, shifted by the map offset
+            // and rebuilt on every call.
+            bounds = new Rect(x + bounds2.offsetX, y + bounds2.offsetY, 1, 1);
+        }
+
+        return bounds;
+    }
+
+    public void setBounds(Rect r) {
+        bounds = r;
+    }
+
+    public void draw(Graphics g, int x, int y) {
+        byte fIndex = (byte) this.frameIndex;
+        if (frames == null) {
+            System.out.println("draw fail because fameSequence null");
+            return;
+        }
+
+        try {
+            // An index outside the frame sequence falls back to frame 0.
+            fIndex = frames[this.frameIndex];
+        } catch (Exception ex) {
+            fIndex = 0;
+        }
+
+        if (image != null) {
+            if (exploding) {
+                if (layer == 1) {
+                    // While exploding, the death image draws on layer 1 and a random half of the
+                    // trail image draws otherwise, both under the main image.
+                    g.drawRegion(dieImage, fIndex % columns * width, fIndex / columns * height, width, height, mode, this.x + x, this.y - height / 2 + y, 0);
+                } else {
+                    g.drawRegion(trailImage, 0, RandomUtil.between(0, 1) * trailImage.getHeight() / 2, trailImage.getWidth(), trailImage.getHeight() / 2, mode, this.x + x - 8, this.y - height / 2 + y - 2, 0);
+                }
+            }
+
+            try {
+                g.drawRegion(image, fIndex % columns * width, fIndex / columns * height, width, height, mode, this.x + x, this.y - height / 2 + y, 0);
+            } catch (Exception ex) {
+                System.out.println("curren frame error   ===    " + frameIndex + " , " + rows + ", " + columns + " ,  " + width + "  , " + height + "========== " + type);
+                System.out.println("exception = " + (fIndex % columns * width) + ",  " + (fIndex / columns * height) + ", " + width + " , " + height + "   " + image.getWidth() + ",  " + image.getHeight());
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Record layout: one tag byte, then fields as 4-byte ints and single bytes; load must read
+     * them in exactly this order and width.
+     */
+    public int save(byte[] data, int pos) {
+        data[pos++] = tag;
+
+        System.arraycopy(ByteUtil.intToBytes(type), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(kind), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(rows), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(columns), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(width), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(height), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(layer), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(x), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(y), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, data, pos, 4);
+        pos += 4;
+        data[pos++] = Monster.boolToByte(enabled);
+        data[pos++] = state2;
+        System.arraycopy(ByteUtil.intToBytes(step), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(rowOffset), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(extra), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(row), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(col), 0, data, pos, 4);
+        pos += 4;
+        data[pos++] = Monster.boolToByte(hidden);
+        System.arraycopy(ByteUtil.intToBytes(gridX), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(gridY), 0, data, pos, 4);
+        pos += 4;
+        data[pos++] = Monster.boolToByte(exploding);
+        data[pos++] = group;
+        System.arraycopy(ByteUtil.intToBytes(kindId), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameCols), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameRows), 0, data, pos, 4);
+        pos += 4;
+
+        return pos;
+    }
+
+    public int load(byte[] data, int pos) {
+        tag = data[pos++];
+
+        type = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        kind = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        rows = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        columns = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        width = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        height = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        int savedLayer = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        int savedX = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        int savedY = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        int savedFrame = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        boolean savedEnabled = Monster.byteToBool(data[pos++]);
+
+        // Layer, position and enabled go through their setters so any side effects run, and
+        // frameIndex is set afterwards so setLayer cannot reset it.
+        setLayer(savedLayer);
+        setPosition(savedX, savedY);
+        setEnabled(savedEnabled);
+        frameIndex = savedFrame;
+
+        state2 = data[pos++];
+        step = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        rowOffset = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        extra = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        row = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        col = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        hidden = Monster.byteToBool(data[pos++]);
+        gridX = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        gridY = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        exploding = Monster.byteToBool(data[pos++]);
+        group = data[pos++];
+        kindId = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        frameCols = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        frameRows = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+
+        return pos;
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.mg.smsgame.main.MenuButton;
+
+/**
+ * Survival-mode variant of the battle screen, with no save or restore. Boss mode is switched off
+ * when it is built.
+ */
+public class ResultScreen extends BattleScreen {
+    public ResultScreen() {
+        GameBoard.bossMode = false;
+    }
+
+    public void loadMap() {
+        super.loadMap();
+        this.battlefield = new SurvivalScreen(grid, worldId, levelId);
+    }
+
+    public void loadImages() {
+        super.loadImages();
+        ribbonImage = ImageLoader.load("/images/menu/fail");
+    }
+
+    public void panCamera() {
+        super.panCamera();
+    }
+
+    public void updateGame() {
+        super.updateGame();
+    }
+
+    public void setState(byte newState) {
+        super.setState(newState);
+        // On state 1, memory is freed first, then the replay (-9) and menu (-6) softkeys are set.
+        switch (this.state) {
+            case 1:
+                this.freeMemory();
+                this.setLeftCommand(new MenuButton("Chơi lại", -9, true));
+                this.setRightCommand(new MenuButton("Menu", -6, true));
+        }
+
+    }
+
+    public void ensureMenu() {
+        // A new survival slot dialog is made on every call, unlike the lazy creation in the level
+        // screen.
+        this.menu = new SlotDialog(true, this.worldId, this.levelId);
+    }
+
+    public void showMainMenu() {
+        GameCanvas.getInstance().setSoundEnabled(false);
+        this.freeMemory();
+        GameCanvas.getInstance().navigator.goTo(4, -100003, true);
+    }
+
+    public void handleDialogResult(int dialogId, int command) {
+        super.handleDialogResult(dialogId, command);
+        switch (this.state) {
+            case -5:
+                switch (command) {
+                    case -9:
+                        this.freeMemory();
+                        // Replay after a loss reloads survival through navigator target 11 rather
+                        // than the level screen.
+                        GameCanvas.getInstance().navigator.goTo(11, 11, true);
+                }
+        }
+
+    }
+
+    public void onStateEnd(byte oldState) {
+        super.onStateEnd(oldState);
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SaveableTile extends TiledSprite {
+
+    private int row;
+    private int col;
+    private boolean expired = false;
+    private int maxAge = 375;
+    private int age;
+    private int linkId = -1;
+
+    public SaveableTile(int tile, Image image, int width, int height, int row, int col) {
+        super(image, width, height);
+        state = tile;
+        this.row = row;
+        this.col = col;
+        x = col * 30;
+        y = row * 35;
+    }
+
+    public int getLinkId(){
+        return linkId;
+    }
+    /**
+     * Writes state, row, col and age as four 4-byte ints, 16 bytes in total, and returns the
+     * offset just past them. readState must read the same fields in the same order.
+     */
+    public int writeState(byte[] output, int offset) {
+        System.arraycopy(ByteCodec.toBytes(state), 0, output, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteCodec.toBytes(row), 0, output, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteCodec.toBytes(col), 0, output, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteCodec.toBytes(age), 0, output, offset, 4);
+        offset += 4;
+        return offset;
+    }
+
+    /**
+     * The expired flag is not stored; it is rebuilt only when update() next sees age reach maxAge.
+     */
+    public int readState(byte[] input, int offset) {
+        state = ByteCodec.readInt(input, offset);
+        offset += 4;
+        row = ByteCodec.readInt(input, offset);
+        offset += 4;
+        col = ByteCodec.readInt(input, offset);
+        offset += 4;
+        age = ByteCodec.readInt(input, offset);
+        offset += 4;
+        return offset;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public int getCol() {
+        return col;
+    }
+
+    public void update() {
+        super.update();
+        // Only tiles in state 2 age, and they expire after maxAge (375) updates.
+        if (state == 2) {
+            age++;
+            if (age >= maxAge) {
+                expired = true;
+            }
+        }
+    }
+
+    public boolean isExpired() {
+        return expired;
+    }
+
+    public void paint(Graphics g, int a, int b) {
+        if (!enabled) {
+            return;
+        }
+
+        byte frame = (byte) frameIndex;
+        if (frames != null) {
+            // The frame table, when present, maps the animation index to a cell of the image
+            // sheet. For example, frame 7 with 3 columns is drawn from column 1, row 2.
+            frame = frames[frameIndex];
+        }
+        try {
+            g.drawRegion(image, (frame % columns) * width, (frame / columns) * height, width, height, mode, x + a, y + b, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Projectile that moves in one of eight directions given by kind, as single bits 1 to 128.
+ */
+public class SeekingProjectile extends Projectile {
+    public byte[] altFrames = {0, 0, 1, 1};
+    public boolean finished;
+    private int startPos;
+
+    public SeekingProjectile(GameBoard owner, int type, int startY, byte rows, int columns, int kind, int x, int y, TileMap map) {
+        super(owner, type, startY, rows, columns, kind, x, y, map);
+        finished = false;
+
+        tag = 0;
+        // The raw startY is kept so rowOffset can later be set to twice its value.
+        startPos = startY;
+        this.x = x;
+        this.y = y;
+
+        switch (type) {
+            default:
+                // Speed is half the base in fixed point: 12/2 = 6 pixels per frame by default, 5
+                // for type 8 and 8.5 for type 26.
+                step = MathUtil2.div(MathUtil2.toFixed(12), MathUtil2.toFixed(2));
+                break;
+            case 8:
+                step = MathUtil2.div(MathUtil2.toFixed(10), MathUtil2.toFixed(2));
+                break;
+            case 26:
+                step = MathUtil2.div(MathUtil2.toFixed(17), MathUtil2.toFixed(2));
+                break;
+        }
+
+        setEnabled(true);
+    }
+
+    public void update() {
+        if (enabled) {
+            super.update();
+            if (!finished) {
+                move();
+            }
+
+            // Grid tests run only when the cell changes; a cell holding id 22 makes the shot
+            // explode.
+            if (col != computeCol() || row != computeRow()) {
+                row = computeRow();
+                if (owner.getTileFrom(computeRow(), computeCol(), owner.cells) != null && owner.cells[computeRow()][computeCol()].findById(22) != null) {
+                    exploding = true;
+                    rowOffset = 2 * startPos;
+                }
+            }
+        }
+    }
+
+    protected void onArrive() {
+        // After arriving, the shot flies straight right as kind 1.
+        kind = 1;
+        group = -1;
+        finished = false;
+
+        gridX = MathUtil2.toFixed(x);
+        gridY = MathUtil2.toFixed(y);
+    }
+
+    public void move() {
+        // Fixed-point position is re-read from the integer x and y each frame, so fractional
+        // progress is dropped.
+        gridX = MathUtil2.toFixed(x);
+        gridY = MathUtil2.toFixed(y);
+
+        // 205887 is PI in 16.16 fixed point, so the diagonal directions move at 45 degrees
+        switch (kind) {
+            case 1:
+                gridX += step;
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (x > bounds2.offsetX + bounds2.totalWidth + bounds2.leftImageWidth) {
+                    setEnabled(false);
+                }
+                break;
+            case 2:
+                // cos and sin of PI/4 split the step evenly between the two axes.
+                gridX += MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                gridY -= MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                // Diagonals disable only when both edges are passed, so a shot leaving by one edge
+                // keeps moving.
+                if (y <= bounds2.offsetY && x > bounds2.totalWidth + bounds2.offsetX + bounds2.leftImageWidth) {
+                    setEnabled(false);
+                }
+                break;
+            case 4:
+                gridY -= step;
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (y <= bounds2.offsetY) {
+                    setEnabled(false);
+                }
+                break;
+            case 8:
+                gridX -= MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                gridY -= MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (y < bounds2.offsetY && x < bounds2.offsetX) {
+                    setEnabled(false);
+                }
+                break;
+            case 16:
+                gridX -= step;
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (x <= bounds2.offsetX) {
+                    setEnabled(false);
+                }
+                break;
+            case 32:
+                gridX -= MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                gridY += MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (x < bounds2.offsetX && y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
+                    setEnabled(false);
+                }
+                break;
+            case 64:
+                gridY += step;
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
+                    setEnabled(false);
+                }
+                break;
+            case 128:
+                gridX += MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                gridY += MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.toInt(gridX);
+                y = MathUtil2.toInt(gridY);
+                if (x > bounds2.offsetX + bounds2.totalWidth + bounds2.leftImageWidth && y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
+                    setEnabled(false);
+                }
+                break;
+        }
+    }
+
+    public int getY() {
+        // y is refreshed from gridY on every read.
+        y = MathUtil2.toInt(gridY);
+        return y;
+    }
+
+    public void setState(byte state) {
+        state2 = state;
+    }
+
+    public int save(byte[] data, int pos) {
+        pos = super.save(data, pos);
+        // Appended after the base record; load reads the same fields in the same order.
+        data[pos++] = Monster.boolToByte(finished);
+        System.arraycopy(ByteUtil.intToBytes(startPos), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(targetX), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(targetY), 0, data, pos, 4);
+        pos += 4;
+
+        return pos;
+    }
+
+    public int load(byte[] data, int pos) {
+        pos = super.load(data, pos);
+        finished = Monster.byteToBool(data[pos++]);
+        startPos = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        targetX = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+        targetY = ByteUtil.bytesToInt(data, pos);
+        pos += 4;
+
+        // A finished shot resumes moving toward its saved target at speed 6.
+        if (finished) {
+            setSpeed(6);
+            moveTo(targetX, targetY);
+        }
+
+        return pos;
+    }
+}

@@ -1,0 +1,654 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A slime sprite whose behaviour is driven by its layer: 0 steps, 3 plays the death wipe, 4 walks,
+ * 5 shows the sleep overlay.
+ */
+public class Slime extends TiledSprite {
+
+	public byte[] deadFrames;
+	public byte[] idleFrames;
+	public byte[] moveFrames;
+	public byte[] walkFrames;
+	public byte[] attackFrames;
+	public int frameTick2;
+	public int range;
+	public int baseY;
+	public int prevState;
+	public boolean flipped = true;
+	/**
+	 * loadType must run before computeOffsets, because the offsets read type and the frame size
+	 * set from the loaded image.
+	 */
+	public Slime(int type, int x, int y,  TileMap game,GameBoard world) {
+		this.game = game;
+		loadType(type);
+		this.world = world;
+		computeOffsets();
+		this.x = x;
+		this.y = y;
+		// Fixed room for 100 children; addChild silently drops a new one once every slot is taken.
+		children = new Monster[100];
+		speechBubble = new Banner(0, 0, (byte) 13,world);
+	}
+	protected Monster children[];
+
+	/**
+	 * True when there are no slots or every slot is null, so an empty array counts as done.
+	 */
+	public boolean allChildrenDone() {
+		if (children == null || children.length == 0)
+			return true;
+		boolean all = true;
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] != null) {
+				all = false;
+				break;
+			}
+		}
+		return all;
+	}
+
+	protected boolean dead;
+
+	public boolean isDead() {
+		return dead;
+	}
+
+	public void setDead(boolean dead) {
+		this.dead = dead;
+	}
+
+	/**
+	 * Duplicates are judged by isSameAs, not by reference; a match leaves the array unchanged.
+	 */
+	public void addChild(Monster monster) {
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] != null)
+				if (children[i].isSameAs(monster)) {
+					return;
+				}
+		}
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] == null) {
+				children[i] = monster;
+				return;
+			}
+		}
+
+	}
+
+	/**
+	 * Death effect: every other pixel column of the captured frame is
+	 * turned white, one pass at a time after a short wait.
+	 */
+	private int waitTicks = 4;
+	private int[] pixels;
+	protected int phase;
+
+	/**
+	 * Returns true only after two passes. Pass 0 whitens even columns and pass 1 odd ones, each
+	 * after a 4-tick wait, so a full wipe takes about ten calls.
+	 */
+	protected boolean advanceFrame() {
+		if (waitTicks > 0) {
+			waitTicks--;
+			return false;
+		}
+		if (phase >= 2) {
+			return true;// xong 2 lan tra ve true
+		}
+		// Pixels are row-major with stride width: pixel (row i, column j) sits at i * width + j.
+		for (int i = 0; i < this.height; i++) {
+			int x = i * this.width;
+			for (int j = phase; j < width; j += 2) {
+				pixels[x + j] = 0xFFFFFF;
+			}
+		}
+		waitTicks = 4;
+		phase++;
+		return false;
+	}
+
+	/**
+	 * Layout, 29 bytes: type, flipped, frameTick2 (4), prevState, layer, row, col, frameIndex,
+	 * enabled, damage (4), x (4), y (4), baseY (4), dead. readState must read the same order.
+	 */
+	public int writeState(byte[] data, int off) {
+		// type, prevState, layer, row, col and frameIndex are cut to one byte, so values above 127
+		// come back negative.
+		data[off++] = (byte) type;
+		if (flipped) {
+			data[off++] = 1;
+		} else {
+			data[off++] = 0;
+		}
+		System.arraycopy(ByteUtil.intToBytes(frameTick2), 0, data, off, 4);
+		off += 4;
+		data[off++] = (byte) prevState;
+		data[off++] = (byte) layer;
+		data[off++] = (byte) row;
+		data[off++] = (byte) col;
+		data[off++] = (byte) frameIndex;
+		if (getEnabled()) {
+			data[off++] = 1;
+		} else {
+			data[off++] = 0;
+		}
+		System.arraycopy(ByteUtil.intToBytes(damage), 0, data, off, 4);
+		off += 4;
+		System.arraycopy(ByteUtil.intToBytes(x), 0, data, off, 4);
+		off += 4;
+		System.arraycopy(ByteUtil.intToBytes(y), 0, data, off, 4);
+		off += 4;
+		System.arraycopy(ByteUtil.intToBytes(baseY), 0, data, off, 4);
+		off += 4;
+		if (dead) {
+			data[off++] = 1;
+		} else {
+			data[off++] = 0;
+		}
+		return off;
+	}
+
+	/**
+	 * Mirrors writeState field by field and returns the offset just past the 29 bytes.
+	 */
+	public int readState(byte[] data, int off) {
+		byte a[] = new byte[4];
+		type = data[off++];
+		if (data[off++] == 0) {
+			flipped = false;
+		} else {
+			flipped = true;
+		}
+		System.arraycopy(data, off, a, 0, 4);
+		frameTick2 = ByteUtil.bytesToInt(a);
+		off += 4;
+		prevState = data[off++];
+		int l = data[off++];
+		row = data[off++];
+		col = data[off++];
+		int i = data[off++];
+		if (data[off++] == 1) {
+			setEnabled(true);
+		} else {
+			setEnabled(false);
+		}
+		// Layer is set before frameIndex is restored, because setLayer resets the frame index to
+		// 0.
+		setLayer((byte) l);
+		frameIndex = (byte) i;
+		System.arraycopy(data, off, a, 0, 4);
+		damage = ByteUtil.bytesToInt(a);	
+		off += 4;	
+		System.arraycopy(data, off, a, 0, 4);
+		x = ByteUtil.bytesToInt(a);		
+		off += 4;		
+		System.arraycopy(data, off, a, 0, 4);
+		y = ByteUtil.bytesToInt(a);		
+		off += 4;		
+		System.arraycopy(data, off, a, 0, 4);
+		baseY = ByteUtil.bytesToInt(a);		
+		off += 4;
+		if (data[off++] == 0) {
+			dead = false;
+		} else {
+			dead = true;
+		}
+		return off;
+	}
+
+	protected TiledSprite sleepSprite;
+
+	public void setPosition(int x, int y) {
+		super.setPosition(x, y);
+		// baseY is built from x plus level * 30, not from y; for example x = 40 and level 2 give
+		// 100.
+		this.baseY = x + level * 30;
+	}
+
+	/**
+	 * Aligns the sprite frame with a 30-pixel cell. The default centres it horizontally and lifts
+	 * it by height - 25; for example width 50 and height 40 give offsetX 10 and offsetY 15.
+	 */
+	public void computeOffsets() {
+		switch (type) {
+		case 6:
+			offsetX = -5;
+			offsetY = 20;
+			break;
+		case 7:
+			offsetY = -(25 - getHeight() + 5);
+			offsetX = -2;
+			break;
+		case 16:
+			offsetY = -(35 - getHeight() - 2);
+			offsetX = (getWidth() - 30) / 2;
+			break;
+		case 17:
+			offsetY = -(25 - getHeight()) - 4;
+			offsetX = (getWidth() - 30) / 2;
+			break;
+		case 18:
+			offsetY = -(25 - getHeight());
+			offsetX = (getWidth() - 30) / 2 - 10;
+			break;
+		case 19:
+			offsetY = -(35 - getHeight());
+			offsetX = (getWidth() - 30) / 2;
+			break;
+		case 20:
+			offsetY = -(25 - getHeight());
+			offsetX = (getWidth() - 30) / 2 - 8;
+			break;
+
+		case 22:
+			offsetY = -(25 - getHeight() + 2);
+			offsetX = (getWidth() - 30) / 2;
+			break;
+		case 30:
+			offsetX = (getWidth() - 30) / 2;
+			offsetY = -(25 - getHeight() + 1);
+			break;
+
+		case 31:
+			offsetY = -(25 - getHeight());
+			offsetX = (getWidth() - 30) / 2 - 5;
+			break;
+		case 35:
+			offsetX = (getWidth() - 30) / 2;
+			offsetY = 15;
+			break;
+
+		case 36:
+			offsetX = (getWidth() - 30) / 2 - 5;
+			offsetY = -(28 - getHeight());
+			break;
+
+		case 38:
+		case 43:
+			offsetX = (getWidth() - 30) / 2;
+			offsetY = -(25 - getHeight() + 5);
+			break;
+
+		case 42:
+			offsetY = -(30 - getHeight());
+			offsetX = (getWidth() - 30) / 2;
+			break;
+			 
+		case 45:
+			offsetY = -(25 - getHeight());
+			offsetX = (getWidth() - 30) / 2 - 12;
+			break;
+		default:
+			int w = getWidth();
+
+			offsetY = -(25 - getHeight());
+			
+			offsetX = (w - 30) / 2;
+			break;
+
+		}
+	}
+
+	protected int row;
+	protected int col;
+	private boolean attacking = false;
+	private final int LIMIT = 2;
+	private int bobCount = 0;
+	private int bobDir = 1;
+	public int damage;
+	public TileMap game;
+	public GameBoard world;
+	public int type;
+	public int stepCount;
+	public int offsetX;
+	public int offsetY;
+	public Rect bounds3;
+	public int cooldown;
+	public int variant;
+	public byte kind;
+	public int level;
+	public int speed3;
+
+	
+
+	private Banner speechBubble;
+	private boolean showBubble = false;
+
+	/**
+	 * Returns a rectangle in screen space when game is set, built anew on each call.
+	 */
+	public Rect getBounds() {
+		if (bounds3 == null)
+			bounds3 = new Rect(getX(), getY(), this.width, this.height);
+		if (game != null)
+			bounds3 = new Rect(this.x - offsetX + game.offsetX, this.y
+					- offsetY + game.offsetY, this.width, this.height);
+		return bounds3;
+	}
+
+	public void setSprite(Image image, int rows, int columns) {
+		this.image = image;
+		this.rows = rows;
+		this.columns = columns;
+
+		width = this.image.getWidth() / this.columns;
+		height = this.image.getHeight() / this.rows;
+		offsetX = (getWidth() - 30) / 2;
+		offsetY = -(25 - getHeight());
+		// Only the first rows entries are filled with their own index; the rest stay 0.
+		if (frames.length != this.rows * this.columns)
+			frames = new byte[this.rows * this.columns];
+		for (int i = 0; i < rows; i++)
+			frames[i] = (byte) i;
+
+		frameIndex = 0;
+	}
+
+	public int[] frameIndices;
+
+	/**
+	 * Table row layout: type, variant, level, cooldown, speed, range, damage, kind, rows, columns,
+	 * stepCount, then frame indices from position 11 on. Cooldown and range are stored in units of
+	 * 25.
+	 */
+	public void loadType(int i) {
+		int[] s = CodeTableBuilder.findSlimeRow(i);
+		type = s[0];
+
+		image = BattleScreen.helper.loadImage("/images/slime/" + type,
+				-22);
+		variant = s[1];
+		level = s[2];
+		cooldown = s[3] * 25;
+		speed3 = s[4];
+		range = s[5] * 25;
+		damage = s[6];
+		// When SaveData.getValueOne() is 5, kind is forced to 3, which keeps every slime awake on
+		// layer 0.
+		if(SaveData.getValueOne()==5) {
+			kind = 3;
+		}else {
+			kind = (byte) s[7];
+		}
+		
+		rows = s[8];
+		columns = s[9];
+		stepCount = s[10];
+		width = image.getWidth() / columns;
+		height = image.getHeight() / rows;
+		frameIndices = new int[s.length - 11];
+		setFrameDelay(1);
+		int index = 0;
+		for (int i1 = 11; i1 < s.length; i1++) {
+			frameIndices[index] = s[i1];
+			index++;
+		}
+		frames = new byte[rows * columns];
+		frameIndex = 0;
+		// set animation
+		loadAnimations();
+		// Slimes whose kind matches GameBoard.phase, or kind 3, start active; all others start
+		// asleep on layer 5 with the sleep overlay.
+		if(kind == GameBoard.phase || kind ==3) {
+			setLayer(0);
+		}else {
+			setLayer(5);
+			sleepSprite = new TiledSprite(ImageLoader.load("/images/slime/sleep"), 4, 1);
+			sleepSprite.setFrameDelay(4);
+		}		
+		offsetX = (getWidth() - 30) / 2;
+		offsetY = -(25 - getHeight());
+
+	}
+
+	public void loadAnimations() {
+		idleFrames = CodeTableBuilder.spriteFrames[type][0];
+		deadFrames = CodeTableBuilder.spriteFrames[type][1];
+		walkFrames = CodeTableBuilder.spriteFrames[type][2];
+		moveFrames = CodeTableBuilder.spriteFrames[type][3];
+		attackFrames = CodeTableBuilder.spriteFrames[type][4];
+		scratch = new byte[4];
+	}
+
+	public void onWalk() {
+		
+	}
+
+	public byte[] scratch;
+
+	/**
+	 * Copies the current frame into pixels so the death wipe can edit it, mirroring each row when
+	 * mode is 2 to match the flipped drawing.
+	 */
+	public void captureFrame() {
+		pixels = new int[width * height];
+		byte id = frames[frameIndex];
+		int sky = id / columns;
+		int sx = id % columns;
+		image.getRGB(pixels, 0, width, width * sx, sky * height, width, height);
+		if (mode == 2) {
+			int[] pixel2s = new int[pixels.length];
+			for (int i = 0; i < height; i++) {
+				int x = 0;
+				int index = i * width;
+				for (int j = width - 1; j >= 0; j--) {
+					pixel2s[index + x] = pixels[index + j];
+					x++;
+				}
+			}
+			// dao lai kieu pixel
+			pixels = pixel2s;
+		}
+		// Entering layer 3 restarts the wipe, and damage is set to 0 so the damage <= 0 check in
+		// update cannot fire again.
+		phase = 0;
+		layer = 3;
+		if (advanceFrame()) {
+			setEnabled(false);
+		}
+		damage = 0;
+	}
+
+	public void updateSleepEffect() {
+		if (sleepSprite != null)
+			sleepSprite.update();
+	}
+
+	public void step() {
+		
+	}
+
+	/**
+	 * Hit state 1 marks a projectile as spent, so each projectile deals its damage only once.
+	 */
+	public void onCollide(Projectile projectile) {
+		if (projectile.getHitState() != 1) {
+			damage -= projectile.rowOffset;
+			projectile.setHitState(1);
+		}
+
+	}
+
+	public void update() {
+		if (enabled) {
+			super.update();
+			if (showBubble) {
+				speechBubble.update();
+				if (speechBubble.finished) {
+					setBubble(false);
+				}
+			}
+			switch (layer) {
+			case 0:
+				step();
+				break;
+
+			case 3:
+				if (advanceFrame())
+					setEnabled(false);
+				break;
+			case 4:
+				onWalk();
+				break;
+			case 5:
+				updateSleepEffect();
+				break;
+			default:
+				break;
+			}
+
+			
+			// Any slime with damage at or below zero switches to the death layer; damage is
+			// effectively used as health.
+			if(damage<=0&&layer!=3)
+			setLayer(3);
+
+			 updateWalk();
+			// The attack bob shakes x by one pixel back and forth for LIMIT + 1 ticks.
+			if (attacking) {
+				bobCount++;
+				if (bobCount > LIMIT) {
+					bobCount = 0;
+					setAttacking(false);
+				} else {
+					setPosition(x + bobDir, y);
+					bobDir = -bobDir;
+				}
+			}
+		}
+	}
+
+	public void setBubble(boolean b) {
+		showBubble = b;
+		if (showBubble) {
+			speechBubble.setPosition(getX() + getWidth() / 2 - 3, getY());
+			speechBubble.setEnabled(true);
+		} else {
+			speechBubble.setEnabled(false);
+		}
+
+	}
+
+	public void setAttacking(boolean b) {
+		attacking = b;
+	}
+
+	/**
+	 * Counts ticks toward cooldown and then switches to the walk layer; sleeping, dying, walking
+	 * or disabled slimes are skipped.
+	 */
+	public void updateWalk() {
+		if (layer == 5 || layer == 3) {
+			return;
+		}
+		if (flipped) {
+			
+			flipped = false;
+		}
+		if (layer == 4 )
+			return;
+		if (!getEnabled())
+			return;
+		frameTick2++;
+		if (frameTick2 >= cooldown) {
+			frameTick2 = 0;
+			setLayer(4);
+		}
+	}
+
+	/**
+	 * Called on a layer change: it records the previous layer, restarts the frame index and picks
+	 * the frame set.
+	 */
+	protected void onResize(int w, int h, int newLayer, int oldLayer) {
+		prevState = layer;
+		frameIndex = 0;
+		layer = newLayer;
+		switch (layer) {
+		case 0:
+			setFrames(idleFrames);
+			setEnabled(true);
+			break;
+		case 3:
+			setFrames(getFrames());
+			setEnabled(true);
+			captureFrame();			
+			break;
+		case 4:
+			setFrames(walkFrames);
+			flipped = true;
+			setEnabled(true);
+			break;
+		case 5:
+			setFrames(deadFrames);
+			setEnabled(true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * On layer 3 the captured pixel buffer is drawn instead of the sheet region.
+	 */
+	public void paint(Graphics g, int offsetX, int offsetY9) {
+		if (getEnabled()) {
+			byte id = (byte) frameIndex;
+			if (frames == null)
+				return;
+			id = frames[frameIndex];
+
+			if (layer == 3) {
+				g.drawRGB(pixels, 0, width, x + offsetX - this.offsetX, y
+						+ offsetY9 - this.offsetY, width, height, true);
+			} else {
+				g.drawRegion(image, id % columns * width,
+						frames[frameIndex] * height, width, height, mode, x
+								- this.offsetX + offsetX, y - this.offsetY
+								+ offsetY9, 20);
+			}
+			if (layer == 5) {
+				sleepSprite.setPosition(x + game.offsetX + 15, y + game.offsetY - 17);
+				sleepSprite.draw(g);
+			}
+			if (showBubble) {
+				speechBubble.draw(g, offsetX, offsetY9);
+			}			
+		}
+	}
+
+	public int getRow() {
+		return row;
+	}
+
+	/**
+	 * Valid rows are 0 to 5 and columns 0 to 8; a value outside the range is logged and ignored.
+	 */
+	public void setRow(int row) {
+		if (row >= 0 && row <= 5) {
+			this.row = row;
+		} else {
+			System.out.println("row khong hop le");
+		}
+	}
+
+	public int getCol() {
+		return col;
+	}
+
+	public void setCol(int col) {
+		if (col >= 0 && col <= 8) {
+			this.col = col;
+		} else {
+			System.out.println("col dua vao khong hop le");
+		}
+	}
+
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+
+public class Slime2 extends Slime {
+	/**
+	 * Ten child slimes arranged in two columns of five rows, spawned in state 4.
+	 */
+	public Slime2[] children2 = new Slime2[10];
+
+	public Slime2(int paramInt1, int paramInt2, int paramInt3,
+			TileMap map, GameBoard board) {
+		super(paramInt1, paramInt2, paramInt3, map, board);
+		int i = RandomUtil.nextInt(0, 3);
+		switch (i) {
+		case 0:
+			setImage(BattleScreen.helper.loadImage("/images/slime/27b"));
+			break;
+		case 1:
+			setImage(BattleScreen.helper.loadImage("/images/slime/27c"));
+			break;
+		case 2:
+			setImage(BattleScreen.helper.loadImage("/images/slime/27d"));
+			break;
+		}
+		setFrame(i);
+	}
+
+	/**
+	 * Per child: a flag byte 1 followed by 4 bytes of x and 4 of y, or a flag byte 0 alone, so the
+	 * record is 10 to 90 bytes long.
+	 */
+	public int writeState(byte[] paramArrayOfByte, int paramInt) {
+		paramInt = super.writeState(paramArrayOfByte, paramInt);
+		for (int i = 0; i < this.children2.length; i++) {
+			if (this.children2[i] != null) {
+				paramArrayOfByte[(paramInt++)] = 1;
+				System.arraycopy(ByteUtil.intToBytes(this.children2[i].getX()), 0,
+						paramArrayOfByte, paramInt, 4);
+				paramInt += 4;
+				System.arraycopy(ByteUtil.intToBytes(this.children2[i].getY()), 0,
+						paramArrayOfByte, paramInt, 4);
+				paramInt += 4;
+			} else {
+				paramArrayOfByte[(paramInt++)] = 0;
+			}
+		}
+		return paramInt;
+	}
+
+	public int readState(byte[] paramArrayOfByte, int paramInt) {
+		paramInt = super.readState(paramArrayOfByte, paramInt);
+		for (int i = 0; i < this.children2.length; i++) {
+			try {
+				// A flag of 0 leaves an existing child as it is, so children are never cleared on
+				// read.
+				if (paramArrayOfByte[(paramInt++)] == 1) {
+					int index = ByteUtil.readInt(paramArrayOfByte, paramInt);
+					paramInt += 4;
+					int i1 = ByteUtil.readInt(paramArrayOfByte, paramInt);
+					paramInt += 4;
+					if (this.children2[i] == null)
+						this.children2[i] = new Slime2(27, index, i1,
+								this.game, this.world);
+					else
+						this.children2[i].setPosition(index, i1);
+				}
+			} catch (Exception localException) {
+				System.out.println("==========index bug== " + i);
+				localException.printStackTrace();
+			}
+		}
+		return paramInt;
+	}
+
+	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+
+		if (this.state == 4) {
+			// Pulls back 30 pixels per column, then runs one view width to the right at a random
+			// speed of 7 to 19.
+			setPosition(getX() - (this.col) * 30, getY());
+			int i = RandomUtil.nextInt(7, 20);
+			setSpeed(i);
+			moveTo(getX() + GameConfig.viewWidth, getY());
+			// Children are built with a null world, so they return here and do not spawn children
+			// of their own.
+			if (this.world == null)
+				return;
+			if (this.world.hint != null && this.world.hintEnabled)
+				this.world.hint.triggered = true;
+			refreshTargets();
+			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top
+			// image edge.
+			this.children2[0] = new Slime2(27, this.x - 30, this.game.offsetY
+					+ this.game.topImageHeight, this.game, null);
+			this.children2[0].setState(4);
+			this.children2[1] = new Slime2(27, this.x - 30, this.game.offsetY
+					+ this.game.topImageHeight + 35, this.game, null);
+			this.children2[1].setState(4);
+			this.children2[2] = new Slime2(27, this.x - 30, this.game.offsetY
+					+ this.game.topImageHeight + 70, this.game, null);
+			this.children2[2].setState(4);
+			this.children2[3] = new Slime2(27, this.x - 30, this.game.offsetY
+					+ this.game.topImageHeight + 105, this.game, null);
+			this.children2[3].setState(4);
+			this.children2[4] = new Slime2(27, this.x - 30, this.game.offsetY
+					+ this.game.topImageHeight + 140, this.game, null);
+			this.children2[4].setState(4);
+			this.children2[5] = new Slime2(27, this.x - 60, this.game.offsetY
+					+ this.game.topImageHeight, this.game, null);
+			this.children2[5].setState(4);
+			this.children2[6] = new Slime2(27, this.x - 60, this.game.offsetY
+					+ this.game.topImageHeight + 35, this.game, null);
+			this.children2[6].setState(4);
+			this.children2[7] = new Slime2(27, this.x - 60, this.game.offsetY
+					+ this.game.topImageHeight + 70, this.game, null);
+			this.children2[7].setState(4);
+			this.children2[8] = new Slime2(27, this.x - 60, this.game.offsetY
+					+ this.game.topImageHeight + 105, this.game, null);
+			this.children2[8].setState(4);
+			this.children2[9] = new Slime2(27, this.x - 60, this.game.offsetY
+					+ this.game.topImageHeight + 140, this.game, null);
+			this.children2[9].setState(4);
+		}
+	}
+
+	public void onWalk() {
+		super.onWalk();
+		// Children are driven from the parent's walk step, not by the board.
+		for (int i = 0; i < this.children2.length; i++)
+			if (this.children2[i] != null)
+				this.children2[i].update();
+	}
+
+	public void refreshTargets() {
+		if (this.world == null)
+			return;
+		if (this.world.rows == null) {
+			return;
+		}
+
+		for (int i = 0; i < 5; i++)
+			if (this.world.rows[i] != null)
+				for (int j = 0; j < this.world.rows[i].size(); j++)
+					if (this.world.rows[i].remove(j) != null && this.world.rows[i].remove(j) != null
+							&& this.world.rows[i].remove(j).typeId == 20)
+						this.world.rows[i].remove(j).setState(3);
+	}
+
+	public void paint(Graphics g, int x, int y) {
+		super.paint(g, x, y);
+
+		// Children are painted only while the parent is in state 4.
+		if (this.state == 4)
+			for (int i = 0; i < this.children2.length; i++)
+				if (this.children2[i] != null)
+					this.children2[i].paint(g, x, y);
+	}
+
+	protected void onStep() {
+		// Speeds up by one on every step toward the target.
+		setSpeed(getSpeed() + 1);
+		moveTo(this.targetX, this.targetY);
+	}
+
+	protected void onArrive() {
+		setState(3);
+	}
+}

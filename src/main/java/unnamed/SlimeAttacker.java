@@ -1,0 +1,81 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GameCanvas;
+
+/**
+ * Melee slime that switches to layer 4 when a type 24 monster is in the 3x3 cells around it.
+ */
+public class SlimeAttacker extends Slime {
+
+    private Image idleImage;
+    private Image attackImage;
+    private int maxRow;
+    private int minRow;
+    private int maxCol;
+    private int minCol;
+
+    public SlimeAttacker(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+    }
+
+    public void updateWalk() {
+    }
+
+    public void loadAnimations() {
+      super.loadAnimations();
+      this.idleImage = ResourceLoader.images.load("/images/slime/37b");
+      this.attackImage = ResourceLoader.images.load("/images/slime/37");
+    }
+
+    public void paint(Graphics g, int positionX, int positionY) {
+      super.paint(g, positionX, positionY);
+    }
+
+    /**
+     * Entering layer 0 recomputes the 3x3 search box around the current cell; step scans that box.
+     */
+    @Override
+    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
+      super.onResize(oldL, newL, oldLy, newLy);
+      switch(this.layer) {
+        case 0:
+          this.minCol = this.getCol() - 1;
+          this.maxCol = this.getCol() + 1;
+          this.minRow = this.getRow() - 1;
+          this.maxRow = this.getRow() + 1;
+          break;
+        case 4:
+          this.setFrames(this.idleImage, 2, 1);
+          this.setFrames(this.moveFrames);
+          break;
+        default:
+          this.setFrames(this.attackImage, 2, 1);
+          this.setFrames(this.idleFrames);
+          break;
+      }
+    }
+
+    public void onWalk() {
+      if(this.frameIndex == this.lastFrame) this.setLayer(0);
+    }
+
+    public void step() {
+      for(int i = this.minRow; i <= this.maxRow; i++) {
+        for(int j = this.minCol; j <= this.maxCol; j++) {
+          // Cells outside 5 rows by 8 columns are skipped, so edge boxes with -1 or 8 are
+          // harmless.
+          if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.world.getMonsterRow(i, j) == null) continue;
+          MonsterList monsterList = this.world.getMonsterRow(i, j);
+          for(int k = 0; k < monsterList.size(); k++) {
+            if(monsterList.get(k) == null || monsterList.get(k).type != 24) continue;
+            this.setLayer(4);
+            // One match is enough; the scan stops at the first type 24 monster.
+            return;
+          }
+        }
+      }
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SlimeNest extends Slime {
+  private Image topImage;
+  private Image bodyImage;
+  private boolean nearby = false;
+  public SlimeNest(int type, int c, int r, TileMap tm, GameBoard ts) {
+    super(type, c, r, tm, ts);
+    // topImage is read before computeOffsets has run in this constructor only if the superclass
+    // calls computeOffsets; the offsets centre the top image in a 30-wide cell and lift it by its
+    // height beyond 25.
+    offsetX = Math.abs(topImage.getWidth() - 30) / 2; 
+    offsetY = -Math.abs(25 - topImage.getHeight());
+  }
+  
+  protected boolean advanceFrame() {
+    return true;
+  }
+  
+  public void captureFrame() {
+    setEnabled(false);
+  }
+  
+  /**
+   * Appends one byte after the Slime state: 1 when a linked slime was seen, else 0. readState must
+   * consume the same byte in the same position.
+   */
+  public int writeState(byte[] data, int pos) {
+    pos = super.writeState(data, pos);
+    if (nearby) {
+      data[pos++] = 1;
+    } else {
+      data[pos++] = 0;
+    }
+    return pos;
+  }
+  
+  public int readState(byte[] data, int pos) {
+    pos = super.readState(data, pos);
+    // Any byte other than 1 reads as false, so an older or zero-filled buffer restores nearby as
+    // false.
+    if (data[pos++] == 1) {
+      nearby = true;
+    } else {
+      nearby = false;
+    }
+    return pos;
+  }
+  
+  public void updateWalk() {
+    if (flipped) {
+      flipped = false;
+    }
+    // Layer 4 means the nest is already triggered; hidden nests never count down.
+    if (layer == 4 || !isVisible()) {
+      return;
+    } 
+    frameTick2++;
+    // Checks the lane only once per cooldown ticks, not every frame.
+    if (frameTick2 >= cooldown) {
+      frameTick2 = 0;
+      if (hasYoungMember()) {
+        setLayer(4);
+        return;
+      } 
+    } 
+  }
+  
+  public void computeOffsets() {
+    super.computeOffsets();
+    // Images are loaded here, after the superclass offsets, so paint and spawnChildren must not
+    // run before computeOffsets.
+    bodyImage = BattleScreen.helper.load("/images/slime/26c");
+    topImage = BattleScreen.helper.load("/images/slime/26t");
+    
+  }
+  
+  public void step() {}
+  
+  public void onWalk() {
+    if (hasLinkedSlime()) {
+      nearby = true;
+    } else {
+      nearby = false;
+    } 
+    // Children are released on the last animation frame only, then spawnChildren drops the nest
+    // back to layer 0.
+    if (frameIndex == lastFrame) {
+      spawnChildren();
+    } 
+  }
+  
+  /**
+   * True when any sprite in this row reports a column below 8.
+   */
+  public boolean hasYoungMember() {
+    if (world.rows == null || world.rows[getRow()] == null) {
+      return false;
+    } 
+    for (int i = 0; i < world.rows[getRow()].size(); i++) {
+      if (world.rows[getRow()].get(i) != null && world.rows[getRow()].get(i).computeColumn() < 8) {
+        return true;
+      } 
+    } 
+    return false;
+  }
+  
+  public void spawnChildren() {
+    // upgradeCosts[type] holds pairs: even index is the child kind, odd index is how many to
+    // spawn. Three of kind k at i = 0 gives x offsets 25, 50, 75 from x + 15.
+    for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
+      for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
+        Projectile projectile = null;
+        // spawn higher up while raised on the body image
+        if (hasLinkedSlime()) {
+          projectile = new SeekingProjectile(world, type, variant, (byte)1, 
+              1, CodeTableBuilder.upgradeCosts[type][i], 
+              x + 15 + j * 25 + 10, y + 10 - bodyImage.getHeight(), game);
+        } else {
+          projectile = new SeekingProjectile(world, type, variant, (byte)1, 
+              1, CodeTableBuilder.upgradeCosts[type][i], 
+              x + 15 + j * 25 + 10, y + 10, game);
+        } 
+        projectile.state2 = 0;
+        projectile.row = getRow();
+        world.addItem(projectile, world.flyers);
+      } 
+    } 
+    setLayer(0);
+  }
+  
+  public boolean hasLinkedSlime() {
+    if (world.rows == null || world.rows[getRow()] == null) {
+      return false;
+    } 
+    for (int i = 0; i < world.rows[getRow()].size(); i++) {
+      // Type id 20 marks the slime that raises the nest onto its body image.
+      if (world.rows[getRow()].get(i) != null && world.rows[getRow()].get(i).typeId == 20) {
+        return true;
+      } 
+    } 
+    return false;
+  }
+  
+  public void paint(Graphics g, int tx, int ty) {
+    if (isVisible()) {
+      if (nearby) {
+        if (topImage != null) {
+          g.drawImage(topImage, x + tx + offsetX, y - offsetY + ty, 20);
+        }
+        if (bodyImage != null) {
+          g.drawImage(bodyImage, x + tx + offsetX + 10, y - offsetY + ty - bodyImage.getHeight(), 20);
+        }
+        // The body image is dereferenced here without the null check used above, so it must be
+        // loaded whenever nearby is true.
+        super.paint(g, tx + 10 + offsetX, ty - 
+            (height + bodyImage.getHeight() - 8));
+      } else {
+        if (topImage != null) {
+          g.drawImage(topImage, x + tx + offsetX, y - offsetY + ty, 20);
+        }
+        super.paint(g, tx + 11 + offsetX, ty - 
+            (height - 8));
+      } 
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+public class SlimeSpawner extends Slime {
+  private final int maxLevel = 6;
+  private byte[] typesA;
+  private byte[] typesB;
+  
+  public SlimeSpawner(int type, int c, int r, TileMap tm, GameBoard ts) {
+    super(type, c, r, tm, ts);
+    // Frame sets are chosen in onResize: typesA when the old width was 6, typesB when it was 5.
+    typesA = new byte[] { 5, 5, 6, 6 };
+    typesB = new byte[] { 2, 2 };
+    // Starting the counter at cooldown lets the first check fire immediately.
+    frameTick2 = cooldown;
+  }
+  
+  public void loadAnimations() {
+    super.loadAnimations();
+    // Rebuilt after super.loadAnimations so the arrays exist even if it is called before the
+    // constructor body.
+    typesB = new byte[] { 2, 2 };
+    typesA = new byte[] { 5, 5, 6, 6 };
+  }
+  
+  protected void onResize(int nw, int nh, int oldW, int oldH) {
+    super.onResize(nw, nh, oldW, oldH);
+    switch (oldW) {
+      case 6:
+        setFrames(typesA);
+        setEnabled(true);
+        break;
+      
+      case 5:
+        setFrames(typesB);
+        setEnabled(true);
+        break;
+    } 
+  }
+  
+  public void update() {
+    super.update();
+    // While parked at layer 6 it waits until both cells in front are empty, then resumes at layer
+    // 0.
+    if (layer == 6) {
+      if (world.rows[row].getAt(col) == null && 
+          world.rows[row].getAt(col + 1) == null && layer == 6) {
+        setLayer(0);
+      } 
+    }
+  }
+  
+  public void updateWalk() {
+    if (layer == 6 || layer == 4) {
+      return;
+    } 
+    if (inRange()) {
+      super.updateWalk();
+    }
+  }
+  
+  public boolean inRange() {
+    int foc = world.nearestLaneAbove(row, col);
+    // The lane target must lie between col and col + level and left of column 8.
+    if (foc >= col && foc <= col + level && foc < 8) {
+      return true;
+    }
+    return false;
+  }
+  
+  public void onWalk() {
+    // an occupied cell in front switches to layer 6; otherwise spawn three frames before the end
+    if (world.rows[row].getAt(col) != null || 
+        world.rows[row].getAt(col + 1) != null) {
+      setLayer(6);
+    } else if (frameIndex == lastFrame - 3 && frameTick == getFrameDelay()) {
+      spawnChildren();
+      frameTick2 = 0;
+    } 
+    if (lastFrame== frameIndex && frameTick == getFrameDelay()) {
+      setLayer(0);
+    } 
+  }
+  
+  public void spawnChildren() {
+    for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
+      for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
+        Projectile projectile = null;
+          projectile = new SeekingProjectile(world, type, variant, (byte)1, 1, 
+              CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25, 
+              y - offsetY + 20, game);
+        
+        // Children inherit the spawner's variant as their row offset.
+        projectile.rowOffset = variant;
+        projectile.state2 = 0;
+        projectile.row = getRow();
+        world.addItem(projectile, world.flyers);
+      } 
+    } 
+  }
+}

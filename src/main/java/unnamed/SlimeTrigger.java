@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+public class SlimeTrigger extends Slime {
+  public SlimeTrigger(int type, int c, int r, TileMap tm, GameBoard ts) {
+    super(type, c, r, tm, ts);
+  }
+  
+  public void step() {}
+  
+  public void onWalk() {
+    // On the final frame the sprite in this cell returns to layer 0 and the trigger disables
+    // itself.
+    if (lastFrame == frameIndex) {
+      if (world.cells[row][col].sprite != null) {
+        world.cells[row][col].sprite.setLayer(0);
+      }
+      setEnabled(false);
+    } 
+  }
+}

@@ -1,0 +1,360 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Four slime slots filled by addUnit according to the entry's stepCount: 0 first, 1 main, 3
+ * second, 4 contact.
+ */
+public class SlotSet {
+  public Slime slotMain;
+  public Slime slotSecond;
+  public Slime slotFirst;
+  public Slime slotContact;
+
+  /**
+   * Writes only the slots that are not null, in the order main, second, first, contact, with no
+   * marker for empty ones.
+   */
+  public int save(byte[] data, int offset) {
+    if (this.slotMain != null) {
+      offset = this.slotMain.writeState(data, offset);
+    }
+    if (this.slotSecond != null) {
+      offset = this.slotSecond.writeState(data, offset);
+    }
+    if (this.slotFirst != null) {
+      offset = this.slotFirst.writeState(data, offset);
+    }
+    if (this.slotContact != null) {
+      offset = this.slotContact.writeState(data, offset);
+    }
+    return offset;
+  }
+
+  /**
+   * The first dead slot found releases its drops, is cleared, and ends the tick, so later slots do
+   * not update this tick.
+   */
+  public void update() {
+    if (this.slotFirst != null) {
+      if (!this.slotFirst.isAlive()) {
+        this.releaseDrops(this.slotFirst);
+        this.slotFirst = null;
+        return;
+      }
+      this.slotFirst.update();
+    }
+    if (this.slotSecond != null) {
+      if (!this.slotSecond.isAlive()) {
+        this.releaseDrops(this.slotSecond);
+        this.slotSecond = null;
+        return;
+      }
+      this.slotSecond.update();
+    }
+    if (this.slotMain != null) {
+      if (!this.slotMain.isAlive()) {
+        this.releaseDrops(this.slotMain);
+        this.slotMain = null;
+        return;
+      }
+      this.slotMain.update();
+    }
+    if (this.slotContact != null) {
+      if (!this.slotContact.isAlive()) {
+        this.releaseDrops(this.slotContact);
+        this.slotContact = null;
+        return;
+      }
+      this.slotContact.update();
+    }
+  }
+
+  /**
+   * Index 2 has no slot and gives null. The first slot is also given as null while its damage is 0
+   * or less.
+   */
+  public Slime getSlot(int idx) {
+    switch (idx) {
+      case 0: {
+        if (this.slotFirst != null) {
+          if (this.slotFirst.damage <= 0) {
+            return null;
+          }
+          return this.slotFirst;
+        }
+        return null;
+      }
+      case 1: {
+        if (this.slotMain != null) {
+          return this.slotMain;
+        }
+        return null;
+      }
+      case 3: {
+        if (this.slotSecond != null) {
+          return this.slotSecond;
+        }
+        return null;
+      }
+      case 4: {
+        if (this.slotContact != null) {
+          return this.slotContact;
+        }
+        return null;
+      }
+      default: {
+        return null;
+      }
+    }
+  }
+
+  public Slime findById(int colKey) {
+    if (this.slotSecond != null && this.slotSecond.type == colKey) {
+      return this.slotSecond;
+    }
+    if (this.slotFirst != null && this.slotFirst.type == colKey) {
+      return this.slotFirst;
+    }
+    if (this.slotMain != null && this.slotMain.type == colKey) {
+      return this.slotMain;
+    }
+    if (this.slotContact != null && this.slotContact.type == colKey) {
+      return this.slotContact;
+    }
+    return null;
+  }
+
+  public void draw(Graphics g, int gx, int gy) {
+    if (this.slotFirst != null && this.slotFirst.isAlive()) {
+      this.slotFirst.paint(g, gx, gy);
+    }
+    if (this.slotMain != null && this.slotMain.isAlive()) {
+      this.slotMain.paint(g, gx, gy);
+    }
+    if (this.slotContact != null && this.slotContact.isAlive()) {
+      this.slotContact.paint(g, gx, gy);
+    }
+    if (this.slotSecond != null && this.slotSecond.isAlive()) {
+      this.slotSecond.paint(g, gx, gy);
+    }
+  }
+
+  /**
+   * With main empty, types 1 and 9 set on top of an existing first slot are rebuilt as Dropper or
+   * TimedSlime at that slot's row and column. Types 19 and 24 cannot share with a first slot, and
+   * 40, 44 and 45 are taken only when dead.
+   */
+  public boolean addUnit(Slime entry) {
+    switch (entry.stepCount) {
+      case 0: {
+        if (this.slotFirst == null) {
+          if (this.slotMain != null
+              && (this.slotMain.type == 19 || this.slotMain.type == 24)) {
+            return false;
+          }
+          this.slotFirst = entry;
+          return true;
+        }
+        break;
+      }
+      case 1: {
+        // With main taken, only type 15 replaces it freely. Type 40 needs main type 1, and 44
+        // needs main type 21.
+        if (this.slotMain != null) {
+          switch (entry.type) {
+            case 15: {
+              this.slotMain = entry;
+              return true;
+            }
+            case 40: {
+              System.out.println("===============================nan cap luong thuc");
+              if (this.slotMain.type != 1)
+                break;
+              if (this.slotFirst != null) {
+                this.slotMain = new Dropper(entry.type, entry.getX(), entry.getY(), entry.game, entry.world,
+                    true);
+              }
+              else {
+                this.slotMain = entry;
+              }
+              return true;
+            }
+            case 44: {
+              if (this.slotMain.type != 21)
+                break;
+              this.slotMain = entry;
+              return true;
+            }
+            default: {
+              return false;
+            }
+          }
+          return false;
+        }
+        switch (entry.type) {
+          case 1: {
+            if (this.slotFirst != null) {
+              Slime rep = new Dropper(entry.type, entry.getX(), entry.getY(), entry.game, entry.world,
+                  true);
+              rep.setRow(this.slotFirst.getRow());
+              rep.setCol(this.slotFirst.getCol());
+              this.slotMain = rep;
+              return true;
+            }
+            this.slotMain = entry;
+            return true;
+          }
+          case 9: {
+            if (this.slotFirst != null) {
+              Slime rep = new TimedSlime(entry.type, entry.getX(), entry.getY(), entry.game, entry.world, true);
+              rep.setRow(this.slotFirst.getRow());
+              rep.setCol(this.slotFirst.getCol());
+              this.slotMain = rep;
+              return true;
+            }
+            this.slotMain = entry;
+            return true;
+          }
+          case 19:
+          case 24: {
+            if (this.slotFirst != null) {
+              return false;
+            }
+            this.slotMain = entry;
+            return true;
+          }
+          case 40:
+          case 44:
+          case 45: {
+            if (entry.isDead()) {
+              this.slotMain = entry;
+              return true;
+            }
+            return false;
+          }
+        }
+        this.slotMain = entry;
+        return true;
+      }
+      case 3: {
+        if (this.slotSecond == null) {
+          this.slotSecond = entry;
+          return true;
+        }
+        break;
+      }
+      // A contact is added only while main is in state 5.
+      case 4: {
+        System.out.println("============================add chat xuc tac");
+        if (this.slotMain != null && this.slotMain.getState() == 5) {
+          this.slotContact = entry;
+          return true;
+        }
+        break;
+      }
+    }
+    return false;
+  }
+
+  public Slime getActive() {
+    if (this.slotSecond != null && this.slotSecond.isAlive()) {
+      return this.slotSecond;
+    }
+    if (this.slotMain != null && this.slotMain.isAlive()) {
+      return this.slotMain;
+    }
+    if (this.slotFirst != null && this.slotFirst.isAlive()) {
+      return this.slotFirst;
+    }
+    return null;
+  }
+
+  /**
+   * Stops only the highest filled slot, checked in the order second, main, first, contact.
+   */
+  public void stopPrimary() {
+    if (this.slotSecond != null) {
+      this.slotSecond.setActive(false);
+    }
+    else if (this.slotMain != null) {
+      this.slotMain.setState(3);
+    }
+    else if (this.slotFirst != null) {
+      this.slotFirst.setActive(false);
+      if (this.slotSecond != null) {
+        this.slotSecond.setActive(false);
+      }
+      else if (this.slotMain != null) {
+        this.slotMain.setActive(false);
+      }
+    }
+    else if (this.slotContact != null) {
+      this.slotContact.setActive(false);
+    }
+  }
+
+  public void stopAll() {
+    if (this.slotSecond != null) {
+      this.slotSecond.setActive(false);
+    }
+    if (this.slotFirst != null) {
+      this.slotFirst.setActive(false);
+    }
+    if (this.slotMain != null) {
+      this.slotMain.setActive(false);
+    }
+    if (this.slotContact != null) {
+      this.slotContact.setActive(false);
+    }
+  }
+
+  /**
+   * Removing the first slot also clears second and main.
+   */
+  public void removeById(int colKey) {
+    if (this.slotSecond != null && this.slotSecond.type == colKey) {
+      this.slotSecond = null;
+      return;
+    }
+    if (this.slotFirst != null && this.slotFirst.type == colKey) {
+      this.slotFirst = null;
+      if (this.slotSecond != null) {
+        this.slotSecond = null;
+      }
+      if (this.slotMain != null) {
+        this.slotMain = null;
+      }
+      return;
+    }
+    if (this.slotMain != null && this.slotMain.type == colKey) {
+      this.slotMain = null;
+    }
+  }
+
+  /**
+   * Every living child that is not type 15 goes back to state 0. A stunned child then goes on to
+   * state 7.
+   */
+  public void releaseDrops(Slime claimant) {
+    System.out.println("==================remove slime   =   " + claimant.type);
+    for (int i = 0; i < claimant.children.length; ++i) {
+      if (claimant.children[i] != null) {
+        Monster dropped = claimant.children[i];
+        if (dropped.getTotalHp() > 0 && dropped.typeId != 15) {
+          if (dropped.stunned) {
+            claimant.children[i].setState(0);
+            claimant.children[i].setState(7);
+          }
+          else {
+            System.out.println("===========================nomal");
+            claimant.children[i].setState(0);
+          }
+        }
+      }
+    }
+    claimant.getClass();
+    Object released = null;
+  }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Placed bomb: when its fuse animation finishes it enters state 4, then blasts a box of cells
+ * around itself.
+ */
+public class StageScene extends Slime {
+    public Banner bombSprite;
+    private Cursor overlay;
+    private Banner anim;
+
+    private int rowMin, rowMax, colMin, colMax;
+
+    public StageScene(int type, int x, int y, TileMap map, GameBoard board) {
+        super(type, x, y, map, board);
+        bombSprite = new BarEffect(x, y, (byte) 8, world);
+        overlay = new Cursor(0, 0, 90, 105);
+        overlay.setEnabled(true);
+        anim = new Banner(x, y, (byte) 12, world);
+        bounds3 = new Rect(x, y, 20, 100);
+    }
+    public void prepareShade(){
+        super.prepareShade();
+        this.offsetX = (getWidth()-30)/2-5;
+        this.offsetY = -(25 - getHeight());
+    }
+
+    public void setOverlayVisible(boolean visible) {
+        overlay.setEnabled(visible);
+    }
+
+    public void update() {
+        super.update();
+        overlay.update();
+    }
+
+    public int writeState(byte[] buffer, int offset) {
+        int nextOffset = super.writeState(buffer, offset);
+        if (anim != null) {
+            nextOffset = anim.writeState(buffer, nextOffset);
+        }
+        return nextOffset;
+    }
+
+    /**
+     * The animation state is read only if bytes remain, so buffers saved without it still load.
+     */
+    public int readState(byte[] buffer, int offset) {
+        int nextOffset = super.readState(buffer, offset);
+        if (nextOffset <= buffer.length - 1)
+            nextOffset = anim.readState(buffer, nextOffset);
+        return nextOffset;
+    }
+
+    public void updateWalk() {
+    }
+
+    protected void onResize(int oldW, int oldH, int newW, int newH) {
+        super.onResize(oldW, oldH, newW, newH);
+        if (state == 4) {
+            SoundHelper.playHitSound();
+            anim.setPosition(x, y + 4);
+            anim.setEnabled(true);
+            // Blast box runs from 2 columns behind to 1 ahead and 1 row either side, clamped to
+            // the 8 x 5 field. At column 0, row 4 it covers columns 0 to 1 and rows 3 to 4.
+            this.colMin = getCol() - 2 >= 0 ? getCol() - 2 : 0;
+            this.colMax = getCol() + 1 < 8 ? getCol() + 1 : 7;
+            this.rowMin = getRow() - 1 >= 0 ? getRow() - 1 : 0;
+            this.rowMax = getRow() + 1 < 5 ? getRow() + 1 : 4;
+        }
+    }
+
+    public void onWalk() {
+        if (anim != null) {
+            anim.update();
+        }
+        // The explosion effect and the key event fire once, three frames before the end, on the
+        // last tick of that frame.
+        if (frameIndex == lastFrame - 3 && anim.isFinished() && frameTick == getFrameDelay()) {
+            bombSprite.setPosition(x, y);
+            bombSprite.setEnabled(true);
+            GameCanvas.getInstance().dispatchKey(10);
+            GameCanvas.vibrate(10);
+            world.addEffect(bombSprite);
+        }
+        if (frameIndex == lastFrame) {
+            // damage every monster in the blast area around this cell
+            for (int i = this.rowMin; i <= this.rowMax; i++) {
+                for (int j = this.colMin; j <= this.colMax; j++) {
+                    if (i >= 0 && i < 5) {
+                        if (j >= 0 && j < 8) {
+                            if (world.getMonsterRow(i, j) == null) {
+                                continue;
+                            }
+                            MonsterList monsterList = world.getMonsterRow(i, j);
+                            for (int k = 0; k < monsterList.size(); k++) {
+                                if (monsterList.get(k) == null) {
+                                    continue;
+                                }
+                                Monster monster = monsterList.get(k);
+                                if (monster.isDead()) {
+                                    continue;
+                                }
+                                // A hit that would be lethal sets the monster to state 3 directly
+                                // instead of subtracting damage.
+                                if (monster.getTotalHp() <= bombSprite.getDamage()) {
+                                    monster.setState(3);
+                                } else {
+                                    monster.takeDamage(bombSprite.getDamage());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // The bomb removes itself after the single damage pass, so the blast never repeats.
+            bombSprite = null;
+            this.setEnabled(false);
+        }
+    }
+
+    public void step() {
+        if (frameIndex == lastFrame) {
+            setState(4);
+        }
+    }
+
+    public void paint(Graphics g, int offsetX, int offsetY) {
+        if (anim != null)
+            anim.draw(g, offsetX, offsetY);
+        // The cursor is placed on a 30 x 35 cell grid, one cell up and left of the bomb's cell.
+        overlay.draw(g, ((col - 1) * 30) + offsetX + game.offsetX, ((row - 1) * 35) + offsetY + game.offsetY);
+        super.paint(g, offsetX, offsetY);
+    }
+}

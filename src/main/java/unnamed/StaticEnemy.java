@@ -1,0 +1,110 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Monster that carries one projectile sprite from construction and gives it up to a matching
+ * collector.
+ */
+public class StaticEnemy extends Monster {
+	/**
+	 * Projectile y per idle frame, indexed by frameIndex; these arrays must be at least as long as
+	 * the frame sequences that index them.
+	 */
+	private int[] bodyYOffsets = { 27, 26, 27, 26 };
+	private int[] anchorX = { 24, 26, 17, 20, 24, 24, 24 };
+	private int[] anchorY = { 33, 33, 34, 32, 33, 33, 33 };
+
+	public StaticEnemy(int paramInt1, int paramInt2, int paramInt3, TileMap map, GameBoard board) {
+		super(paramInt1, paramInt2, paramInt3, map, board);
+		TrackingSprite projectile = new TrackingSprite(
+				BattleScreen.helper.loadImage("/images/monster/thang2"), 1, 1, 2);
+		launchProjectile(projectile);
+		// Speed must be set after launchProjectile has attached the sprite.
+		projectile.setSpeed2(100);
+		setProjectileOffset(14, 27);
+	}
+
+	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+		this.boxX = 21;
+		this.boxY = 10;
+		this.boxW = 25;
+		this.boxH = 39;
+		// Switches on the third argument, not on this.state.
+		switch (paramInt3) {
+		case 0:
+			loadSprites("/images/monster/25", 4, 1);
+			takeDamage(this.idleFrames);
+			setFrame(5);
+			if (this.projectile != null)
+				this.projectile.setState(1);
+			break;
+		// This case falls through into the empty cases, so nothing more runs after setFrame.
+		case 8:
+			loadSprites("/images/monster/25a", 4, 1);
+			takeDamage(this.moveFrames);
+			if (this.projectile != null)
+				this.projectile.setState(2);
+			setFrame(3);
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		}
+		// Mirrors the hit box when dead, as in AnimatedEnemy.
+		if (isDead())
+			this.boxX = (this.width - (this.boxW + this.boxX));
+	}
+
+	public void onCollide(Slime paramMonster) {
+		// No hand-over while a move is pending or without a collider.
+		if ((this.pendingMove != -1) || (paramMonster == null))
+			return;
+		// Types 3 and 23 are cast to ItemCollector, so those types must be ItemCollector
+		// instances. The item passes only to an empty collector and only once, because the
+		// projectile is cleared.
+		if (((paramMonster.type == 3) || (paramMonster.type == 23))
+				&& (this.projectile != null)
+				&& (((ItemCollector) paramMonster).isEmpty())) {
+			TrackingSprite item = new TrackingSprite(
+					BattleScreen.helper.loadImage("/images/monster/thang"), 1, 1, 2);
+			((ItemCollector) paramMonster).addItem(item);
+			this.projectile = null;
+		}
+		super.onCollide(paramMonster);
+	}
+
+	protected void updateAttacking() {
+	}
+
+	protected void updateIdle() {
+		if (this.projectile != null)
+			setProjectileOffset(14, this.bodyYOffsets[this.frameIndex]);
+		if ((this.pendingMove == -1) && (!isDead()))
+			moveBack(this.speed2, 0);
+	}
+
+	public void battleMonster(Monster paramBase) {
+		// Hits land only on the last frame of the animation.
+		if (this.frameIndex == this.lastFrame) {
+			this.readyToHit = true;
+			super.battleMonster(paramBase);
+		}
+	}
+
+	public void hitTarget(Slime paramMonster) {
+		if (this.frameIndex == this.lastFrame) {
+			this.readyToHit = true;
+			super.hitTarget(paramMonster);
+		}
+	}
+
+	public void updateFighting() {
+		if (this.projectile != null)
+			setProjectileOffset(this.anchorX[this.frameIndex], this.anchorY[this.frameIndex]);
+	}
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import com.mg.smsgame.main.DialogListener;
+import com.mg.smsgame.main.MenuButton;
+import com.mg.smsgame.main.TileMap;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class StoryScreen extends BaseScreen implements DialogListener {
+
+	TileMap scene;
+	SummonMonster player;
+	Image dialogImage1 = ImageLoader.loadImage("/images/monster/dialog1");
+	Image dialogImage2 = ImageLoader.loadImage("/images/monster/dialog2");
+	/**
+	 * Centred box that starts below its rect and scrolls up into view.
+	 */
+	ScrollingImage dialogBox = new ScrollingImage(this.dialogImage1, new Rect((GameConfig.viewWidth - this.dialogImage1.getWidth()) / 2, (GameConfig.viewHeight - this.dialogImage1.getHeight()) / 2, this.dialogImage1.getWidth(), this.dialogImage1.getHeight()));
+	/**
+	 * textTimer is the frame count the intro text shows before actors start updating; skipTimer is
+	 * the wait after the panels close.
+	 */
+	private int textTimer = 295, skipTimer = 75;
+	private BattleLayer actors;
+	private int panelTop, panelBottom, panelY, topBarHeight, slideSpeed;
+	private boolean finished = false;
+	int frameCounter = 0;
+	int phase = 1;
+
+	public StoryScreen() {
+		try {
+			this.scene = new TileMap(0, 3);
+			if (!GameConfig.failed) {
+				// Scrolls the map so its right end, less 70 pixels, lines up with the content
+				// edge.
+				this.scene.offsetX = -(this.scene.totalWidth - 70 - getContentWidth());
+			}
+			this.actors = new BattleLayer(this.scene, 0, 3);
+
+			this.player = new SummonMonster(29, this.areaX + this.scene.mapWidth + 60, this.scene.topImageHeight + 35, this.scene, this.actors);
+			this.player.setMode(51);
+			this.actors.addPlayer(this.player);
+
+			// panelBottom is the final height of the top bar; panelTop is both the lower bar's
+			// resting y and its fill height.
+			this.panelBottom = this.scene.offsetY + this.scene.topImageHeight - 15;
+			this.panelTop = this.scene.offsetY + this.scene.topImageHeight + 105 + 15;
+			this.topBarHeight = 0;
+			this.panelY = this.areaHeight;
+
+			if (GameState.hasSeenStory()) {
+				this.setRightCommand(new MenuButton(2, WorldScreen.playImageScaled, WorldScreen.playImage));
+				this.setDialogListener(this);
+			}
+
+			this.setHighlight((Highlight) null);
+
+			MusicPlayer music = MusicPlayer.getInstance();
+			music.load("story", -1);
+			music.play();
+			music.setStartTime(60000);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void paint(Graphics g) {
+		this.scene.paint(g);
+		// Actors are drawn only on even phases, which makes them blink while phase climbs from 1
+		// to 10.
+		if (phase % 2 == 0) {
+			actors.paintAll(g);
+		}
+		if (this.textTimer > 0) {
+			this.dialogBox.step();
+			this.dialogBox.paint(g);
+		}
+		g.setColor(0);
+		g.setClip(0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
+		g.fillRect(this.areaX, this.areaY, this.areaWidth, this.topBarHeight);
+		g.fillRect(this.areaX, this.panelY, this.areaWidth, this.panelTop);
+		if (this.finished && this.skipTimer > 0) {
+			if (!GameConfig.failed) {
+				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 20, 0);
+			} else {
+				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 + 20, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 25, 0);
+			}
+		}
+		g.setColor(0xFFFFFF);
+		// Odd frame counts flash the whole screen white; frameCounter is pinned at 10 once
+		// reached, so the flashing stops.
+		if (frameCounter % 2 == 1) {
+			g.fillRect(0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
+		}
+
+	}
+
+	public void update() {
+		this.textTimer--;
+		if (this.textTimer <= 0) {
+			this.textTimer = 0;
+			this.actors.updateAll();
+			frameCounter++;
+			// After ten post-text frames phase rises by one per update and caps at 10.
+			if (frameCounter >= 10) {
+				phase++;
+				if (phase >= 10) {
+					phase = 10;
+				}
+				frameCounter = 10;
+			}
+		}
+
+		// At phase 10 both black bars slide in with growing speed; finished is set when the lower
+		// bar reaches panelTop.
+		if (phase == 10) {
+			if (this.topBarHeight < this.panelBottom) {
+				this.topBarHeight += this.slideSpeed;
+			} else {
+				this.topBarHeight = this.panelBottom;
+			}
+			if (this.panelY > this.panelTop) {
+				this.panelY -= this.slideSpeed;
+			} else {
+				this.panelY = this.panelTop;
+				this.finished = true;
+			}
+			this.slideSpeed++;
+		}
+		if (this.finished) {
+			this.skipTimer--;
+		}
+		// Guarded by player.handled so the continue command is installed only once after skipTimer
+		// runs out.
+		if (this.skipTimer < 0 && !this.player.handled) {
+			this.player.handled = true;
+			this.setRightCommand(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
+			this.setDialogListener((DialogListener) this);
+			this.skipTimer = 0;
+		}
+	}
+
+	public void handleCommand(int commandId) {
+	}
+
+	public void handleDialogResult(int param, int commandId) {
+		switch (commandId) {
+		case 1:
+			GameCanvas.getScreen().switchScreen(14, 5, false);
+			break;
+		case 2:
+			GameCanvas.getScreen().switchScreen(14, 5, false);
+			break;
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+public class SurvivalScreen extends GameBoard {
+
+	public SurvivalScreen(TileMap map, int level, int stage) {
+		super(map, level, stage);
+		// The screen starts with timer set to 4.
+		timer = 4;
+	}
+
+	public void resetState() {
+		loadBuffer = CodeTableBuilder.getStageWaves(level, stage);
+		// The first wave spawns immediately on reset.
+		onTick();
+	}
+
+	public boolean shouldUpdate() {
+		if (updateCount < wakeThreshold || pauseCount > 0 || !autoSpawn) {
+			return false;
+		}
+		return true;
+	}
+
+	public void onTick() {
+
+		updateCount = 0;
+
+		int cnt = 0;
+		tempBytes = CodeTableBuilder.getWaveEntry(level, stage, monsterCount);
+		for (int j = 0; j < loadBuffer.length; j++) {
+			int number = 0;
+			// the last monster type is spawned only once
+			if (j < loadBuffer.length - 1) {
+				number = tempBytes[j];
+			} else {
+				number = 1;
+			}
+
+			for (int k = 0; k < number; k++) {
+				Monster entity = null;
+				int idx = pickRandomLane(loadBuffer[j]);
+				int _x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
+				int _y = idx * 35 + view.topImageHeight;
+				entity = createMonster(loadBuffer[j], _x, _y, view);
+
+				entity.lane = idx;
+				idx = (idx + 5 - 1) % 5;
+				// Only the third wave and later start active in state 0. The first two keep the
+				// state the monster was created with.
+				if (monsterCount > 1) {
+					entity.setState(0);
+				}
+				if (rows == null) {
+					rows = new MonsterList[5];
+				}
+				addMonster(entity);
+
+			}
+		}
+	}
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Slime that waits for its cooldown, then fires a homing projectile at the first monster found in
+ * columns 0-7.
+ */
+public class TargetSeeker extends Slime {
+	Monster target;
+
+	public TargetSeeker(int type, int lane, int kind, TileMap map, GameBoard world) {
+		super(type, lane, kind, map, world);
+	}
+
+	public void computeOffsets() {
+		super.computeOffsets();
+	}
+
+	public void updateWalk() {
+		if (layer == 5 || layer == 3)
+			return;
+
+		if (flipped) {
+			flipped = false;
+		}
+
+		if (layer == 4)
+			return;
+			
+		if (!isReady())
+			return;
+
+		// special cooldown
+		if (target == null) {
+			// The cooldown counter only advances while no target is held, and a search runs only
+			// when it wraps to 0.
+			frameTick2++;
+			if (frameTick2 >= cooldown) {
+				frameTick2 = 0;
+			} else {
+				return;
+			}
+
+			if (findTarget() != null) {
+				setLayer(4);
+				return;
+			}
+		}
+	}
+
+	public Monster findTarget() {
+		// Columns are the outer loop, so the leftmost column is searched first, then lanes 0-4
+		// within it.
+		for (int i = 0; i < 8; i++) {
+
+			for (int j = 0; j < 5; j++) {
+
+				if (world.rows[j] != null && world.getMonsterRow(j, i) != null) {
+					for (int k = 0; k < world.getMonsterRow(j, i).size(); k++) {
+
+						if (world.getMonsterRow(j, i).get(k) == null)
+							continue;
+						Monster Mt = world.getMonsterRow(j, i).get(k);
+						if (Mt.typeId != 21) {
+							target = Mt;
+							return target;
+						} else {
+
+							// Type 21 monsters are chosen only when their own checkRecover says
+							// so.
+							if (((RecoverMonster) Mt).checkRecover()) {
+								target = Mt;
+								return target;
+							}
+						}
+
+					}
+
+				}
+			}
+		}
+		return target;
+
+	}
+
+	public void onWalk() {
+		if (frameIndex == lastFrame) {
+			attackTarget();
+			this.setLayer(0);
+		}
+	}
+
+	public void attackTarget() {
+		// Searching again here keeps the target current, since the one found earlier may have
+		// moved or gone away.
+		if (findTarget() == null)
+			return;
+
+		int x = target.getHitBox().x - camera.scrollX;
+		int y = target.getHitBox().y + target.getHitBox().height / 2 - camera.scrollY;
+
+		Projectile ms = new PathMover(world, type, variant, (byte) 2, 1, 0, camera, super.x + 38, super.y - 5, x, y);
+		ms.setState((byte) 0);
+		ms.setRow(target.getLane());
+
+		world.addItem(ms, world.flyers);
+		// Clearing the target lets updateWalk run its cooldown and search again.
+		target = null;
+	}
+
+	public void step() {
+
+	}
+
+}

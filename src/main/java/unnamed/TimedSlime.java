@@ -1,0 +1,224 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Slime that enrages after 3750 update ticks, when it switches to its overlay sheet and a 600
+ * cooldown.
+ */
+public class TimedSlime extends Slime {
+	private int timer;
+	private final int timeLimit;
+	private boolean enraged;
+	private Image sprite;
+	private boolean small;
+
+	public TimedSlime(int type, int col, int y, TileMap map, GameBoard board, boolean small) {
+		super(type, col, y, map, board);
+		this.timer = 0;
+		this.timeLimit = 3750;
+		this.enraged = false;
+		// Overwritten on the next line by the argument.
+		this.small = false;
+		this.small = small;
+		if (!this.small) {
+			this.sprite = BattleScreen.helper.loadDecodedImage(
+					"/images/slime/9b1", -22);
+			this.offsetX = ((this.width - 30) / 2 + 3);
+			this.offsetY = (-(25 - getHeight()));
+		} else {
+			this.offsetY = (-(25 - getHeight()) - 2);
+			this.offsetX = ((getWidth() - 30) / 2);
+			this.sprite = BattleScreen.helper.loadDecodedImage(
+					"/images/slime/9b2", -22);
+		}
+		if (small) {
+			// enraged is still false here, so only the else branch runs during construction.
+			if (this.enraged) {
+				setImage(BattleScreen.helper.loadDecodedImage(
+						"/images/slime/9b2", -22));
+				this.rows = 5;
+				this.columns = 1;
+				this.width = (this.image.getWidth() / this.columns);
+				this.height = (this.image.getHeight() / this.rows);
+				this.offsetX = ((this.width - 30) / 2 + 3);
+				this.offsetY = (-(25 - getHeight()));
+				this.walkFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
+				// Unset entries default to frame 0, so this sequence is 0x4, 1x4, 2x3.
+				byte[] arrayOfByte = new byte[11];
+				arrayOfByte[4] = 1;
+				arrayOfByte[5] = 1;
+				arrayOfByte[6] = 1;
+				arrayOfByte[7] = 1;
+				arrayOfByte[8] = 2;
+				arrayOfByte[9] = 2;
+				arrayOfByte[10] = 2;
+				this.idleFrames = arrayOfByte;
+			} else {
+				setImage(BattleScreen.helper.loadDecodedImage(
+						"/images/slime/9a2", -22));
+				this.rows = 4;
+				this.columns = 1;
+				this.width = (this.image.getWidth() / this.columns);
+				this.height = (this.image.getHeight() / this.rows);
+				this.offsetX = ((this.width - 30) / 2 + 3);
+				this.offsetY = (-(25 - getHeight()));
+				this.walkFrames = new byte[] { 2, 2, 2, 3, 3 };
+				byte[] arrayOfByte = new byte[13];
+				arrayOfByte[4] = 1;
+				arrayOfByte[5] = 1;
+				arrayOfByte[6] = 1;
+				arrayOfByte[10] = 2;
+				arrayOfByte[11] = 2;
+				arrayOfByte[12] = 2;
+				this.idleFrames = arrayOfByte;
+			}
+		}
+	}
+
+	public void setSmall(boolean paramBoolean) {
+		this.small = paramBoolean;
+		if (this.small) {
+			setImage(BattleScreen.helper.loadDecodedImage(
+					"/images/slime/9a2", -22));
+			this.sprite = BattleScreen.helper.loadDecodedImage(
+					"/images/slime/9b2", -22);
+		} else {
+			setImage(BattleScreen.helper
+					.loadDecodedImage("/images/slime/9", -22));
+			this.sprite = BattleScreen.helper.loadDecodedImage(
+					"/images/slime/9b1", -22);
+		}
+	}
+
+	/**
+	 * Layout: 4-byte timer, small flag, enraged flag.
+	 */
+	public int writeState(byte[] paramArrayOfByte, int paramInt) {
+		paramInt = super.writeState(paramArrayOfByte, paramInt);
+		System.arraycopy(ByteUtil.intToBytes(this.timer), 0,
+				paramArrayOfByte, paramInt, 4);
+		paramInt += 4;
+		if (this.small)
+			paramArrayOfByte[(paramInt++)] = 1;
+		else
+			paramArrayOfByte[(paramInt++)] = 0;
+		if (this.enraged)
+			paramArrayOfByte[(paramInt++)] = 1;
+		else
+			paramArrayOfByte[(paramInt++)] = 0;
+		return paramInt;
+	}
+
+	public int readState(byte[] paramArrayOfByte, int paramInt) {
+		paramInt = super.readState(paramArrayOfByte, paramInt);
+		this.timer = ByteUtil.readInt(paramArrayOfByte, paramInt);
+		paramInt += 4;
+		if (paramArrayOfByte[(paramInt++)] == 1)
+			this.small = true;
+		else
+			this.small = false;
+		// setSmall must run before setEnraged, because enraging takes the sprite that setSmall
+		// picked.
+		setSmall(this.small);
+		if (paramArrayOfByte[(paramInt++)] == 1)
+			this.enraged = true;
+		else
+			this.enraged = false;
+		setEnraged(this.enraged);
+		return paramInt;
+	}
+
+	public void update() {
+		super.update();
+
+		// State 5 freezes the timer.
+		if (this.state == 5)
+			return;
+		if (!this.enraged) {
+			this.timer += 1;
+
+			if (this.timer >= 3750)
+				setEnraged(true);
+		}
+	}
+
+	public void setEnraged(boolean paramBoolean) {
+		this.enraged = paramBoolean;
+
+		if (this.enraged) {
+			// The enraged sheet is the overlay sprite that was loaded earlier, so setSmall or the
+			// constructor must have set it.
+			this.image = this.sprite;
+			this.cooldown = 600;
+			if (this.small) {
+				this.rows = 5;
+				this.columns = 1;
+				this.width = (this.image.getWidth() / this.columns);
+				this.height = (this.image.getHeight() / this.rows);
+				this.offsetX = ((this.width - 30) / 2 + 3);
+				this.offsetY = (-(25 - getHeight()));
+				this.walkFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
+				byte[] arrayOfByte = new byte[11];
+				arrayOfByte[4] = 1;
+				arrayOfByte[5] = 1;
+				arrayOfByte[6] = 1;
+				arrayOfByte[7] = 1;
+				arrayOfByte[8] = 2;
+				arrayOfByte[9] = 2;
+				arrayOfByte[10] = 2;
+				this.idleFrames = arrayOfByte;
+			} else {
+				this.rows = 4;
+				this.columns = 1;
+				this.width = (this.image.getWidth() / this.columns);
+				this.height = (this.image.getHeight() / this.rows);
+				this.offsetX = ((this.width - 30) / 2 + 3);
+				this.offsetY = (-(25 - getHeight()));
+				this.walkFrames = new byte[] { 2, 2, 2, 3, 3 };
+				byte[] arrayOfByte = new byte[13];
+				arrayOfByte[4] = 1;
+				arrayOfByte[5] = 1;
+				arrayOfByte[6] = 1;
+				arrayOfByte[10] = 2;
+				arrayOfByte[11] = 2;
+				arrayOfByte[12] = 2;
+				this.idleFrames = arrayOfByte;
+			}
+		} else if (this.small) {
+			setImage(BattleScreen.helper.loadDecodedImage(
+					"/images/slime/9a2", -22));
+			this.rows = 4;
+			this.columns = 1;
+			this.width = (this.image.getWidth() / this.columns);
+			this.height = (this.image.getHeight() / this.rows);
+			this.offsetX = ((this.width - 30) / 2);
+			this.offsetY = (-(25 - getHeight()));
+			this.walkFrames = new byte[] { 2, 2, 2, 3, 3 };
+			byte[] arrayOfByte = new byte[13];
+			arrayOfByte[4] = 1;
+			arrayOfByte[5] = 1;
+			arrayOfByte[6] = 1;
+			arrayOfByte[10] = 2;
+			arrayOfByte[11] = 2;
+			arrayOfByte[12] = 2;
+			this.idleFrames = arrayOfByte;
+		}
+	}
+
+	public void onWalk() {
+		GoldSlime goldSlime = new GoldSlime(this.x + this.offsetX
+				+ 18, this.y + this.offsetY + 2);
+		// Rewards 25 when enraged and 15 otherwise, then returns to state 0.
+		if (this.enraged)
+			goldSlime.setReward(25);
+		else
+			goldSlime.setReward(15);
+		this.world.addEffect(goldSlime);
+		setState(0);
+	}
+
+	public void step() {
+	}
+}

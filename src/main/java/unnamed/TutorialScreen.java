@@ -1,0 +1,870 @@
+package unnamed;
+
+import com.mg.smsgame.main.DialogListener;
+import com.mg.smsgame.main.MenuButton;
+import com.mg.smsgame.main.Messages;
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Tutorial screen that walks the player through buying, placing and removing units. It moves
+ * through phases -1 (no phase yet), 0 (intro), 1 (select), 2 (place/remove), 3 (retry prompt), 4
+ * (finished) and 5 (combat) by calling setPhase. It listens to its own dialogs, and every button
+ * id it uses is one of the negative cmd values set in the constructor.
+ */
+public class TutorialScreen extends Action implements DialogListener {
+   private TileMap map;
+   private ItemBar army;
+   private WaveSpawner battlefield;
+   private Cursor cursor;
+   private boolean holdingUnit;
+   private final int cmdOk;
+   private final int cmdNo;
+   private final int cmdQuit;
+   private final int cmdYes;
+   private final int cmdNext;
+   private final int cmdBuy;
+   private final int cmdRetry;
+   private final int cmdNoGold;
+   private final int cmdExitYes;
+   private final int cmdExitNo;
+   private final int cmdCloseMenu;
+   private MenuButton confirmItem;
+   private MenuButton closeItem;
+   private MenuButton backItem;
+   private Slime selectedUnit;
+   private int selRow;
+   private int selCol;
+   private int scrollOffset;
+   private Image handImage;
+   private TiledSprite pointerSprite;
+   private TiledSprite markerSprite;
+   private int markerStep;
+   private Image backgroundImage;
+   private Image overlayImage;
+   private boolean placing;
+   private int gridRow;
+   private int gridCol;
+   private final int phaseIntro;
+   private final int phaseSelect;
+   private final int phasePlace;
+   private final int phaseWait;
+   private final int phaseFinish;
+   private final int phaseCombat;
+   private final int phaseNone;
+   private int phase;
+   private int tickCount;
+   private int placedCount;
+   private int blinkTimer;
+   private boolean hintShown;
+   private int hintTimer;
+   private boolean autoPlaceDone;
+   private int autoPlaceTimer;
+   private int idleTicks;
+   MusicPlayer sound;
+   public Rect highlighter;
+
+   public TutorialScreen() {
+      this.holdingUnit = false;
+      this.cmdOk = -1;
+      this.cmdNo = -3;
+      this.cmdQuit = -4;
+      this.cmdYes = -5;
+      this.cmdNext = -6;
+      this.cmdBuy = -7;
+      this.cmdRetry = -8;
+      this.cmdNoGold = -9;
+      this.cmdExitYes = -10;
+      this.cmdExitNo = -11;
+      this.cmdCloseMenu = -12;
+      this.markerStep = 3;
+      this.placing = false;
+      this.phaseIntro = 0;
+      this.phaseSelect = 1;
+      this.phasePlace = 2;
+      this.phaseWait = 3;
+      this.phaseFinish = 4;
+      this.phaseCombat = 5;
+      this.phaseNone = -1;
+      // The screen starts in phase -1, so the first key or touch only shows the "select a unit"
+      // hint until the confirm button moves it to phase 0.
+      this.phase = -1;
+      this.tickCount = 0;
+      this.placedCount = 0;
+      this.blinkTimer = 0;
+      this.hintShown = false;
+      this.hintTimer = 0;
+      this.autoPlaceDone = false;
+      this.autoPlaceTimer = 0;
+      this.idleTicks = 0;
+
+      GameConfig.licensed = true;
+      GameConfig.clearBuffer();
+      setActive(true);
+
+      // The same value is assigned again further down, after the buttons and listener are set up.
+      GameBoard.phase = 1;
+
+      this.map = new TileMap(0, 1);
+      this.loadImages();
+      this.battlefield = new WaveSpawner(this.map);
+      this.army = new ItemBar();
+      this.army.setSlotEnabled(0, true);
+      this.army.setSlotEnabled(1, true);
+      this.army.getItem(0).setReady(false);
+      this.army.select(1);
+      this.cursor = new Cursor(0, 0, 30, 35);
+      this.pointerSprite = new TiledSprite(ImageLoader.e("/images/menu/pointer"), 4, 1);
+      this.pointerSprite.setFrameSequence(new byte[]{2, 2, 2, 3, 3, 3});
+      this.pointerSprite.setPosition(this.army.getSelected().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
+      this.markerSprite = new TiledSprite(ImageLoader.e("/images/menu/p"), 1, 1);
+      this.markerSprite.setVisible(false);
+      this.setHighlight((Highlight)null);
+      this.clearFocus((Focus)null);
+      this.setRightButton(null);
+      this.setFocus((Focus)null);
+      this.confirmItem = new MenuButton(-1, WorldScreen.yesImageScaled, WorldScreen.yesImage);
+      this.closeItem = new MenuButton(-12, WorldScreen.cancelImageScaled, WorldScreen.cancelImage);
+      this.backItem = new MenuButton(-4, WorldScreen.backImageScaled, WorldScreen.backImage);
+      this.setFocus(this.confirmItem);
+      this.setRightButton(this.backItem);
+      this.setListener(this);
+
+      GameBoard.phase = 1;
+
+      // The tutorial always starts with a fixed purse of 250 gold, whatever the player owned
+      // before.
+      BattleScreen.gold = 250;
+      this.sound = MusicPlayer.getInstance();
+      this.sound.load("morning", -1);
+      this.sound.setMediaTime(105033);
+      this.sound.play();
+
+      // onTouch in phase 2 calls contains on highlighter, so a tap in that phase depends on
+      // GameConfig.needsRedraw having been set when this screen was built.
+      if (GameConfig.needsRedraw) {
+         this.highlighter = new Rect(this.army.getSlotX(), this.army.originY, this.backgroundImage.getWidth(), this.backgroundImage.getHeight());
+      }
+   }
+
+   public void setPhase(int newPhase) {
+      System.out.println("========================================change giai doan == " + this.phase + ",   --->  " + newPhase);
+      this.phase = newPhase;
+      switch(newPhase) {
+      case 0:
+         GameCanvas.getInstance().hideScreen();
+         this.battlefield.started = true;
+         break;
+      case 1:
+         this.battlefield.active = true;
+         break;
+      case 2:
+         // point the marker at the first occupied cell, or finish when none is left
+         int row = 0;
+
+         while(true) {
+            if (row < 5) {
+               for(int col = 0; col < 8; ++col) {
+                  if (this.battlefield.findAt(row, col, this.battlefield.grid) != null) {
+                     this.gridRow = row;
+                     this.gridCol = col;
+                     this.markerSprite.setPosition(this.gridCol * 30 + this.map.originX + this.map.scrollX + 15, this.gridRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
+                     this.markerSprite.setVisible(true);
+                     this.selectedUnit = null;
+                     Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+                     dialog.setListener(this);
+                     GameCanvas.getScreen().showDialog(dialog);
+                     return;
+                  }
+               }
+
+               ++row;
+               continue;
+            }
+
+            // Reached only when no cell is occupied. The nested call overwrites phase with 4, so
+            // the screen never stays in phase 2 with nothing to remove.
+            this.setPhase(4);
+            break;
+         }
+         break;
+      // Entered every tick while GameBoard.bossMode is set, because tick calls setPhase(3) each
+      // time.
+      case 3:
+         Dialog retryDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Bạn chưa hoàn thành hướng dẫn, vui lòng thử lại.", 1, "Chú ý");
+         retryDialog.setListener(this);
+         GameCanvas.getScreen().showDialog(retryDialog);
+         break;
+      case 4:
+         Dialog doneDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Chúc mừng, bạn đã xuất sắc hoàn thành hướng dẫn. Bạn có muốn được hướng dẫn lại không?", 1, "Chú ý");
+         doneDialog.setListener(this);
+         GameCanvas.getScreen().showDialog(doneDialog);
+      }
+
+   }
+
+   public void paint(Graphics g) {
+      this.map.paint(g);
+      if (this.placing) {
+         g.drawImage(this.backgroundImage, this.army.getSlotX() + 14, this.army.originY + 7, 20);
+      } else {
+         g.drawImage(this.backgroundImage, this.army.getSlotX(), this.army.originY + 7, 20);
+      }
+
+      this.army.paint(g);
+      this.battlefield.paint(g);
+      if (this.placing) {
+         this.cursor.paint(g, this.map.scrollX, this.map.scrollY);
+         g.drawImage(this.overlayImage, this.map.scrollX + this.cursor.getX() + (30 - this.overlayImage.getWidth()) / 2, this.map.scrollY + this.cursor.getY() + (35 - this.overlayImage.getHeight()) / 2, 20);
+      }
+
+      if (this.selectedUnit != null) {
+         // The held unit is drawn only on even ticks, which makes it blink. Once tickCount stops
+         // at 26, an even number, the unit is drawn steadily.
+         if (this.tickCount % 2 == 0) {
+            this.selectedUnit.paint(g, this.map.scrollX, this.map.scrollY);
+         }
+
+         g.drawImage(this.handImage, this.selCol * 30 + this.map.originX + this.map.scrollX + 15, this.selRow * 35 + this.map.originY + this.map.scrollY + (35 - this.handImage.getHeight()) / 2, 20);
+      }
+
+      // The marker and pointer are drawn only in the select and place phases, even if they are
+      // still flagged visible.
+      if (this.phase == 1 || this.phase == 2) {
+         if (this.markerSprite.isVisible()) {
+            this.markerSprite.paint(g);
+         }
+
+         if (this.pointerSprite.isVisible()) {
+            this.pointerSprite.paint(g);
+         }
+      }
+
+   }
+
+   public void tick() {
+      this.army.update();
+      this.battlefield.update();
+      this.battlefield.spawnEffect();
+      // While bossMode stays set, this runs on every tick and reopens the retry dialog each time.
+      if (GameBoard.bossMode) {
+         this.setPhase(3);
+      }
+
+      this.map.update();
+      // tickCount counts up to 26 and then holds there. selectUnit resets it to 0, so the phase 0
+      // hint at tickCount == 20 appears once for each unit picked up.
+      if (this.selectedUnit != null && this.tickCount < 26) {
+         ++this.tickCount;
+         if (this.tickCount > 26) {
+            this.tickCount = 26;
+         }
+      }
+
+      switch(this.phase) {
+      case -1:
+         ++this.idleTicks;
+         // Checks for equality, so the idle hint fires once, 30 ticks into phase -1, and not
+         // again.
+         if (this.idleTicks == 30) {
+            Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
+            dialog.setListener(this);
+            GameCanvas.getScreen().showDialog(dialog);
+         }
+         break;
+      case 0:
+         if (this.tickCount == 20 && !this.hintShown) {
+            Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageScaled, WorldScreen.playImage), "Dùng các phím mũi tên để lựa chọn vị trí đặt quân, bấm phím 5 hoặc phím Giữa để đặt xuống", 1, "Chú ý");
+            dialog.setListener(this);
+            GameCanvas.getScreen().showDialog(dialog);
+         }
+
+         // hintShown is set by placeUnit. Fifty ticks after a placement, the gold hint appears and
+         // hintShown is cleared, so the hint shows once for each placement.
+         if (this.hintShown) {
+            ++this.hintTimer;
+            if (this.hintTimer >= 50) {
+               this.hintTimer = 0;
+               Dialog dialog = new Dialog(new MenuButton(-7, WorldScreen.playImageScaled, WorldScreen.playImage), " Chuột Đồng là nguồn cung cấp vàng để bạn chiêu mộ quân lính tham gia vào trận chiến", 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+               this.hintShown = false;
+            }
+         }
+         break;
+      case 1:
+         // Bob animation: every sixth tick the sprites move by markerStep, and the sign flips each
+         // time. With the starting value of 3 they go down 3 and then up 3, so they always come
+         // back to where they started.
+         if (this.blinkTimer >= 5) {
+            if (this.markerSprite.isVisible()) {
+               this.markerSprite.setPosition(this.markerSprite.getX(), this.markerSprite.getY() + this.markerStep);
+            }
+
+            if (this.pointerSprite.isVisible()) {
+               this.pointerSprite.setPosition(this.pointerSprite.getX(), this.pointerSprite.getY() + this.markerStep);
+            }
+
+            this.markerStep = -this.markerStep;
+            this.blinkTimer = 0;
+         } else {
+            ++this.blinkTimer;
+         }
+
+         ItemValue item3 = this.army.getItem(0);
+         // Nags every 26 ticks for as long as slot 0 is ready and no unit is being held.
+         if (item3.isReady() && !this.holdingUnit) {
+            ++this.hintTimer;
+            if (this.hintTimer >= 26) {
+               this.hintTimer = 0;
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Kẻ thù đang tiến vào ở nơi khác, hãy ngăn chặn chúng.", 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            }
+         }
+         break;
+      case 2:
+         this.cursor.animate();
+         if (this.blinkTimer >= 5) {
+            if (this.markerSprite.isVisible()) {
+               this.markerSprite.setPosition(this.markerSprite.getX(), this.markerSprite.getY() + this.markerStep);
+            }
+
+            this.markerStep = -this.markerStep;
+            this.blinkTimer = 0;
+         } else {
+            ++this.blinkTimer;
+         }
+
+         if (this.autoPlaceDone) {
+            ++this.autoPlaceTimer;
+            // Twenty ticks after the first successful removal, the tutorial ends. Once the phase
+            // changes to 4, this branch stops running.
+            if (this.autoPlaceTimer >= 20) {
+               this.setPhase(4);
+            }
+         }
+         break;
+      case 5:
+         // Combat ends only when no enemies are left and at least two waves have been reached. It
+         // then moves on to the removal step.
+         if (this.battlefield.enemiesLeft <= 0 && this.battlefield.waveIndex >= 2) {
+            this.setPhase(2);
+         }
+      }
+
+   }
+
+   public void onHide() {
+      super.onHide();
+      this.sound.stop();
+   }
+
+   public void onShow() {
+      super.onShow();
+      this.sound.play();
+   }
+
+   public void setFocus(Focus focus) {
+      super.setFocus(focus);
+   }
+
+   public void clearFocus(Focus focus) {
+      super.clearFocus(focus);
+   }
+
+   public void onTouch(int x, int y) {
+      switch(this.phase) {
+      case 2:
+         // A tap inside the highlight rectangle acts like the centre key (135) and toggles placing
+         // mode.
+         if (this.highlighter.contains(x, y)) {
+            this.onKey(135);
+         }
+
+         Cell cl = this.map.cellAt(x, y);
+         if (cl != null) {
+            this.gridCol = cl.col;
+            // The stored row is one below the row that cellAt reports. The cursor, the marker and
+            // removeAt all use this shifted row.
+            this.gridRow = cl.row + 1;
+            this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
+            this.onCommand(0, -1);
+         }
+         break;
+      default:
+         if (!this.holdingUnit) {
+            switch(this.phase) {
+            // No break here: in phase -1 the hint dialog is shown, and then the code falls into
+            // the phase 0 branch and sends a confirm.
+            case -1:
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            case 0:
+               this.onCommand(0, -1);
+               break;
+            case 1:
+               break;
+            default:
+               this.army.onTouch(x, y);
+               this.confirmDeploy();
+               return;
+            }
+
+            return;
+         }
+
+         // Reached only while a unit is held. A tap outside the map drops the held unit without
+         // placing it.
+         switch(this.phase) {
+         case 0:
+         case 5:
+            Cell cell = this.map.cellAt(x, y);
+            if (cell != null) {
+               this.selCol = cell.col;
+               this.selRow = cell.row + 1;
+               this.selectedUnit.setRow(this.selRow);
+               this.selectedUnit.setCol(this.selCol);
+               this.selectedUnit.setPosition(this.selCol * 30 + this.map.originX, this.selRow * 35 + this.map.originY);
+               this.onCommand(0, -1);
+            } else {
+               this.selectedUnit = null;
+               this.holdingUnit = false;
+            }
+
+            if (this.markerSprite.isVisible()) {
+               this.markerSprite.setVisible(false);
+            }
+            break;
+         case 1:
+            this.onCommand(0, -1);
+         }
+      }
+
+   }
+
+   public void onKey(int key) {
+      switch(this.phase) {
+      case 2:
+         switch(key) {
+         case 96:
+            if (this.placing) {
+               // Movement wraps around, 8 columns and 5 rows. Adding 8 (or 5) before subtracting 1
+               // keeps the result from going negative: column 0 moves left to column 7.
+               this.gridCol = (this.gridCol + 1) % 8;
+            } else {
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            }
+            break;
+         case 97:
+            if (this.placing) {
+               this.gridCol = (this.gridCol + 8 - 1) % 8;
+            } else {
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            }
+            break;
+         case 98:
+            if (this.placing) {
+               this.gridRow = (this.gridRow + 1) % 5;
+            } else {
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            }
+            break;
+         case 99:
+            if (this.placing) {
+               this.gridRow = (this.gridRow + 5 - 1) % 5;
+            } else {
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            }
+            break;
+         // Key 135 toggles placing mode. Turning it on shows the placing hint and snaps the cursor
+         // onto the current cell.
+         case 135:
+            this.placing = !this.placing;
+            if (this.placing) {
+               Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[1], 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+               this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
+            }
+         }
+
+         // Runs after every key in phase 2, including keys that are not handled, so the marker and
+         // cursor always match gridRow and gridCol.
+         this.markerSprite.setPosition(this.gridCol * 30 + this.map.originX + this.map.scrollX + 15, this.gridRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
+         this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
+         break;
+      default:
+         if (!this.holdingUnit) {
+            switch(this.phase) {
+            // Falls through to the break: phase -1 only shows the hint, and phases 0 and 1 ignore
+            // keys while nothing is held.
+            case -1:
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
+               dialog.setListener(this);
+               GameCanvas.getScreen().showDialog(dialog);
+            case 0:
+            case 1:
+               break;
+            default:
+               this.army.onKey(key);
+            }
+
+            return;
+         }
+
+         switch(this.phase) {
+         case 0:
+         case 5:
+            if (this.markerSprite.isVisible()) {
+               this.markerSprite.setVisible(false);
+            }
+
+            // itemIndex holds the candidate row, despite its name. The move is committed only when
+            // battlefield.canPlace accepts the new cell; otherwise the selection stays where it
+            // was.
+            int itemIndex = this.selRow;
+            int tryCol = this.selCol;
+            switch(key) {
+            case 96:
+               tryCol = (this.selCol + 1) % 8;
+               break;
+            case 97:
+               tryCol = (this.selCol + 8 - 1) % 8;
+               break;
+            case 98:
+               itemIndex = (this.selRow + 1) % 5;
+               break;
+            case 99:
+               itemIndex = (this.selRow + 5 - 1) % 5;
+            }
+
+            if (this.battlefield.canPlace(itemIndex, tryCol)) {
+               this.selCol = tryCol;
+               this.selRow = itemIndex;
+            }
+
+            if (this.selectedUnit != null) {
+               this.selectedUnit.setRow(this.selRow);
+               this.selectedUnit.setCol(this.selCol);
+               this.selectedUnit.setPosition(this.selCol * 30 + this.map.originX, this.selRow * 35 + this.map.originY);
+               if (!GameConfig.largeScreen) {
+                  this.scrollToUnit(this.selectedUnit);
+               }
+
+               this.cursor.setPosition(this.selectedUnit.getX(), this.selectedUnit.getY());
+            }
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         default:
+            break;
+         }
+      }
+
+   }
+
+   public void onCommand(int id, int command) {
+      // -9 (not enough gold) and -8 (wait for the unit to regenerate) only close their dialog,
+      // whatever the phase.
+      if (command != -9 && command != -8) {
+         if (command == -4) {
+            Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Bạn có chắc muốn thoát khỏi màn chơi?", 1, "Chú ý");
+            dialog.setListener(this);
+            GameCanvas.getScreen().showDialog(dialog);
+         } else if (command == -10) {
+            GameCanvas.getScreen().closeDialog();
+            // Confirmed exit goes to screen (12, 5). The retry choice in phases 3 and 4 goes to
+            // (12, 12) instead.
+            GameCanvas.getScreen().switchScreen(12, 5, true);
+         } else if (command == -11) {
+            GameCanvas.getScreen().closeDialog();
+         } else {
+            switch(this.phase) {
+            case -1:
+               switch(command) {
+               case -5:
+                  GameCanvas.getScreen().closeDialog();
+                  break;
+               case -1:
+                  GameCanvas.getScreen().closeDialog();
+                  this.setPhase(0);
+                  this.confirmDeploy();
+               }
+               break;
+            case 0:
+               switch(command) {
+               case -7:
+                  this.army.select(0);
+                  this.pointerSprite.setPosition(this.army.getSelected().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
+                  GameCanvas.getScreen().closeDialog();
+                  this.setPhase(1);
+                  break;
+               case -6:
+                  GameCanvas.getScreen().closeDialog();
+                  break;
+               case -5:
+                  GameCanvas.getScreen().closeDialog();
+                  this.confirmDeploy();
+                  break;
+               case -1:
+                  GameCanvas.getScreen().closeDialog();
+                  this.confirmDeploy();
+               }
+               break;
+            case 1:
+               switch(command) {
+               case -5:
+                  GameCanvas.getScreen().closeDialog();
+                  this.confirmDeploy();
+                  break;
+               case -1:
+                  GameCanvas.getScreen().closeDialog();
+                  this.confirmDeploy();
+               }
+               break;
+            case 2:
+               switch(command) {
+               case -5:
+                  GameCanvas.getScreen().closeDialog();
+                  // Outside placing mode, -5 only dismisses the hint. In placing mode it removes
+                  // whatever occupies the cursor cell.
+                  if (!this.placing) {
+                     return;
+                  }
+
+                  GameCanvas.getScreen().closeDialog();
+                  // After a removal, the cursor and marker jump to the next occupied cell in
+                  // row-major order. If none is left, the tutorial finishes at once without
+                  // waiting for the 20-tick timer.
+                  if (this.battlefield.removeAt(this.gridRow, this.gridCol, this.battlefield.grid)) {
+                     this.autoPlaceDone = true;
+                     int row = 0;
+
+                     while(true) {
+                        if (row >= 5) {
+                           this.setPhase(4);
+                           return;
+                        }
+
+                        for(int col = 0; col < 8; ++col) {
+                           if (this.battlefield.findAt(row, col, this.battlefield.grid) != null) {
+                              this.gridRow = row;
+                              this.gridCol = col;
+                              this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
+                              this.markerSprite.setPosition(this.gridCol * 30 + this.map.originX + this.map.scrollX + 15, this.gridRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
+                              this.markerSprite.setVisible(true);
+                              return;
+                           }
+                        }
+
+                        ++row;
+                     }
+                  }
+                  break;
+               case -1:
+                  // In placing mode, confirm on an occupied cell asks with yes/no (hints[2]), and
+                  // on an empty cell shows hints[4]. Outside placing mode, it repeats hints[0].
+                  if (this.placing) {
+                     if (this.battlefield.findAt(this.gridRow, this.gridCol, this.battlefield.grid) != null) {
+                        Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), Messages.hints[2], 1, "Chú ý");
+                        dialog.setListener(this);
+                        GameCanvas.getScreen().showDialog(dialog);
+                        break;
+                     } else {
+                        Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[4], 1, "Chú ý");
+                        dialog.setListener(this);
+                        GameCanvas.getScreen().showDialog(dialog);
+                        break;
+                     }
+                  }
+
+                  GameCanvas.getScreen().closeDialog();
+                  Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+                  dialog.setListener(this);
+                  GameCanvas.getScreen().showDialog(dialog);
+                  break;
+               default:
+                  GameCanvas.getScreen().closeDialog();
+               }
+               break;
+            case 3:
+            case 4:
+               switch(command) {
+               case -5:
+                  GameCanvas.getScreen().closeDialog();
+                  GameCanvas.getScreen().switchScreen(12, 12, true);
+                  break;
+               case -3:
+                  GameCanvas.getScreen().closeDialog();
+                  GameCanvas.getScreen().switchScreen(12, 5, true);
+               }
+               break;
+            case 5:
+               switch(command) {
+               // Cancel during combat drops the held unit and puts the back button in place of the
+               // close button.
+               case -12:
+                  if (this.holdingUnit) {
+                     this.selectedUnit = null;
+                     this.holdingUnit = false;
+                     this.setRightButton(this.backItem);
+                  }
+                  break;
+               case -1:
+                  this.confirmDeploy();
+               }
+            }
+
+         }
+      } else {
+         GameCanvas.getScreen().closeDialog();
+      }
+   }
+
+   public void confirmDeploy() {
+      // Deploying is ignored in the removal, retry and finished phases.
+      switch(this.phase) {
+      case 2:
+      case 3:
+      case 4:
+         return;
+      default:
+         // Confirming while holding a unit tries to place it and hides the grid, even when the
+         // placement is rejected.
+         if (this.holdingUnit) {
+            this.map.setGridVisible(false);
+            this.placeUnit();
+            return;
+         }
+
+         // the dialogs show a snapshot of the slot area
+         if (this.army.getSelected().price > BattleScreen.gold) {
+            Image slotimg = Image.createImage(35, 40);
+            // Copies a 35x40 area starting 6 pixels left of the bar origin from the screen buffer.
+            // The image therefore shows whatever was painted there in the last frame.
+            slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.originX - 6, this.army.originY, 35, 40, 0, 0, 0, 20);
+            Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageScaled, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotimg);
+            dialog.setListener(this);
+            GameCanvas.getScreen().showDialog(dialog);
+         } else if (!this.army.getSelected().isReady()) {
+            Image slotimg = Image.createImage(SlotReel.step(), SlotReel.getSlotHeight());
+            slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelected().getX(), this.army.getSelected().getY(), SlotReel.step(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
+            Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotimg);
+            dialog.setListener(this);
+            GameCanvas.getScreen().showDialog(dialog);
+         } else {
+            this.selectUnit(this.army.getSelectedId());
+         }
+      }
+
+   }
+
+   public void placeUnit() {
+      // Gold, slot readiness and the hint timer change only when battlefield.place accepts the
+      // cell. A rejected placement keeps the unit held.
+      if (this.battlefield.place(this.selRow, this.selCol, this.selectedUnit)) {
+         this.setRightButton(this.backItem);
+         this.setListener(this);
+         // The cost comes from the unit's speed3 field, not from the slot price checked in
+         // confirmDeploy.
+         BattleScreen.gold -= this.selectedUnit.speed3;
+         this.army.getSelected().setReady(false);
+         this.hintShown = true;
+         this.selectedUnit = null;
+         this.holdingUnit = false;
+         ++this.placedCount;
+         switch(this.phase) {
+         // No break: phase 1 switches to combat and then also hides the marker, like every other
+         // phase.
+         case 1:
+            this.setPhase(5);
+         default:
+            this.markerSprite.setVisible(false);
+         }
+      }
+   }
+
+   public void loadImages() {
+      this.handImage = ImageLoader.e("/images/map/hand");
+      this.overlayImage = ImageLoader.e("/images/shop/a3");
+      // Both fields load the same image path.
+      this.backgroundImage = ImageLoader.e("/images/shop/a3");
+   }
+
+   public void scrollToUnit(Slime u) {
+      // Horizontal scroll only. If the unit is left of the view, scrollX grows by the gap: with
+      // scrollX -60 and unit x 40, the offset is 20 and scrollX becomes -40. If the unit is past
+      // the right edge, its right side (x + 30) is lined up with the view: with scrollX 0,
+      // viewWidth 240 and x 250, the offset is 40 and scrollX becomes -40.
+      if (u.getX() - Math.abs(this.map.scrollX) < 0) {
+         this.scrollOffset = Math.abs(this.map.scrollX) - Math.abs(u.getX());
+         this.map.scrollX += Math.abs(this.scrollOffset);
+      } else if (u.getX() - Math.abs(this.map.scrollX) >= GameConfig.viewWidth) {
+         this.scrollOffset = u.getX() + 30 - (Math.abs(this.map.scrollX) + GameConfig.viewWidth);
+         this.map.scrollX -= Math.abs(this.scrollOffset);
+      }
+
+   }
+
+   public void selectUnit(int which) {
+      this.clearFocus((Focus)null);
+      if (this.phase == 5) {
+         this.setRightButton(this.closeItem);
+      }
+
+      // The new unit starts on the first cell where battlefield.fits accepts it. If no cell fits,
+      // selRow and selCol keep their previous values.
+      this.selectedUnit = this.battlefield.createUnit(which);
+      this.findUnitCell();
+      this.cursor.setPosition(this.selCol * 30 + this.map.originX, this.selRow * 35 + this.map.originY);
+      this.cursor.setVisible(true);
+      this.selectedUnit.setPosition(this.map.originX + this.selCol * 30, this.map.originY + this.selRow * 35);
+      this.selectedUnit.setRow(this.selRow);
+      this.selectedUnit.setCol(this.selCol);
+      this.holdingUnit = true;
+      this.tickCount = 0;
+      // In the select phase the marker points at the cell where the new unit starts.
+      if (this.phase == 1) {
+         this.markerSprite.setPosition(this.selCol * 30 + this.map.originX + this.map.scrollX + 15, this.selRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
+         this.markerSprite.setVisible(true);
+      }
+
+      if (!GameConfig.largeScreen) {
+         this.scrollToUnit(this.selectedUnit);
+      }
+
+      // The grid stays visible for as long as a unit is held. confirmDeploy hides it again.
+      if (!this.map.isGridVisible()) {
+         this.map.setGridVisible(true);
+      }
+
+   }
+
+   /**
+    * Searches in row-major order over the 5x8 grid and stops at the first match.
+    */
+   public void findUnitCell() {
+      for(int i = 0; i < 5; ++i) {
+         for(int j = 0; j < 8; ++j) {
+            if (this.battlefield.fits(this.selectedUnit, i, j)) {
+               this.selRow = i;
+               this.selCol = j;
+               return;
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import unnamed.GameCanvas;
+
+/**
+ * Launches units listed for its type when a monster is in reach.
+ */
+public class UnitSpawner extends Slime {
+
+    public UnitSpawner(int type, int x, int y, GameCanvas game, GameBoard world) {
+      super(type, x, y, game, world);
+    }
+
+    public void updateWalk() {
+      if(this.hasTarget()) super.updateWalk();
+    }
+
+    public void onWalk() {
+      if(this.frameIndex == this.lastFrame - 7 && this.frameTick == this.getMaxTicks()) {
+        this.spawnUnits();
+      }
+      if(this.lastFrame == this.frameIndex) {
+        this.setLayer(0);
+      }
+    }
+
+    @Override
+    public void step() {
+    }
+
+    public void spawnUnits() {
+      // table rows hold pairs of (unit kind, count)
+      for(int i = 0; i < CodeTableBuilder.upgradeCosts[this.type].length; i += 2) {
+        for(int j = 0; j < CodeTableBuilder.upgradeCosts[this.type][i + 1]; j++) {
+          // Units are spaced 25 pixels apart, starting 20 right of x.
+          Projectile sprite = new SpawnProjectile(this.world, this.type, this.variant, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.game);
+          sprite.row = this.getRow();
+          this.world.addItem(sprite, world.flyers);
+        }
+      }
+    }
+
+    public boolean hasTarget() {
+      if(this.world.rows == null) return false;
+      if(this.world.rows[this.row] == null) return false;
+      if(this.world.rows[this.row].size() <= 0) return false;
+      MonsterList monsters = this.world.rows[this.row];
+      for(int i = 0; i < monsters.size(); i++) {
+        if(monsters.get(i) == null) continue;
+        Monster monster = monsters.get(i);
+        if(!monster.isDead()) {
+          // A type 21 monster that has not recovered blocks all targeting for the row.
+          if(monster.type == 21) {
+            if(!((MonsterSprite)monster).checkRecover()) return false;
+          } else if(monster.getRow() >= this.col && monster.getRow() <= this.col + this.level && monster.targetInfo != null) {
+            return true;
+          }
+        }
+      }
+      return false;
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * WaterMonster clears or marks the cell it stands on near the end of its attack, then disables
+ * itself.
+ */
+public class WaterMonster extends Monster {
+
+    Image waterImage = ImageLoader.loadImage("/images/monster/effectwater");
+    private CompletingSprite effect2 = new CompletingSprite(waterImage, 4, 1);
+
+    public WaterMonster(int id, int x, int y, TileMap map, GameBoard game) {
+        super(id, x, y, map, game);
+        // Each of the four effect frames is shown twice, giving an eight-step effect.
+        effect2.setFrames(new byte[]{0, 0, 1, 1, 2, 2, 3, 3});
+        offsetY = getHeight() - 35;
+        centerOffset = -4;
+    }
+
+    public void updateFighting() {
+        if (!effect2.isFinished()) {
+            effect2.update();
+        }
+        // Acts two frames before the end: a cell holding an item at slot 0 gets state 16, any
+        // other cell is cleared.
+        if (frameIndex == lastFrame - 2) {
+            if (game.cells[lane][computeColumn()].getItem(0) != null) {
+                game.cells[lane][computeColumn()].setState(16);
+            } else {
+                game.cells[lane][computeColumn()].clear();
+            }
+        }
+        // Disabled on the last frame, so the attack runs once.
+        if (frameIndex == lastFrame) {
+            setEnabled(false);
+        }
+    }
+
+    protected void onResize(int x, int y, int newLayer, int oldLayer) {
+        super.onResize(x, y, newLayer, oldLayer);
+        switch (newLayer) {
+            case 8:
+                // The effect is placed before the new sprite sheet loads, so it uses the old
+                // offsets plus 20 pixels down.
+                effect2.setPosition((this.x - effect2.getWidth()) + offsetX, (this.y - effect2.getHeight()) + offsetY + 20);
+                loadSprites("/images/monster/15a", 7, 1);
+                offsetY = getHeight() - 35;
+                setFrameDelay(2);
+                break;
+            case 0:
+                loadSprites("/images/monster/15", 3, 1);
+                offsetY = getHeight() - 35;
+                setFrameDelay(5);
+                break;
+        }
+
+        if (isDead()) {
+            boxX = width - (boxX + boxW);
+        }
+    }
+
+    protected void updateAttacking() {
+
+    }
+
+    public void hitTarget(Slime target) {
+        // Runs on every call, not only on a set frame, so the cell is marked or cleared each time.
+        if (game.cells[lane][computeColumn()].getItem(0) != null) {
+            game.cells[lane][computeColumn()].setState(16);
+        } else {
+            game.cells[lane][computeColumn()].clear();
+        }
+        if (frameIndex == lastFrame) {
+
+            setEnabled(false);
+        }
+    }
+
+    public void battleMonster(Monster target) {
+        if (frameIndex == 2) {
+            this.readyToHit = true;
+            super.battleMonster(target);
+        }
+    }
+
+    public void draw(Graphics g, int tx, int ty) {
+        if (layer == 8) {
+            // The water effect is drawn under the body, and only from frame 2 of the attack on.
+            if (frameIndex >= 2) {
+                effect2.paint(g, tx, ty);
+            }
+        }
+        super.draw(g, tx, ty);
+    }
+
+    public void onHit(Projectile p) {
+        // Projectiles tagged 0 pass through without effect.
+        if (p.tag == 0) {
+            return;
+        }
+        super.onHit(p);
+    }
+
+    protected void updateIdle() {
+        if (pendingMove == -1 && !isDead()) {
+            moveBack(speed2, 0);
+        }
+    }
+
+    /**
+     * No extra fields; the layout matches the base class.
+     */
+    public int save(byte[] data, int pos) {
+        int i = 0;
+        i = super.save(data, pos);
+
+        return i;
+    }
+
+    public int load(byte[] data, int pos) {
+        int i = 0;
+        i = super.load(data, pos);
+
+        return i;
+    }
+}

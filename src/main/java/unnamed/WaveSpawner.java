@@ -1,0 +1,134 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+public class WaveSpawner extends GameBoard {
+
+    public boolean active;
+    public int phase2;
+    public int phaseTimer;
+    public boolean spawned = false;
+
+    public WaveSpawner(TileMap map) {
+        super(map, 0, 1);
+        active = false;
+        phase2 = 0;
+        phaseTimer = 0;
+        GameBoard.bossMode = false;
+    }
+
+    /**
+     * Drops a GoldSlime worth 25 once every spawnInterval + 1 calls, at a random x between 50 and
+     * half the view width, offset by leftImageWidth.
+     */
+    public void spawnEffect() {
+        spawnTimer++;
+        if (spawnTimer > spawnInterval) {
+            spawnTimer = 0;
+            int x = RandomUtil.nextIntRange(50, GameConfig.viewWidth / 2);
+            GoldSlime slime = new GoldSlime(x + view.leftImageWidth, 0);
+            slime.setActive(false);
+            slime.rewardValue = 25;
+            addEffect(slime);
+        }
+    }
+
+    public void updateRow(int rowIndex) {
+        // Unlike the base row update, this assumes rows[rowIndex] is not null.
+        if (!rows[rowIndex].autoFight) {
+            rows[rowIndex].autoFight = true;
+        }
+        rows[rowIndex].updateAll();
+        Monster mon;
+        for (int k = 0; k < rows[rowIndex].size(); k++) {
+            if (rows[rowIndex].get(k) != null) {
+                mon = rows[rowIndex].get(k);
+                if (mon.typeId == 31 || mon.typeId == 30
+                        || mon.typeId == 24) {
+                    continue;
+                } else if (mon.getX() <= view.leftImageWidth - 20) {
+                    GameBoard.bossMode = true;
+                    break;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Phases run in order: phase 0 spawns as soon as the spawner is active, phase 1 after 500
+     * calls, and phase 2 after 400 more. From phase 3 on, nothing spawns.
+     */
+    public boolean shouldUpdate() {
+        if (active) {
+            switch (phase2) {
+                case 0:
+                    return true;
+                case 1:
+                    phaseTimer++;
+                    if (phaseTimer >= 500) {
+                        phaseTimer = 0;
+                        return true;
+                    }
+                    break;
+                case 2:
+                    phaseTimer++;
+                    if (phaseTimer >= 400) {
+                        phaseTimer = 0;
+                        return true;
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+
+    public void update() {
+        super.update();
+    }
+
+    public void onTick() {
+        AnimatedEnemy slime = null;
+        // Each phase spawns one enemy on the next row down, 35 pixels apart: rows 1, 2 and 3 at y
+        // = 35, 70 and 105 plus topImageHeight.
+        switch (phase2) {
+            case 0:
+                int x = view.leftImageWidth + 240 - 20;
+                int y = 35 + view.topImageHeight;
+                slime = new AnimatedEnemy(1, x, y, view, this);
+                slime.setLayer(0);
+                slime.setRow(1);
+                break;
+            case 1:
+                x = view.leftImageWidth + 240;
+                y = 70 + view.topImageHeight;
+                slime = new AnimatedEnemy(1, x, y, view, this);
+                slime.setLayer(0);
+                slime.setRow(2);
+                break;
+            case 2:
+                x = view.leftImageWidth + 240;
+                y = 105 + view.topImageHeight;
+                slime = new AnimatedEnemy(1, x, y, view, this);
+                slime.setLayer(0);
+                slime.setRow(3);
+                break;
+        }
+        // A phase outside 0–2 leaves slime null; addEffect ignores it, but the phase still
+        // advances.
+        addEffect(slime);
+        phase2++;
+    }
+
+    public void addEffect(GoldSlime effect) {
+        if (effect == null) {
+            return;
+        }
+        if (effects == null) {
+            effects = new IndexedList();
+        }
+        // Every effect is sent toward a fixed screen corner that compensates for the view offset.
+        effect.setTarget(-this.view.offsetX + 20, -this.view.offsetY + 10);
+        effects.add(effect);
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.mg.smsgame.main.DialogListener;
+import com.mg.smsgame.main.GameMain;
+import com.mg.smsgame.main.MenuButton;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class WorldScreen extends BaseScreen implements DialogListener {
+
+	private final int stateOne = 1;
+	private final int stateTwo = 2;
+	private final int stateThree = 4;
+	private final int stateFour = 5;
+	private Image lifeImage;
+	MapView map;
+	ViewGroup uiRoot;
+	MonkeySprite hud;
+	public static Image backImage = ImageLoader.loadImage("/images/map/back");
+	/**
+	 * Scaled variants are decoded from raw bytes after adjustPalette with the given value; cancel
+	 * uses -146 where the others use 70.
+	 */
+	public static Image backImageScaled = scaleImage("/images/map/back", 70);
+	public static Image playImage = ImageLoader.loadImage("/images/map/play");
+	public static Image playImageScaled = scaleImage("/images/map/play", 70);
+	public static Image cancelImage = ImageLoader.loadImage("/images/map/cancel");
+	public static Image cancelImageScaled = scaleImage("/images/map/cancel", -146);
+	public static Image yesImage = ImageLoader.loadImage("/images/map/yes");
+	public static Image yesImageScaled = scaleImage("/images/map/yes", 70);
+	public static Image cartImage = ImageLoader.loadImage("/images/map/cart");
+	public static Image cartImageScaled = scaleImage("/images/map/cart", 70);
+	public static Image detailsImage = ImageLoader.loadImage("/images/map/details");
+	public static Image detailsImageScaled = scaleImage("/images/map/details", 70);
+	public static Image buyImage = ImageLoader.loadImage("/images/map/buy");
+	public static Image buyImageScaled = scaleImage("/images/map/buy", 70);
+	public static Image menuImage = ImageLoader.loadImage("/images/map/menu");
+	public static Image menuImageScaled = scaleImage("/images/map/menu", 70);
+
+	public WorldScreen() {
+		this.uiRoot = new ViewGroup();
+		this.map = new MapView(new Rect(0, 0, GameConfig.viewWidth, GameConfig.viewHeight), 0, 0);
+		// Centres the map view within the screen.
+		this.map.offsetX = (GameConfig.viewWidth - this.map.width) / 2;
+		this.map.offsetY = (GameConfig.viewHeight - this.map.height) / 2;
+		this.hud = new MonkeySprite(this);
+		this.uiRoot.add(this.map);
+		this.uiRoot.add(this.hud);
+
+		this.lifeImage = ImageLoader.loadImage("/images/menu/life");
+
+		this.setHighlight((Highlight) null);
+
+		MusicPlayer music = MusicPlayer.getInstance();
+		music.load("map", -1);
+		music.setStartTime(108115);
+		music.play();
+	}
+
+	public static Image scaleImage(String resource, int side) {
+		byte[] bytes = ImageLoader.readBytes(resource);
+		ImageDecoder.adjustPalette(bytes, side);
+		Image image = ImageLoader.createImage(bytes);
+		return image;
+	}
+
+	public void paint(Graphics g) {
+		this.uiRoot.paint(g);
+		this.paintHud(g);
+	}
+
+	public void paintHud(Graphics g) {
+		// Anchor 20 is TOP|LEFT; the life count is drawn just to the right of the icon.
+		g.drawImage(this.lifeImage, 0, 2, 20);
+		TextDrawer.instance.drawString(g, new StringBuffer(String.valueOf(GameState.getLives())).toString(), this.lifeImage.getWidth(), 0, 0);
+	}
+
+	public void handleDialogResult(int state, int commandId) {
+		switch (commandId) {
+			case 1:
+				// Goes straight to play once progress exists or the previous screen was 12;
+				// otherwise it first asks whether to show the guide.
+				if (SaveData.getValueOne() != 0 || SaveData.getValueTwo() != 0 || GameMain.previousScreen == 12) {
+					GameCanvas.getInstance().screen.switchScreen(5, 4, false);
+				} else {
+					Dialog dialog = new Dialog(new MenuButton(4, yesImageScaled, yesImage), new MenuButton(5, cancelImageScaled, cancelImage), "Bạn muốn xem hướng dẫn không?", 1, "Thông tin");
+					dialog.setListener((DialogListener) this);
+					GameCanvas.getInstance().showDialog(dialog);
+				}
+				break;
+			case 2:
+				GameCanvas.getScreen().switchScreen(5, -100003, false);
+				break;
+			// Commands 4 and 5 come from the guide dialog; both hide it and then switch screens
+			// with different targets.
+			case 4:
+				GameCanvas.getInstance().hideScreen();
+				GameCanvas.getInstance().screen.switchScreen(5, 12, false);
+				break;
+			case 5:
+				GameCanvas.getInstance().hideScreen();
+				GameCanvas.getInstance().screen.switchScreen(5, 4, false);
+				break;
+		}
+	}
+
+	public void update() {
+		this.uiRoot.update();
+	}
+
+	public void showMainScreen() {
+		this.setLeftCommand(new MenuButton(2, backImageScaled, backImage));
+		Focus play = new MenuButton(1, playImageScaled, playImage);
+		// Play button centred horizontally, 2 pixels above the bottom edge.
+		play.setPosition((GameConfig.viewWidth - playImage.getWidth()) / 2, GameConfig.viewHeight - playImage.getHeight() - 2, 0);
+		this.placeCommand(play, false);
+		this.setDialogListener((DialogListener) this);
+	}
+}
