@@ -25,7 +25,7 @@ public class ActorList {
     for (int i = 0; i < this.size(); ++i) {
       if (this.items[i] != null) {
         this.items[i].update();
-        if (!this.items[i].isAlive()) {
+        if (!this.items[i].getEnabled()) {
           this.remove(i);
         }
       }
@@ -90,7 +90,7 @@ public class ActorList {
   public int save(byte[] data, int offset) {
     for (int i = 0; i < this.count; ++i) {
       if (this.items[i] != null) {
-        offset = this.items[i].writeState(data, offset);
+        offset = this.items[i].save(data, offset);
         System.out.println(
             "=======================================co luu dan   " + offset);
       }

@@ -20,19 +20,19 @@ public class AnimatedEnemy extends Monster {
 		this.hitCooldown += 1;
 		if (this.hitCooldown >= this.stepLimit) {
 			this.hitCooldown = 0;
-			shiftBy(this.speed2, 0);
+			moveBy(this.speed2, 0);
 		}
 	}
 
 	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		// Base resize runs first; the box values below overwrite whatever it set.
 		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
-		switch (this.state) {
+		switch (this.layer) {
 		case 0:
 			if (this.projectile != null)
-				this.projectile.setState(1);
+				this.projectile.setLayer(1);
 			if (this.specialEffect != null)
-				this.specialEffect.setState(1);
+				this.specialEffect.setLayer(1);
 			switch (this.typeId) {
 			case 1:
 			case 2:
@@ -63,15 +63,15 @@ public class AnimatedEnemy extends Monster {
 
 			// The projectile is set to the frame delay only after setFrame, so it reads the delay
 			// of the new frame.
-			setFrame(5);
+			setFrameDelay(5);
 			if (this.projectile != null)
-				this.projectile.setFrame(getFrameDelay());
+				this.projectile.setFrameDelay(getFrameDelay());
 			break;
 		case 8:
 			if (this.projectile != null)
-				this.projectile.setState(2);
+				this.projectile.setLayer(2);
 			if (this.specialEffect != null)
-				this.specialEffect.setState(2);
+				this.specialEffect.setLayer(2);
 			switch (this.typeId) {
 			case 1:
 			case 2:
@@ -97,18 +97,18 @@ public class AnimatedEnemy extends Monster {
 				this.offsetY = (getHeight() - 35);
 			}
 
-			setFrame(2);
+			setFrameDelay(2);
 			if (this.projectile != null)
-				this.projectile.setFrame(getFrameDelay());
+				this.projectile.setFrameDelay(getFrameDelay());
 			break;
 		case 4:
 		// States 4, 6 and 7 only reset the attached sprites to state 0 and keep the current box.
 		case 6:
 		case 7:
 			if (this.projectile != null)
-				this.projectile.setState(0);
+				this.projectile.setLayer(0);
 			if (this.specialEffect != null) {
-				this.specialEffect.setState(0);
+				this.specialEffect.setLayer(0);
 			}
 			break;
 		case 5:
@@ -122,7 +122,7 @@ public class AnimatedEnemy extends Monster {
 	protected void updateIdle() {
 		// Type 6 without a projectile switches to frame 3 and takes a fixed speed.
 		if ((this.typeId == 6) && (this.projectile == null)) {
-			setFrame(3);
+			setFrameDelay(3);
 			this.speed2 = CodeTableBuilder.LARGE_VALUE;
 		}
 		// pendingMove -1 means no queued move, so a living enemy keeps drifting back.

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Shooter with a three-frame overlay sheet drawn over the base sprite.
@@ -18,7 +18,7 @@ public class AnimatedShooter extends Slime {
     private int targetX6;
     private int targetY6;
 
-    public AnimatedShooter(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public AnimatedShooter(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       frameTick2 = cooldown;
     }
@@ -39,9 +39,9 @@ public class AnimatedShooter extends Slime {
      */
     public int writeState(byte[] buffer, int index) {
       index = super.writeState(buffer, index);
-      System.arraycopy(ByteUtil.toBytes(this.targetX6), 0, buffer, index, 4);
+      System.arraycopy(ByteUtil.intToBytes(this.targetX6), 0, buffer, index, 4);
       index += 4;
-      System.arraycopy(ByteUtil.toBytes(this.targetY6), 0, buffer, index, 4);
+      System.arraycopy(ByteUtil.intToBytes(this.targetY6), 0, buffer, index, 4);
       index += 4;
       return index;
     }
@@ -85,7 +85,7 @@ public class AnimatedShooter extends Slime {
 
     public void loadAnimations() {
       super.loadAnimations();
-      this.sheet = ResourceLoader.images.loadWithOffset("/images/slime/45b", -22);
+      this.sheet = ImageCache.instance.getOrLoad("/images/slime/45b", -22);
       // Each of three overlay frames shows for five updates.
       this.frameIndices2 = new byte[]{0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
       this.frame = 0;

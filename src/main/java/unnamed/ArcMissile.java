@@ -86,7 +86,7 @@ public class ArcMissile extends Projectile
 	public void setEnabled(boolean enabled)
 	{
 		super.setEnabled(enabled);
-		int column = this.getColumn();
+		int column = this.computeCol();
 		this.minCol = column - 1 >= 0 ? column - 1 : 0;
 		this.maxCol = column + 1 <= 7 ? column + 1 : 7;
 		this.minRow = this.getRow() - 1 >= 0 ? this.getRow() - 1 : 0;
@@ -145,7 +145,7 @@ public class ArcMissile extends Projectile
 									{
 										monster.attackInterval = 75;
 										monster.stunned = true;
-										monster.setAction(7);
+										monster.setLayer(7);
 									}
 								}
 							}

@@ -1,21 +1,21 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Hits monsters in its own cell and the cell to its left whose hit boxes overlap its bounds.
  */
 public class AreaDamage extends Slime {
 
-    public AreaDamage(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public AreaDamage(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
-      this.setRange(8);
+      this.range = 8;
     }
 
     public void updateWalk() {
       // Damage lands once, on the last tick of the fourth-from-last frame; flipped is true only on
       // that tick.
-      if(this.frameIndex == this.lastFrame - 4 && this.frameTick == this.getMaxTicks()) {
+      if(this.frameIndex == this.lastFrame - 4 && this.frameTick == this.getFrameDelay()) {
         this.flipped = true;
         if(this.world.rows == null || this.world.rows[this.row] == null) return;
         if(this.world.getMonsterRow(this.row, this.col) != null) {

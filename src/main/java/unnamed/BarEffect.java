@@ -16,7 +16,7 @@ public class BarEffect extends Banner {
         stepSize = 1;
         extending = true;
         // The bar starts at the view top and spans down to y.
-        bar = new Rect(x, board.view.originY, 1, y);
+        bar = new Rect(x, board.view.offsetY, 1, y);
         damage = 100;
     }
 
@@ -37,7 +37,7 @@ public class BarEffect extends Banner {
         i += 4;
         System.arraycopy(ByteUtil.intToBytes(bar.y), 0, abyte0, i, 4);
         i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.length), 0, abyte0, i, 4);
+        System.arraycopy(ByteUtil.intToBytes(bar.width), 0, abyte0, i, 4);
         i += 4;
         System.arraycopy(ByteUtil.intToBytes(bar.height), 0, abyte0, i, 4);
         i += 4;
@@ -47,19 +47,19 @@ public class BarEffect extends Banner {
     public int readState(byte abyte0[], int len)
     {
         int i = super.readState(abyte0, len);
-        stepSize = ByteUtil.bytesToInt(abyte0, i);
+        stepSize = ByteUtil.readInt(abyte0, i);
         i += 4;
         if(abyte0[i++] == 1)
             extending = true;
         else
             extending = false;
-        bar.x = ByteUtil.bytesToInt(abyte0, i);
+        bar.x = ByteUtil.readInt(abyte0, i);
         i += 4;
-        bar.y = ByteUtil.bytesToInt(abyte0, i);
+        bar.y = ByteUtil.readInt(abyte0, i);
         i += 4;
-        bar.length = ByteUtil.bytesToInt(abyte0, i);
+        bar.width = ByteUtil.readInt(abyte0, i);
         i += 4;
-        bar.height = ByteUtil.bytesToInt(abyte0, i);
+        bar.height = ByteUtil.readInt(abyte0, i);
         i += 4;
         return i;
     }
@@ -71,8 +71,8 @@ public class BarEffect extends Banner {
         extending = true;
         // The bar is centred on the middle of the 30-pixel cell, and its height reaches just past
         // the cell's vertical centre.
-        bar.x = posX + host.view.originX + 15;
-        bar.y = host.view.originY;
+        bar.x = posX + host.view.offsetX + 15;
+        bar.y = host.view.offsetY;
         bar.height = posY + 17 + 5;
     }
 
@@ -81,16 +81,16 @@ public class BarEffect extends Banner {
         if(!isEnabled())
             return;
         // the bar widens with growing steps up to 30, then shrinks back
-        if(bar.length < 30 && extending)
+        if(bar.width < 30 && extending)
         {
-            bar.length += 2 * stepSize;
+            bar.width += 2 * stepSize;
             bar.x -= stepSize;
             if(stepSize < 3)
                 stepSize++;
         } else
         {
             extending = false;
-            bar.length -= 2 * stepSize;
+            bar.width -= 2 * stepSize;
             bar.x += stepSize;
         }
         // The base banner starts animating only once shrinking has begun.
@@ -101,14 +101,14 @@ public class BarEffect extends Banner {
     public void draw(Graphics graphics, int ox, int oy)
     {
         // The clip is reset after drawing so later drawing is not clipped.
-        DrawUtil.setClip(graphics, DrawUtil.clipRect);
-        DrawUtil.drawFrame(graphics, bar);
+        DrawUtil.pushState(graphics, DrawUtil.clipRect);
+        DrawUtil.clipTo(graphics, bar);
         graphics.setColor(0xfff468);
         graphics.fillRect((posX + 15) - 10 + ox, bar.y, 5, bar.height);
         graphics.fillRect((posX + 15) + 5 + ox, bar.y, 5, bar.height);
         graphics.setColor(0xffffff);
         graphics.fillRect((posX + 15) - 5 + ox, bar.y, 10, bar.height);
-        DrawUtil.resetClip(graphics, DrawUtil.clipRect);
+        DrawUtil.popState(graphics, DrawUtil.clipRect);
         if(!extending)
             super.draw(graphics, ox, oy);
     }

@@ -63,7 +63,7 @@ public class BattleLayer extends GameBoard {
 			}
 
 			if (rows != null && rows[j] != null) {
-				MonsterLane lane = rows[j];
+				MonsterList lane = rows[j];
 				// The last lane holding a type 32 or type 29 monster wins; these are drawn once,
 				// after all lanes, so they sit above every row.
 				if (lane.findByType(32) != null) {
@@ -97,10 +97,10 @@ public class BattleLayer extends GameBoard {
 		}
 
 		if (skillManager != null)
-			skillManager.draw(g, view.offsetX, view.offsetY);
+			skillManager.paintEffects(g, view.offsetX, view.offsetY);
 
 		if (hasHelper && helper != null)
-			helper.draw(g, view.offsetX, view.offsetY);
+			helper.paint(g, view.offsetX, view.offsetY);
 
 	}
 }

@@ -4,7 +4,6 @@ import com.mg.smsgame.main.DialogListener;
 import com.mg.smsgame.main.MGMIDlet;
 import com.mg.smsgame.main.MenuButton;
 import com.mg.smsgame.main.PopupMenu;
-import com.mg.smsgame.main.ResourceCache;
 import com.mg.smsgame.main.TileMap;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public class BattleScreen extends Action implements DialogListener
 {
     protected int scrollX = 0;    
-    public static final ResourceCache helper = new ResourceCache();
+    public static final ImageCache helper = ImageCache.instance;
     public byte state;
     public byte prevState;
     public boolean placing = false;
@@ -87,9 +86,9 @@ public class BattleScreen extends Action implements DialogListener
     {
         try
         {
-            setEnabled(true);
+            setActive(true);
           
-            helper.clear();
+            helper.reset();
             GameConfig.loggedIn = true;
             setListener(this);
             setHighlight((Highlight) null);
@@ -98,9 +97,9 @@ public class BattleScreen extends Action implements DialogListener
             for(int i = 0; i < slotHistory.length; i++)
                 slotHistory[i] = -100;
             GameConfig.licensed = true;
-            BattleScreen2.allWavesDone = false;
+            BattleScreen2.wavesOver = false;
             loadImages();            
-            SaveData.load();
+            SaveData.loadValues();
             initWorld();
             initUnits();
             ensureMenu();
@@ -121,7 +120,7 @@ public class BattleScreen extends Action implements DialogListener
             menuBar.setFrames(new byte[] {
                 0, 1, 0, 1, 0, 1, 0, 1, 0, 1
             });
-            menuBar.setPosition((getScreenWidth() - menuBar.getWidth()) / 2, getScreenHeight() / 2);
+            menuBar.setPosition((width - menuBar.getWidth()) / 2, height / 2);
             menuVisible = false;
             SoundHelper.stopMusic();
             SoundHelper.playTimeOfDayMusic(SaveData.getValueOne());
@@ -173,7 +172,7 @@ public class BattleScreen extends Action implements DialogListener
         {
             
             if (units != null) {
-                units.handleKey(key);
+                units.onKey(key);
             }
             return;
         }
@@ -415,9 +414,9 @@ public class BattleScreen extends Action implements DialogListener
             // The stage banner is laid out around the screen centre: the icon, then the world
             // number, a separator, and the level number.
             g.drawImage(stImage, GameConfig.viewWidth / 2 - solonSprite.getWidth() / 2 - stImage.getWidth(), GameConfig.viewHeight / 2 - 2, 20);
-            solonSprite.paint(g,GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
+            solonSprite.draw(g,GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
             g.drawImage(pointImage, GameConfig.viewWidth / 2 + solonSprite.getWidth(), GameConfig.viewHeight / 2 + 8, 20);
-            solonSprite2.paint(g,(GameConfig.viewWidth / 2 + solonSprite.getWidth()) + (pointImage.getWidth()), GameConfig.viewHeight / 2);
+            solonSprite2.draw(g,(GameConfig.viewWidth / 2 + solonSprite.getWidth()) + (pointImage.getWidth()), GameConfig.viewHeight / 2);
             if(battlefield != null)
                 battlefield.updateAll();
             break;
@@ -506,8 +505,8 @@ public class BattleScreen extends Action implements DialogListener
                 Cell cell = grid.getCellAt(x, y);
                 if(cell != null)
                 {
-                    cursorCol = cell.col;
-                    cursorRow = cell.row;
+                    cursorCol = cell.x;
+                    cursorRow = cell.y;
                     cursor.setPosition(grid.leftImageWidth + cursorCol * 30, grid.topImageHeight + cursorRow * 35);
                     handleDialogResult(0, -1);
                 }
@@ -518,8 +517,8 @@ public class BattleScreen extends Action implements DialogListener
                 Cell cell = grid.getCellAt(x, y);
                 if(cell != null)
                 {
-                    selCol = cell.col;
-                    selRow = cell.row;
+                    selCol = cell.x;
+                    selRow = cell.y;
                     selectedUnit.setRow(selRow);
                     selectedUnit.setCol(selCol);
                     selectedUnit.setPosition(selCol * 30 + grid.leftImageWidth, selRow * 35 + grid.topImageHeight);
@@ -560,8 +559,8 @@ public class BattleScreen extends Action implements DialogListener
 
     public void paintSkull(Graphics g)
     {
-        g.drawRegion(ribbonImage, 0, 0, 37, 19, 0, bannerX, getScreenHeight() / 2, 20);
-        g.drawRegion(ribbonImage, 37, 0, 20, 19, 0, bannerX2, getScreenHeight() / 2, 20);
+        g.drawRegion(ribbonImage, 0, 0, 37, 19, 0, bannerX, height / 2, 20);
+        g.drawRegion(ribbonImage, 37, 0, 20, 19, 0, bannerX2, height / 2, 20);
     }
 
     public boolean isReady()
@@ -727,9 +726,9 @@ public class BattleScreen extends Action implements DialogListener
         {
             bloodY = bloodY - 15;
             // The vertical clamp point is taken from half the screen width, not its height.
-            if(bloodY <= getScreenWidth() / 2)
+            if(bloodY <= width / 2)
             {
-                bloodY = getScreenWidth() / 2;
+                bloodY = width / 2;
                 stateTimer++;
                 if(stateTimer == 2)
                     SoundHelper.playStartSound();
@@ -740,8 +739,8 @@ public class BattleScreen extends Action implements DialogListener
                 }
             }
             bloodX = bloodX + 15;
-            if(bloodX >= (getScreenWidth() / 2 - 28))
-                bloodX = (getScreenWidth() / 2 -28);
+            if(bloodX >= (width / 2 - 28))
+                bloodX = (width / 2 -28);
         } else
         {
             stateTimer++;
@@ -776,11 +775,11 @@ public class BattleScreen extends Action implements DialogListener
         }        
         battlefield.updateBoss();
         bannerX += slideStep;
-        if(bannerX > getScreenWidth() / 2 -47)
-            bannerX = getScreenWidth() / 2 -47;
+        if(bannerX > width / 2 -47)
+            bannerX = width / 2 -47;
         bannerX2 -= slideStep;
-        if(bannerX2 < getScreenWidth() / 2)
-            bannerX2 = getScreenWidth() / 2;
+        if(bannerX2 < width / 2)
+            bannerX2 = width / 2;
         slideStep++;
     }
 
@@ -791,7 +790,7 @@ public class BattleScreen extends Action implements DialogListener
     {
         for(int i = 0; i < 43; i++){
             if(helper.get((new StringBuffer()).append("/images/slime/").append(i).toString()) != null){
-                helper.remove(helper.get((new StringBuffer()).append("/images/slime/").append(i).toString()));
+                helper.release(helper.get((new StringBuffer()).append("/images/slime/").append(i).toString()));
             }
         }
     }
@@ -912,10 +911,10 @@ public class BattleScreen extends Action implements DialogListener
 	                {
 	                    cursorCol = selCol;
 	                    cursorRow = selRow;
-	                    cursor.setVisible(true);
+	                    cursor.setEnabled(true);
 	                } else
 	                {
-	                    cursor.setVisible(false);
+	                    cursor.setEnabled(false);
 	                }
 	                placing = false;
 	                break;
@@ -947,7 +946,7 @@ public class BattleScreen extends Action implements DialogListener
             menu.setActive(true);
             MusicPlayer music = MusicPlayer.getInstance();
             music.load("slsl", -1);
-            music.setMediaTime(120000);
+            music.setDuration(120000);
             music.play();
         } else
         {
@@ -1029,13 +1028,13 @@ public class BattleScreen extends Action implements DialogListener
             if(prevState == -2)
                 for(int i = 0; i < units.items.length; i++)
                     if(units.getItem(i) != null)
-                        helper.load((new StringBuffer()).append("/images/slime/").append(units.getItem(i).typeId).toString(),-22);
+                        helper.getOrLoad((new StringBuffer()).append("/images/slime/").append(units.getItem(i).slimeId).toString(),-22);
 
             break;
 
         case -5:
             bannerX = 0;
-            bannerX2 = getScreenWidth();
+            bannerX2 = width;
             SoundHelper.playLoseSound();
             break;
 
@@ -1059,9 +1058,9 @@ public class BattleScreen extends Action implements DialogListener
         case -9:
             SoundHelper.stopMusic();
             phase = 4;
-            bloodY = getScreenWidth();
+            bloodY = width;
             bloodX = 0;
-            bloodW = getScreenHeight() / 2;
+            bloodW = height / 2;
             break;
         }
         // This is handed the state being entered, not the one left behind, so its switch is what
@@ -1106,7 +1105,7 @@ public class BattleScreen extends Action implements DialogListener
             break;
         case -14: 
             GameCanvas.getInstance().hideScreen();
-            TaskRunner.start("", 0, new ScreenTask(this));
+            TaskRunner.getInstance().submit(new ScreenTask(this));
             break;
         }
         switch(state)
@@ -1141,13 +1140,13 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -21: 
-                GameCanvas.getScreen().hideDialog();
+                GameCanvas.getScreen().closeDialog();
                 showMainMenu();
-                MGMIDlet.getInstance().quit();
+                MGMIDlet.getInstance().exit();
                 break;
 
             case -22: 
-                GameCanvas.getScreen().hideDialog();
+                GameCanvas.getScreen().closeDialog();
                 break;
             }
             break;
@@ -1332,22 +1331,22 @@ public class BattleScreen extends Action implements DialogListener
             {
                 units.setSelectedEnabled(true);
                 pendingSlot = units.getSelected();
-                selectUnit(units.getSelectedItem().typeId, false);
+                selectUnit(units.getSelectedItem().slimeId, false);
                 return;
             }
-            if(gold >= units.getSelectedItem().cost && units.getSelectedItem().isReady())
+            if(gold >= units.getSelectedItem().cost && units.getSelectedItem().isLanded())
             {
                 units.setSelectedEnabled(true);
                 pendingSlot = units.getSelected();
-                selectUnit(units.getSelectedItem().typeId, false);
+                selectUnit(units.getSelectedItem().slimeId, false);
                 return;
             }
             // A unit that can't be afforded, or isn't ready yet, is flagged with a warning instead
             // of being picked.
-            units.getSelectedItem().setWarning(true);
+            units.getSelectedItem().setShaking(true);
             return;
         }
-        cursor.setVisible(false);
+        cursor.setEnabled(false);
         grid.setShowGrid(false);
 
         setCenterButton(commandMenu);
@@ -1370,7 +1369,7 @@ public class BattleScreen extends Action implements DialogListener
             if(!isAttack)   
             {
                 gold -= selectedUnit.speed3;
-                units.getSelectedItem().setReady(false);
+                units.getSelectedItem().setLanded(false);
                 pendingSlot = -1;
             }
         }
@@ -1392,7 +1391,7 @@ public class BattleScreen extends Action implements DialogListener
         animFrame = 0;
         findFreeCell();       
         cursor.setPosition(selCol * 30 + grid.leftImageWidth, selRow * 35 + grid.topImageHeight);
-        cursor.setVisible(true);
+        cursor.setEnabled(true);
         selectedUnit.setPosition(grid.leftImageWidth + selCol * 30, grid.topImageHeight + selRow * 35);
         selectedUnit.setRow(selRow);
         selectedUnit.setCol(selCol);
@@ -1421,7 +1420,7 @@ public class BattleScreen extends Action implements DialogListener
         menu = null;
         units = null;
         unloadSlimeImages();        
-        helper.clear();
+        helper.reset();
         System.gc();
         System.out.println("--------------------- hoan thanh giai phong bo nho");
     }
@@ -1461,7 +1460,7 @@ public class BattleScreen extends Action implements DialogListener
 
     public void exitGame()
     {
-        MGMIDlet.getInstance().openSupport(1900588883);
+        MGMIDlet.getInstance().dial(1900588883);
     }
 
     public void handleMenuCommand(PopupMenu m)

@@ -8,6 +8,7 @@ public class BattleScreen2 extends GameBoard {
 
 	public static boolean wavesOver = false;
 	public MonsterList[] waves;
+	public int waveCount;
 
 	public BattleScreen2(TileMap map, int level, int stage) {
 		super(map, level, stage);
@@ -43,7 +44,7 @@ public class BattleScreen2 extends GameBoard {
 						waveRow = (idx + 5 - 1) % 4;
 					}
 
-					entity.setState(4);
+					entity.setLayer(4);
 					waves[i].addToSlot(entity);
 				}
 			}
@@ -74,12 +75,12 @@ public class BattleScreen2 extends GameBoard {
 		// stored.
 		byte[] bytes = new byte[3000];
 
-		System.arraycopy(ByteUtil.intToBytes(updateCount), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(frameCount), 0, bytes, position, 4);
 		position += 4;
 		bytes[position++] = Monster.boolToByte(isPaused);
-		System.arraycopy(ByteUtil.intToBytes(pauseCount), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(removedCount), 0, bytes, position, 4);
 		position += 4;
-		System.arraycopy(ByteUtil.intToBytes(updateFlag), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(tickCounter), 0, bytes, position, 4);
 		position += 4;
 		System.arraycopy(ByteUtil.intToBytes(resetCount), 0, bytes, position, 4);
 		position += 4;
@@ -117,21 +118,21 @@ public class BattleScreen2 extends GameBoard {
 
 		// The field order must match loadState exactly. Every int is 4 bytes and every boolean is
 		// 1 byte.
-		RecordCache.put(GameState.cache, 10, bytes, 0, position);
-		RecordCache.flush(GameState.cache);
+		RecordCache.put(GameState.levelStore, 10, bytes, 0, position);
+		RecordCache.flush(GameState.levelStore);
 	}
 
 	public void loadState() {
-		if (RecordCache.contains(GameState.cache, 10)) {
+		if (RecordCache.contains(GameState.levelStore, 10)) {
 
 			int position = 0;
-			byte[] bytes = RecordCache.get(GameState.cache, 10);
-			updateCount = ByteUtil.readInt(bytes, position);
+			byte[] bytes = RecordCache.get(GameState.levelStore, 10);
+			frameCount = ByteUtil.readInt(bytes, position);
 			position += 4;
 			this.isPaused = Monster.byteToBool(bytes[position++]);
-			pauseCount = ByteUtil.readInt(bytes, position);
+			removedCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			updateFlag = ByteUtil.readInt(bytes, position);
+			tickCounter = ByteUtil.readInt(bytes, position);
 			position += 4;
 			resetCount = ByteUtil.readInt(bytes, position);
 			position += 4;
@@ -162,37 +163,37 @@ public class BattleScreen2 extends GameBoard {
 			spawnInterval = ByteUtil.readInt(bytes, position);
 			position += 4;
 			// The record is removed after it is read, so a saved state is restored only once.
-			RecordCache.remove(GameState.cache, 10);
-			RecordCache.flush(GameState.cache);
+			RecordCache.remove(GameState.levelStore, 10);
+			RecordCache.flush(GameState.levelStore);
 		}
 	}
 
 	public void resetState() {
 		super.resetState();
-		loadBuffer = CodeTableBuilder.getStageWaves(level, stage);
-		this.waveCount = CodeTableBuilder.countWaveEntries(level, stage);
+		loadBuffer = CodeTableBuilder.getStageWaves(boardType, boardVariant);
+		this.waveCount = CodeTableBuilder.countWaveEntries(boardType, boardVariant);
 		monsterCount = 0;
 		bossMode = false;
 		wavesOver = false;
 
 		// When record 12 is present, the starting units are not spawned at all.
-		if (!RecordCache.contains(GameState.cache, 12)) {
+		if (!RecordCache.contains(GameState.levelStore, 12)) {
 			spawnStartUnits();
 		}
 		timer = 0;
 
 		sideEffects = new GiftList(view);
 
-		lives = CodeTableBuilder.sumWaveValues(level, stage);
+		lives = CodeTableBuilder.sumWaveValues(boardType, boardVariant);
 		pickSpecialWaves();
 		// A level's last stage gets a fixed threshold: 50 on level 5 and 1475 on the others.
-		if (stage == CodeTableBuilder.levelCounts[level] - 1) {
-			switch (level) {
+		if (boardVariant == CodeTableBuilder.levelCounts[boardType] - 1) {
+			switch (boardType) {
 			case 5:
-				wakeThreshold = 50;
+				maxFrames = 50;
 				break;
 			default:
-				wakeThreshold = 1475;
+				maxFrames = 1475;
 				break;
 			}
 		}
@@ -213,7 +214,7 @@ public class BattleScreen2 extends GameBoard {
 	public void updateRow(int i) {
 
 		super.updateRow(i);
-		if (resetRequested) {
+		if (isPaused) {
 			for (int ii = 0; ii < 5; ii++) {
 				if (rows[ii] != null) {
 					rows[ii].refreshValues();
@@ -222,7 +223,7 @@ public class BattleScreen2 extends GameBoard {
 				}
 			}
 			resetCount = 0;
-			resetRequested = false;
+			isPaused = false;
 			return;
 		}
 	}
@@ -263,7 +264,7 @@ public class BattleScreen2 extends GameBoard {
 	public void onTick() {
 
 		try {
-			updateCount = 0;
+			frameCount = 0;
 
 			// Once every wave has been released, wavesOver is set and nothing more spawns.
 			if (monsterCount >= waveCount) {
@@ -271,11 +272,11 @@ public class BattleScreen2 extends GameBoard {
 				return;
 			}
 
-			if (level != 5) {
+			if (boardType != 5) {
 
 				for (int j = 0; j < waves[monsterCount].size(); j++) {
 					if (waves[monsterCount].get(j) != null) {
-						waves[monsterCount].get(j).setState(0);
+						waves[monsterCount].get(j).setLayer(0);
 						addMonster(waves[monsterCount].get(j));
 					}
 				}
@@ -299,15 +300,14 @@ public class BattleScreen2 extends GameBoard {
 	}
 
 	private void loadBonuses() {
-		if (RecordCache.contains(GameState.cache, 4)) {
-			byte[] bytes = RecordCache.get(GameState.cache, 4);
+		if (RecordCache.contains(GameState.levelStore, 4)) {
+			byte[] bytes = RecordCache.get(GameState.levelStore, 4);
 			int length = 0;
-			// Each readState call returns the number of bytes it consumed. The loop advances by
-			// that amount until the record is used up.
+			// Each load call returns the offset after the coin it read. The loop goes on until
+			// the record is used up.
 			while (length < bytes.length) {
 				GoldSlime entity = new GoldSlime();
-				int val = entity.readState(bytes, length);
-				length = length + val;
+				length = entity.load(bytes, length);
 				addEffect(entity);
 			}
 		}
@@ -317,25 +317,25 @@ public class BattleScreen2 extends GameBoard {
 		if (effects == null || effects.size() == 0) {
 			return;
 		}
-		// All effects are written into a fixed 2000 byte buffer. Each writeState call returns the
+		// All effects are written into a fixed 2000 byte buffer. Each save call returns the
 		// new end offset.
 		byte[] bytes = new byte[2000];
 		int length = 0;
 		for (int i = 0; i < effects.size(); i++) {
 			GoldSlime entity = (GoldSlime) effects.get(i);
-			length = entity.writeState(bytes, length);
+			length = entity.save(bytes, length);
 		}
-		RecordCache.put(GameState.cache, 4, bytes, 0, length);
+		RecordCache.put(GameState.levelStore, 4, bytes, 0, length);
 	}
 
 	public void pickSpecialWaves() {
 		int idx = RandomUtil.nextInt(100);
 		int firstIndex = 0;
 		// Special waves are drawn from the range waveBound up to the lives count.
-		int waveBound = CodeTableBuilder.getLevelWaves(level)[stage].length + 1;
+		int waveBound = CodeTableBuilder.getLevelWaves(boardType)[boardVariant].length + 1;
 		int secondIndex = 0;
 
-		if (SaveData.getValueTwo() == CodeTableBuilder.levelCounts[level] - 1) {
+		if (SaveData.getValueTwo() == CodeTableBuilder.levelCounts[boardType] - 1) {
 			secondIndex = 2;
 		} else {
 			secondIndex = 1;

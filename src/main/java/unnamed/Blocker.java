@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Grabs the nearest monster ahead, then rests in layer 7 for 875 updates.
@@ -12,7 +12,7 @@ public class Blocker extends Slime {
     public Monster target;
     private Effect hand;
 
-    public Blocker(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public Blocker(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       period = 875;
       frames2 = new byte[]{5,5,5,6,6,6};
@@ -31,10 +31,6 @@ public class Blocker extends Slime {
       }
     }
 
-    public void refresh() {
-      super.refresh();
-    }
-
     public void updateWalk() {
       if(this.damage <= 0) return;
       if(this.layer == 4 || this.layer == 7) return;
@@ -47,9 +43,9 @@ public class Blocker extends Slime {
       // Leaving layer 4 shows the hand effect; leaving layer 7 switches to frames 5 and 6.
       switch(oldLy) {
         case 4: {
-          this.hand.finished = false;
+          this.hand.active = false;
           this.hand.setEnabled(true);
-          this.world.addEffect(this.hand);
+          this.world.addHandler(this.hand);
           break;
         }
         case 7: {
@@ -83,7 +79,7 @@ public class Blocker extends Slime {
      */
     public int writeState(byte[] buffer, int index) {
       index = super.writeState(buffer, index);
-      System.arraycopy(ByteUtil.toBytes(this.timer), 0, buffer, index, 4);
+      System.arraycopy(ByteUtil.intToBytes(this.timer), 0, buffer, index, 4);
       index += 4;
       return index;
     }
@@ -109,7 +105,7 @@ public class Blocker extends Slime {
           return;
         }
         // Above 100 HP the target loses 100; otherwise it is removed outright.
-        if(this.target.getHp() > 100) this.target.takeDamage(100); else this.target.setEnabled(false);
+        if(this.target.getTotalHp() > 100) this.target.takeDamage(100); else this.target.setEnabled(false);
         this.target = null;
       }
       if(this.frameIndex == this.lastFrame) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Shooter that arcs a missile at the nearest monster ahead in its row, picking a stronger shot at
@@ -14,7 +14,7 @@ public class BulletShooter extends Slime {
     protected int targetY5;
     public Image bulletImage;
 
-    public BulletShooter(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public BulletShooter(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       frameTick2 = cooldown;
     }
@@ -27,9 +27,9 @@ public class BulletShooter extends Slime {
       index = super.writeState(buffer, index);
       buffer[index++] = (byte)shotKind;
 
-	System.arraycopy(ByteUtil.toBytes(targetX5), 0, buffer, index, 4);
+	System.arraycopy(ByteUtil.intToBytes(targetX5), 0, buffer, index, 4);
 	index += 4;
-	System.arraycopy(ByteUtil.toBytes(targetY5), 0, buffer, index, 4);
+	System.arraycopy(ByteUtil.intToBytes(targetY5), 0, buffer, index, 4);
 	index += 4;
 
       return index;
@@ -67,7 +67,8 @@ public class BulletShooter extends Slime {
     }
 
     public void loadAnimations() {
-      this.bulletImage = ResourceLoader.images.load("/images/bullet/bl34");
+      super.loadAnimations();
+      this.bulletImage = ImageCache.instance.getOrLoad("/images/bullet/bl34");
     }
 
     public void onWalk() {
@@ -99,7 +100,6 @@ public class BulletShooter extends Slime {
         arcMissile.speed = 4;
       }
       arcMissile.row = this.row;
-      arcMissile.variant = this.variant;
       this.world.addItem(arcMissile, world.flyers);
     }
 

@@ -28,7 +28,7 @@ public class BuzzEffect {
     {
         velocityX = vx;
         velocityY = vy;
-        image = BattleScreen.helper.loadImage("/images/effect/effBuzz");
+        image = ImageCache.instance.getOrLoad("/images/effect/effBuzz");
         alive = false;
         rowCount = 4;
         frameWidth = image.getWidth();
@@ -71,21 +71,21 @@ public class BuzzEffect {
 
     public int loadState(byte abyte0[], int i)
     {
-        x = ByteUtil.bytesToInt(abyte0, i);
+        x = ByteUtil.readInt(abyte0, i);
         i += 4;
-        y = ByteUtil.bytesToInt(abyte0, i);
+        y = ByteUtil.readInt(abyte0, i);
         i += 4;
-        frameIndex = ByteUtil.bytesToInt(abyte0, i);
+        frameIndex = ByteUtil.readInt(abyte0, i);
         i += 4;
-        frameWidth = ByteUtil.bytesToInt(abyte0, i);
+        frameWidth = ByteUtil.readInt(abyte0, i);
         i += 4;
-        frameHeight = ByteUtil.bytesToInt(abyte0, i);
+        frameHeight = ByteUtil.readInt(abyte0, i);
         i += 4;
-        rowCount = ByteUtil.bytesToInt(abyte0, i);
+        rowCount = ByteUtil.readInt(abyte0, i);
         i += 4;
-        velocityX = ByteUtil.bytesToInt(abyte0, i);
+        velocityX = ByteUtil.readInt(abyte0, i);
         i += 4;
-        velocityY = ByteUtil.bytesToInt(abyte0, i);
+        velocityY = ByteUtil.readInt(abyte0, i);
         i += 4;
         if(abyte0[i++] == 1)
             alive = true;

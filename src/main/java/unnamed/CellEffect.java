@@ -30,7 +30,7 @@ public class CellEffect {
         this.owner = owner;
         this.column = column;
         this.row = row;
-        image = BattleScreen.helper.loadImage("/images/effect/may");
+        image = ImageCache.instance.getOrLoad("/images/effect/may");
         // Cells are 30 by 35 pixels, offset by the owner's left and top image sizes.
         pixelX = owner.leftImageWidth + this.column * 30;
         pixelY = owner.topImageHeight + row * 35;
@@ -73,15 +73,15 @@ public class CellEffect {
 
     public int loadState(byte abyte0[], int i)
     {
-        x = ByteUtil.bytesToInt(abyte0, i);
+        x = ByteUtil.readInt(abyte0, i);
         i += 4;
-        y = ByteUtil.bytesToInt(abyte0, i);
+        y = ByteUtil.readInt(abyte0, i);
         i += 4;
-        row = ByteUtil.bytesToInt(abyte0, i);
+        row = ByteUtil.readInt(abyte0, i);
         i += 4;
-        column = ByteUtil.bytesToInt(abyte0, i);
+        column = ByteUtil.readInt(abyte0, i);
         i += 4;
-        phase = ByteUtil.bytesToInt(abyte0, i);
+        phase = ByteUtil.readInt(abyte0, i);
         i += 4;
         // locked is restored first, because setSolid ignores its argument when the cell is locked.
         // In that case solid keeps its current value.

@@ -28,9 +28,9 @@ public class CloudBoss extends Monster {
   
   public CloudBoss(int type, int x, int y, TileMap map, GameBoard board) {
     super(type, x, y, map, board);
-    callImage = ImageLoader.load("/images/monster/call");
-    bloodImage = ImageLoader.load("/images/monster/blood");
-    blood1Image = ImageLoader.load("/images/monster/blood1");
+    callImage = ImageLoader.loadImage("/images/monster/call");
+    bloodImage = ImageLoader.loadImage("/images/monster/blood");
+    blood1Image = ImageLoader.loadImage("/images/monster/blood1");
     bloodWidth = 0;
     hurt = false;
     flashTimer2 = 7;
@@ -87,7 +87,7 @@ public class CloudBoss extends Monster {
       }
     }
 
-    switch (state) {
+    switch (layer) {
     default:
       break;
     case 50:
@@ -100,7 +100,7 @@ public class CloudBoss extends Monster {
       checkCharge();
       break;
     case 53:
-      updateSpecial();
+      attackGrid();
     }
   }
   
@@ -122,7 +122,7 @@ public class CloudBoss extends Monster {
       }
 
       // State 52 walks the boss back toward the field before the chosen attack starts.
-      setState(52);
+      setLayer(52);
       cooldownTimer = 0;
     }
   }
@@ -168,7 +168,7 @@ public class CloudBoss extends Monster {
       // The cloud is looked up by type 32 in the row below so its own state follows the boss into
       // moving.
       if (game.rows[getLane() + 1].findByType(32) != null) {
-        game.rows[getLane() + 1].findByType(32).setState(2);
+        game.rows[getLane() + 1].findByType(32).setLayer(2);
       }
       break;
     case 9:
@@ -222,24 +222,24 @@ public class CloudBoss extends Monster {
     offsetY = getHeight() - 35 - 15;
   }
   
-  public void updateFighting() {
+  public void updateSpecial() {
     if (frameIndex == lastFrame) {
       spawnShots();
-      setState(51);
+      setLayer(51);
     }
   }
   
-  public void updateSpecial() {
+  private void attackGrid() {
     if (frameIndex == lastFrame) {
       spawnGrid();
-      setState(51);
+      setLayer(51);
     }
   }
   
   private void attackSummon() {
     if (frameIndex == lastFrame) {
       spawnMinions();
-      setState(51);
+      setLayer(51);
     }
   }
   
@@ -254,13 +254,13 @@ public class CloudBoss extends Monster {
       default:
         break;
       case 1:
-        setState(50);
+        setLayer(50);
         break;
       case 2:
-        setState(9);
+        setLayer(9);
         break;
       case 3:
-        setState(53);
+        setLayer(53);
       }
     } else {
       moveBack(speed2, 0);
@@ -279,7 +279,7 @@ public class CloudBoss extends Monster {
       if (readyTimer >= 250) {
         ready = false;
         readyTimer = 0;
-        setState(50);
+        setLayer(50);
       }
     } else {
       waitTimer++;
@@ -297,15 +297,15 @@ public class CloudBoss extends Monster {
           moveToLane(laneIdx);
         }
 
-        setState(0);
+        setLayer(0);
         waitTimer = 0;
         shakeCounter = 0;
       }
     }
   }
 
-  public void paint(Graphics g, int offsetX, int offsetY) {
-    drawOverlay(g, offsetX, offsetY);
+  public void drawPixels(Graphics g, int offsetX, int offsetY) {
+    drawSprite(g, offsetX, offsetY);
     effectA.draw(g, offsetX, offsetY);
     effectB.draw(g, offsetX, offsetY);
     effectC.draw(g, offsetX, offsetY);
@@ -323,7 +323,7 @@ public class CloudBoss extends Monster {
 
     int px = (GameConfig.viewWidth - bloodImage.getWidth()) / 2;
     int py = GameConfig.viewHeight - bloodImage.getHeight() - 20;
-    if (state != 2 && flashTimer2 % 2 == 0) {
+    if (layer != 2 && flashTimer2 % 2 == 0) {
       g.drawImage(bloodImage, px, py, 0);
       int clipH = blood1Image.getHeight();
       // Only the rightmost bloodWidth pixels of the filled bar are copied, so the bar shrinks from
@@ -332,7 +332,7 @@ public class CloudBoss extends Monster {
     }
 
     // The call image shows on odd frame numbers of the summon animation, so it flickers.
-    if (state == 50 && frames[frameIndex] % 2 == 1) {
+    if (layer == 50 && frames[frameIndex] % 2 == 1) {
       g.drawImage(callImage, x + offsetX - 37, y + offsetY + 5, 0);
     }
   }
@@ -355,13 +355,13 @@ public class CloudBoss extends Monster {
     int baseLane = getLane() + 1;
     for (int i = 0; i < shots.length; i++) {
       shots[i] = new WalkerMonster(30, x, y, level, game);
-      shots[i].moveToColumn(8);
+      shots[i].setColumn(8);
       if (getLane() + i <= 4) {
         shots[i].moveToLane(baseLane + i);
       } else {
         shots[i].moveToLane(baseLane + i - 5);
       }
-      shots[i].setState(0);
+      shots[i].setLayer(0);
       game.addMonster(shots[i]);
     }
   }
@@ -391,9 +391,9 @@ public class CloudBoss extends Monster {
       int r = idx / row;
       int c = idx % row;
       units[spawned] = new ArrivalUnit(31, x, y, level, game);
-      units[spawned].moveToColumn(r);
+      units[spawned].setColumn(r);
       units[spawned].moveToLane(c);
-      units[spawned].setState(8);
+      units[spawned].setLayer(8);
       game.addMonster(units[spawned]);
       spawned++;
       // Stops at unitCount, because 35 / step can give more slices than there are units.
@@ -431,13 +431,13 @@ public class CloudBoss extends Monster {
 
       summons[i] = game.createMonster(spawnIds[typeIdx],
           x + RandomUtil.nextInt(5, 50), y, level);
-      summons[i].moveToColumn(8);
+      summons[i].setColumn(8);
       if (getLane() + i <= 4) {
         summons[i].moveToLane(startLane + i);
       } else {
         summons[i].moveToLane(startLane + i - 5);
       }
-      summons[i].setState(0);
+      summons[i].setLayer(0);
       game.addMonster(summons[i]);
     }
   }
@@ -486,35 +486,35 @@ public class CloudBoss extends Monster {
   
   public int load(byte[] buffer, int offset) {
     int p = super.load(buffer, offset);
-    waitTimer = ByteUtil.bytesToInt(buffer, p);
+    waitTimer = ByteUtil.readInt(buffer, p);
     p += 4;
-    cooldownTimer = ByteUtil.bytesToInt(buffer, p);
+    cooldownTimer = ByteUtil.readInt(buffer, p);
     p += 4;
-    attackType = ByteUtil.bytesToInt(buffer, p);
+    attackType = ByteUtil.readInt(buffer, p);
     p += 4;
-    readyTimer = ByteUtil.bytesToInt(buffer, p);
+    readyTimer = ByteUtil.readInt(buffer, p);
     p += 4;
     ready = Monster.byteToBool(buffer[p++]);
-    bloodWidth = ByteUtil.bytesToInt(buffer, p);
+    bloodWidth = ByteUtil.readInt(buffer, p);
     p += 4;
-    flashTimer2 = ByteUtil.bytesToInt(buffer, p);
+    flashTimer2 = ByteUtil.readInt(buffer, p);
     p += 4;
-    lifeTimer = ByteUtil.bytesToInt(buffer, p);
+    lifeTimer = ByteUtil.readInt(buffer, p);
     p += 4;
     hurt = Monster.byteToBool(buffer[p++]);
     boolean cloudEnabled = Monster.byteToBool(buffer[p++]);
     cloud.setEnabled(cloudEnabled);
-    int laneIdx = ByteUtil.bytesToInt(buffer, p);
+    int laneIdx = ByteUtil.readInt(buffer, p);
     p += 4;
     cloud.moveToLane(laneIdx);
-    cloud.moveToColumn(ByteUtil.bytesToInt(buffer, p));
+    cloud.setColumn(ByteUtil.readInt(buffer, p));
     p += 4;
-    int cx = ByteUtil.bytesToInt(buffer, p);
+    int cx = ByteUtil.readInt(buffer, p);
     p += 4;
-    int cy = ByteUtil.bytesToInt(buffer, p);
+    int cy = ByteUtil.readInt(buffer, p);
     p += 4;
     cloud.setPosition(cx, cy);
-    cloud.setState(ByteUtil.bytesToInt(buffer, p));
+    cloud.setLayer(ByteUtil.readInt(buffer, p));
     p += 4;
     System.out.println("load cloud == " + cloud.getEnabled() + ", " + cloud.computeColumn() + ", " + cloud.getLane() + ", " + cloud.getX() + ", " + cloud.getY());
     p = effectA.loadState(buffer, p);
@@ -551,11 +551,11 @@ public class CloudBoss extends Monster {
           setEnabled(false);
           cloud.setEnabled(false);
       }
-      effectA.reset();
-      effectB.reset();
-      effectC.reset();
-      effectD.reset();
-      effectE.reset();
+      effectA.update();
+      effectB.update();
+      effectC.update();
+      effectD.update();
+      effectE.update();
       if (effectA.isHitFrame()) {
           effectC.setEnabled(true);
           effectD.setEnabled(true);
@@ -563,5 +563,5 @@ public class CloudBoss extends Monster {
       }
   }
 
-  public void updateMove() {}
+  public void updateFighting() {}
 }

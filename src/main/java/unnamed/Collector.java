@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Charges for a cooldown, plays a cycle, then releases a sweeper that hits its cell and the next
@@ -12,7 +12,7 @@ public class Collector extends Slime {
     private byte[] cycle = {1, 1, 2, 2, 3, 3, 4};
     private final byte limit;
 
-    public Collector(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public Collector(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       this.limit = 0x6;
       this.flipped = true;
@@ -21,7 +21,7 @@ public class Collector extends Slime {
 
     public void update() {
       super.update();
-      if(this.isEnabled()) {
+      if(this.getEnabled()) {
         switch(this.layer) {
           case 6: {
             this.collect();
@@ -57,12 +57,12 @@ public class Collector extends Slime {
       // Fires only with active4 set and the previous sweeper done, so one sweeper is live at a
       // time.
       if(this.frameIndex == this.lastFrame && this.active4 && !this.sweeper.isActive()) {
-        HudBar.getInstance().dispatchKey(4);
-        HudBar.vibrate(4);
+        GameCanvas.getInstance().dispatchKey(4);
+        GameCanvas.vibrate(4);
         SoundEffectPlayer.getInstance().play(1);
         this.sweeper.setEnabled(true);
         this.sweeper.setPosition(this.x, this.y - 5);
-        this.world.addEffect(this.sweeper);
+        this.world.addHandler(this.sweeper);
         // Disabling happens before damage, but damage still uses the sweeper target value.
         this.setEnabled(false);
         if(this.world.getMonsterRow(this.row, this.col) != null) {
@@ -79,7 +79,7 @@ public class Collector extends Slime {
             Monster target = monsters.get(i);
             // Left-cell monsters are hit only if their right edge passes the right edge of this
             // cell.
-            if(target.getX() + target.getWidth() > this.game.boardX + (this.col + 1) * 30) target.takeDamage(this.sweeper.getTarget());
+            if(target.getX() + target.getWidth() > this.game.leftImageWidth + (this.col + 1) * 30) target.takeDamage(this.sweeper.getTarget());
           }
           return;
         }

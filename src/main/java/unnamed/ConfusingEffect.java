@@ -9,7 +9,7 @@ public class ConfusingEffect extends TiledSprite
 {
 	public ConfusingEffect()
 	{
-		super(BattleScreen.helper.loadImage("/images/effect/confusing"), 4, 1);
+		super(ImageCache.instance.getOrLoad("/images/effect/confusing"), 4, 1);
 		setEnabled(false);
 	}
 	public void paint(Graphics g, int xOffset, int yOffset)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mg.smsgame.main.MenuButton;
 import com.mg.smsgame.main.TileMap;
 import javax.microedition.lcdui.Graphics;
 
@@ -19,7 +20,7 @@ public class CurtainScreen extends BaseScreen {
     private int speed;
     private boolean panelVisible;
 
-    public CurtainScreen(int level, ScreenListener screenListener, boolean autoAdvance) {
+    public CurtainScreen(int level, MenuButton okButton, boolean autoAdvance) {
         super(1);
         // Turned off while the base screen and layout are built; the caller's value only takes
         // effect at the end of the constructor.
@@ -39,16 +40,16 @@ public class CurtainScreen extends BaseScreen {
         endY = layout.offsetY + layout.topImageHeight + 105;
         topBarHeight = 0;
         // The bottom bar starts at the bottom of the view and moves up to endY.
-        bottomBarY = viewHeight;
+        bottomBarY = height;
 
         mapLayer = new GridSlot(layout, level, 0, 0);
-        menu = new TextDialog(0, getViewHeight() - 85, level);
-        setListener(screenListener);
+        menu = new TextDialog(0, height - 85, level);
+        setCenterButton(okButton);
         this.autoAdvance = autoAdvance;
         setHighlight((Highlight) null);
     }
 
-    public void onSelect(int index) {
+    public void handleAction(int index) {
         menu.scroll(index);
     }
 
@@ -100,10 +101,10 @@ public class CurtainScreen extends BaseScreen {
         }
 
         g.setColor(0);
-        g.fillRect(viewX, viewY, viewWidth, topBarHeight);
+        g.fillRect(x, y, width, topBarHeight);
 
         // The height is endY, not endY - bottomBarY, so the fill runs past the bottom of the view.
-        g.fillRect(viewX, bottomBarY, viewWidth, endY);
+        g.fillRect(x, bottomBarY, width, endY);
         if (panelVisible) {
             menu.render(g);
         }

@@ -31,7 +31,7 @@ public class DashMonster extends Slime {
 
 				// A monster counts as close once its right edge passes the right edge of this
 				// column, which is (col + 1) * 30 pixels from the camera origin.
-				if (e.getX() + e.getWidth() > camera.originX + (col + 1) * 30) {
+				if (e.getX() + e.getWidth() > game.leftImageWidth + (col + 1) * 30) {
 
 					setLayer(4);
 					return;
@@ -55,7 +55,7 @@ public class DashMonster extends Slime {
 	public void onWalk() {
 
 		if (frameIndex == lastFrame) {
-			world.addEffect(banner);
+			world.addHandler(banner);
 			if (world.getMonsterRow(row, col) != null) {
 				world.getMonsterRow(row, col).refreshValues();
 			}
@@ -68,7 +68,7 @@ public class DashMonster extends Slime {
 					}
 
 					Monster e = monster.get(i);
-					if (e.getX() + e.getWidth() > camera.originX + (col + 1) * 30) {
+					if (e.getX() + e.getWidth() > game.leftImageWidth + (col + 1) * 30) {
 						e.attachEffect(banner.getEffect());
 					}
 				}

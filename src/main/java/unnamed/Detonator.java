@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Clears solid tiles in a 3x3 box while acting and restores them when captured.
@@ -11,7 +11,7 @@ public class Detonator extends Slime {
     private int maxCol;
     private int minCol;
 
-    public Detonator(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public Detonator(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
     }
 
@@ -44,13 +44,13 @@ public class Detonator extends Slime {
       if(this.world.helper != null && this.world.hasHelper) {
         for(int r = this.minRow; r <= this.maxRow; r++) {
           for(int c = this.minCol; c <= this.maxCol; c++) {
-            if(this.world.helper.getTile(r, c) == null) continue;
-            if(!this.world.helper.getTile(r, c).isSolid()) continue;
-            this.world.helper.getTile(r, c).setSolid(false);
+            if(this.world.helper.findCell(r, c) == null) continue;
+            if(!this.world.helper.findCell(r, c).isSolid()) continue;
+            this.world.helper.findCell(r, c).setSolid(false);
           }
         }
         // reset runs after the tiles change so the helper sees the new solidity.
-        this.world.helper.reset();
+        this.world.helper.linkNeighbors();
       }
     }
 
@@ -63,12 +63,12 @@ public class Detonator extends Slime {
         if(this.world.helper != null && this.world.hasHelper) {
           for(int r = this.minRow; r <= this.maxRow; r++) {
             for(int c = this.minCol; c <= this.maxCol; c++) {
-              if(this.world.helper.getTile(r, c) == null) continue;
-              if(this.world.helper.getTile(r, c).isSolid()) continue;
-              this.world.helper.getTile(r, c).setSolid(true);
+              if(this.world.helper.findCell(r, c) == null) continue;
+              if(this.world.helper.findCell(r, c).isSolid()) continue;
+              this.world.helper.findCell(r, c).setSolid(true);
             }
           }
-          this.world.helper.reset();
+          this.world.helper.linkNeighbors();
         }
       }
       catch(Exception e2) {

@@ -1,22 +1,20 @@
 package unnamed;
 
-import com.mg.smsgame.main.GameTask;
-
 /**
  * Purchase callback: grants 200 diamonds and saves the new balance to profile record 15 at once.
  */
-class DiamondRewardAction extends GameTask {
+class DiamondRewardAction extends Task {
     final LevelScreen owner;
 
     DiamondRewardAction(LevelScreen screen) {
         owner = screen;
     }
 
-    public void rewardDiamonds() {
+    public void execute() {
         BattleScreen.frameCounter += 200;
         BattleScreen.cameraState.setValue(BattleScreen.frameCounter);
-        BattleScreen.cameraState.toggle();
-        RecordCache.write(GameState.profileStore, 15, ByteCodec.toBytes(BattleScreen.frameCounter));
-        RecordCache.commit(GameState.profileStore);
+        BattleScreen.cameraState.update();
+        RecordCache.put(GameState.profileStore, 15, ByteUtil.intToBytes(BattleScreen.frameCounter));
+        RecordCache.flush(GameState.profileStore);
     }
 }

@@ -146,7 +146,7 @@ public class DropItem extends TiledSprite
 	protected void onArrive()
 	{
 		BattleScreen.frameCounter += this.value;
-		BattleScreen.cameraState.add(this.value);
+		BattleScreen.cameraState.addDelta(this.value);
 		super.setEnabled(false);
 	}
 

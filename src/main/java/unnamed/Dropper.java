@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Produces coins on each cycle; flag selects an alternate sprite sheet.
@@ -8,7 +8,7 @@ import unnamed.GameCanvas;
 public class Dropper extends Slime {
     private boolean flag;
 
-    public Dropper(int type, int x, int y, GameCanvas game, GameBoard world, boolean flag) {
+    public Dropper(int type, int x, int y, TileMap game, GameBoard world, boolean flag) {
       super(type, x, y, game, world);
       // Cleared first so setFlag always assigns and loads from a known state.
       this.flag = false;
@@ -20,7 +20,7 @@ public class Dropper extends Slime {
       this.flag = flag;
       if(this.flag) {
         if(this.type == 1) {
-          this.setImage(ResourceLoader.images.loadWithOffset("/images/slime/1b", -22));
+          this.setImage(ImageCache.instance.getOrLoad("/images/slime/1b", -22));
           this.rows = 5;
           this.columns = 1;
           // Sheet is one column of five rows.
@@ -33,7 +33,7 @@ public class Dropper extends Slime {
           this.moveFrames = new byte[]{3, 3, 3, 3, 4, 4, 4, 4};
           this.idleFrames = new byte[]{0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 2, 2, 2};
         } else {
-          this.setImage(ResourceLoader.images.loadWithOffset("/images/slime/40b", -22));
+          this.setImage(ImageCache.instance.getOrLoad("/images/slime/40b", -22));
           this.rows = 5;
           this.columns = 1;
           this.width = this.image.getWidth() / this.columns;
@@ -66,9 +66,9 @@ public class Dropper extends Slime {
       this.type = buffer[index++];
       if(buffer[index++] == 0) this.flipped = false; else this.flipped = true;
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.frameTick2 = ByteUtil.toInt(buffFrame);
+      this.frameTick2 = ByteUtil.readInt(buffFrame);
       index += 4;
-      this.category = buffer[index++];
+      this.prevState = buffer[index++];
       byte layer2 = buffer[index++];
       this.row = buffer[index++];
       this.col = buffer[index++];
@@ -76,16 +76,16 @@ public class Dropper extends Slime {
       // Enabled only for a byte of exactly 1.
       if(buffer[index++] == 1) this.setEnabled(true); else this.setEnabled(false);
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.damage = ByteUtil.toInt(buffFrame);
+      this.damage = ByteUtil.readInt(buffFrame);
       index += 4;
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.x = ByteUtil.toInt(buffFrame);
+      this.x = ByteUtil.readInt(buffFrame);
       index += 4;
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.y = ByteUtil.toInt(buffFrame);
+      this.y = ByteUtil.readInt(buffFrame);
       index += 4;
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.baseY = ByteUtil.toInt(buffFrame);
+      this.baseY = ByteUtil.readInt(buffFrame);
       index += 4;
       if(buffer[index++] == 0) this.dead = false; else this.dead = true;
       if(buffer[index++] == 1) this.setFlag(true); else this.setFlag(false);

@@ -32,11 +32,11 @@ public abstract class Effect
     public int writeState(byte data[], int dest)
     {
         // type is widened to a full int here, so readState narrows it back with a byte cast.
-        System.arraycopy(ByteUtil.toBytes(type), 0, data, dest, 4);
+        System.arraycopy(ByteUtil.intToBytes(type), 0, data, dest, 4);
         dest += 4;
-        System.arraycopy(ByteUtil.toBytes(posX), 0, data, dest, 4);
+        System.arraycopy(ByteUtil.intToBytes(posX), 0, data, dest, 4);
         dest += 4;
-        System.arraycopy(ByteUtil.toBytes(posY), 0, data, dest, 4);
+        System.arraycopy(ByteUtil.intToBytes(posY), 0, data, dest, 4);
         dest += 4;
         if (active)
         {
@@ -97,7 +97,7 @@ public abstract class Effect
 
     public abstract void moveTo(int i, int j);
 
-    public abstract void reset();
+    public abstract void update();
 
     public abstract void draw(Graphics g, int i, int j);
 

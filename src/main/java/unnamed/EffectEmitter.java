@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Triggers a six-frame effect animation once a monster enters its cell.
@@ -13,11 +13,11 @@ public class EffectEmitter extends Slime {
     public int frame;
     private Animation effect;
 
-    public EffectEmitter(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public EffectEmitter(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       this.maxLife = 25;
       this.frame = 0;
-      this.effect = new Animation(ResourceLoader.images.load("/images/effect/36b"), 3, 1);
+      this.effect = new Animation(ImageCache.instance.getOrLoad("/images/effect/36b"), 3, 1);
       // Each of three frames is shown for two updates.
       this.effect.setFrames(new byte[]{0, 0, 1, 1, 2, 2});
     }
@@ -45,7 +45,7 @@ public class EffectEmitter extends Slime {
      */
     public int writeState(byte[] buffer, int index) {
       index = super.writeState(buffer, index);
-      System.arraycopy(ByteUtil.toBytes(this.frame), 0, buffer, index, 4);
+      System.arraycopy(ByteUtil.intToBytes(this.frame), 0, buffer, index, 4);
       index += 4;
       return index;
     }

@@ -85,6 +85,12 @@ public class EffectManager {
 		case 15:
 			e = new SlideAttack(0, 0,world);
 			break;
+		case 14:
+			e = new SnowEffect(0, 0,world);
+			break;
+		case 0:
+			e = new HeadAnimation(0, 0);
+			break;
 		default:
 			break;
 

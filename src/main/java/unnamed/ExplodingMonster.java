@@ -69,7 +69,7 @@ public class ExplodingMonster extends Monster {
 		// Movement starts only from frame 2 of the animation, and stops once the vertical position
 		// reaches 112.
 		if (active && frameIndex >= 2) {
-			motion.step();
+			motion.advance();
 			if (motion.getPosY() >= 112) {
 				motion.setState(0, 0, 0, 0);
 				active = false;

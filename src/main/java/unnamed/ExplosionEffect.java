@@ -122,17 +122,17 @@ public class ExplosionEffect extends Effect {
     public int loadState(byte abyte0[], int i)
     {
         i = super.readState(abyte0, i);
-        frameWidth = ByteUtil.bytesToInt(abyte0, i);
+        frameWidth = ByteUtil.readInt(abyte0, i);
         i += 4;
-        frameHeight = ByteUtil.bytesToInt(abyte0, i);
+        frameHeight = ByteUtil.readInt(abyte0, i);
         i += 4;
-        columns = ByteUtil.bytesToInt(abyte0, i);
+        columns = ByteUtil.readInt(abyte0, i);
         i += 4;
-        frameIndex = ByteUtil.bytesToInt(abyte0, i);
+        frameIndex = ByteUtil.readInt(abyte0, i);
         i += 4;
-        targetX = ByteUtil.bytesToInt(abyte0, i);
+        targetX = ByteUtil.readInt(abyte0, i);
         i += 4;
-        targetY = ByteUtil.bytesToInt(abyte0, i);
+        targetY = ByteUtil.readInt(abyte0, i);
         i += 4;
         return i;
     }

@@ -21,7 +21,7 @@ public class FlashEffect extends Effect {
         speed = 1;
         moving = false;
         type = 2;
-        image = BattleScreen.helper.loadImage("/images/effect/eff15");
+        image = ImageCache.instance.getOrLoad("/images/effect/eff15");
         moving = false;
         pulse = new Banner(x, y, (byte)2, board);
         duration = 200;
@@ -69,17 +69,17 @@ public class FlashEffect extends Effect {
     {
         i = super.readState(abyte0, i);
         i = pulse.readState(abyte0, i);
-        minX = ByteUtil.bytesToInt(abyte0, i);
+        minX = ByteUtil.readInt(abyte0, i);
         i += 4;
-        maxX = ByteUtil.bytesToInt(abyte0, i);
+        maxX = ByteUtil.readInt(abyte0, i);
         i += 4;
-        speed = ByteUtil.bytesToInt(abyte0, i);
+        speed = ByteUtil.readInt(abyte0, i);
         i += 4;
-        nextX = ByteUtil.bytesToInt(abyte0, i);
+        nextX = ByteUtil.readInt(abyte0, i);
         i += 4;
-        nextY = ByteUtil.bytesToInt(abyte0, i);
+        nextY = ByteUtil.readInt(abyte0, i);
         i += 4;
-        duration = ByteUtil.bytesToInt(abyte0, i);
+        duration = ByteUtil.readInt(abyte0, i);
         i += 4;
         if(abyte0[i++] == 1)
             moving = true;
@@ -142,7 +142,7 @@ public class FlashEffect extends Effect {
             {
                 moving = false;
                 pulse.setEnabled(true);
-                host.view.spawnEffect(nextY, nextX, (byte)3);
+                host.view.setTile(nextY, nextX, (byte)3);
             }
         } else
         {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FrameImage extends Drawable {
+public class FrameImage extends MenuItem {
 	Image sheet;
 	private int row;
 

@@ -16,7 +16,7 @@ public abstract class GameBoard {
 	public IndexedList effects; 
 	public TileMap view; 
 	public boolean hasHelper = false;
-	public HelperUnit helper;
+	public SlidingGrid helper;
 	public int removedCount = 0; 
 	public int tickCounter = 0;
 	public static int resetCount = 0;
@@ -34,7 +34,7 @@ public abstract class GameBoard {
 	public int[] rowOrder = { -2, -3, -1 };
 	protected int spawnInterval = 200;
 	protected int spawnTimer = 0;
-	public Effect skillManager;
+	public EffectManager skillManager;
 	public boolean isPaused = false;
 	private Monster bossMonster;
 	private boolean bossDone = false;
@@ -69,15 +69,15 @@ public abstract class GameBoard {
 			case 0:
 			case 1:
 			case 2:
-				this.helper = new HelperUnit(4, -2, tileMap); 
+				this.helper = new SlidingGrid(4, -2, tileMap); 
 				break;
 			case 3:
 			case 4:
 			case 5:
-				this.helper = new HelperUnit(3, -2, tileMap);
+				this.helper = new SlidingGrid(3, -2, tileMap);
 				break;
 			default:
-				this.helper = new HelperUnit(2, -2, tileMap);
+				this.helper = new SlidingGrid(2, -2, tileMap);
 			}
 		} else {
 			this.hasHelper = false;
@@ -151,7 +151,7 @@ public abstract class GameBoard {
 			spawnTimer++;
 			if (spawnTimer > spawnInterval) {
 				spawnTimer = 0;
-				int rx = RandomUtil.randomInt(50, GameConfig.viewWidth / 2);
+				int rx = RandomUtil.nextInt(50, GameConfig.viewWidth / 2);
 				GoldSlime slime = new GoldSlime(rx + view.leftImageWidth, 0);
 				slime.setActive(false);
 				slime.rewardValue = 25;
@@ -220,7 +220,7 @@ public abstract class GameBoard {
 			int ff = 0;
 			while (ff < effects.size()) {
 				((GoldSlime) effects.get(ff)).update();
-				if (!((GoldSlime) effects.get(ff)).isDone()) {
+				if (!((GoldSlime) effects.get(ff)).getEnabled()) {
 					effects.removeAt(ff);
 				}
 				ff++;
@@ -250,7 +250,7 @@ public abstract class GameBoard {
 							GameBoard.bossMode = true;
 							this.bossMonster = temp;
 							this.bossMonster.speed2 *= 2;
-							this.bossMonster.reduceHp(this.bossMonster.getHp() / 2);
+							this.bossMonster.takeDamage(this.bossMonster.getTotalHp() / 2);
 							break;
 						}
 					}
@@ -294,15 +294,15 @@ public abstract class GameBoard {
 	public void onTick() {
 	}
 
-	public void addHandler(EffectAction handler) {
+	public void addHandler(Effect handler) {
 		if (this.skillManager == null) {
-			this.skillManager = new Effect(this);
+			this.skillManager = new EffectManager(this);
 		}
 		this.skillManager.addEffect(handler);
 	}
 
-	public boolean canPlaceAt(SlimeTile slime, int col, int row) {
-		if ((this.view.getTileType(col, row) == slime.stackRules[0]) && (this.view.getTile(col, row).getKind() == -1)) {
+	public boolean canPlaceAt(Slime slime, int col, int row) {
+		if ((this.view.getTileType(col, row) == slime.stackRules[0]) && (this.view.getTile(col, row).getLinkId() == -1)) {
 			return true;
 		}
 		return false;
@@ -318,7 +318,7 @@ public abstract class GameBoard {
 	 * -1). On any other terrain, it may only join a cell whose primary tile's type is listed in
 	 * stackRules[1..] and whose slot for this tile's layer is free.
 	 */
-	public boolean canStackAt(SlimeTile slime, int col, int row) {
+	public boolean canStackAt(Slime slime, int col, int row) {
 		if (slime == null) {
 			return false;
 		}
@@ -329,17 +329,14 @@ public abstract class GameBoard {
 			if (this.cells[col] == null) {
 				return true;
 			} else if (this.cells[col][row] != null) {
-				if (this.cells[col][row].getSlot(slime.layer) == null) {
+				if (this.cells[col][row].getSlot(slime.stepCount) == null) {
 					return true;
 				} else {
 					for (int i = 1; i < slime.stackRules.length; i++) {
-						if (this.cells[col][row].getSlot(slime.layer).typeId != slime.stackRules[i]) {
+						if (this.cells[col][row].getSlot(slime.stepCount).type != slime.stackRules[i]) {
 							continue;
 						}
-						if (this.cells[col][row].getSlot(slime.layer) == null) {
-							return true;
-						}
-						return false;
+						return true;
 					}
 					return false;
 				}
@@ -352,9 +349,9 @@ public abstract class GameBoard {
 			return false;
 		} else {
 			for (int i = 1; i < slime.stackRules.length; i++) {
-				if (this.cells[col][row].primary != null) {
-					SlimeTile sl = this.cells[col][row].primary;
-					if (sl.typeId == slime.stackRules[i] && this.cells[col][row].getSlot(slime.layer) == null) {
+				if (this.cells[col][row].slotFirst != null) {
+					Slime sl = this.cells[col][row].slotFirst;
+					if (sl.type == slime.stackRules[i] && this.cells[col][row].getSlot(slime.stepCount) == null) {
 						// A primary tile at level 1 or below must be able to upgrade before
 						// anything is stacked on it.
 						if (sl.level <= 1) {
@@ -374,7 +371,7 @@ public abstract class GameBoard {
 	 * Row and column are set on the tile before the check because canStackAt reads them, and the
 	 * cell is created only after the check passes.
 	 */
-	public boolean placeTile(int i, int i1, SlimeTile slime) {
+	public boolean placeTile(int i, int i1, Slime slime) {
 		if (slime == null) {
 			return false;
 		}
@@ -402,7 +399,7 @@ public abstract class GameBoard {
 			slots = new SlotSet[5][8];
 		}
 		int status = data[offset];
-		SlimeTile slime = createTile(status);
+		Slime slime = createTile(status);
 		offset = slime.readState(data, offset);
 		if (slots[slime.row][slime.col] == null) {
 			slots[slime.row][slime.col] = new SlotSet();
@@ -411,7 +408,7 @@ public abstract class GameBoard {
 		return offset;
 	}
 
-	public SlimeTile getTile(int col, int row, int id) {
+	public Slime getTile(int col, int row, int id) {
 		if (col < 0 || col >= 5) {
 			return null;
 		}
@@ -424,7 +421,7 @@ public abstract class GameBoard {
 		return this.cells[col][row].findById(id);
 	}
 
-	public SlimeTile getTileFrom(int col, int row, SlotSet[][] slots) {
+	public Slime getTileFrom(int col, int row, SlotSet[][] slots) {
 		if (slots == null) {
 			return null;
 		}
@@ -462,8 +459,8 @@ public abstract class GameBoard {
 	/**
 	 * The type id decides the tile class, and any id not listed becomes a BlinkingObject.
 	 */
-	public SlimeTile createTile(int i) {
-		Object tile = null;
+	public Slime createTile(int i) {
+		Slime tile = null;
 		switch (i) {
 		case 1:
 		case 40:
@@ -483,6 +480,9 @@ public abstract class GameBoard {
 			break;
 		case 6:
 			tile = new Blocker(i, 0, 0, this.view, this);
+			break;
+		case 37:
+			tile = new SlimeAttacker(i, 0, 0, this.view, this);
 			break;
 		case 9:
 			tile = new TimedSlime(i, 0, 0, this.view, this, false);
@@ -583,7 +583,7 @@ public abstract class GameBoard {
 		default:
 			tile = new BlinkingObject(i, 0, 0, this.view, this);
 		}
-		return (SlimeTile) tile;
+		return tile;
 	}
 
 	/**
@@ -643,17 +643,17 @@ public abstract class GameBoard {
 		switch (i) {
 		case 2: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/co"), 4, 1, 1);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/co"), 4, 1, 1);
 			monster.setEffectOffset(40, 0);
 			monster.attachEffect(sprite);
 			break;
 		}
 		case 15: {
-			monster = new Monster15(i, i1, i2, tileMap, this);
+			monster = new WaterMonster(i, i1, i2, tileMap, this);
 			break;
 		}
 		case 18: {
-			monster = new Monster18(i, i1, i2, tileMap, this);
+			monster = new SlimeMonster(i, i1, i2, tileMap, this);
 			break;
 		}
 		case 20: {
@@ -678,7 +678,7 @@ public abstract class GameBoard {
 		}
 		case 6: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/khieng"), 5, 1, 5);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/khieng"), 5, 1, 5);
 			monster.setProjectileOffset(23, 32);
 			sprite.setSpeed2(8);
 			monster.launchProjectile(sprite);
@@ -690,7 +690,7 @@ public abstract class GameBoard {
 		}
 		case 5: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non1"), 2, 1, 3);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non1"), 2, 1, 3);
 			monster.setProjectileOffset(10, 4);
 			sprite.setSpeed2(55);
 			monster.launchProjectile(sprite);
@@ -706,7 +706,7 @@ public abstract class GameBoard {
 		}
 		case 3: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non"), 2, 1, 3);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non"), 2, 1, 3);
 			sprite.setSpeed2(18);
 			monster.launchProjectile(sprite);
 			monster.setProjectileOffset(10, 4);
@@ -718,7 +718,7 @@ public abstract class GameBoard {
 		}
 		case 7: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/giap"), 5, 1, 5);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap"), 5, 1, 5);
 			monster.setProjectileOffset(20, 32);
 			sprite.setSpeed2(55);
 			monster.launchProjectile(sprite);
@@ -731,7 +731,7 @@ public abstract class GameBoard {
 		}
 		case 8: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/giap1"), 2, 1, 3);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap1"), 2, 1, 3);
 			monster.setProjectileOffset(17, 4);
 			sprite.setSpeed2(55);
 			monster.launchProjectile(sprite);
@@ -768,7 +768,7 @@ public abstract class GameBoard {
 		}
 		case 13: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non2"), 2, 1, 3);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non2"), 2, 1, 3);
 			sprite.setSpeed2(18);
 			monster.launchProjectile(sprite);
 			monster.setProjectileOffset(22, -6);
@@ -777,7 +777,7 @@ public abstract class GameBoard {
 		}
 		case 14: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/non3"), 2, 1, 3);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non3"), 2, 1, 3);
 			sprite.setSpeed2(55);
 			monster.launchProjectile(sprite);
 			monster.setProjectileOffset(22, -6);
@@ -786,7 +786,7 @@ public abstract class GameBoard {
 		}
 		case 12: {
 			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
-			sprite = new TrackingSprite(BattleScreen.helper.loadImage("/images/monster/co"), 4, 1, 1);
+			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/co"), 4, 1, 1);
 			sprite.setKind(1);
 			monster.setEffectOffset(43, -5);
 			monster.attachEffect(sprite);
@@ -811,13 +811,13 @@ public abstract class GameBoard {
 		int pickedLane = -1;
 		int[] allLanes = new int[] { 0, 1, 2, 3, 4 };
 		int[] selectedLanes = allLanes;
-		int requiredLane = CodeTableBuilder.stageTable[col][9];
+		int requiredLane = WaveData.waveSettings[col][9];
 		int laneCounter = allLanes.length;
 		// When lane 1 is required, the loop keeps drawing until a matching lane turns up. If no
 		// lane has that terrain, the candidate count eventually reaches zero.
 		if (requiredLane == 1) {
 			do {
-				pickedLane = RandomUtil.randomIndex(laneCounter);
+				pickedLane = RandomUtil.nextInt(laneCounter);
 				randomNum = selectedLanes[pickedLane];
 				if (randomNum != requiredLane) {
 					for (int k = pickedLane; k < laneCounter - 1; k++) {
@@ -830,7 +830,7 @@ public abstract class GameBoard {
 			} while (true);
 		}
 		do {
-			pickedLane = RandomUtil.randomIndex(laneCounter);
+			pickedLane = RandomUtil.nextInt(laneCounter);
 			randomNum = selectedLanes[pickedLane];
 			if (randomNum != requiredLane) {
 				for (int k = pickedLane; k < laneCounter - 1; k++) {
@@ -925,7 +925,7 @@ public abstract class GameBoard {
 							break;
 						}
 						case 18: {
-							if (monster.getColumn() == 8 && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
+							if (monster.getLayer() == 8 && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
 								lowestCol = monster.computeColumn();
 							}
 							break;
@@ -1010,9 +1010,9 @@ public abstract class GameBoard {
 		int i = 0;
 		while (i < this.flyers.size()) {
 			Projectile shot = this.flyers.get(i);
-			if (shot != null && shot.isActive() && shot.getState() != 1) {
+			if (shot != null && shot.getEnabled() && shot.getLayer() != 1) {
 				int row = shot.getRow();
-				if (row >= 0 && row < 5 && this.rows[row] != null && shot.step() <= 8) {
+				if (row >= 0 && row < 5 && this.rows[row] != null && shot.computeCol() <= 8) {
 					int j = 0;
 					while (j < this.rows[row].size()) {
 						Monster monster = this.rows[row].get(j);
@@ -1043,7 +1043,7 @@ public abstract class GameBoard {
 				int j = 0;
 				while (j < 8) {
 					if (this.cells[temp.row] != null && this.cells[temp.row][j] != null) {
-						SlimeTile cur = this.cells[temp.row][j].getActive();
+						Slime cur = this.cells[temp.row][j].getActive();
 						if (cur != null && cur.getBounds().intersects(temp.getBounds())) {
 							cur.onCollide(temp);
 						}
@@ -1144,36 +1144,36 @@ public abstract class GameBoard {
 		
 		try {
 			int size = this.writeCells(data, 0, this.cells);
-			RecordCache.write(SaveConfig.recordId, 5, data, offset, size);
+			RecordCache.put(GameState.levelStore, 5, data, offset, size);
 			
 			offset = this.writeItems(data, 0, this.flyers);
-			RecordCache.write(SaveConfig.recordId, 7, data, 0, offset);
+			RecordCache.put(GameState.levelStore, 7, data, 0, offset);
 			
 			offset = this.writeItems(data, 0, this.floaters);
-			RecordCache.write(SaveConfig.recordId, 8, data, 0, offset);
+			RecordCache.put(GameState.levelStore, 8, data, 0, offset);
 			
 			offset = this.writeRows(data, 0);
-			RecordCache.write(SaveConfig.recordId, 12, data, 0, offset);
+			RecordCache.put(GameState.levelStore, 12, data, 0, offset);
 
 			// The skill record is only written when some effect exists, and loadGame skips it when
 			// the record is absent.
 			if (this.skillManager != null && this.skillManager.getCount() > 0) {
 				offset = this.writeHelper(data, 0);
-				RecordCache.write(SaveConfig.recordId, 6, data, 0, offset);
+				RecordCache.put(GameState.levelStore, 6, data, 0, offset);
 			}
 			
 			if (this.sideEffects != null) {
 				offset = this.sideEffects.save(data, 0);
-				RecordCache.write(SaveConfig.recordId, 17, data, 0, offset);
+				RecordCache.put(GameState.levelStore, 17, data, 0, offset);
 			}
 			
 			if (this.helper != null) {
 				offset = this.helper.save(data, 0);
-				RecordCache.write(SaveConfig.recordId, 18, data, 0, offset);
+				RecordCache.put(GameState.levelStore, 18, data, 0, offset);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.log("bug save == " + e);
+			Log.message("bug save == " + e);
 		}
 		
 		System.out.println("======================================save===========countRemoveMonster== " + this.removedCount);
@@ -1190,7 +1190,7 @@ public abstract class GameBoard {
 	public int readHelper(byte[] in, int off) {
 		int offset = off;
 		if (this.skillManager == null) {
-			this.skillManager = new Effect(this);
+			this.skillManager = new EffectManager(this);
 		}
 		offset = this.skillManager.readEffects(in, offset);
 		return offset;
@@ -1206,47 +1206,47 @@ public abstract class GameBoard {
 		this.cells = new SlotSet[5][8];
 		try {
 			int offset = 0;
-			if (RecordCache.hasRecord(SaveConfig.recordId, 5)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 5);
+			if (RecordCache.contains(GameState.levelStore, 5)) {
+				buffer = RecordCache.get(GameState.levelStore, 5);
 				offset = this.readCells(buffer, 0, this.cells);
-				RecordCache.deleteRecord(SaveConfig.recordId, 5);
+				RecordCache.remove(GameState.levelStore, 5);
 			}
-			if (RecordCache.hasRecord(SaveConfig.recordId, 7)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 7);
+			if (RecordCache.contains(GameState.levelStore, 7)) {
+				buffer = RecordCache.get(GameState.levelStore, 7);
 				offset = this.readItems(buffer, 0, this.flyers);
-				RecordCache.deleteRecord(SaveConfig.recordId, 7);
+				RecordCache.remove(GameState.levelStore, 7);
 			}
-			if (RecordCache.hasRecord(SaveConfig.recordId, 8)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 8);
+			if (RecordCache.contains(GameState.levelStore, 8)) {
+				buffer = RecordCache.get(GameState.levelStore, 8);
 				offset = this.readItems(buffer, 0, this.floaters);
-				RecordCache.deleteRecord(SaveConfig.recordId, 8);
+				RecordCache.remove(GameState.levelStore, 8);
 			}
-			if (RecordCache.hasRecord(SaveConfig.recordId, 12)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 12);
+			if (RecordCache.contains(GameState.levelStore, 12)) {
+				buffer = RecordCache.get(GameState.levelStore, 12);
 				offset = this.readRows(buffer, 0);
 				// Pending attackers are relinked only after all lanes are loaded, so links that
 				// point into other lanes can be resolved.
 				this.refreshRows();
-				RecordCache.deleteRecord(SaveConfig.recordId, 12);
+				RecordCache.remove(GameState.levelStore, 12);
 			}
-			if (RecordCache.hasRecord(SaveConfig.recordId, 6)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 6);
+			if (RecordCache.contains(GameState.levelStore, 6)) {
+				buffer = RecordCache.get(GameState.levelStore, 6);
 				offset = this.readHelper(buffer, 0);
-				RecordCache.deleteRecord(SaveConfig.recordId, 6);
+				RecordCache.remove(GameState.levelStore, 6);
 			}
-			if (RecordCache.hasRecord(SaveConfig.recordId, 17)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 17);
+			if (RecordCache.contains(GameState.levelStore, 17)) {
+				buffer = RecordCache.get(GameState.levelStore, 17);
 				this.sideEffects = new GiftList(this.view);
 				this.sideEffects.load(buffer, 0);
-				RecordCache.deleteRecord(SaveConfig.recordId, 17);
+				RecordCache.remove(GameState.levelStore, 17);
 			}
-			if (RecordCache.hasRecord(SaveConfig.recordId, 18)) {
-				buffer = RecordCache.readRecord(SaveConfig.recordId, 18);
+			if (RecordCache.contains(GameState.levelStore, 18)) {
+				buffer = RecordCache.get(GameState.levelStore, 18);
 				// The constructor values here are placeholders; load then fills in the real helper
 				// state from the record.
-				this.helper = new HelperUnit(0, 0, this.view);
+				this.helper = new SlidingGrid(0, 0, this.view);
 				this.helper.load(buffer, 0);
-				RecordCache.deleteRecord(SaveConfig.recordId, 18);
+				RecordCache.remove(GameState.levelStore, 18);
 			}
 			RecordCache.flushAll();
 		} catch (Exception e) {
@@ -1313,19 +1313,19 @@ public abstract class GameBoard {
 			case 0: {
 				int targetId = ByteUtil.readInt(in, offset + 5);
 				SeekingProjectile seeker = new SeekingProjectile(this, id, 0, (byte) 1, 1, targetId, 0, 0, this.view);
-				offset = seeker.readState(in, offset);
+				offset = seeker.load(in, offset);
 				this.addItem(seeker, list);
 				break;
 			}
 			case 1: {
 				ArcMissile arc = new ArcMissile(this, id, 0, (byte) 1, 1, 20, 7, 10, 50, 1, this.view);
-				offset = arc.readState(in, offset);
+				offset = arc.load(in, offset);
 				this.addItem(arc, list);
 				break;
 			}
 			case 2: {
 				PathMover path = new PathMover(this, id, 0, (byte) 1, 1, 1, this.view, 0, 0, 10, 50);
-				offset = path.readState(in, offset);
+				offset = path.load(in, offset);
 				this.addItem(path, list);
 				break;
 			}
@@ -1392,7 +1392,7 @@ public abstract class GameBoard {
 					this.addMonster(((CloudBoss) this.findMonster((int) 29)).cloud);
 					break block2;
 				} catch (Exception e) {
-					Log.log("devx test========================bug load monster" + e.getMessage());
+					Log.message("devx test========================bug load monster" + e.getMessage());
 					e.printStackTrace();
 				}
 				break block3;

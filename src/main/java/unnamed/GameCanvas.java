@@ -32,9 +32,9 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
         private Object lock = new Object();
 
-	public static Image cornerImage = ImageLoader.load("/_corner");
+	public static Image cornerImage = ImageLoader.loadImage("/_corner");
 
-	public static Image arrowImage = ImageLoader.load("/_arrow");
+	public static Image arrowImage = ImageLoader.loadImage("/_arrow");
 
 	private static int vibrateTicks = -1;
 
@@ -56,7 +56,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	protected GameCanvas() {
             GameState.init();
-            GameConfig.failed = RecordCache.open(GameState.storeName, -18);
+            GameConfig.failed = RecordCache.contains(GameState.profileStore, -18);
             // Devices with pointer events start with the flag set, so their keys are always
             // normalized and accepted over the full range.
             GameConfig.needsRedraw = hasPointerEvents();
@@ -129,7 +129,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             }
             menuOpen = false;
             menu = null;
-            GameConfig.resetViewport();
+            GameConfig.centerView();
             needsRepaint = true;
             getInstance().menuOffset = 0;
 	}
@@ -272,7 +272,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
         }
 
 	public static BaseScreen newDialog(String title, String text, boolean canCancel) {
-            return new MessageDialog(title, text, null, null, canCancel ? 0 : 1);
+            return createDialog(title, text, canCancel);
         }
 
 	private BaseScreen buildDialog(String title, String text, String[] buttons, int[] values, int defaultIndex) {
@@ -335,7 +335,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	public void hideScreen() {
             if (screen != null) {
-                screen.hide();
+                screen.closeDialog();
             }
 	}
 
@@ -513,8 +513,8 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             // id -18. The constructor reads that record back into the same flag on the next start.
             if (!GameConfig.failed && keyCode >= 67 && keyCode <= 126) {
                 GameConfig.failed = true;
-                RecordCache.write(GameState.storeName, -18, new byte[] {1});
-                RecordCache.save(GameState.storeName);
+                RecordCache.put(GameState.profileStore, -18, new byte[] {1});
+                RecordCache.flush(GameState.profileStore);
             }
             // Normalizing depends on the flag, so it must stay after the check above. That way the
             // key that sets the flag is already normalized.
@@ -588,8 +588,10 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 return;
             }
             // A release marks the key as 1 (released), which is distinct from the press states 2
-            // and 3.
-            GameConfig.buffer[translatedKey] = 1;
+            // and 3. A soft key press (2) stays until the screen's next update has reported it.
+            if (GameConfig.buffer[translatedKey] != 2) {
+                GameConfig.buffer[translatedKey] = 1;
+            }
             GameConfig.exiting = true;
             if (screen != null) {
                 screen.onKeyReleased(translatedKey);
@@ -677,7 +679,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 // Id -10003 stops a second resume dialog from stacking when the canvas is hidden
                 // again while one is already shown.
                 if (!isActionActive(-10003) && GameConfig.licensed && !GameConfig.pendingReset) {
-                    MessageDialog dialog = new MessageDialog("Thông tin", "Bấm tiếp tục để chơi tiếp", new String[] {"Tiếp tục"}, new int[] {1}, 1);
+                    BaseScreen dialog = createDialog("Thông tin", "Bấm tiếp tục để chơi tiếp", "Tiếp tục", 1, 1);
                     dialog.setListener(this);
                     dialog.setId(-10003);
                     showDialog(dialog, false);
@@ -731,7 +733,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 getInstance().setSoundEnabled(true);
             } else if (instance == 5) {
                 try {
-                    MGMIDlet.getInstance().openUrl("http://portal.example");
+                    MGMIDlet.getInstance().platformRequest("http://portal.example");
                 } catch (ConnectionNotFoundException e) {
 
                 }

@@ -12,32 +12,32 @@ public class GameSetup extends GameState {
         prepareNewGame();
         clearSession();
         SaveData.reset();
-        SaveData.save();
-        RecordCache.remove(storeA, 8);
-        RecordCache.remove(storeA, 7);
-        RecordCache.remove(storeA, 6);
-        RecordCache.remove(storeA, 4);
-        RecordCache.remove(storeA, 13);
-        RecordCache.remove(storeA, 12);
-        RecordCache.remove(storeA, 11);
-        RecordCache.remove(storeA, 5);
-        RecordCache.remove(storeA, 14);
-        RecordCache.remove(storeA, 10);
-        RecordCache.remove(storeA, 17);
+        SaveData.saveValues();
+        RecordCache.remove(levelStore, 8);
+        RecordCache.remove(levelStore, 7);
+        RecordCache.remove(levelStore, 6);
+        RecordCache.remove(levelStore, 4);
+        RecordCache.remove(levelStore, 13);
+        RecordCache.remove(levelStore, 12);
+        RecordCache.remove(levelStore, 11);
+        RecordCache.remove(levelStore, 5);
+        RecordCache.remove(levelStore, 14);
+        RecordCache.remove(levelStore, 10);
+        RecordCache.remove(levelStore, 17);
         // Record 18 is read here rather than removed, so it stays.
-        RecordCache.get(storeA, 18);
-        RecordCache.flush(storeA);
-        RecordCache.remove(storeB, 0);
-        RecordCache.remove(storeB, 3);
+        RecordCache.get(levelStore, 18);
+        RecordCache.flush(levelStore);
+        RecordCache.remove(profileStore, 0);
+        RecordCache.remove(profileStore, 3);
         // Removing record 15 also resets the battle frame counter and camera state.
-        if(RecordCache.contains(storeB, 15)){
-            RecordCache.remove(storeB, 15);
+        if(RecordCache.contains(profileStore, 15)){
+            RecordCache.remove(profileStore, 15);
             BattleScreen.frameCounter = 0;
-            BattleScreen.cameraState.setState(0);
+            BattleScreen.cameraState.setValue(0);
         }
-        RecordCache.remove(storeB, 16);
-        RecordCache.remove(storeB, 1);
-        RecordCache.flush(storeB);
+        RecordCache.remove(profileStore, 16);
+        RecordCache.remove(profileStore, 1);
+        RecordCache.flush(profileStore);
     }
 
     /**
@@ -47,29 +47,29 @@ public class GameSetup extends GameState {
         resetFlags();
         clearSession();
         SaveData.reset();
-        SaveData.save();
-        RecordCache.remove(storeA, 8);
-        RecordCache.remove(storeA, 7);
-        RecordCache.remove(storeA, 6);
-        RecordCache.remove(storeA, 4);
-        RecordCache.remove(storeA, 13);
-        RecordCache.remove(storeA, 12);
-        RecordCache.remove(storeA, 11);
-        RecordCache.remove(storeA, 5);
-        RecordCache.remove(storeA, 14);
-        RecordCache.remove(storeA, 10);
-        RecordCache.remove(storeA, 17);
-        RecordCache.get(storeA, 18);
-        RecordCache.flush(storeA);
-        RecordCache.remove(storeB, 0);
-        RecordCache.remove(storeB, 3);
-        if(RecordCache.contains(storeB, 15)){
-            RecordCache.remove(storeB, 15);
+        SaveData.saveValues();
+        RecordCache.remove(levelStore, 8);
+        RecordCache.remove(levelStore, 7);
+        RecordCache.remove(levelStore, 6);
+        RecordCache.remove(levelStore, 4);
+        RecordCache.remove(levelStore, 13);
+        RecordCache.remove(levelStore, 12);
+        RecordCache.remove(levelStore, 11);
+        RecordCache.remove(levelStore, 5);
+        RecordCache.remove(levelStore, 14);
+        RecordCache.remove(levelStore, 10);
+        RecordCache.remove(levelStore, 17);
+        RecordCache.get(levelStore, 18);
+        RecordCache.flush(levelStore);
+        RecordCache.remove(profileStore, 0);
+        RecordCache.remove(profileStore, 3);
+        if(RecordCache.contains(profileStore, 15)){
+            RecordCache.remove(profileStore, 15);
             BattleScreen.frameCounter = 0;
-            BattleScreen.cameraState.setState(0);
+            BattleScreen.cameraState.setValue(0);
         }
-        RecordCache.remove(storeB, 16);
-        RecordCache.remove(storeB, 1);
-        RecordCache.flush(storeB);
+        RecordCache.remove(profileStore, 16);
+        RecordCache.remove(profileStore, 1);
+        RecordCache.flush(profileStore);
     }
 }

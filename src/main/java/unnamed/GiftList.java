@@ -25,7 +25,7 @@ public class GiftList {
   public int save(byte[] data, int offset) {
     for (int i = 0; i < this.gifts.length; ++i) {
       if (this.gifts[i] != null) {
-        offset = this.gifts[i].writeState(data, offset);
+        offset = this.gifts[i].save(data, offset);
       }
     }
     return offset;
@@ -34,7 +34,7 @@ public class GiftList {
   public int load(byte[] data, int offset) {
     while (offset < data.length - 1) {
       DropItem item = new DropItem(true, this.canvas);
-      offset = item.readState(data, offset);
+      offset = item.load(data, offset);
       this.addGift(item);
     }
     return offset;
@@ -78,7 +78,7 @@ public class GiftList {
     }
     for (int i = 0; i < this.gifts.length; ++i) {
       if (this.gifts[i] != null) {
-        if (!this.gifts[i].isAlive()) {
+        if (!this.gifts[i].getEnabled()) {
           this.removeGift(i);
         }
         else {

@@ -17,7 +17,7 @@ public class GoldSlime extends TiledSprite
 
 	public GoldSlime(int x, int y)
 	{
-		super(BattleScreen.helper.getImage("/images/slime/gold"), 3, 1);
+		super(ImageCache.instance.getOrLoad("/images/slime/gold"), 3, 1);
 		byte[] frames = new byte[7];
 		frames[3] = 1;
 		frames[4] = 1;
@@ -31,7 +31,7 @@ public class GoldSlime extends TiledSprite
 
 	public GoldSlime()
 	{
-		super(BattleScreen.helper.getImage("/images/slime/gold"), 3, 1);
+		super(ImageCache.instance.getOrLoad("/images/slime/gold"), 3, 1);
 		byte[] frames = new byte[7];
 		frames[3] = 1;
 		frames[4] = 1;
@@ -79,25 +79,25 @@ public class GoldSlime extends TiledSprite
 		byte[] buffer = new byte[4];
 		this.frameIndex = data[offset++];
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.x = ByteUtil.bytesToInt(buffer);
+		this.x = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.y = ByteUtil.bytesToInt(buffer);
+		this.y = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.targetX4 = ByteUtil.bytesToInt(buffer);
+		this.targetX4 = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.targetY4 = ByteUtil.bytesToInt(buffer);
+		this.targetY4 = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.rewardValue = ByteUtil.bytesToInt(buffer);
+		this.rewardValue = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.homeX = ByteUtil.bytesToInt(buffer);
+		this.homeX = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.homeY = ByteUtil.bytesToInt(buffer);
+		this.homeY = ByteUtil.readInt(buffer);
 		offset += 4;
 		// Resumes the saved leg: active heads for the target, inactive heads for home.
 		if (data[offset++] == 1)

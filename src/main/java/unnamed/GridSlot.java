@@ -230,7 +230,7 @@ public class GridSlot extends GameBoard {
             usesSlimeImages = false;
         }
         if (usesSlimeImages) {
-            byte[] res = ImageLoader.loadBytes("/images/slime/" + unit.type);
+            byte[] res = ImageLoader.readBytes("/images/slime/" + unit.type);
             // Resource bytes are decoded in place with key -22 before the image is created. The
             // same step is repeated wherever a slime or monster image is loaded.
             ImageDecoder.decode(res, -22);
@@ -315,7 +315,7 @@ public class GridSlot extends GameBoard {
                 break;
         }
         if (unit.kind == 2) {
-            byte[] res = ImageLoader.loadBytes("/images/slime/" + subUnit.type);
+            byte[] res = ImageLoader.readBytes("/images/slime/" + subUnit.type);
             ImageDecoder.decode(res, -22);
             Image img = ImageLoader.createImage(res);
             subUnit.setImage(img);
@@ -391,7 +391,7 @@ public class GridSlot extends GameBoard {
                 unit = null;
             }
         } else {
-            if (cells[row][col] == null || cells[row][col].findByType(type) == null) {
+            if (cells[row][col] == null || cells[row][col].findById(type) == null) {
                 switch (type) {
                     case 2:
                     case 14:
@@ -404,7 +404,7 @@ public class GridSlot extends GameBoard {
                         if (spawnTimer2 >= maxSpawnCount) {
                             spawnTimer2 = 0;
                             // A tile value of 3 in this cell is cleared to 0 before the respawn.
-                            if (view.getTile(row, col) == 3) {
+                            if (view.getTileType(row, col) == 3) {
                                 view.setTile(row, col, (byte) 0);
                             }
                             unit = createTile(type);
@@ -478,7 +478,7 @@ public class GridSlot extends GameBoard {
         Monster mon = createMonster(monsterKind, view.leftImageWidth + spanCols * 30, row * 35 + view.topImageHeight, this.view);
         if (usesSlimeImages) {
             byte[] monImg;
-            monImg = ImageLoader.loadBytes("/images/monster/" + MonsterData.getImageName(monsterKind));
+            monImg = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
             ImageDecoder.decode(monImg, -22);
             mon.setImage(ImageLoader.createImage(monImg));
         }
@@ -495,7 +495,7 @@ public class GridSlot extends GameBoard {
             mon = createMonster(monsterKind, view.leftImageWidth + (col - 1) * 30, row * 35 + view.topImageHeight, this.view);
             if (usesSlimeImages) {
                 byte[] monImg;
-                monImg = ImageLoader.loadBytes("/images/monster/" + MonsterData.getImageName(monsterKind));
+                monImg = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
                 ImageDecoder.decode(monImg, -22);
                 mon.setImage(ImageLoader.createImage(monImg));
             }
@@ -522,8 +522,10 @@ public class GridSlot extends GameBoard {
             case 39:
             case 41:
             case 43:
-            case 45:
                 newTile = new AttackAction(type, cellX, cellY, this.view, this);
+                break;
+            case 45:
+                newTile = new AnimatedShooter(type, cellX, cellY, this.view, this);
                 break;
             case 1:
                 newTile = new Dropper(type, cellX, cellY, this.view, this, false);
@@ -534,13 +536,13 @@ public class GridSlot extends GameBoard {
                 break;
             case 3:
             case 23:
-                newTile = new Collector(type, cellX, cellY, this.view, this);
-                break;
-            case 4:
                 newTile = new ItemCollector(type, cellX, cellY, this.view, this);
                 break;
+            case 4:
+                newTile = new Collector(type, cellX, cellY, this.view, this);
+                break;
             case 6:
-                newTile = new Sweeper(type, cellX, cellY, this.view, this);
+                newTile = new Blocker(type, cellX, cellY, this.view, this);
                 break;
             case 9:
                 newTile = new TimedSlime(type, cellX, cellY, this.view, this, false);
@@ -549,10 +551,10 @@ public class GridSlot extends GameBoard {
                 newTile = new DebugValueTile(type, cellX, cellY, this.view, this);
                 break;
             case 12:
-                newTile = new UnitSpawner(type, cellX, cellY, this.view, this);
+                newTile = new Turret(type, cellX, cellY, this.view, this);
                 break;
             case 13:
-                newTile = new SlimeNest(type, cellX, cellY, this.view, this);
+                newTile = new SlimeSpawner(type, cellX, cellY, this.view, this);
                 break;
             case 14:
                 newTile = new BonusSpawner(type, cellX, rowY, this.view, this);
@@ -564,10 +566,10 @@ public class GridSlot extends GameBoard {
                 newTile = new Launcher(type, cellX, cellY, this.view, this);
                 break;
             case 19:
-                newTile = new Detonator(type, cellX, cellY, this.view, this);
+                newTile = new DashMonster(type, cellX, cellY, this.view, this);
                 break;
             case 20:
-                newTile = new RockFall01(type, cellX, cellY, this.view, this);
+                newTile = new PairedSweeper(type, cellX, cellY, this.view, this);
                 break;
             case 21:
             case 44:
@@ -575,28 +577,28 @@ public class GridSlot extends GameBoard {
                 newTile.variant = 4;
                 break;
             case 25:
-                newTile = new Slime2(type, cellX, cellY, this.view, this);
+                newTile = new Detonator(type, cellX, cellY, this.view, this);
                 break;
             case 26:
-                newTile = new Sweeper_Stop(type, cellX, cellY, this.view, this);
+                newTile = new SlimeNest(type, cellX, cellY, this.view, this);
                 break;
             case 27:
-                newTile = new MonsterAuto(type, cellX, cellY, this.view, this);
+                newTile = new Slime2(type, cellX, cellY, this.view, this);
                 break;
             case 31:
-                newTile = new BulletShooter(type, cellX, cellY, this.view, this);
+                newTile = new UnitSpawner(type, cellX, cellY, this.view, this);
                 break;
             case 34:
-                newTile = new SlimeAttacker(type, cellX, cellY, this.view, this);
+                newTile = new BulletShooter(type, cellX, cellY, this.view, this);
                 break;
             case 35:
                 newTile = new SlimeTrigger(type, cellX, cellY, this.view, this);
                 break;
             case 36:
-                newTile = new PairedSweeper(type, cellX, cellY, this.view, this);
+                newTile = new EffectEmitter(type, cellX, cellY, this.view, this);
                 break;
             case 37:
-                newTile = new Blocker(type, cellX, cellY, this.view, this);
+                newTile = new SlimeAttacker(type, cellX, cellY, this.view, this);
                 break;
             case 40:
                 newTile = new Dropper(type, cellX, cellY, this.view, this, false);

@@ -83,7 +83,7 @@ public class GuardMonster extends Monster {
 			// While stunned mid-flight, the arc keeps moving until it reaches 50 so the monster
 			// does not stay in the air.
 			if(motion.getPosY()<50)
-				motion.step();
+				motion.advance();
 
 		}
 		super.updateStunned();
@@ -123,7 +123,7 @@ public class GuardMonster extends Monster {
 	}
 
 	public void updateSpecial() {
-		this.motion.step();
+		this.motion.advance();
 		motionIdle = false;
 		// The leap ends at a vertical position of 55, after which guarding ends for good.
 		if (motion.getPosY() >= 55) {

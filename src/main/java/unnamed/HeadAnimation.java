@@ -18,7 +18,7 @@ public class HeadAnimation extends Effect
 	public HeadAnimation(int x, int y)
 	{
 		super(x, y, null);
-		image = BattleScreen.helper.loadImage("/images/effect/head6",-22);
+		image = ImageCache.instance.getOrLoad("/images/effect/head6",-22);
 		lastFrame = frameIndices.length - 1;
 		frame = 0;
 		rowCount = 2;
@@ -50,7 +50,7 @@ public class HeadAnimation extends Effect
 		posY = y;
 	}
 
-	public void reset()
+	public void update()
 	{
 		if (!isEnabled())
 			return;

@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Image;
 
 public class ImageCache {
 	
+	public static final ImageCache instance = new ImageCache();
+	
 	private String[] keys;
 	private Image[] images;
 	private int[] refCounts;
@@ -73,6 +75,19 @@ public class ImageCache {
 		// A load miss also counts as a reference, so every getOrLoad miss needs a matching
 		// release.
 		return put(key, ImageLoader.loadImage(key));
+	}
+	
+	/**
+	 * Keyed load: the bytes go through ImageDecoder.decode unchanged, then are cached under path.
+	 */
+	public Image getOrLoad(String path, int key) {
+		Image image = get(path);
+		if (image != null)
+			return image;
+		byte[] data = ImageLoader.readBytes(path);
+		if (data != null)
+			ImageDecoder.decode(data, key);
+		return put(path, ImageLoader.createImage(data));
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class ItemBar
 		slotPositions = new Cell[6];
 //Load Images
 		loadImages();
-		animator = new ImageAnimator(ImageLoader.load("/images/shop/so1"));
+		animator = new ImageAnimator(ImageLoader.loadImage("/images/shop/so1"));
 		animator.setValue(BattleScreen.gold);
 
 		originX = 6;
@@ -68,7 +68,7 @@ public class ItemBar
 
 		// Record 1 of the store holds one state byte per slot, and a slot whose byte is not 0 is
 		// neither drawn nor filled.
-		if (RecordCache.contains(GameState.STORE_ID, 1))
+		if (RecordCache.contains(GameState.profileStore, 1))
 			loadItems();
 		else
 			itemStates = new byte[6];
@@ -118,7 +118,7 @@ public class ItemBar
 
 	public void loadItems() {
 	
-		byte[] bytes = RecordCache.get(GameState.STORE_ID,1);
+		byte[] bytes = RecordCache.get(GameState.profileStore,1);
 		for (int i=0; i <itemStates.length;i++) {
 			itemStates[i]=(byte)bytes[i];
 		}
@@ -127,8 +127,8 @@ public class ItemBar
 
 	
 	public void saveItems() {
-		RecordCache.put(GameState.STORE_ID,1,itemStates);
-		RecordCache.flush(GameState.STORE_ID);
+		RecordCache.put(GameState.profileStore,1,itemStates);
+		RecordCache.flush(GameState.profileStore);
 	}
 
 
@@ -155,9 +155,9 @@ public class ItemBar
 
 
 	public void loadImages()	{
-		slotImage = ImageLoader.load("/images/shop/sl2a");
-		foodImage = ImageLoader.load("/images/shop/food");
-		selectImage = ImageLoader.load("/images/shop/bdsl");
+		slotImage = ImageLoader.loadImage("/images/shop/sl2a");
+		foodImage = ImageLoader.loadImage("/images/shop/food");
+		selectImage = ImageLoader.loadImage("/images/shop/bdsl");
 		System.gc();
 	}
 
@@ -257,11 +257,18 @@ public class ItemBar
 
 	}
 
+	public void refreshCosts() {
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] != null)
+				items[i].hidden = items[i].cost <= BattleScreen.gold;
+		}
+	}
+
 	//-1: bar is empty, 0: an item is missing for a used slot, 1: otherwise
 	public int getFillState() {
 		int free = 0;
-		for (int i=0;i < SlotDialog.slotLayout.length;i++) {
-			if (SlotDialog.slotLayout[i] >= 0)
+		for (int i=0;i < SlotDialog.slotMapping.length;i++) {
+			if (SlotDialog.slotMapping[i] >= 0)
 				free++;
 		}
 		for (int i=0;i < items.length;i++) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Holds TrackingSprites and turns to layer 1 at half health, layer 3 when empty of health.
@@ -12,7 +12,7 @@ public class ItemCollector extends Slime {
     private final int maxCount;
     private int startCount;
 
-    public ItemCollector(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public ItemCollector(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       this.maxCount = 0x1;
       this.startCount = 0;
@@ -41,7 +41,7 @@ public class ItemCollector extends Slime {
       super.onResize(oldL, newL, oldLy, newLy);
       switch(this.layer) {
         case 1: {
-          this.setFrames(this.hurtFrames);
+          this.setFrames(this.moveFrames);
           this.setEnabled(true);
           break;
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.mg.smsgame.main.Menu;
 import com.mg.smsgame.main.Messages;
 import com.mg.smsgame.main.MenuButton;
+import com.mg.smsgame.main.PopupMenu;
 import com.mg.smsgame.main.SvMMidlet;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,7 +25,7 @@ public class LevelScreen extends BattleScreen {
     public int bonusTicks;
     public final int frameLimit = 25;
 
-    Actor progressBar;
+    TiledSprite progressBar;
     private int lastSlot;
     /**
      * Frame sequence for progressBar: index 0 stays 0 and index 1 is set to 1 by the static block.
@@ -46,7 +46,7 @@ public class LevelScreen extends BattleScreen {
      * restore cannot replay the same snapshot twice.
      */
     public LevelScreen() {
-        progressBar = new Actor(skullImage, 2, 1);
+        progressBar = new TiledSprite(skullImage, 2, 1);
         score = 0;
         pendingMenu = null;
         scrollOffset = 0;
@@ -54,22 +54,22 @@ public class LevelScreen extends BattleScreen {
         animCounter = 0;
         GameConfig.loggedIn = GameState.readLoggedIn();
         GameState.load();
-        if (RecordCache.exists(GameState.levelStore, 11)) {
+        if (RecordCache.contains(GameState.levelStore, 11)) {
             this.loadGame();
             RecordCache.remove(GameState.levelStore, 11);
-            RecordCache.commit(GameState.levelStore);
+            RecordCache.flush(GameState.levelStore);
         }
 
         // Diamond balance survives across levels in profile record 15, as a 4-byte int decoded by
-        // ByteCodec.
-        if (RecordCache.exists(GameState.profileStore, 15)) {
-            frameCounter = ByteCodec.toInt(RecordCache.read(GameState.profileStore, 15));
+        // ByteUtil.
+        if (RecordCache.contains(GameState.profileStore, 15)) {
+            frameCounter = ByteUtil.readInt(RecordCache.get(GameState.profileStore, 15));
             cameraState.setValue(frameCounter);
         }
 
         progressBar.setPlaying(false);
         progressBar.setFrames(soundFlags);
-        progressBar.setDelay(5);
+        progressBar.setFrameDelay(5);
         SvMMidlet.logMemory("test out");
     }
 
@@ -84,27 +84,27 @@ public class LevelScreen extends BattleScreen {
 
         // Record 14 holds the unit bar written by saveUnitData; it is consumed once and then
         // deleted so a fresh start does not reload it.
-        if (RecordCache.exists(GameState.levelStore, 14)) {
-            this.units.load(RecordCache.read(GameState.levelStore, 14), 0);
+        if (RecordCache.contains(GameState.levelStore, 14)) {
+            this.units.loadState(RecordCache.get(GameState.levelStore, 14), 0);
             RecordCache.remove(GameState.levelStore, 14);
-            RecordCache.commit(GameState.levelStore);
+            RecordCache.flush(GameState.levelStore);
         }
 
     }
 
     public void paintBlood(Graphics g) {
         super.paintBlood(g);
-        g.drawImage(lifeIcon, units.getX(), units.getY() + 32, 20);
+        g.drawImage(lifeIcon, units.originX, units.originY + 32, 20);
         // Lives are shown as getLives() + 1, so a stored value of 0 displays as 1.
-        TextDrawer.small.drawString(g, new StringBuffer(String.valueOf(GameState.getLives() + 1)).toString(), units.getX() + lifeIcon.getWidth(), units.getY() + 30, 0);
+        TextDrawer.small.drawString(g, new StringBuffer(String.valueOf(GameState.getLives() + 1)).toString(), units.originX + lifeIcon.getWidth(), units.originY + 30, 0);
     }
 
     public void loadImages() {
         super.loadImages();
         // Frees memory from the parent's images before two more are loaded.
         System.gc();
-        ribbonImage = ImageLoader.load("/images/menu/fail");
-        lifeIcon = ImageLoader.load("/images/menu/life");
+        ribbonImage = ImageLoader.loadImage("/images/menu/fail");
+        lifeIcon = ImageLoader.loadImage("/images/menu/life");
     }
 
     public void loadMap() {
@@ -114,26 +114,26 @@ public class LevelScreen extends BattleScreen {
         // A failed restore of the battlefield is only logged, so the level still opens with a
         // fresh battlefield.
         try {
-            if (RecordCache.exists(GameState.levelStore, 10)) {
-                battlefield.restore();
+            if (RecordCache.contains(GameState.levelStore, 10)) {
+                battlefield.loadGame();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        hud = new MenuButton(1, ButtonSkin.shopPrimary, ButtonSkin.shopSecondary);
+        hud = new MenuButton(1, WorldScreen.cartImageScaled, WorldScreen.cartImage);
         unitType = CodeTableBuilder.rewards[worldId][levelId];
         // -20 in the rewards table means the level has no reward item, which leaves battleEffect
         // null.
         if (unitType != -20) {
-            battleEffect = new RewardItem(unitType, GameConfig.screenWidth, GameConfig.screenHeight / 2);
+            battleEffect = new RewardItem(unitType, GameConfig.viewWidth, GameConfig.viewHeight / 2);
         }
 
     }
 
-    public void handleMenuCommand(Menu selected) {
+    public void handleMenuCommand(PopupMenu selected) {
         super.handleMenuCommand(selected);
-        if (((Menu) commandMenu).isConfirmed() && selected.getSelectedId() == 1) {
+        if (((PopupMenu) commandMenu).isOpen() && selected.getSelectedId() == 1) {
             if (cursorMode) {
                 cursorMode = false;
             }
@@ -148,18 +148,18 @@ public class LevelScreen extends BattleScreen {
     }
 
     public void buildMenu() {
-        commandMenu = new Menu(-18, ButtonSkin.menuPrimary, ButtonSkin.menuSecondary);
-        ((Menu) commandMenu).add(new MenuButton("C\u1eeda H\u00e0ng", 1, false, 0, 16773632));
-        ((Menu) commandMenu).add(new MenuButton("Ti\u1ebfp T\u1ee5c", -8, false, 0, 16773632));
-        ((Menu) commandMenu).add(new MenuButton("H\u1ed7 Tr\u1ee3", -19, false, 0, 16773632));
-        if (GameConfig.musicOn) {
-            ((Menu) commandMenu).add(new MenuButton("T\u1eaft Nh\u1ea1c", -17, false, 0, 16773632));
+        commandMenu = new PopupMenu(-18, WorldScreen.menuImageScaled, WorldScreen.menuImage);
+        ((PopupMenu) commandMenu).addItem(new MenuButton("C\u1eeda H\u00e0ng", 1, false, 0, 16773632));
+        ((PopupMenu) commandMenu).addItem(new MenuButton("Ti\u1ebfp T\u1ee5c", -8, false, 0, 16773632));
+        ((PopupMenu) commandMenu).addItem(new MenuButton("H\u1ed7 Tr\u1ee3", -19, false, 0, 16773632));
+        if (GameConfig.vibrate) {
+            ((PopupMenu) commandMenu).addItem(new MenuButton("T\u1eaft Nh\u1ea1c", -17, false, 0, 16773632));
         } else {
-            ((Menu) commandMenu).add(new MenuButton("B\u1eadt Nh\u1ea1c", -17, false, 0, 16773632));
+            ((PopupMenu) commandMenu).addItem(new MenuButton("B\u1eadt Nh\u1ea1c", -17, false, 0, 16773632));
         }
 
-        ((Menu) commandMenu).add(new MenuButton("Menu", -6, false, 0, 16773632));
-        ((Menu) commandMenu).add(new MenuButton("L\u01b0u v\u00e0 Tho\u00e1t", -20, false, 0, 16773632));
+        ((PopupMenu) commandMenu).addItem(new MenuButton("Menu", -6, false, 0, 16773632));
+        ((PopupMenu) commandMenu).addItem(new MenuButton("L\u01b0u v\u00e0 Tho\u00e1t", -20, false, 0, 16773632));
     }
 
     public void panCamera() {
@@ -177,9 +177,9 @@ public class LevelScreen extends BattleScreen {
             if (battleEffect != null) {
                 battleEffect.update();
                 ++bonusTicks;
-                if (battleEffect.flying) {
-                    if (cameraState.active) {
-                        cameraState.toggle();
+                if (battleEffect.finishPop) {
+                    if (cameraState.changing) {
+                        cameraState.update();
                         scrollOffset += 10;
                         if (scrollOffset >= moneyIcon.getWidth()) {
                             scrollOffset = moneyIcon.getWidth();
@@ -193,31 +193,31 @@ public class LevelScreen extends BattleScreen {
 
                     ++animTicks;
                     if (animTicks >= 12) {
-                        battleEffect.flying = false;
+                        battleEffect.finishPop = false;
                         switch (battleEffect.getType()) {
                             case -6:
                                 // Repositions only on tick 12, so later ticks leave the item where
                                 // it is.
                                 if (animTicks == 12) {
-                                    battleEffect.setPos(units.getIconX(), units.iconY);
+                                    battleEffect.setPos(units.getSlotX(), units.originY + 7);
                                 }
                                 break;
                             case -4:
-                                battleEffect.setPos(units.getIconX(), units.iconY);
+                                battleEffect.setPos(units.getSlotX(), units.originY + 7);
                                 break;
                             case -2:
                                 if (animTicks == 12) {
-                                    battleEffect.setPos(-30, GameConfig.screenHeight - 50);
+                                    battleEffect.setPos(-30, GameConfig.viewHeight - 50);
                                     // Type -2 adds 20 diamonds exactly once, because animTicks
                                     // only equals 12 on a single tick.
                                     frameCounter += 20;
-                                    cameraState.add(20);
+                                    cameraState.addDelta(20);
                                 }
                                 break;
                             default:
                                 GameState.storeState();
-                                RecordCache.commit(GameState.profileStore);
-                                RecordCache.commit(GameState.levelStore);
+                                RecordCache.flush(GameState.profileStore);
+                                RecordCache.flush(GameState.levelStore);
                                 break;
                         }
                     }
@@ -226,14 +226,15 @@ public class LevelScreen extends BattleScreen {
                 if (battleEffect.isCollected()) {
                     switch (battleEffect.getType()) {
                         case -6:
-                            Dialog itemDialog = new Dialog(new MenuButton(-8, ButtonSkin.okPrimary, ButtonSkin.okSecondary), "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c T\u00f9 r\u00fat qu\u00e2n, b\u1ea5m ph\u00edm # \u0111\u1ec3 s\u1eed d\u1ee5ng T\u00f9 v\u00e0.", 1, "Th\u00f4ng tin");
+                            Dialog itemDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c T\u00f9 r\u00fat qu\u00e2n, b\u1ea5m ph\u00edm # \u0111\u1ec3 s\u1eed d\u1ee5ng T\u00f9 v\u00e0.", 1, "Th\u00f4ng tin");
                             itemDialog.setListener(this);
                             GameCanvas.getInstance().showDialog(itemDialog);
                             break;
                         case -4:
-                            units.refreshSlots();
+                            units.resetFlag();
+                            units.saveItems();
                             units.refreshCosts();
-                            Dialog diamondDialog = new Dialog(new MenuButton(-8, ButtonSkin.okPrimary, ButtonSkin.okSecondary), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
+                            Dialog diamondDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
                             diamondDialog.setListener(this);
                             GameCanvas.getInstance().showDialog(diamondDialog);
                             break;
@@ -242,7 +243,7 @@ public class LevelScreen extends BattleScreen {
                             // each time one is shown.
                             if (battleEffect.isCollected() && bonusTicks >= 100) {
                                 bonusTicks = 0;
-                                Dialog bonusDialog = new Dialog(new MenuButton(-8, ButtonSkin.okPrimary, ButtonSkin.okSecondary), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
+                                Dialog bonusDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
                                 bonusDialog.setListener(this);
                                 GameCanvas.getInstance().showDialog(bonusDialog);
                             }
@@ -253,12 +254,12 @@ public class LevelScreen extends BattleScreen {
                             // 50 px left of centre and 27 px below grid.top. After tick 25
                             // (frameLimit) the curtain is shown.
                             if (flashTicks == 12) {
-                                battleEffect.flyTo(screenWidth() / 2 - 50, grid.top + 27);
+                                battleEffect.setPos(width / 2 - 50, grid.offsetY + 27);
                             }
 
                             if (flashTicks > 25) {
-                                battleEffect.moveTo(screenWidth() / 2 - 50, grid.top + 27);
-                                CurtainScreen curtain = new CurtainScreen(unitType, new MenuButton(-8, ButtonSkin.okPrimary, ButtonSkin.okSecondary), false);
+                                battleEffect.setPosition(width / 2 - 50, grid.offsetY + 27);
+                                CurtainScreen curtain = new CurtainScreen(unitType, new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), false);
                                 curtain.setListener(this);
                                 GameCanvas.getInstance().showDialog(curtain);
                             }
@@ -275,18 +276,18 @@ public class LevelScreen extends BattleScreen {
      * selection is cleared even when the placement fails.
      */
     public void endTurn() {
-        if (battlefield.tryPlace(selRow, selCol, selectedUnit)) {
-            switch (units.getMode()) {
+        if (battlefield.placeTile(selRow, selCol, selectedUnit)) {
+            switch (units.getType()) {
                 case 0:
                     if (!isAttack) {
-                        gold -= selectedUnit.cost;
-                        units.getSelected().setAvailable(false);
+                        gold -= selectedUnit.speed3;
+                        units.getSelectedItem().setLanded(false);
                         pendingSlot = -1;
                     }
                     break;
                 case 3:
                     if (!isAttack) {
-                        units.releaseSlot(pendingSlot);
+                        units.removeAt(pendingSlot);
                     }
 
                     pendingSlot = -1;
@@ -310,7 +311,7 @@ public class LevelScreen extends BattleScreen {
         try {
             super.updateGame();
             // The level is won only when all waves are done and no enemy is left.
-            if (BattleScreen2.allWavesDone && battlefield.enemyCount <= 0) {
+            if (BattleScreen2.wavesOver && battlefield.removedCount <= 0) {
                 setState((byte) -4);
             }
         } catch (OutOfMemoryError e) {
@@ -337,7 +338,7 @@ public class LevelScreen extends BattleScreen {
                     case -10:
                         saveGame();
                         freeMemory();
-                        GameCanvas.getInstance().navigator.goTo(4, -100004, true);
+                        GameCanvas.getInstance().screen.switchScreen(4, -100004, true);
                         GameCanvas.getInstance().setSoundEnabled(false);
                 }
                 break;
@@ -345,30 +346,30 @@ public class LevelScreen extends BattleScreen {
                 switch (command) {
                     case -9:
                         freeMemory();
-                        GameCanvas.getInstance().navigator.goTo(4, 4, true);
+                        GameCanvas.getInstance().screen.switchScreen(4, 4, true);
                         break;
                     case -4:
-                        GameCanvas.getNavigator().restart();
-                        setLeftCommand(new MenuButton(-9, ButtonSkin.okPrimary, ButtonSkin.okSecondary));
+                        GameCanvas.getScreen().closeDialog();
+                        setLeftButton(new MenuButton(-9, WorldScreen.playImageScaled, WorldScreen.playImage));
                 }
                 break;
             case -4:
                 switch (command) {
                     case -8:
-                        finishLevel();
+                        levelUp();
                         GameState.setStatus(1);
-                        SaveData.flush();
-                        RecordCache.write(GameState.profileStore, 15, ByteCodec.toBytes(frameCounter));
-                        RecordCache.commit(GameState.profileStore);
+                        SaveData.saveValues();
+                        RecordCache.put(GameState.profileStore, 15, ByteUtil.intToBytes(frameCounter));
+                        RecordCache.flush(GameState.profileStore);
                         clearState();
                         GameCanvas.getInstance().setSoundEnabled(false);
                         freeMemory();
                         // The last level of a world, and world 0 level 1, go to screen 5 after a
                         // win; every other level goes to screen 4.
                         if (levelId != CodeTableBuilder.levelCounts[worldId] - 1 && (worldId != 0 || levelId != 1)) {
-                            GameCanvas.getInstance().navigator.goTo(4, 4, true);
+                            GameCanvas.getInstance().screen.switchScreen(4, 4, true);
                         } else {
-                            GameCanvas.getInstance().navigator.goTo(4, 5, true);
+                            GameCanvas.getInstance().screen.switchScreen(4, 5, true);
                         }
                     default:
                         break;
@@ -377,11 +378,11 @@ public class LevelScreen extends BattleScreen {
             case -1:
                 switch (command) {
                     case -8:
-                        GameCanvas.getInstance().navigator.goTo(4, 4, true);
+                        GameCanvas.getInstance().screen.switchScreen(4, 4, true);
                     default:
                         break;
                     case 6:
-                        GameCanvas.getInstance().closeDialog();
+                        GameCanvas.getScreen().closeDialog();
                         break;
                     case -5:
                         snapshot = null;
@@ -393,20 +394,20 @@ public class LevelScreen extends BattleScreen {
                                 GameCanvas.getInstance().showDialog(pendingMenu);
                             }
                         } else {
-                            GameCanvas.getInstance().closeDialog();
+                            GameCanvas.getScreen().closeDialog();
                             SoundHelper.stopMusic();
-                            resumeGame();
+                            reloadMusic();
                         }
                         break;
                     case -4:
                         // Builds the snapshot only once. The top half plus 18 px is drawn first,
                         // then the bottom half shifted 18 px down, leaving a band for the dialog.
                         if (snapshot == null) {
-                            snapshot = Image.createImage(screenWidth(), screenHeight());
+                            snapshot = Image.createImage(width, height);
                             Graphics snapshotGraphics = snapshot.getGraphics();
-                            Image screenImage = GameCanvas.getInstance().getScreenImage();
-                            snapshotGraphics.drawRegion(screenImage, 0, 0, screenWidth(), screenHeight() / 2 + 18, 0, 0, 0, 20);
-                            snapshotGraphics.drawRegion(screenImage, 0, screenHeight() / 2, screenWidth(), screenHeight() / 2, 0, 0, screenHeight() / 2 + 18, 20);
+                            Image screenImage = GameCanvas.getInstance().getBuffer();
+                            snapshotGraphics.drawRegion(screenImage, 0, 0, width, height / 2 + 18, 0, 0, 0, 20);
+                            snapshotGraphics.drawRegion(screenImage, 0, height / 2, width, height / 2, 0, 0, height / 2 + 18, 20);
                         }
                         GameCanvas.getInstance().setSoundEnabled(false);
                         if (frameCounter >= 100) {
@@ -416,13 +417,13 @@ public class LevelScreen extends BattleScreen {
                                 // persisted right away so a crash cannot refund it.
                                 frameCounter -= 100;
                                 cameraState.setValue(frameCounter);
-                                cameraState.toggle();
-                                RecordCache.write(GameState.profileStore, 15, ByteCodec.toBytes(frameCounter));
-                                RecordCache.commit(GameState.profileStore);
+                                cameraState.update();
+                                RecordCache.put(GameState.profileStore, 15, ByteUtil.intToBytes(frameCounter));
+                                RecordCache.flush(GameState.profileStore);
                             }
                         } else {
-                            RecordCache.write(GameState.profileStore, 15, ByteCodec.toBytes(frameCounter));
-                            RecordCache.commit(GameState.profileStore);
+                            RecordCache.put(GameState.profileStore, 15, ByteUtil.intToBytes(frameCounter));
+                            RecordCache.flush(GameState.profileStore);
                             // Too few diamonds: the balance is saved first, then a purchase is
                             // started whose callback grants 200.
                             GameState.purchase(-1, new DiamondRewardAction(this));
@@ -431,17 +432,17 @@ public class LevelScreen extends BattleScreen {
                         break;
                     case 2:
                         System.out.println("===========================mua vat pham");
-                        snapshot = Image.createImage(screenWidth(), screenHeight());
+                        snapshot = Image.createImage(width, height);
                         Graphics buyGraphics = snapshot.getGraphics();
-                        Image buyScreenImage = GameCanvas.getInstance().getScreenImage();
-                        buyGraphics.drawRegion(buyScreenImage, 0, 0, screenWidth(), screenHeight() / 2 + 18, 0, 0, 0, 20);
-                        buyGraphics.drawRegion(buyScreenImage, 0, screenHeight() / 2, screenWidth(), screenHeight() / 2, 0, 0, screenHeight() / 2 + 18, 20);
+                        Image buyScreenImage = GameCanvas.getInstance().getBuffer();
+                        buyGraphics.drawRegion(buyScreenImage, 0, 0, width, height / 2 + 18, 0, 0, 0, 20);
+                        buyGraphics.drawRegion(buyScreenImage, 0, height / 2, width, height / 2, 0, 0, height / 2 + 18, 20);
                         if (frameCounter >= 100) {
-                            dialog = new Dialog(new MenuButton(-4, ButtonSkin.yesPrimary, ButtonSkin.yesSecondary), new MenuButton(-5, ButtonSkin.noPrimary, ButtonSkin.noSecondary), Messages.buyConfirm[1], 1, Messages.buyConfirm[0]);
+                            dialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), Messages.buyConfirm[1], 1, Messages.buyConfirm[0]);
                             dialog.setListener(this);
                             GameCanvas.getInstance().showDialog(dialog);
                         } else {
-                            dialog = new Dialog(new MenuButton(-4, ButtonSkin.yesPrimary, ButtonSkin.yesSecondary), new MenuButton(-5, ButtonSkin.noPrimary, ButtonSkin.noSecondary), new StringBuffer("B\u1ea1n kh\u00f4ng \u0111\u1ee7 kim c\u01b0\u01a1ng \u0111\u1ec3 mua v\u1eadt ph\u1ea9m trong c\u1eeda h\u00e0ng, kim c\u01b0\u01a1ng c\u1ee7a b\u1ea1n hi\u1ec7n t\u1ea1i: ").append(frameCounter).append(".B\u1ea1n c\u00f3 mu\u1ed1n mua th\u00eam kh\u00f4ng?").toString(), 1, "Ch\u00fa \u00fd");
+                            dialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), new StringBuffer("B\u1ea1n kh\u00f4ng \u0111\u1ee7 kim c\u01b0\u01a1ng \u0111\u1ec3 mua v\u1eadt ph\u1ea9m trong c\u1eeda h\u00e0ng, kim c\u01b0\u01a1ng c\u1ee7a b\u1ea1n hi\u1ec7n t\u1ea1i: ").append(frameCounter).append(".B\u1ea1n c\u00f3 mu\u1ed1n mua th\u00eam kh\u00f4ng?").toString(), 1, "Ch\u00fa \u00fd");
                             dialog.setListener(this);
                             GameCanvas.getInstance().showDialog(dialog);
                         }
@@ -450,28 +451,28 @@ public class LevelScreen extends BattleScreen {
                         snapshot = null;
                         // Uses the selected shop item, then closes the shop and the pause menu
                         // together so input returns to the battlefield.
-                        useItem(pendingMenu.getItemId(), true);
+                        selectUnit(pendingMenu.getItemId(), true);
                         pendingMenu.commitCounts();
-                        GameCanvas.getInstance().removeDialog(pendingMenu, false);
+                        GameCanvas.getScreen().removeDialog(pendingMenu, false);
                         SoundHelper.stopMusic();
-                        resumeGame();
-                        ((Menu) commandMenu).close();
+                        reloadMusic();
+                        ((PopupMenu) commandMenu).close();
                         menuOpen = false;
                         break;
                     case 4:
                         snapshot = null;
                         SoundHelper.stopMusic();
                         if (pendingMenu != null) {
-                            GameCanvas.getInstance().removeDialog(pendingMenu, false);
+                            GameCanvas.getScreen().removeDialog(pendingMenu, false);
                         }
 
-                        resumeGame();
+                        reloadMusic();
                         pendingMenu = null;
                         break;
                     case 5:
                         saveGame();
-                        GameCanvas.getInstance().closeDialog();
-                        GameCanvas.getNavigator().goTo(4, -100004, true);
+                        GameCanvas.getScreen().closeDialog();
+                        GameCanvas.getScreen().switchScreen(4, -100004, true);
                         break;
                 }
                 break;
@@ -483,7 +484,7 @@ public class LevelScreen extends BattleScreen {
         GameCanvas.getInstance().setSoundEnabled(false);
         saveGame();
         freeMemory();
-        GameCanvas.getInstance().navigator.goTo(4, -100003, true);
+        GameCanvas.getInstance().screen.switchScreen(4, -100003, true);
     }
 
     /**
@@ -493,13 +494,13 @@ public class LevelScreen extends BattleScreen {
     public void saveGame() {
         System.out.println("===============save game");
         GameState.storeState();
-        battlefield.save();
+        battlefield.saveGame();
         packSaveState();
         saveMapData();
         saveUnitData();
         System.out.println(new StringBuffer("SAVE GAME ==  ").append(levelId).toString());
-        RecordCache.commit(GameState.levelStore);
-        SaveData.flush();
+        RecordCache.flush(GameState.levelStore);
+        SaveData.saveValues();
     }
 
     public void saveMapData() {
@@ -507,17 +508,17 @@ public class LevelScreen extends BattleScreen {
             // The buffer has a fixed size of 3000 bytes, and only the len bytes reported by save()
             // are written. The same applies to the unit data.
             byte[] data = new byte[3000];
-            int len = grid.save(data, 0);
-            RecordCache.writeRange(GameState.levelStore, 13, data, 0, len);
+            int len = grid.saveState(data, 0);
+            RecordCache.put(GameState.levelStore, 13, data, 0, len);
         }
     }
 
     public void initWorld() {
         super.initWorld();
         // Map record 13 is deleted after loading; it is not committed here.
-        if (RecordCache.exists(GameState.levelStore, 13)) {
-            byte[] data = RecordCache.read(GameState.levelStore, 13);
-            grid.load(data, 0);
+        if (RecordCache.contains(GameState.levelStore, 13)) {
+            byte[] data = RecordCache.get(GameState.levelStore, 13);
+            grid.loadState(data, 0);
             RecordCache.remove(GameState.levelStore, 13);
         }
     }
@@ -525,8 +526,8 @@ public class LevelScreen extends BattleScreen {
     public void saveUnitData() {
         if (units != null) {
             byte[] data = new byte[3000];
-            int len = units.save(data, 0);
-            RecordCache.writeRange(GameState.levelStore, 14, data, 0, len);
+            int len = units.saveState(data, 0);
+            RecordCache.put(GameState.levelStore, 14, data, 0, len);
         }
     }
 
@@ -537,32 +538,32 @@ public class LevelScreen extends BattleScreen {
         int offset = 0;
         data[offset++] = prevState;
         data[offset++] = state;
-        data[offset++] = BooleanUtil.toByte(placing);
+        data[offset++] = Monster.boolToByte(placing);
         // Row and column are cut down to one byte, so values must fit in -128..127.
         data[offset++] = (byte) selRow;
         data[offset++] = (byte) selCol;
-        System.arraycopy(ByteCodec.toBytes(score), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(score), 0, data, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(gold), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(gold), 0, data, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(pauseCounter), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(pauseCounter), 0, data, offset, 4);
         offset += 4;
         System.out.println(new StringBuffer("====================================save ").append(pauseCounter).toString());
-        System.arraycopy(ByteCodec.toBytes(hoverTile), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(hoverTile), 0, data, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(scrollOffset), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(scrollOffset), 0, data, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(animPhase), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(animPhase), 0, data, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(animCounter), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(animCounter), 0, data, offset, 4);
         offset += 4;
-        if (battlefield.waveStarted) {
+        if (battlefield.autoSpawn) {
             data[offset++] = 1;
         } else {
             data[offset++] = 0;
         }
 
-        RecordCache.writeRange(GameState.levelStore, 11, data, 0, offset);
+        RecordCache.put(GameState.levelStore, 11, data, 0, offset);
     }
 
     /**
@@ -570,8 +571,8 @@ public class LevelScreen extends BattleScreen {
      * once.
      */
     private void unpackSaveState() {
-        if (RecordCache.exists(GameState.levelStore, 11)) {
-            byte[] data = RecordCache.read(GameState.levelStore, 11);
+        if (RecordCache.contains(GameState.levelStore, 11)) {
+            byte[] data = RecordCache.get(GameState.levelStore, 11);
             int offset = 0;
             prevState = data[offset++];
             state = data[offset++];
@@ -583,29 +584,29 @@ public class LevelScreen extends BattleScreen {
 
             selRow = data[offset++];
             selCol = data[offset++];
-            score = ByteCodec.readInt(data, offset);
+            score = ByteUtil.readInt(data, offset);
             offset += 4;
-            gold = ByteCodec.readInt(data, offset);
+            gold = ByteUtil.readInt(data, offset);
             offset += 4;
-            pauseCounter = ByteCodec.readInt(data, offset);
+            pauseCounter = ByteUtil.readInt(data, offset);
             offset += 4;
             System.out.println(new StringBuffer("===================================load === ").append(savedIndex).toString());
-            hoverTile = ByteCodec.readInt(data, offset);
+            hoverTile = ByteUtil.readInt(data, offset);
             offset += 4;
-            scrollOffset = ByteCodec.readInt(data, offset);
+            scrollOffset = ByteUtil.readInt(data, offset);
             offset += 4;
-            animPhase = ByteCodec.readInt(data, offset);
+            animPhase = ByteUtil.readInt(data, offset);
             offset += 4;
-            animCounter = ByteCodec.readInt(data, offset);
+            animCounter = ByteUtil.readInt(data, offset);
             offset += 4;
             if (data[offset++] == 1) {
-                battlefield.waveStarted = true;
+                battlefield.autoSpawn = true;
             } else {
-                battlefield.waveStarted = false;
+                battlefield.autoSpawn = false;
             }
 
             RecordCache.remove(GameState.levelStore, 11);
-            RecordCache.commit(GameState.levelStore);
+            RecordCache.flush(GameState.levelStore);
         }
     }
 
@@ -631,43 +632,43 @@ public class LevelScreen extends BattleScreen {
         if (worldId == 0 && levelId <= 6) {
             switch (SaveData.getValueTwo()) {
                 case 0:
-                    units.setUnlocked(0, true);
+                    units.addItem(0, true);
                     break;
                 case 1:
-                    units.setUnlocked(0, true);
-                    units.setUnlocked(1, true);
+                    units.addItem(0, true);
+                    units.addItem(1, true);
                     break;
                 case 2:
-                    units.setUnlocked(0, true);
-                    units.setUnlocked(1, true);
-                    units.setUnlocked(2, true);
+                    units.addItem(0, true);
+                    units.addItem(1, true);
+                    units.addItem(2, true);
                     break;
                 case 3:
-                    units.setUnlocked(0, true);
-                    units.setUnlocked(1, true);
-                    units.setUnlocked(2, true);
-                    units.setUnlocked(3, true);
+                    units.addItem(0, true);
+                    units.addItem(1, true);
+                    units.addItem(2, true);
+                    units.addItem(3, true);
                     break;
                 case 4:
-                    units.setUnlocked(0, true);
-                    units.setUnlocked(1, true);
-                    units.setUnlocked(2, true);
-                    units.setUnlocked(3, true);
+                    units.addItem(0, true);
+                    units.addItem(1, true);
+                    units.addItem(2, true);
+                    units.addItem(3, true);
                     break;
                 case 5:
-                    units.setUnlocked(0, true);
-                    units.setUnlocked(1, true);
-                    units.setUnlocked(2, true);
-                    units.setUnlocked(3, true);
-                    units.setUnlocked(4, true);
+                    units.addItem(0, true);
+                    units.addItem(1, true);
+                    units.addItem(2, true);
+                    units.addItem(3, true);
+                    units.addItem(4, true);
                     break;
                 case 6:
-                    units.setUnlocked(0, true);
-                    units.setUnlocked(1, true);
-                    units.setUnlocked(2, true);
-                    units.setUnlocked(3, true);
-                    units.setUnlocked(4, true);
-                    units.setUnlocked(5, true);
+                    units.addItem(0, true);
+                    units.addItem(1, true);
+                    units.addItem(2, true);
+                    units.addItem(3, true);
+                    units.addItem(4, true);
+                    units.addItem(5, true);
             }
         } else if ((levelId != CodeTableBuilder.levelCounts[worldId] - 1 || worldId == 4) && menu == null) {
             menu = new SlotDialog(false, worldId, levelId);
@@ -688,8 +689,8 @@ public class LevelScreen extends BattleScreen {
      * offset is clamped to ±moneyIcon width.
      */
     public void update() {
-        if (cameraState.active) {
-            cameraState.toggle();
+        if (cameraState.changing) {
+            cameraState.update();
             scrollOffset += 5;
             if (scrollOffset >= moneyIcon.getWidth()) {
                 scrollOffset = moneyIcon.getWidth();
@@ -715,18 +716,18 @@ public class LevelScreen extends BattleScreen {
         super.setState(newState);
         switch (newState) {
             case -6:
-                ((BattleScreen2) battlefield).dropPending = false;
-                Dialog dialog = new Dialog(new MenuButton(-10, ButtonSkin.yesPrimary, ButtonSkin.yesSecondary), new MenuButton(-11, ButtonSkin.noPrimary, ButtonSkin.noSecondary), "B\u1ea1n \u0111\u00e3 nh\u1eadn \u0111\u01b0\u1ee3c 1 v\u1eadt ph\u1ea9m. B\u1ea1n c\u00f3 mu\u1ed1n m\u1edf v\u1eadt ph\u1ea9m ngay kh\u00f4ng? (Tham kh\u1ea3o gi\u00e1 t\u1ea1i http://shop.example.)", 1, "Ch\u00fa \u00fd");
+                ((BattleScreen2) battlefield).bossPhase = false;
+                Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "B\u1ea1n \u0111\u00e3 nh\u1eadn \u0111\u01b0\u1ee3c 1 v\u1eadt ph\u1ea9m. B\u1ea1n c\u00f3 mu\u1ed1n m\u1edf v\u1eadt ph\u1ea9m ngay kh\u00f4ng? (Tham kh\u1ea3o gi\u00e1 t\u1ea1i http://shop.example.)", 1, "Ch\u00fa \u00fd");
                 dialog.setListener(this);
                 GameCanvas.getInstance().showDialog(dialog);
                 break;
             case -5:
                 Dialog hintDialog;
-                if (RecordCache.exists(GameState.profileStore, 19)) {
-                    scrollX = RecordCache.read(GameState.profileStore, 19)[0];
+                if (RecordCache.contains(GameState.profileStore, 19)) {
+                    scrollX = RecordCache.get(GameState.profileStore, 19)[0];
                 }
 
-                SaveData.flush();
+                SaveData.saveValues();
                 clearState();
                 // The shop hint is shown at most twice in total; the count is kept in profile
                 // record 19.
@@ -734,16 +735,16 @@ public class LevelScreen extends BattleScreen {
                     ++scrollX;
                     byte[] hintCount = new byte[1];
                     hintCount[0] = (byte) scrollX;
-                    RecordCache.write(GameState.profileStore, 19, hintCount);
-                    hintDialog = new Dialog(new MenuButton(-4, ButtonSkin.okPrimary, ButtonSkin.okSecondary), "B\u1ea1n n\u00ean d\u00f9ng Kim C\u01b0\u01a1ng mua th\u00eam qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng \u0111\u1ec3 tr\u1ee3 gi\u00fap.", 1, "Ch\u00fa \u00fd");
+                    RecordCache.put(GameState.profileStore, 19, hintCount);
+                    hintDialog = new Dialog(new MenuButton(-4, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n n\u00ean d\u00f9ng Kim C\u01b0\u01a1ng mua th\u00eam qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng \u0111\u1ec3 tr\u1ee3 gi\u00fap.", 1, "Ch\u00fa \u00fd");
                     hintDialog.setListener(this);
-                    GameCanvas.getNavigator().push(hintDialog);
+                    GameCanvas.getScreen().showDialog(hintDialog);
                 }
                 break;
             case -4:
                 // On a win, a drop with a free reward slot switches to state -6 and returns, so
                 // the world-5 jump is skipped.
-                if (((BattleScreen2) battlefield).hasDrop()) {
+                if (((BattleScreen2) battlefield).isBossPhase()) {
                     lastSlot = GameState.nextRewardSlot();
                     if (lastSlot >= 0) {
                         setState((byte) -6);
@@ -752,7 +753,7 @@ public class LevelScreen extends BattleScreen {
                 }
 
                 if (worldId == 5) {
-                    GameCanvas.getNavigator().goTo(4, 15, true);
+                    GameCanvas.getScreen().switchScreen(4, 15, true);
                 }
             default:
                 break;
@@ -785,13 +786,13 @@ public class LevelScreen extends BattleScreen {
      * The money icon sits off-screen by its own width and slides in by scrollOffset.
      */
     private void drawBackground(Graphics g) {
-        g.drawImage(moneyIcon, -moneyIcon.getWidth() + scrollOffset, GameConfig.screenHeight - 35, 0);
-        cameraState.draw(g, 25 - moneyIcon.getWidth() + scrollOffset, GameConfig.screenHeight - (17 + moneyIcon.getHeight()));
+        g.drawImage(moneyIcon, -moneyIcon.getWidth() + scrollOffset, GameConfig.viewHeight - 35, 0);
+        cameraState.draw(g, 25 - moneyIcon.getWidth() + scrollOffset, GameConfig.viewHeight - (17 + moneyIcon.getHeight()));
         if (worldId < 5) {
-            if (battlefield.showProgress) {
+            if (battlefield.autoSpawn) {
                 // The bar fills in 16.16 fixed point, 10000 per frame (about 0.15 px), until it
                 // reaches hoverTile.
-                int target = FixedMath.toFixed(hoverTile);
+                int target = MathUtil2.toFixed(hoverTile);
                 score += 10000;
                 progressBar.setPlaying(true);
                 if (score > target) {
@@ -800,9 +801,9 @@ public class LevelScreen extends BattleScreen {
                     score = target;
                 }
 
-                int barWidth = FixedMath.fromFixed(score);
-                int barX = GameConfig.screenWidth - 7 - barWidth;
-                if (progressBar.isPlaying()) {
+                int barWidth = MathUtil2.fromFixed(score);
+                int barX = GameConfig.viewWidth - 7 - barWidth;
+                if (progressBar.getPlaying()) {
                     ++animPhase;
                     // animPhase counts up to 6 while filling. After 50 idle frames it runs on to
                     // 12 and then wraps to -1. The bar is drawn only when the phase is divisible
@@ -825,13 +826,13 @@ public class LevelScreen extends BattleScreen {
                 }
 
                 if (animPhase % 3 == 0) {
-                    g.drawImage(bloodImage, GameConfig.screenWidth - 5, GameConfig.screenHeight - (20 + bloodImage.getHeight()), 24);
-                    DrawUtil.drawClipped(g, bloodImage1, bloodImage1.getWidth() - barWidth, 0, barWidth, bloodImage1.getHeight(), barX, GameConfig.screenHeight - (22 + bloodImage1.getHeight()), 0);
-                    progressBar.setPosition(barX - 2, GameConfig.screenHeight - (30 + bloodImage1.getHeight()));
+                    g.drawImage(bloodImage, GameConfig.viewWidth - 5, GameConfig.viewHeight - (20 + bloodImage.getHeight()), 24);
+                    DrawUtil.drawRegion(g, bloodImage1, bloodImage1.getWidth() - barWidth, 0, barWidth, bloodImage1.getHeight(), barX, GameConfig.viewHeight - (22 + bloodImage1.getHeight()), 0);
+                    progressBar.setPosition(barX - 2, GameConfig.viewHeight - (30 + bloodImage1.getHeight()));
                     progressBar.draw(g);
                 }
             } else {
-                progressBar.setPosition(GameConfig.screenWidth - 9, GameConfig.screenHeight - (30 + bloodImage1.getHeight()));
+                progressBar.setPosition(GameConfig.viewWidth - 9, GameConfig.viewHeight - (30 + bloodImage1.getHeight()));
             }
 
             progressBar.update();
@@ -850,17 +851,17 @@ public class LevelScreen extends BattleScreen {
                 // Collected standard items flash: semi-transparent white on ticks 20..25, solid
                 // white on 25..34, then black from 35, which also hides the item.
                 if (flashTicks <= 25 && flashTicks >= 20) {
-                    DrawUtil.fillAlpha(g, 16777215, 0, 0, screenWidth(), screenHeight());
+                    DrawUtil.fillAlpha(g, 16777215, 0, 0, width, height);
                 }
 
                 if (flashTicks >= 25 && flashTicks < 35) {
                     g.setColor(16777215);
-                    g.fillRect(0, 0, screenWidth(), screenHeight());
+                    g.fillRect(0, 0, width, height);
                 }
 
                 if (flashTicks >= 35) {
                     g.setColor(0);
-                    g.fillRect(0, 0, screenWidth(), screenHeight());
+                    g.fillRect(0, 0, width, height);
                     return;
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.mg.smsgame.main.DialogListener;
 import com.mg.smsgame.main.MGMIDlet;
+import com.mg.smsgame.main.MenuButton;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
@@ -16,8 +17,8 @@ import javax.microedition.lcdui.TextField;
 public class MainMenuScreen extends Action implements DialogListener, MenuListener {
 
     private final int itemGap = 10;
-    protected ScreenListener exitButton;
-    protected ScreenListener backButton;
+    protected MenuButton exitButton;
+    protected MenuButton backButton;
     final int LAYOUT_MAIN = 0;
     final int LAYOUT_GUEST = 1;
     final int LAYOUT_SUB = 2;
@@ -57,7 +58,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     TitleBanner titleBanner;
 
     public MainMenuScreen() {
-        textImage = ImageLoader.load("/images/menu/text");
+        textImage = ImageLoader.loadImage("/images/menu/text");
         slideSpeed = 3;
         bounceDir = 2;
         bounceMax = 5;
@@ -74,14 +75,14 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         menuList.setListener(this);
         createMenuItems();
         
-        bgImage = ImageLoader.load("/images/menu/bgr");
-        leftTabImage = ImageLoader.load("/images/menu/st");
-        rightTabImage = ImageLoader.load("/images/menu/tt");
-        titleImage = ImageLoader.load("/images/menu/title");
+        bgImage = ImageLoader.loadImage("/images/menu/bgr");
+        leftTabImage = ImageLoader.loadImage("/images/menu/st");
+        rightTabImage = ImageLoader.loadImage("/images/menu/tt");
+        titleImage = ImageLoader.loadImage("/images/menu/title");
 
-        marginX = ScreenConfig.marginX;
-        marginY = ScreenConfig.marginY;
-        if(ScreenConfig.screenHeight < 240 && !ScreenConfig.failed) {
+        marginX = GameConfig.marginX;
+        marginY = GameConfig.marginY;
+        if(GameConfig.viewHeight < 240 && !GameConfig.failed) {
             marginX = -35;
         }
 
@@ -89,11 +90,11 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         // 300-pixel strip gives 30-pixel rows.
         itemHeight = textImage.getHeight() / 10;
         itemHalfWidth = textImage.getWidth() / 2;
-        centerX = ScreenConfig.screenWidth >> 1;
-        if(ScreenConfig.screenHeight > 300) {
-            menuY = 170+ScreenConfig.marginY;
+        centerX = GameConfig.viewWidth >> 1;
+        if(GameConfig.viewHeight > 300) {
+            menuY = 170+GameConfig.marginY;
         }else{
-            menuY = 130+ScreenConfig.marginY;
+            menuY = 130+GameConfig.marginY;
         }
 
         // The tabs start fully outside the background (left one ending at marginX, right one
@@ -107,7 +108,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         // The clip starts zero wide at centerX and is widened symmetrically in animation state 3.
         clipRegion = new Rect(centerX, menuY - itemHeight, 0, 3 * height);
 
-        background = new ScrollBackground(ImageLoader.load("/images/menu/bgr"), ScreenConfig.marginX, ScreenConfig.marginY, 20);
+        background = new ScrollBackground(ImageLoader.loadImage("/images/menu/bgr"), GameConfig.marginX, GameConfig.marginY, 20);
         
         // continueAvailable is true when no save data exists; elsewhere it picks the main layout
         // and lets "new game" skip the overwrite confirmation.
@@ -131,17 +132,17 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         screenId = -100003;
 
         titleBanner = new TitleBanner(titleImage);
-        if(ScreenConfig.failed) {
-            titleBanner.setPosition((ScreenConfig.screenWidth - titleBanner.getWidth()) / 2,
+        if(GameConfig.failed) {
+            titleBanner.setPosition((GameConfig.viewWidth - titleBanner.getWidth()) / 2,
                                     0 - titleBanner.getHeight() + 20);
         } else {
-            titleBanner.setPosition((ScreenConfig.screenWidth - titleBanner.getWidth()) / 2,
+            titleBanner.setPosition((GameConfig.viewWidth - titleBanner.getWidth()) / 2,
                                     0 - titleBanner.getHeight() - 10);
         }
 
         MusicPlayer player = MusicPlayer.getInstance();
-        player.play("menu", -1);
-        player.start();
+        player.load("menu", -1);
+        player.play();
     }
 
     private void createMenuItems() {
@@ -154,7 +155,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         // menuItems is indexed by these label positions; the values in visibleItems and the cases
         // in onItemSelected refer to the same indices.
         menuItems = new MenuItem[labels.length];
-        Image img = ImageLoader.load("/images/menu/text");
+        Image img = ImageLoader.loadImage("/images/menu/text");
         for (int i = 0; i < menuItems.length; i++) {
             // Each item shows row i of the 10-row text strip; the label strings only set the item
             // count.
@@ -182,25 +183,25 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
 
         // Only the support sub-menu gets a back key (action 2); the others get exit (action 1).
         if(layout == LAYOUT_SUB) {
-            setLeftKey(backButton);
+            setLeftButton(backButton);
         } else {
-            setLeftKey(exitButton);
+            setLeftButton(exitButton);
         }
 
         layoutItems();
     }
     
     protected void createButtons() {
-        exitButton = new ScreenListener("Thoát", 1);
-        backButton = new ScreenListener("Trở về", 2);
+        exitButton = new MenuButton("Thoát", 1);
+        backButton = new MenuButton("Trở về", 2);
     }
 
     protected void layoutItems() {
         MenuItem[] items = new MenuItem[visibleItems.length];
         // Items are spaced 24 pixels apart from a base of 140 plus marginY, 30 lower on screens
         // 320 pixels or taller; four items span y, y+24, y+48 and y+72.
-        int y = 140 + ScreenConfig.marginY;
-        if(ScreenConfig.screenHeight >= 320) {
+        int y = 140 + GameConfig.marginY;
+        if(GameConfig.viewHeight >= 320) {
             y += 30;
         }
         int x = (width / 2);
@@ -217,22 +218,22 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         menuList.setItems(items, 0);
     }
 
-    public final void paintScreen(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0,0,ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+        g.fillRect(0,0,GameConfig.viewWidth, GameConfig.viewHeight);
         paintBackground(g);
         paintMenu(g);
         // The highlight clip is drawn only after the title shake has ended.
         if (showClip) {
-            DrawUtil.begin(g, DrawUtil.highlightStyle);
+            DrawUtil.pushState(g, DrawUtil.highlightStyle);
             g.setClip(clipRegion.x, clipRegion.y, clipRegion.width, clipRegion.height);
-            DrawUtil.end(g, DrawUtil.highlightStyle);
+            DrawUtil.popState(g, DrawUtil.highlightStyle);
         }
     }
 
     private void paintBackground(Graphics g) {
-        if(ScreenConfig.failed) {
-            g.setColor(ScreenConfig.defaultColor);
+        if(GameConfig.failed) {
+            g.setColor(GameConfig.defaultColor);
             g.fillRect(0, 0, width, height);
         }
         g.drawImage(bgImage, marginX, marginY, 0);
@@ -246,7 +247,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     }
 
     // Intro sequence: slide the side tabs in, drop the title, shake it, then widen the highlight clip.
-    public void updateAnimation() {
+    public void update() {
         menuList.update();
 
         switch (animState) {
@@ -333,15 +334,15 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     }
 
     protected void exitApp() {
-        MGMIDlet.getInstance().destroy();
+        MGMIDlet.getInstance().exit();
     }
 
     protected void startNewGame() {
-        GameCanvas.getInstance().screen.show(-100003, -100004, true);
+        GameCanvas.getInstance().screen.switchScreen(-100003, -100004, true);
     }
 
     protected void startPractice() {
-        GameCanvas.getInstance().screen.show(-100003, 11, true);
+        GameCanvas.getInstance().screen.switchScreen(-100003, 11, true);
     }
 
     protected void showPhoneInput() {
@@ -358,11 +359,10 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     }
 
     protected void openChatOla() {
-        TextDialog dialog = new TextDialog("Chat Ola",
-                TextDialog.wrapText("007#sfl- Phần mềm chat trên điện thoại đi động với chi phí cực thấp.#sfl- Kết nối Yahoo.#sfl- Chia sẻ hình ảnh, video clip trực tiếp.#sfl- Đọc báo Online.#sfl- Tra từ điển tiếng anh trực tuyến.#sfl- Tra bài hát Karaoke.#sfl- Chơi game trực tuyến..."),
-                null, null, TextDrawer.fontLarge, TextDrawer.fontSmall);
-        dialog.setLeftButton(new ScreenListener("Đóng", 6));
-        dialog.setRightButton(new ScreenListener("Tải về", 8));
+        Dialog dialog = new Dialog("Chat Ola",
+                TextDialog.wrapText("007#sfl- Phần mềm chat trên điện thoại đi động với chi phí cực thấp.#sfl- Kết nối Yahoo.#sfl- Chia sẻ hình ảnh, video clip trực tiếp.#sfl- Đọc báo Online.#sfl- Tra từ điển tiếng anh trực tuyến.#sfl- Tra bài hát Karaoke.#sfl- Chơi game trực tuyến..."));
+        dialog.setLeftButton(new MenuButton("Đóng", 6));
+        dialog.setRightButton(new MenuButton("Tải về", 8));
         dialog.setHighlight(null);
         dialog.setBackground(background);
         dialog.setListener(this);
@@ -394,8 +394,8 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
             items[i] = new InfoItem(text[i], true, 1);
             items[i].selectIndex = -1;
         }
-        TextDialog dialog = new TextDialog("Thông tin", items);
-        dialog.setCenterButton(new ScreenListener("Đóng", 6));
+        Dialog dialog = new Dialog("Thông tin", items);
+        dialog.setCenterButton(new MenuButton("Đóng", 6));
         dialog.setHighlight(null);
         dialog.setBackground(background);
         dialog.setListener(this);
@@ -429,15 +429,15 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         }
     }
 
-    public void scrollMenu(int delta) {
+    public void handleAction(int delta) {
         menuList.scroll(delta);
     }
 
-    public void handlePointerPressed(int x, int y) {
+    public void pointerPressed(int x, int y) {
         menuList.handlePointer(x, y);
     }
 
-    public void onPointerReleased(int x, int y) {
+    public void pointerReleased(int x, int y) {
     }
 
     public void onItemSelected(String key, int value) {
@@ -445,10 +445,10 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         // item index before the switch.
         switch (visibleItems[value]) {
             case 0:
-                if (RecordCache.contains(GameState.storeA, 11)) {
-                    GameCanvas.getInstance().screen.show(-100003, 4, false);
+                if (RecordCache.contains(GameState.levelStore, 11)) {
+                    GameCanvas.getInstance().screen.switchScreen(-100003, 4, false);
                 } else {
-                    GameCanvas.getInstance().screen.show(-100003, 5, false);
+                    GameCanvas.getInstance().screen.switchScreen(-100003, 5, false);
                 }
                 break;
             case 1:
@@ -459,7 +459,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
                 } else {
                     GameState.clearProgress();
                     GameState.prepareNewGame();
-                    GameCanvas.getInstance().screen.show(-100003, 14, false, true);                    
+                    GameCanvas.getInstance().screen.switchScreen(-100003, 14, false);                    
                 }
                 break;
             case 2:
@@ -494,7 +494,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
      * Action codes come from the buttons and dialogs created above: 1 exit key, 2 back, 3/4 exit
      * yes/no, 6 close, 7 continue after warning, 8 download, 9 confirmed new game.
      */
-    public void onMenuAction(int itemId, int action) {
+    public void handleDialogResult(int itemId, int action) {
         switch(action) {
             case 1:
                 confirmExit();
@@ -528,7 +528,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
             case 9:
                 GameSetup.resetSession();
                 GameCanvas.getInstance().setSoundEnabled(false);
-                GameCanvas.getInstance().screen.show(-100003, 5, false, false);
+                GameCanvas.getInstance().screen.switchScreen(-100003, 5, false);
                 break;
             default:
                 break;

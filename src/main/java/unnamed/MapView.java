@@ -21,11 +21,11 @@ public class MapView extends Camera {
 
 	public MapView(Rect position, int offsetX, int offsetY) {
 		super(0, 0, 240, 221, position, offsetX, offsetY);
-		this.mapImage = ResourceLoader.loader.loadImage("/images/map/map3");
-		this.part1Image = ResourceLoader.loader.loadImage("/images/map/part1");
-		this.part2Image = ResourceLoader.loader.loadImage("/images/map/part2");
-		this.part3Image = ResourceLoader.loader.loadImage("/images/map/part3");
-		this.pointImage = ResourceLoader.loader.loadImage("/images/map/point");
+		this.mapImage = ImageCache.instance.getOrLoad("/images/map/map3");
+		this.part1Image = ImageCache.instance.getOrLoad("/images/map/part1");
+		this.part2Image = ImageCache.instance.getOrLoad("/images/map/part2");
+		this.part3Image = ImageCache.instance.getOrLoad("/images/map/part3");
+		this.pointImage = ImageCache.instance.getOrLoad("/images/map/point");
 
 		// Stages 2 to 5 drop overlay parts cumulatively, so fewer parts are drawn as the stage
 		// rises.

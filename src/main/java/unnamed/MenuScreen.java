@@ -52,21 +52,21 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 		for (int i = 0; i < 5; i++) {
 			// Each lane i sits 35 pixels below the previous one; monsters get up to 30 pixels of
 			// random x jitter.
-			this.monsters[i] = this.actors.createMonster(this.monsterIds[i], this.areaX + this.scene.mapWidth + 30 - RandomUtil.nextInt(0, 30), this.snapshotY + this.scene.topImageHeight + i * 35, this.scene);
+			this.monsters[i] = this.actors.createMonster(this.monsterIds[i], this.x + this.scene.mapWidth + 30 - RandomUtil.nextInt(0, 30), this.snapshotY + this.scene.topImageHeight + i * 35, this.scene);
 			this.actors.addMonster(this.monsters[i]);
 
-			this.primaryItem = this.actors.createItem(this.primaryIds[i]);
-			this.primaryItem.setPosition(this.areaX + this.scene.leftImageWidth, this.snapshotY + this.scene.topImageHeight + i * 35);
-			this.actors.setItem(i, 1, this.primaryItem);
+			this.primaryItem = this.actors.createTile(this.primaryIds[i]);
+			this.primaryItem.setPosition(this.x + this.scene.leftImageWidth, this.snapshotY + this.scene.topImageHeight + i * 35);
+			this.actors.placeTile(i, 1, this.primaryItem);
 
-			this.secondaryItem = this.actors.createItem(this.secondaryIds[i]);
-			this.secondaryItem.setPosition(this.areaX + this.scene.leftImageWidth + 30, this.snapshotY + this.scene.topImageHeight + i * 35);
-			this.actors.setItem(i, 2, this.secondaryItem);
+			this.secondaryItem = this.actors.createTile(this.secondaryIds[i]);
+			this.secondaryItem.setPosition(this.x + this.scene.leftImageWidth + 30, this.snapshotY + this.scene.topImageHeight + i * 35);
+			this.actors.placeTile(i, 2, this.secondaryItem);
 		}
 		player = new SummonMonster(29, this.scene.totalWidth, this.scene.totalHeight - this.scene.topImageHeight - 35, this.scene, this.actors);
 		player.setMode(0);
 		player.moveToLane(1);
-		this.actors.addPlayer(this.player);
+		this.actors.addMonster(this.player);
 
 		MusicPlayer music = MusicPlayer.getInstance();
 		music.load("menu", -1);
@@ -118,8 +118,8 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 		// endPending makes the continue command get installed only once.
 		if (endTimer < 0 && this.endPending) {
 			this.endPending = false;
-			this.setRightCommand(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
-			this.setDialogListener((DialogListener) this);
+			this.setRightButton(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
+			this.setListener((DialogListener) this);
 			endTimer = 0;
 		}
 
@@ -134,7 +134,7 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 				}
 			}
 
-			if (this.player.getState() == 5) {
+			if (this.player.getLayer() == 5) {
 				this.tickTimer--;
 				if (this.tickTimer < 0) {
 					this.tickTimer = -1;
@@ -144,15 +144,15 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 					this.tickCount = -1;
 
 					this.remaining--;
-					this.player.triggered = true;
+					this.player.callA = true;
 				}
 			}
 		}
 		// Once the player is active all monsters are activated and the map scrolls faster; state 7
 		// triggers a screen capture.
-		if (this.player.isActive()) {
+		if (this.player.getEnabled()) {
 			for (int i = 0; i < this.monsters.length; i++) {
-				this.monsters[i].setActive(true);
+				this.monsters[i].setEnabled(true);
 				this.monsters[i].setMode(0);
 			}
 
@@ -161,9 +161,9 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 			} else {
 				this.scene.offsetX -= 4;
 			}
-			if (this.player.getState() == 7) {
+			if (this.player.getLayer() == 7) {
 				this.snapshotPending = true;
-				this.player.setActive(false);
+				this.player.setEnabled(false);
 			}
 		}
 		// The captured frame is taken from the canvas buffer, and from then on paint shows only
@@ -190,7 +190,7 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 	 * Resets setup, switches screens and turns sound off before leaving.
 	 */
 	private void leaveScreen(){
-		GameSetup.reset();
+		GameSetup.resetSessionKeepFlag();
     	GameCanvas.getScreen().switchScreen(15, -100003, false);
     	GameCanvas.getInstance().setSoundEnabled(false);
 	}
@@ -207,7 +207,7 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 				try {
 					// Opening the URL can fail with ConnectionNotFoundException, which is only
 					// logged.
-					MGMIDlet.getInstance().openUrl("http://games.example");
+					MGMIDlet.getInstance().platformRequest("http://games.example");
 				} catch (ConnectionNotFoundException e) {
 					e.printStackTrace();
 				}

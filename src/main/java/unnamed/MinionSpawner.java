@@ -262,13 +262,13 @@ public class MinionSpawner extends Monster {
 		pos = super.load(buffer, pos);
 		this.spawning = Monster.byteToBool(buffer[pos++]);
 
-		this.spawnTimer = ByteUtil.bytesToInt(buffer, pos);
+		this.spawnTimer = ByteUtil.readInt(buffer, pos);
 		pos += 4;
 
-		this.activeCount = ByteUtil.bytesToInt(buffer, pos);
+		this.activeCount = ByteUtil.readInt(buffer, pos);
 		pos += 4;
 
-		this.maxMinions = ByteUtil.bytesToInt(buffer, pos);
+		this.maxMinions = ByteUtil.readInt(buffer, pos);
 		pos += 4;
 
 		// The array is resized from the saved maxMinions before the slots are read, so the slot

@@ -111,6 +111,6 @@ public class MonkeySprite extends TiledSprite {
     }
 
     static {
-        monkeyImage = BattleScreen.helper.loadImage("/images/map/monkey");
+        monkeyImage = ImageCache.instance.getOrLoad("/images/map/monkey");
     }
 }

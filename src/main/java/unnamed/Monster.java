@@ -80,7 +80,7 @@ public abstract class Monster extends TiledSprite{
 
 
 	public Monster(int id, int x, int y, TileMap level, GameBoard game) {
-		super(BattleScreen.helper.getImage("/images/monster/" + WaveData.canonicalIndex(id), -22), WaveData.waveSettings[id][6], WaveData.waveSettings[id][7]);
+		super(ImageCache.instance.getOrLoad("/images/monster/" + WaveData.canonicalIndex(id), -22), WaveData.waveSettings[id][6], WaveData.waveSettings[id][7]);
 		
 		loadStats(id);		
 		this.x = x;
@@ -152,8 +152,8 @@ public abstract class Monster extends TiledSprite{
 		if (layer != 2) {
 			if (projectile == null)
 				return;
-			if(!projectile.active5){
-				projectile.active5 = true;
+			if(!projectile.active){
+				projectile.active = true;
 				projectile.setTweenDirection(isDead());
 				projectile.setLayer(3);
 				projectile.setPosition2(x + projectileOffsetX, y + projectileOffsetY );
@@ -175,7 +175,7 @@ public abstract class Monster extends TiledSprite{
 			System.out.println("...khong hop le");
 			return;
 		}
-		image = BattleScreen.helper.getImage(path, -22);
+		image = ImageCache.instance.getOrLoad(path, -22);
 		if (image.getWidth() % col != 0) {
 			throw new IllegalArgumentException(" Chieu dai khong phu hop voi so cot");
 		}
@@ -231,24 +231,24 @@ public abstract class Monster extends TiledSprite{
 	public void loadOverlay(String path){
 		Image img = null;
 		try {
-			if(BattleScreen.helper.getImage(path+"lingt") != null){
-				overlayImage = BattleScreen.helper.getImage(path+"lingt");
+			if(ImageCache.instance.get(path+"lingt") != null){
+				overlayImage = ImageCache.instance.get(path+"lingt");
 			}else{
 				img =loadDecodedImage(path, 50);			
-				BattleScreen.helper.putImage(path+"lingt", img);
-				overlayImage = BattleScreen.helper.getImage(path+"lingt");
+				ImageCache.instance.put(path+"lingt", img);
+				overlayImage = ImageCache.instance.get(path+"lingt");
 			}
 		} catch (OutOfMemoryError e) {
 			System.out.println("=====================loadimgshoot========================OutOfMemoryError    "+typeId);
 			
-			BattleScreen.helper.releaseImage(img);
-			overlayImage = BattleScreen.helper.getImage(path);
+			ImageCache.instance.release(img);
+			overlayImage = ImageCache.instance.getOrLoad(path);
 		}	
 
 	}
 	public void loadImages(){
-		stunIcon = BattleScreen.helper.loadImage("/images/effect/14ef");
-		shadowImage = BattleScreen.helper.loadImage("/images/monster/bong");
+		stunIcon = ImageCache.instance.getOrLoad("/images/effect/14ef");
+		shadowImage = ImageCache.instance.getOrLoad("/images/monster/bong");
 		loadOverlay("/images/monster/" + WaveData.canonicalIndex(typeId));
 		int[]index = WaveData.rowFor(typeId);
 		if(index != null){
@@ -270,7 +270,7 @@ public abstract class Monster extends TiledSprite{
 		if(hasEffect){
 			if(effect == null)
 				effect = new ConfusingEffect();
-			effect.setPosition3(getHitBox().left -level.offsetX, getHitBox().top - level.offsetY);
+			effect.setPosition3(getHitBox().x -level.offsetX, getHitBox().y - level.offsetY);
 			effect.setEnabled(true);
 			
 		}
@@ -516,7 +516,7 @@ public abstract class Monster extends TiledSprite{
 			if(projectile.reached)
 				projectile =null;
 			if(projectile!=null) {
-				if(!projectile.getEnabled() || projectile.speed6 <=0)
+				if(!projectile.getEnabled() || projectile.speed2 <=0)
 					updateProjectile();
 			}
 				
@@ -559,21 +559,22 @@ public abstract class Monster extends TiledSprite{
 				setLayer(2);
 			break;
 		case 6:
-			updateSpecial();
+			updateMoving();
 			break;
 		case 8:
-			if(hasNoAttackers() && game.getTile(lane, column, game.cells)==null && typeId !=15 &&typeId!=26)
+			if(hasNoAttackers() && game.getTileFrom(lane, column, game.cells)==null && typeId !=15 &&typeId!=26)
 				setLayer(nextState);
-			updateFighting2();
+			updateFighting();
 			break;
 		case 9:
-			updateMoving();
+			updateSpecial();
 			break;
 		case 7:
 			updateStunned();
 			break;
 		case 2:
-			updateFighting();
+		case 3:
+			step();
 			break;
 		}	
 		
@@ -589,9 +590,9 @@ public abstract class Monster extends TiledSprite{
 	 */
 	public void takeDamage(int damage) {
 		if (projectile != null) {
-				int img= projectile.speed6;
-				projectile.speed6 -= damage;
-				if (projectile.speed6 <= 0)
+				int img= projectile.speed2;
+				projectile.speed2 -= damage;
+				if (projectile.speed2 <= 0)
 					hp -= damage -img;
 		} else
 			hp -= damage;
@@ -601,7 +602,7 @@ public abstract class Monster extends TiledSprite{
 	public int getTotalHp() {
 		int total = 0;
 		if (projectile != null)
-			total = hp + projectile.speed6;
+			total = hp + projectile.speed2;
 		else
 			total = hp;
 		return total;
@@ -681,6 +682,7 @@ public abstract class Monster extends TiledSprite{
 		} else {
 			switch (layer) {
 			case 2:
+			case 3:
 				drawPixels(g, offsetX, offsetY);
 				break;
 			default:
@@ -691,7 +693,7 @@ public abstract class Monster extends TiledSprite{
 		}
 	
 		if (projectile != null) {
-			if(!projectile.active5)
+			if(!projectile.active)
 				projectile.paint(g, x + offsetX - this.offsetX + projectileOffsetX, y + offsetY - this.offsetY + projectileOffsetY);
 			else
 				projectile.paint(g, offsetX - this.offsetX , offsetY - this.offsetY );
@@ -817,7 +819,7 @@ public abstract class Monster extends TiledSprite{
 	}
 
 	protected abstract void updateIdle();
-	protected void updateFighting() {
+	protected void step() {
 		if(pixels != null)
 		{
 			if (checkRecover())
@@ -833,7 +835,7 @@ public abstract class Monster extends TiledSprite{
 	}
 	/**
 	 * Captures the current frame into an ARGB buffer for the fade. It is mirrored when mode is 2
-	 * so it matches the flipped drawing; on OutOfMemoryError pixels stays null and updateFighting
+	 * so it matches the flipped drawing; on OutOfMemoryError pixels stays null and step()
 	 * then disables the monster at once.
 	 */
 	public void prepareShade() {
@@ -986,7 +988,7 @@ public abstract class Monster extends TiledSprite{
 			if (!other.flipped)
 				break;
 			if (projectile != null) {
-					projectile.speed6 -= other.variant;
+					projectile.speed2 -= other.variant;
 			} else
 				hp -= other.variant;
 			break;
@@ -1153,7 +1155,7 @@ public abstract class Monster extends TiledSprite{
 		}
 		moveBack(speed2, 0);
 	}
-	public abstract void updateFighting2();
+	public abstract void updateFighting();
 	public boolean hasNoAttackers() {
 		if (attackers == null || attackers.length == 0)
 			return true;
@@ -1182,7 +1184,7 @@ public abstract class Monster extends TiledSprite{
 		case 38:
 			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
 			((ArcMissile)p).effect.setEnabled(true);
-			game.addEffect(((ArcMissile)p).effect);
+			game.addHandler(((ArcMissile)p).effect);
 			p.setEnabled(false);
 			takeDamage(p.rowOffset);
 			if (typeId == 29 ||typeId == 32)
@@ -1197,7 +1199,7 @@ public abstract class Monster extends TiledSprite{
 		case 43:
 			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
 			((ArcMissile)p).effect.setEnabled(true);	p.setEnabled(false);
-			game.addEffect(((ArcMissile)p).effect);	
+			game.addHandler(((ArcMissile)p).effect);	
 			takeDamage(p.rowOffset);
 			if (typeId == 29 ||typeId == 32)
 				break;
@@ -1214,7 +1216,7 @@ public abstract class Monster extends TiledSprite{
 				Banner b=((ArcMissile)p).effect;
 				b.setPosition(x, y - offsetY);
 				b.setEnabled(true);
-				game.addEffect(b);
+				game.addHandler(b);
 				 ((ArcMissile)p).effect=null;
 				p.setEnabled(false);
 			}
@@ -1222,7 +1224,7 @@ public abstract class Monster extends TiledSprite{
 		case 31:
 			if(projectile!= null){
 				p.setLayer(1);
-				takeDamage(projectile.speed6);
+				takeDamage(projectile.speed2);
 			}
 			break;
 		case 39:
@@ -1560,6 +1562,9 @@ public abstract class Monster extends TiledSprite{
 		obj = byteToBool(data[i++]);
 		
 		if(obj){
+			// an effect a unit attached in play (DashMonster) is not rebuilt by createMonster
+			if(specialEffect == null)
+				specialEffect = new Banner(0, 0, (byte) 9, game).getEffect();
 			i = specialEffect.readState(data, i);
 		}else{
 			specialEffect = null;

@@ -31,7 +31,7 @@ public class Monster19 extends Monster {
                 // Reached on the same call as the first hit, since hitOnce has just been cleared.
                 if (!hitOnce) {
                     if (layer == 9) {
-                        game.getTileAt(lane, computeColumn()).clear();
+                        game.getTileAt(lane, computeColumn()).stopAll();
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class Monster19 extends Monster {
         i = super.save(data, pos);
 
         // One flag byte after the base data; load must read it in the same order.
-        data[i++] = byToBool(hitOnce);
+        data[i++] = boolToByte(hitOnce);
 
         return i;
 
@@ -115,7 +115,7 @@ public class Monster19 extends Monster {
 
         i = super.load(data, pos);
 
-        hitOnce = byToBoolLoad(data[i++]);
+        hitOnce = byteToBool(data[i++]);
 
         return i;
 

@@ -70,7 +70,7 @@ public class Monster20 extends Monster {
 
         i = super.save(data, pos);
 
-        data[i++] = byToBool(active3);
+        data[i++] = boolToByte(active3);
 
         return i;
     }
@@ -80,7 +80,7 @@ public class Monster20 extends Monster {
 
         i = super.load(data, pos);
 
-        active3 = byToBoolLoad(data[i++]);
+        active3 = byteToBool(data[i++]);
 
         return i;
     }

@@ -84,11 +84,11 @@ public class Monster22 extends Monster {
             // 50 on the offset path.
             if (motion.getPosX() == 0) {
                 if (motion.getPosY() < 28) {
-                    motion.step();
+                    motion.advance();
                 }
             } else {
                 if (motion.getPosY() < 50) {
-                    motion.step();
+                    motion.advance();
                 }
             }
         }
@@ -133,7 +133,7 @@ public class Monster22 extends Monster {
     }
 
     public void updateSpecial() {
-        motion.step();
+        motion.advance();
         settled = false;
         // Each straight hop that reaches 35 restarts the arc. After two of them a wider arc from
         // -20 is used, and reaching 55 ends in idle.
@@ -157,7 +157,7 @@ public class Monster22 extends Monster {
     }
 
     protected void updateAttacking() {
-        if (state != 9) {
+        if (layer != 9) {
             if (frameIndex >= lastFrame) {
                 setLayer(0);
 
@@ -205,7 +205,7 @@ public class Monster22 extends Monster {
         System.arraycopy(ByteUtil.intToBytes(cycles), 0, data, i, 4);
         i += 4;
 
-        data[i++] = byToBool(settled);
+        data[i++] = boolToByte(settled);
 
         return i;
     }
@@ -216,10 +216,10 @@ public class Monster22 extends Monster {
         i = super.load(data, pos);
         i = motion.readState(data, i);
 
-        cycles = ByteUtil.bytesToInt(data, i);
+        cycles = ByteUtil.readInt(data, i);
         i += 4;
 
-        settled = byToBoolLoad(data[i++]);
+        settled = byteToBool(data[i++]);
 
         return i;
 

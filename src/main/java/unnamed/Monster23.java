@@ -12,7 +12,7 @@ public class Monster23 extends Monster {
         stepLimit = 3;
 
         centerOffset = -20;
-        shadowImage = ImageCache.instance.loadImage("/images/monster/29sd");
+        shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
     }
 
     public void updateFighting() {

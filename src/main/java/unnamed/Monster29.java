@@ -11,15 +11,15 @@ public class Monster29 extends Monster
 	public Monster29(int x, int y, int kind, TileMap tileMap, GameBoard board)
 	{
 		super(x, y, kind, tileMap, board);
-		this.shadowImage = BattleScreen.helper.getImage("/images/monster/29sd");
-		this.setAction(0);
+		this.shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
+		this.setLayer(0);
 	}
 
 	public void updateFighting()
 	{
 	}
 
-	public void render(Graphics graphics, int offsetX, int offsetY)
+	public void drawPixels(Graphics graphics, int offsetX, int offsetY)
 	{
 		this.drawSprite(graphics, offsetX, offsetY);
 	}
@@ -58,7 +58,7 @@ public class Monster29 extends Monster
 		this.boxY = 5;
 		this.boxW = 39;
 		this.boxH = 23;
-		this.setVariant(3);
+		this.setFrameDelay(3);
 	}
 
 	protected void step()

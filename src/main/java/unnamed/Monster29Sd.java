@@ -10,7 +10,7 @@ public class Monster29Sd extends Monster {
     public Monster29Sd(int id, int x, int y, TileMap map, GameBoard game) {
         super(id, x, y, map, game);
         centerOffset = -10;
-        shadowImage = ImageCache.instance.loadImage("/images/monster/29sd");
+        shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
     }
 
     public void updateFighting() {

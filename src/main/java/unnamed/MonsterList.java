@@ -44,20 +44,20 @@ public class MonsterList {
         if (this.monsters[i] == null) {
           return;
         }
-        if (this.autoFight && this.monsters[i].getState() == 4) {
-          this.monsters[i].setState(0);
+        if (this.autoFight && this.monsters[i].getLayer() == 4) {
+          this.monsters[i].setLayer(0);
         }
         if (this.monsters[i] == null) {
           return;
         }
         // Type 32 is never forced into state 2 by running out of hp.
         if (this.monsters[i].getTotalHp() <= 0 && this.monsters[i].typeId != 32) {
-          this.monsters[i].setState(2);
+          this.monsters[i].setLayer(2);
         }
         if (this.monsters[i] == null) {
           return;
         }
-        // In auto fight every monster engages every other live slot and also takes damage from the
+        // In auto fight every monster engages every other live slot and also meets the unit on the
         // tile under its lane and column.
         if (this.autoFight) {
           for (int j = 0; j < this.count; ++j) {
@@ -68,8 +68,8 @@ public class MonsterList {
             }
           }
           if (!this.monsters[i].isDead())
-            this.monsters[i].takeDamage(
-                this.monsters[i].game.getTile(
+            this.monsters[i].onCollide(
+                this.monsters[i].game.getTileFrom(
                     this.monsters[i].getLane(),
                     this.monsters[i].computeColumn(),
                     this.monsters[i].game.cells));
@@ -77,7 +77,7 @@ public class MonsterList {
         if (this.monsters[i] == null) {
           return;
         }
-        if (!this.monsters[i].isAlive()) {
+        if (!this.monsters[i].getEnabled()) {
           this.removeAt(i);
         }
       }
@@ -96,7 +96,7 @@ public class MonsterList {
   public void drawAll(Graphics g, int gx, int gy) {
     for (int i = 0; i < this.count; ++i) {
       if (this.monsters[i] != null) {
-        if (this.monsters[i].typeId == 18 && this.monsters[i].getState() != 8
+        if (this.monsters[i].typeId == 18 && this.monsters[i].getLayer() != 8
             || this.monsters[i].typeId == 15) {
           this.monsters[i].draw(g, gx, gy);
         }
@@ -107,7 +107,7 @@ public class MonsterList {
 
   public void drawOthers(Graphics g, int gx, int gy) {
     for (int i = 0; i < this.count; ++i) {
-      if (this.monsters[i] != null && (this.monsters[i].typeId != 18 || this.monsters[i].getState() == 8)
+      if (this.monsters[i] != null && (this.monsters[i].typeId != 18 || this.monsters[i].getLayer() == 8)
           && this.monsters[i].typeId != 15) {
         this.monsters[i].draw(g, gx, gy);
       }
@@ -135,7 +135,7 @@ public class MonsterList {
     for (int i = 0; i < this.count; ++i) {
       if (this.monsters[i] == null) {
         if (i > 0
-            && this.monsters[i - 1].getX() > monster.level.left + 240
+            && this.monsters[i - 1].getX() > monster.level.leftImageWidth + 240
             && monster.typeId != 32
             && monster.typeId != 28
             && monster.typeId != 31) {
@@ -153,7 +153,7 @@ public class MonsterList {
       }
     }
     if (this.count > 0
-        && this.monsters[this.count - 1].getX() > monster.level.left + 240
+        && this.monsters[this.count - 1].getX() > monster.level.leftImageWidth + 240
         && monster.typeId != 32
         && monster.typeId != 28
         && monster.typeId != 31) {
@@ -200,7 +200,7 @@ public class MonsterList {
           Monster p = this.monsters[index].attackers[j];
           p.removeAttacker(this.monsters[index]);
           if (p.hasNoAttackers()) {
-            p.setState(0);
+            p.setLayer(0);
           }
         }
       }
@@ -231,7 +231,7 @@ public class MonsterList {
         for (int i = 0; i < monster.game.laneScores.length; ++i) {
           if (monster.game.tickCounter + 1 == monster.game.laneScores[i]) {
             monster.game.pages[i].setPosition(monster.getX(), monster.getY());
-            monster.game.sideEffects.add(monster.game.pages[i]);
+            monster.game.sideEffects.addGift(monster.game.pages[i]);
             SoundHelper.playKcSound();
             monster.game.laneScores[i] = -1;
             break;
@@ -307,7 +307,7 @@ public class MonsterList {
     for (int i = 0; i < this.count; ++i) {
       if (this.monsters[i] != null) {
         if (this.monsters[i].typeId == 29 || this.monsters[i].typeId == 32) {
-          this.monsters[i].setActive(false);
+          this.monsters[i].setEnabled(false);
         }
         else {
           this.monsters[i].takeDamage(this.monsters[i].getTotalHp());
@@ -353,11 +353,11 @@ public class MonsterList {
   }
 
   public int load(byte[] data, int offset) {
-    this.count = ByteUtil.bytesToInt(data, offset);
+    this.count = ByteUtil.readInt(data, offset);
     offset += 4;
     try {
       for (int i = 0; i <= this.count; ++i) {
-        int monsterIndex = ByteUtil.bytesToInt(data, offset);
+        int monsterIndex = ByteUtil.readInt(data, offset);
         offset += 4;
         if (monsterIndex != -1) {
           // The type byte is only peeked; monster.load reads from the same offset.

@@ -45,10 +45,10 @@ public class MonsterSprite extends Monster {
 				loadSprites("/images/monster/21b", 5, 1);
 				this.setFrames(idleFrames);
 				this.setFrameDelay(5);
-				moveBoxX = 4;
-				moveBoxY = 0;
-				moveBoxWidth = 47;
-				moveBoxHeight = 35;
+				boxX = 4;
+				boxY = 0;
+				boxW = 47;
+				boxH = 35;
 			}
 			break;
 		case 4:
@@ -60,14 +60,14 @@ public class MonsterSprite extends Monster {
 			loadSprites("/images/monster/21c", 4, 1);
 			this.setFrames(moveFrames);
 			setFrameDelay(3);
-			moveBoxX = 5;
-			moveBoxY = 4;
-			moveBoxWidth = 57;
-			moveBoxHeight = 33;
+			boxX = 5;
+			boxY = 4;
+			boxW = 57;
+			boxH = 33;
 			break;
 		case 9:
 			if (game.getTileAt(lane, computeColumn())!=null)
-				game.getTileAt(lane, computeColumn()).updateIdle();
+				game.getTileAt(lane, computeColumn()).stopPrimary();
 			loadSprites("/images/monster/21a", 5, 1);
 			this.setFrames(dieFrames);
 			this.setFrameDelay(3);
@@ -76,7 +76,7 @@ public class MonsterSprite extends Monster {
 		// Mirrors the hit box for the flipped image; for example x 4 and width 47 on a 60-pixel
 		// frame give x 9.
 		if (flipped)
-			moveBoxX = this.width - (moveBoxWidth + moveBoxX);
+			boxX = this.width - (boxW + boxX);
 	}
 
 	protected void updateAttacking() {
@@ -102,9 +102,9 @@ public class MonsterSprite extends Monster {
 			}
 		} else {
 			setFlipped(true);
-			this.moveTick++;
-			if (this.moveTick >= stepLimit) {
-				this.moveTick = 0;
+			this.timer++;
+			if (this.timer >= stepLimit) {
+				this.timer = 0;
 				this.moveBy(speed2, 0);
 			}
 		}
@@ -115,7 +115,7 @@ public class MonsterSprite extends Monster {
 		flipped = b;
 		mode = 2;
 		if (flipped)
-			moveBoxX = this.width - (moveBoxWidth + moveBoxX);
+			boxX = this.width - (boxW + boxX);
 	}
 
 	/**
@@ -162,20 +162,20 @@ public class MonsterSprite extends Monster {
 				loadSprites("/images/monster/21b", 5, 1);
 				this.setFrames(idleFrames);
 				this.setFrameDelay(5);
-				moveBoxX = 4;
-				moveBoxY = 0;
-				moveBoxWidth = 47;
-				moveBoxHeight = 35;
+				boxX = 4;
+				boxY = 0;
+				boxW = 47;
+				boxH = 35;
 			}
 			break;
 		case 8:
 			loadSprites("/images/monster/21c", 4, 1);
 			this.setFrames(moveFrames);
 			setFrameDelay(3);
-			moveBoxX = 5;
-			moveBoxY = 4;
-			moveBoxWidth = 57;
-			moveBoxHeight = 33;
+			boxX = 5;
+			boxY = 4;
+			boxW = 57;
+			boxH = 33;
 			break;
 		}
 		return ind;

@@ -68,13 +68,13 @@ public class OrbitEffect extends Effect
 	public int readState(byte[] data, int pos)
 	{
 		int pos1 = super.readState(data, pos);
-		innerRadius = ByteUtil.bytesToInt(data, pos1);
+		innerRadius = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		innerSpeed = ByteUtil.bytesToInt(data, pos1);
+		innerSpeed = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		outerRadius = ByteUtil.bytesToInt(data, pos1);
+		outerRadius = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		outerSpeed = ByteUtil.bytesToInt(data, pos1);
+		outerSpeed = ByteUtil.readInt(data, pos1);
 		pos1+=4;
 		phase = data[pos1++];
 		for(int i = 0; i < innerRing.length; i++)
@@ -140,7 +140,7 @@ public class OrbitEffect extends Effect
 					}
 					// While the outer radius is between 5 and 9 the whole view is flashed white.
 					if(outerRadius > 4 && outerRadius < 10)
-						DrawUtil.fillRect(g, 0xffffff, 0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
+						DrawUtil.fillAlpha(g, 0xffffff, 0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
 					break;
 				}
 		}
@@ -164,7 +164,7 @@ public class OrbitEffect extends Effect
 	 * Advances the animation one step; each radius grows by an increasing amount (1+2+3+... after
 	 * the starting 1).
 	 */
-	public void reset()
+	public void update()
 	{
 		switch (phase)
 		{

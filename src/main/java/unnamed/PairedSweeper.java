@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Fires two sweeps from its cell, one toward each side of the row.
@@ -9,7 +9,7 @@ public class PairedSweeper extends Slime {
     private SlideAttack leftSweep;
     private SlideAttack rightSweep;
 
-    public PairedSweeper(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public PairedSweeper(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
       this.leftSweep = new SlideAttack(0, 0, this.world);
       this.rightSweep = new SlideAttack(0, 0, this.world);
@@ -40,17 +40,17 @@ public class PairedSweeper extends Slime {
     }
 
     public void onWalk() {
-      if(this.lastFrame - 14 == this.frameIndex && this.frameTick == this.getMaxTicks()) {
-        HudBar.getInstance().dispatchKey(5);
+      if(this.lastFrame - 14 == this.frameIndex && this.frameTick == this.getFrameDelay()) {
+        GameCanvas.getInstance().dispatchKey(5);
         SoundHelper.playHurtSound();
         // Targets are 30-pixel cells: left sweep travels col+2 cells, right 8-col cells; e.g. col
         // 3 gives 150 and 150 pixels.
-        this.leftSweep.setTarget(this.leftSweep.posY - (this.getCol() + 2) * 30);
+        this.leftSweep.setTarget(this.leftSweep.posX - (this.getCol() + 2) * 30);
         this.leftSweep.setEnabled(true);
-        this.world.addEffect(this.leftSweep);
-        this.rightSweep.setTarget(this.rightSweep.posY + (8 - this.getCol()) * 30);
+        this.world.addHandler(this.leftSweep);
+        this.rightSweep.setTarget(this.rightSweep.posX + (8 - this.getCol()) * 30);
         this.rightSweep.setEnabled(true);
-        this.world.addEffect(this.rightSweep);
+        this.world.addHandler(this.rightSweep);
       }
       if(this.lastFrame == this.frameIndex) {
         this.setEnabled(false);

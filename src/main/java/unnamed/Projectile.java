@@ -116,124 +116,124 @@ public abstract class Projectile extends TiledSprite {
         // Types not listed keep no image; types 38 and 43 set no flash image.
         switch (type) {
             case -1:
-                image = ResourceLoader.instance.getImage("/images/bullet/26bl");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/26bla");
+                image = ImageCache.instance.getOrLoad("/images/bullet/26bl");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/26bla");
                 break;
             case 0:
             case 18:
             case 28:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl0");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld0");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl0");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld0");
                 break;
             case 5:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl1");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld1");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl1");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld1");
                 break;
             case 7:
             case 32:
             case 39:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl3");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl3");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld3");
                 break;
             case 8:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl9");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld2");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl9");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld2");
                 break;
             case 10:
             case 24:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl2");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld2");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl2");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld2");
                 break;
             case 13:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl4");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl4");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld3");
                 break;
             case 26:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl3");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl3");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld3");
                 break;
             case 29:
                 // The direction kinds also set the draw transform mode for the flipped sprite
                 // sheets.
                 switch (kind) {
                     case 1:
-                        image = ResourceLoader.instance.getImage("/images/bullet/29b");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/29b");
                         break;
                     case 2:
                     case 8:
-                        image = ResourceLoader.instance.getImage("/images/bullet/29c");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/29c");
                         if (kind == 8)
                             mode = 2;
                         break;
                     case 32:
                     case 128:
-                        image = ResourceLoader.instance.getImage("/images/bullet/29d");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/29d");
                         if (kind == 32) {
                             mode = 2;
                         }
                         break;
                 }
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld5");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld5");
                 break;
             case 31:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl31");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bl31");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl31");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bl31");
                 break;
             case 34:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl34");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld0");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl34");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld0");
                 break;
             case 38:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl8");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl8");
                 break;
             case 41:
                 switch (kind) {
                     case 1:
                     case 16:
-                        image = ResourceLoader.instance.getImage("/images/bullet/41a");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/41a");
                         if (kind == 16)
                             mode = 2;
                         break;
                     case 2:
-                        image = ResourceLoader.instance.getImage("/images/bullet/41d");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/41d");
                         mode = 2;
                         break;
                     case 4:
                     case 64:
-                        image = ResourceLoader.instance.getImage("/images/bullet/41b");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/41b");
                         if (kind == 64) {
                             mode = 1;
                         }
                         break;
                     case 8:
-                        image = ResourceLoader.instance.getImage("/images/bullet/41d");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/41d");
                         break;
                     case 32:
                     case 128:
-                        image = ResourceLoader.instance.getImage("/images/bullet/41c");
+                        image = ImageCache.instance.getOrLoad("/images/bullet/41c");
                         if (kind == 128) {
                             mode = 2;
                         }
                         break;
                 }
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld2");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld2");
                 break;
             case 42:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl42");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld0");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl42");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld0");
                 break;
             case 43:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl");
                 break;
             case 45:
-                image = ResourceLoader.instance.getImage("/images/bullet/bl45");
-                flashImage = ResourceLoader.instance.getImage("/images/bullet/bld3");
+                image = ImageCache.instance.getOrLoad("/images/bullet/bl45");
+                flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld3");
                 break;
         }
 
         // Every type shares the same death and trail images.
-        dieImage = ResourceLoader.instance.getImage("/images/bullet/bldie2");
-        trailImage = ResourceLoader.instance.getImage("/images/bullet/bulletLua");
+        dieImage = ImageCache.instance.getOrLoad("/images/bullet/bldie2");
+        trailImage = ImageCache.instance.getOrLoad("/images/bullet/bulletLua");
     }
 
     public void setRow(int r) {
@@ -440,25 +440,25 @@ public abstract class Projectile extends TiledSprite {
     public int load(byte[] data, int pos) {
         tag = data[pos++];
 
-        type = ByteUtil.bytesToInt(data, pos);
+        type = ByteUtil.readInt(data, pos);
         pos += 4;
-        kind = ByteUtil.bytesToInt(data, pos);
+        kind = ByteUtil.readInt(data, pos);
         pos += 4;
-        rows = ByteUtil.bytesToInt(data, pos);
+        rows = ByteUtil.readInt(data, pos);
         pos += 4;
-        columns = ByteUtil.bytesToInt(data, pos);
+        columns = ByteUtil.readInt(data, pos);
         pos += 4;
-        width = ByteUtil.bytesToInt(data, pos);
+        width = ByteUtil.readInt(data, pos);
         pos += 4;
-        height = ByteUtil.bytesToInt(data, pos);
+        height = ByteUtil.readInt(data, pos);
         pos += 4;
-        int savedLayer = ByteUtil.bytesToInt(data, pos);
+        int savedLayer = ByteUtil.readInt(data, pos);
         pos += 4;
-        int savedX = ByteUtil.bytesToInt(data, pos);
+        int savedX = ByteUtil.readInt(data, pos);
         pos += 4;
-        int savedY = ByteUtil.bytesToInt(data, pos);
+        int savedY = ByteUtil.readInt(data, pos);
         pos += 4;
-        int savedFrame = ByteUtil.bytesToInt(data, pos);
+        int savedFrame = ByteUtil.readInt(data, pos);
         pos += 4;
         boolean savedEnabled = Monster.byteToBool(data[pos++]);
 
@@ -470,28 +470,28 @@ public abstract class Projectile extends TiledSprite {
         frameIndex = savedFrame;
 
         state2 = data[pos++];
-        step = ByteUtil.bytesToInt(data, pos);
+        step = ByteUtil.readInt(data, pos);
         pos += 4;
-        rowOffset = ByteUtil.bytesToInt(data, pos);
+        rowOffset = ByteUtil.readInt(data, pos);
         pos += 4;
-        extra = ByteUtil.bytesToInt(data, pos);
+        extra = ByteUtil.readInt(data, pos);
         pos += 4;
-        row = ByteUtil.bytesToInt(data, pos);
+        row = ByteUtil.readInt(data, pos);
         pos += 4;
-        col = ByteUtil.bytesToInt(data, pos);
+        col = ByteUtil.readInt(data, pos);
         pos += 4;
         hidden = Monster.byteToBool(data[pos++]);
-        gridX = ByteUtil.bytesToInt(data, pos);
+        gridX = ByteUtil.readInt(data, pos);
         pos += 4;
-        gridY = ByteUtil.bytesToInt(data, pos);
+        gridY = ByteUtil.readInt(data, pos);
         pos += 4;
         exploding = Monster.byteToBool(data[pos++]);
         group = data[pos++];
-        kindId = ByteUtil.bytesToInt(data, pos);
+        kindId = ByteUtil.readInt(data, pos);
         pos += 4;
-        frameCols = ByteUtil.bytesToInt(data, pos);
+        frameCols = ByteUtil.readInt(data, pos);
         pos += 4;
-        frameRows = ByteUtil.bytesToInt(data, pos);
+        frameRows = ByteUtil.readInt(data, pos);
         pos += 4;
 
         return pos;

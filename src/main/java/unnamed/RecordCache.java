@@ -256,7 +256,7 @@ public class RecordCache {
 				}
 				byte[] meta = new byte[totalSize];
 				int pos = 0;
-				System.arraycopy(ByteUtil.toBytes(entries.size()), 0, meta, pos, 4);
+				System.arraycopy(ByteUtil.intToBytes(entries.size()), 0, meta, pos, 4);
 				pos += 4;
 				count = entries.size();
 				for (int i = 0; i < count; i++) {
@@ -270,10 +270,10 @@ public class RecordCache {
 					freeBlocks.add(recycled.get(i));
 				}
 				recycled.clear();				
-				System.arraycopy(ByteUtil.toBytes(freeBlocks.size()), 0, meta, pos, 4);
+				System.arraycopy(ByteUtil.intToBytes(freeBlocks.size()), 0, meta, pos, 4);
 				pos += 4;
 				for (int i = freeBlocks.size() - 1; i > -1; i--) {					
-					System.arraycopy(ByteUtil.toBytes(((Integer) freeBlocks.get(i)).intValue()), 0, 
+					System.arraycopy(ByteUtil.intToBytes(((Integer) freeBlocks.get(i)).intValue()), 0, 
 						meta, pos, 4);
 					pos += 4;					
 				}				
@@ -481,6 +481,7 @@ public class RecordCache {
 			int totalSize, int policy, int limit) 
 	{		
 		RecordCache cache = new RecordCache(name, blockSize, totalSize, policy, limit);
+		opened.add(cache);
 		return cache;
 	}
 		
@@ -542,6 +543,13 @@ public class RecordCache {
 	public static void flush(RecordCache cache) {
 		cache.save();
 	}
+	
+	public static void flushAll() {
+		for (int i = 0; i < opened.size(); i++)
+			((RecordCache) opened.get(i)).save();
+	}
+	
+	private static IndexedList opened = new IndexedList();
 	
 	public static final int POLICY_NONE = 0;
 	public static final int POLICY_COUNT = 1;

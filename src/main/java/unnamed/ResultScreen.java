@@ -18,7 +18,7 @@ public class ResultScreen extends BattleScreen {
 
     public void loadImages() {
         super.loadImages();
-        ribbonImage = ImageLoader.load("/images/menu/fail");
+        ribbonImage = ImageLoader.loadImage("/images/menu/fail");
     }
 
     public void panCamera() {
@@ -35,8 +35,8 @@ public class ResultScreen extends BattleScreen {
         switch (this.state) {
             case 1:
                 this.freeMemory();
-                this.setLeftCommand(new MenuButton("Chơi lại", -9, true));
-                this.setRightCommand(new MenuButton("Menu", -6, true));
+                this.setLeftButton(new MenuButton("Chơi lại", -9, true));
+                this.setRightButton(new MenuButton("Menu", -6, true));
         }
 
     }
@@ -50,7 +50,7 @@ public class ResultScreen extends BattleScreen {
     public void showMainMenu() {
         GameCanvas.getInstance().setSoundEnabled(false);
         this.freeMemory();
-        GameCanvas.getInstance().navigator.goTo(4, -100003, true);
+        GameCanvas.getInstance().screen.switchScreen(4, -100003, true);
     }
 
     public void handleDialogResult(int dialogId, int command) {
@@ -62,7 +62,7 @@ public class ResultScreen extends BattleScreen {
                         this.freeMemory();
                         // Replay after a loss reloads survival through navigator target 11 rather
                         // than the level screen.
-                        GameCanvas.getInstance().navigator.goTo(11, 11, true);
+                        GameCanvas.getInstance().screen.switchScreen(11, 11, true);
                 }
         }
 

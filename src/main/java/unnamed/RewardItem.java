@@ -27,34 +27,34 @@ public class RewardItem extends TiledSprite {
 		this.y = y;
 		this.setSpeed(10);
 		this.id = type;
-		background = ImageLoader.load("/images/shop/bd2");
+		background = ImageLoader.loadImage("/images/shop/bd2");
 
 		motion = new MotionState(-30, -80, 0, 7, this);
 
 		switch (id) {
 		case -6:
-			itemImage = ImageLoader.load("/images/shop/a3");
+			itemImage = ImageLoader.loadImage("/images/shop/a3");
 			srcX = 0;
 			srcY = 0;
 			srcWidth = itemImage.getWidth();
 			srcHeight = itemImage.getHeight();
 			break;
 		case -4:
-			itemImage = ImageLoader.load("/images/shop/sl2a");
+			itemImage = ImageLoader.loadImage("/images/shop/sl2a");
 			srcX = 0;
 			srcY = 0;
 			srcWidth = itemImage.getWidth();
 			srcHeight = itemImage.getHeight();
 			break;
 		case -2:
-			itemImage = ImageLoader.load("/images/vatpham/kc1");
+			itemImage = ImageLoader.loadImage("/images/vatpham/kc1");
 			srcX = 0;
 			srcY = 0;
 			srcWidth = itemImage.getWidth();
 			srcHeight = itemImage.getHeight();
 			break;
 		default:
-			itemImage = ImageLoader.load("/images/slime/" + id);
+			itemImage = ImageLoader.loadImage("/images/slime/" + id);
 			// Other ids index CodeTableBuilder.layoutTable for their source rectangle, so the id
 			// must be a valid row of that table.
 			srcX = CodeTableBuilder.layoutTable[id][0];
@@ -88,7 +88,7 @@ public class RewardItem extends TiledSprite {
 	public void update() {
 
 		if (state <= 1) {
-			motion.step();
+			motion.advance();
 		}
 
 		// First bounce ends at vertical position 73; a smaller arc then runs until 53, after which

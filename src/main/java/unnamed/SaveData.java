@@ -25,8 +25,8 @@ public class SaveData
 		byte[] values = new byte[2];
 		values[0] = getValueOne();
 		values[1] = getValueTwo();
-		RecordCache.writeRecord(GameState.storeName, 3, values);
-		RecordCache.flush(GameState.storeName);
+		RecordCache.put(GameState.profileStore, 3, values);
+		RecordCache.flush(GameState.profileStore);
 	}
 
 	/**
@@ -34,9 +34,9 @@ public class SaveData
 	 */
 	public static void loadValues()
 	{
-		if (RecordCache.hasRecord(GameState.storeName, 3))
+		if (RecordCache.contains(GameState.profileStore, 3))
 		{
-			byte[] values = RecordCache.readRecord(GameState.storeName, 3);
+			byte[] values = RecordCache.get(GameState.profileStore, 3);
 			if (values == null)
 			{
 				setValueOne((byte) 0);

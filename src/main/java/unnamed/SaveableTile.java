@@ -29,13 +29,13 @@ public class SaveableTile extends TiledSprite {
      * offset just past them. readState must read the same fields in the same order.
      */
     public int writeState(byte[] output, int offset) {
-        System.arraycopy(ByteCodec.toBytes(state), 0, output, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(state), 0, output, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(row), 0, output, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(row), 0, output, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(col), 0, output, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(col), 0, output, offset, 4);
         offset += 4;
-        System.arraycopy(ByteCodec.toBytes(age), 0, output, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(age), 0, output, offset, 4);
         offset += 4;
         return offset;
     }
@@ -44,13 +44,13 @@ public class SaveableTile extends TiledSprite {
      * The expired flag is not stored; it is rebuilt only when update() next sees age reach maxAge.
      */
     public int readState(byte[] input, int offset) {
-        state = ByteCodec.readInt(input, offset);
+        state = ByteUtil.readInt(input, offset);
         offset += 4;
-        row = ByteCodec.readInt(input, offset);
+        row = ByteUtil.readInt(input, offset);
         offset += 4;
-        col = ByteCodec.readInt(input, offset);
+        col = ByteUtil.readInt(input, offset);
         offset += 4;
-        age = ByteCodec.readInt(input, offset);
+        age = ByteUtil.readInt(input, offset);
         offset += 4;
         return offset;
     }

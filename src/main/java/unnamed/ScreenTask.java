@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.mg.smsgame.main.GameTask;
-
-class ScreenTask extends GameTask {
+class ScreenTask extends Task {
   final BattleScreen screen;
 
   ScreenTask(BattleScreen screen) {
@@ -12,7 +10,7 @@ class ScreenTask extends GameTask {
   /**
    * Sets state 3 and then clears the state before hiding the screen.
    */
-  public void run() {
+  public void execute() {
     GameState.setState(3);
     GameState.clearState();
     GameCanvas.getInstance().hideScreen();

@@ -24,13 +24,13 @@ public class SeekingProjectile extends Projectile {
             default:
                 // Speed is half the base in fixed point: 12/2 = 6 pixels per frame by default, 5
                 // for type 8 and 8.5 for type 26.
-                step = MathUtil2.div(MathUtil2.toFixed(12), MathUtil2.toFixed(2));
+                step = MathUtil2.divide(MathUtil2.toFixed(12), MathUtil2.toFixed(2));
                 break;
             case 8:
-                step = MathUtil2.div(MathUtil2.toFixed(10), MathUtil2.toFixed(2));
+                step = MathUtil2.divide(MathUtil2.toFixed(10), MathUtil2.toFixed(2));
                 break;
             case 26:
-                step = MathUtil2.div(MathUtil2.toFixed(17), MathUtil2.toFixed(2));
+                step = MathUtil2.divide(MathUtil2.toFixed(17), MathUtil2.toFixed(2));
                 break;
         }
 
@@ -76,18 +76,18 @@ public class SeekingProjectile extends Projectile {
         switch (kind) {
             case 1:
                 gridX += step;
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (x > bounds2.offsetX + bounds2.totalWidth + bounds2.leftImageWidth) {
                     setEnabled(false);
                 }
                 break;
             case 2:
                 // cos and sin of PI/4 split the step evenly between the two axes.
-                gridX += MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                gridY -= MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                gridX += MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                gridY -= MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 // Diagonals disable only when both edges are passed, so a shot leaving by one edge
                 // keeps moving.
                 if (y <= bounds2.offsetY && x > bounds2.totalWidth + bounds2.offsetX + bounds2.leftImageWidth) {
@@ -96,51 +96,51 @@ public class SeekingProjectile extends Projectile {
                 break;
             case 4:
                 gridY -= step;
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (y <= bounds2.offsetY) {
                     setEnabled(false);
                 }
                 break;
             case 8:
-                gridX -= MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                gridY -= MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                gridX -= MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                gridY -= MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (y < bounds2.offsetY && x < bounds2.offsetX) {
                     setEnabled(false);
                 }
                 break;
             case 16:
                 gridX -= step;
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (x <= bounds2.offsetX) {
                     setEnabled(false);
                 }
                 break;
             case 32:
-                gridX -= MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                gridY += MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                gridX -= MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                gridY += MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (x < bounds2.offsetX && y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
             case 64:
                 gridY += step;
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
             case 128:
-                gridX += MathUtil2.mul(MathUtil2.cos(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                gridY += MathUtil2.mul(MathUtil2.sin(MathUtil2.div(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.toInt(gridX);
-                y = MathUtil2.toInt(gridY);
+                gridX += MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                gridY += MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
+                x = MathUtil2.fromFixed(gridX);
+                y = MathUtil2.fromFixed(gridY);
                 if (x > bounds2.offsetX + bounds2.totalWidth + bounds2.leftImageWidth && y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
                     setEnabled(false);
                 }
@@ -150,7 +150,7 @@ public class SeekingProjectile extends Projectile {
 
     public int getY() {
         // y is refreshed from gridY on every read.
-        y = MathUtil2.toInt(gridY);
+        y = MathUtil2.fromFixed(gridY);
         return y;
     }
 
@@ -175,11 +175,11 @@ public class SeekingProjectile extends Projectile {
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
         finished = Monster.byteToBool(data[pos++]);
-        startPos = ByteUtil.bytesToInt(data, pos);
+        startPos = ByteUtil.readInt(data, pos);
         pos += 4;
-        targetX = ByteUtil.bytesToInt(data, pos);
+        targetX = ByteUtil.readInt(data, pos);
         pos += 4;
-        targetY = ByteUtil.bytesToInt(data, pos);
+        targetY = ByteUtil.readInt(data, pos);
         pos += 4;
 
         // A finished shot resumes moving toward its saved target at speed 6.

@@ -37,6 +37,7 @@ public class ShopScreen extends BaseScreen
     public Image boxImage;
     public int[] coins;
     private Cursor cursor;
+    public boolean inGame;
 
     public ShopScreen()
     {
@@ -46,12 +47,12 @@ public class ShopScreen extends BaseScreen
         loadImages();
         if (backgroundImage != null)
         {
-            screenWidth = backgroundImage.getWidth();
-            screenHeight = backgroundImage.getHeight();
+            width = backgroundImage.getWidth();
+            height = backgroundImage.getHeight();
         } else
         {
-            screenWidth = GameConfig.viewWidth;
-            screenHeight = GameConfig.viewHeight;
+            width = GameConfig.viewWidth;
+            height = GameConfig.viewHeight;
         }
         // Item ids line up with the six slots, the label rows and the image files loaded below.
         itemIds = (new byte[]{0x27, 40, 0x29, 0x2b, 27, 0x2d});
@@ -60,12 +61,12 @@ public class ShopScreen extends BaseScreen
         textRenderer = new TextFormat();
         if (backgroundImage != null)
         {
-            screenX = GameConfig.viewWidth / 2 - backgroundImage.getWidth() / 2;
-            screenY = GameConfig.viewHeight / 2 - backgroundImage.getHeight() / 2;
+            x = GameConfig.viewWidth / 2 - backgroundImage.getWidth() / 2;
+            y = GameConfig.viewHeight / 2 - backgroundImage.getHeight() / 2;
         } else
         {
-            screenX = GameConfig.viewWidth / 2;
-            screenY = GameConfig.viewHeight / 2;
+            x = GameConfig.viewWidth / 2;
+            y = GameConfig.viewHeight / 2;
         }
         // panelImage and footerImage are used unchecked, so this fails if loadImages ran out of
         // memory before loading them.
@@ -76,7 +77,7 @@ public class ShopScreen extends BaseScreen
         primaryButton = new MenuButton(2, WorldScreen.buyImageScaled, WorldScreen.buyImage);
         secondaryButton = new MenuButton(3, WorldScreen.yesImageScaled, WorldScreen.yesImage);
         closeButton = new MenuButton(4, WorldScreen.backImageScaled, WorldScreen.backImage);
-        setBackButton(closeButton);
+        setRightButton(closeButton);
         layoutSlots();
         listX = footerX + 11;
         listY = footerY + 17;
@@ -95,7 +96,7 @@ public class ShopScreen extends BaseScreen
         // record and loaded otherwise.
         do
         {
-            if (!RecordCache.exists(GameState.shopRecord, 0))
+            if (!RecordCache.contains(GameState.profileStore, 0))
             {
                 for (int i = 0; i < coins.length; i++)
                     coins[i] = 0;
@@ -113,7 +114,7 @@ public class ShopScreen extends BaseScreen
         MusicPlayer music = MusicPlayer.getInstance();
         music.load("shop", -1);
         music.setDuration(80054);
-        music.start();
+        music.play();
     }
 
     protected void update()
@@ -135,16 +136,16 @@ public class ShopScreen extends BaseScreen
         selectedIndex = index;
         if (coins[index] > 0)
         {
-            setSecondaryButton(secondaryButton);
-            setPrimaryButton(primaryButton);
+            setCenterButton(secondaryButton);
+            setLeftButton(primaryButton);
         } else
         {
             if (coins[index] < 0)
             {
                 coins[index] = 0;
             }
-            setPrimaryButton(primaryButton);
-            setSecondaryButton(null);
+            setLeftButton(primaryButton);
+            setCenterButton(null);
         }
         selectedText = itemInfo[selectedIndex][1];
         selectedName = itemInfo[selectedIndex][0];
@@ -155,14 +156,14 @@ public class ShopScreen extends BaseScreen
     {
         // Reads six big-endian-style 4-byte counts in slot order, the layout saveCounts writes; a
         // null record leaves the counts unchanged.
-        byte[] buf = RecordCache.read(GameState.shopRecord, 0);
+        byte[] buf = RecordCache.get(GameState.profileStore, 0);
         int cur = 0;
         byte[] arrayOfByte = new byte[4];
         if (buf != null)
             for (int i = 0; i < coins.length; i++)
             {
                 System.arraycopy(buf, cur, arrayOfByte, 0, 4);
-                coins[i] = ByteUtil.toInt(arrayOfByte);
+                coins[i] = ByteUtil.readInt(arrayOfByte);
                 cur += 4;
             }
     }
@@ -203,12 +204,12 @@ public class ShopScreen extends BaseScreen
         slimeImages = new Image[6];
         try
         {
-            slimeImages[0] = BattleScreen.helper.loadImage((new StringBuffer("/images/slime/")).append(39).toString(), -22);
-            slimeImages[1] = BattleScreen.helper.loadImage((new StringBuffer("/images/slime/")).append(40).toString(), -22);
-            slimeImages[2] = BattleScreen.helper.loadImage((new StringBuffer("/images/slime/")).append(41).toString(), -22);
-            slimeImages[3] = BattleScreen.helper.loadImage((new StringBuffer("/images/slime/")).append(43).toString(), -22);
-            slimeImages[4] = BattleScreen.helper.loadImage((new StringBuffer("/images/slime/")).append(27).toString(), -22);
-            slimeImages[5] = BattleScreen.helper.loadImage((new StringBuffer("/images/slime/")).append(45).toString(), -22);
+            slimeImages[0] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(39).toString(), -22);
+            slimeImages[1] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(40).toString(), -22);
+            slimeImages[2] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(41).toString(), -22);
+            slimeImages[3] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(43).toString(), -22);
+            slimeImages[4] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(27).toString(), -22);
+            slimeImages[5] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(45).toString(), -22);
             boxImage = ImageLoader.loadImage("/images/shop/bouder");
             backgroundImage = ImageLoader.loadImage("/images/shop/shopbg");
             panelImage = ImageLoader.loadImage("/images/shop/shop2");
@@ -245,7 +246,7 @@ public class ShopScreen extends BaseScreen
      * Codes 96 and 97 step right and left, wrapping across all six slots; 98 and 99 move down and
      * up a row, staying put at the grid edge.
      */
-    public void moveSelection(int direction)
+    public void handleAction(int direction)
     {
         int index = selectedIndex;
         switch (direction)
@@ -267,6 +268,11 @@ public class ShopScreen extends BaseScreen
         }
         selectItem(selectedIndex);
         cursor.moveTo(slots[selectedIndex].x, slots[selectedIndex].y);
+    }
+
+    public void setInGame(boolean inGame)
+    {
+        this.inGame = inGame;
     }
 
     public byte getItemId()
@@ -320,12 +326,12 @@ public class ShopScreen extends BaseScreen
         int cur = 0;
         for (int i = 0; i < coins.length; i++)
         {
-            System.arraycopy(ByteUtil.toBytes(coins[i]), 0, data, cur, 4);
+            System.arraycopy(ByteUtil.intToBytes(coins[i]), 0, data, cur, 4);
             cur += 4;
         }
 
-        RecordCache.write(GameState.shopRecord, 0, data);
-        RecordCache.save(GameState.shopRecord);
+        RecordCache.put(GameState.profileStore, 0, data);
+        RecordCache.flush(GameState.profileStore);
     }
 
     public void paint(Graphics g)
@@ -334,7 +340,7 @@ public class ShopScreen extends BaseScreen
         g.fillRect(0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
         if (backgroundImage != null)
         {
-            g.drawImage(backgroundImage, screenX, screenY, 0x14);
+            g.drawImage(backgroundImage, x, y, 0x14);
         }
         // The shadow is drawn 3 pixels down and right, under the panel.
         g.drawImage(shadowImage, panelX + 3, panelY + 3, 0x14);
@@ -363,12 +369,12 @@ public class ShopScreen extends BaseScreen
             }
         }
 
-        cursor.draw(g, 0, 0);
+        cursor.paint(g, 0, 0);
         TextDrawer.reset();
         TextDrawer.drawText(g, TextDrawer.defaultFormat, selectedName, listArea.x,
                 listArea.y - 13, listArea.width,
                 10, 0);
-        TextDrawer.drawLineRange(g, textRenderer, wrappedLines, 0, wrappedLines.length,
+        TextDrawer.drawLines(g, textRenderer, wrappedLines, 0, wrappedLines.length,
                 listArea.x, listArea.y, listArea.width, listArea.height, 0);
         g.drawImage(BattleScreen.moneyIcon, 0, 3, 20);
         BattleScreen.cameraState.draw(g, 25, 5);

@@ -24,7 +24,7 @@ public class ShopSlimeIcon extends TiledSprite {
   private Image sleepImage;
   
   public ShopSlimeIcon(int slotId, int x, int y) {
-    int[] slimeEntry = CodeTableBuilder.findSlimeRowLogged(slotId);
+    int[] slimeEntry = CodeTableBuilder.findSlimeRow(slotId);
     this.x = x;
     this.y = y;
     this.slimeId = slimeEntry[0];
@@ -38,7 +38,7 @@ public class ShopSlimeIcon extends TiledSprite {
     loadFrameData();
     this.image = Image.createImage(ImageLoader.loadImage(new StringBuffer().append("/images/slime/").append(this.slimeId).toString()), 
         this.imageWidth, this.imageHeight, this.frameWidth, this.frameHeight, 0);
-    this.badge = new ImageAnimator(BattleScreen.helper.load("/images/shop/so"));
+    this.badge = new ImageAnimator(ImageCache.instance.getOrLoad("/images/shop/so"));
     this.badge.setCost(this.price);
   }
   
@@ -166,8 +166,15 @@ public class ShopSlimeIcon extends TiledSprite {
       g.drawImage(this.lockImage, this.x, this.y, 20); 
   }
   
-  public boolean step() {
+  public boolean isSelected() {
     return this.locked;
+  }
+  
+  /**
+   * A cell under the lock overlay offers neither add nor remove.
+   */
+  public boolean isEmpty() {
+    return this.showOverlay;
   }
   
   public void setSelected(boolean locked) {

@@ -29,7 +29,7 @@ public class SlideAttack extends Effect
 	public SlideAttack(int x, int y, GameBoard owner)
 	{
 		super(x, y, owner);
-		sheet = BattleScreen.helper.loadImage("/images/effect/20b");
+		sheet = ImageCache.instance.getOrLoad("/images/effect/20b");
 		rowCount = 1;
 		frameWidth = sheet.getWidth();
 		frameHeight = sheet.getHeight() / rowCount;
@@ -111,9 +111,9 @@ public class SlideAttack extends Effect
 	public int readState(byte[] data, int pos)
 	{
 		int pos1 = super.readState(data, pos);
-		frame = ByteUtil.bytesToInt(data, pos1);
+		frame = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		transform = ByteUtil.bytesToInt(data, pos1);
+		transform = ByteUtil.readInt(data, pos1);
 		pos1+=4;
 		if(data[pos1++] == (byte)1)
 			movingLeft = true;
@@ -123,13 +123,13 @@ public class SlideAttack extends Effect
 			movingRight = true;
 		else
 			movingRight = false;
-		damage2 = ByteUtil.bytesToInt(data, pos1);
+		damage2 = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		row = ByteUtil.bytesToInt(data, pos1);
+		row = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		targetX = ByteUtil.bytesToInt(data, pos1);
+		targetX = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		delay = ByteUtil.bytesToInt(data, pos1);
+		delay = ByteUtil.readInt(data, pos1);
 		pos1+=4;
 		return pos1;
 	}
@@ -152,8 +152,8 @@ public class SlideAttack extends Effect
 	public int getColumn()
 	{
 		if (movingLeft)
-			return (this.posX - host.view.left) / 30;
-		return (this.posX + frameWidth - host.view.left) / 30;
+			return (this.posX - host.view.leftImageWidth) / 30;
+		return (this.posX + frameWidth - host.view.leftImageWidth) / 30;
 	}
 
 	public void moveTo(int tx, int ty)
@@ -181,7 +181,7 @@ public class SlideAttack extends Effect
 		}
 	}
 
-	public void reset()
+	public void update()
 	{
 		if (!isEnabled())
 			return;

@@ -160,21 +160,21 @@ public class SlidingGrid
 				}
 			}
 		}
-		posX = ByteUtil.bytesToInt(data, pos);
+		posX = ByteUtil.readInt(data, pos);
 		pos+=4;
-		posY = ByteUtil.bytesToInt(data, pos);
+		posY = ByteUtil.readInt(data, pos);
 		pos+=4;
-		minX = ByteUtil.bytesToInt(data, pos);
+		minX = ByteUtil.readInt(data, pos);
 		pos+=4;
-		maxX = ByteUtil.bytesToInt(data, pos);
+		maxX = ByteUtil.readInt(data, pos);
 		pos+=4;
-		tick = ByteUtil.bytesToInt(data, pos);
+		tick = ByteUtil.readInt(data, pos);
 		pos+=4;
-		timer = ByteUtil.bytesToInt(data, pos);
+		timer = ByteUtil.readInt(data, pos);
 		pos+=4;
-		speed = ByteUtil.bytesToInt(data, pos);
+		speed = ByteUtil.readInt(data, pos);
 		pos+=4;
-		offset = ByteUtil.bytesToInt(data, pos);
+		offset = ByteUtil.readInt(data, pos);
 		pos+=4;
 		if(data[pos++] == (byte)1)
 			movingRight = true;
@@ -311,7 +311,7 @@ public class SlidingGrid
 				offset = MathUtil2.toFixed(posX);
 				offset += speed;
 				speed += accel;
-				posX = MathUtil2.toInt(offset);
+				posX = MathUtil2.fromFixed(offset);
 				for (int row = 0; row < 9; row++)
 				{
 					for (int col = 0; col < 9; col++)
@@ -341,7 +341,7 @@ public class SlidingGrid
 				offset = MathUtil2.toFixed(posX);
 				offset -= speed;
 				speed += accel;
-				posX = MathUtil2.toInt(offset);
+				posX = MathUtil2.fromFixed(offset);
 				for (int row = 0; row < 9; row++)
 				{
 					for (int col = 0; col < 9; col++)

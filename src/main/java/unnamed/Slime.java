@@ -167,7 +167,7 @@ public class Slime extends TiledSprite {
 			flipped = true;
 		}
 		System.arraycopy(data, off, a, 0, 4);
-		frameTick2 = ByteUtil.bytesToInt(a);
+		frameTick2 = ByteUtil.readInt(a);
 		off += 4;
 		prevState = data[off++];
 		int l = data[off++];
@@ -184,16 +184,16 @@ public class Slime extends TiledSprite {
 		setLayer((byte) l);
 		frameIndex = (byte) i;
 		System.arraycopy(data, off, a, 0, 4);
-		damage = ByteUtil.bytesToInt(a);	
+		damage = ByteUtil.readInt(a);	
 		off += 4;	
 		System.arraycopy(data, off, a, 0, 4);
-		x = ByteUtil.bytesToInt(a);		
+		x = ByteUtil.readInt(a);		
 		off += 4;		
 		System.arraycopy(data, off, a, 0, 4);
-		y = ByteUtil.bytesToInt(a);		
+		y = ByteUtil.readInt(a);		
 		off += 4;		
 		System.arraycopy(data, off, a, 0, 4);
-		baseY = ByteUtil.bytesToInt(a);		
+		baseY = ByteUtil.readInt(a);		
 		off += 4;
 		if (data[off++] == 0) {
 			dead = false;
@@ -351,18 +351,18 @@ public class Slime extends TiledSprite {
 		frameIndex = 0;
 	}
 
-	public int[] frameIndices;
+	public int[] stackRules;
 
 	/**
 	 * Table row layout: type, variant, level, cooldown, speed, range, damage, kind, rows, columns,
-	 * stepCount, then frame indices from position 11 on. Cooldown and range are stored in units of
-	 * 25.
+	 * stepCount, then the stack rules (terrain, then the unit ids it may sit on) from position 11
+	 * on. Cooldown and range are stored in units of 25.
 	 */
 	public void loadType(int i) {
 		int[] s = CodeTableBuilder.findSlimeRow(i);
 		type = s[0];
 
-		image = BattleScreen.helper.loadImage("/images/slime/" + type,
+		image = ImageCache.instance.getOrLoad("/images/slime/" + type,
 				-22);
 		variant = s[1];
 		level = s[2];
@@ -383,11 +383,11 @@ public class Slime extends TiledSprite {
 		stepCount = s[10];
 		width = image.getWidth() / columns;
 		height = image.getHeight() / rows;
-		frameIndices = new int[s.length - 11];
+		stackRules = new int[s.length - 11];
 		setFrameDelay(1);
 		int index = 0;
 		for (int i1 = 11; i1 < s.length; i1++) {
-			frameIndices[index] = s[i1];
+			stackRules[index] = s[i1];
 			index++;
 		}
 		frames = new byte[rows * columns];
@@ -400,7 +400,7 @@ public class Slime extends TiledSprite {
 			setLayer(0);
 		}else {
 			setLayer(5);
-			sleepSprite = new TiledSprite(ImageLoader.load("/images/slime/sleep"), 4, 1);
+			sleepSprite = new TiledSprite(ImageLoader.loadImage("/images/slime/sleep"), 4, 1);
 			sleepSprite.setFrameDelay(4);
 		}		
 		offsetX = (getWidth() - 30) / 2;
@@ -469,9 +469,9 @@ public class Slime extends TiledSprite {
 	 * Hit state 1 marks a projectile as spent, so each projectile deals its damage only once.
 	 */
 	public void onCollide(Projectile projectile) {
-		if (projectile.getHitState() != 1) {
+		if (projectile.getLayer() != 1) {
 			damage -= projectile.rowOffset;
-			projectile.setHitState(1);
+			projectile.setLayer(1);
 		}
 
 	}
@@ -481,7 +481,7 @@ public class Slime extends TiledSprite {
 			super.update();
 			if (showBubble) {
 				speechBubble.update();
-				if (speechBubble.finished) {
+				if (speechBubble.isFinished()) {
 					setBubble(false);
 				}
 			}
@@ -534,6 +534,13 @@ public class Slime extends TiledSprite {
 			speechBubble.setEnabled(false);
 		}
 
+	}
+
+	/**
+	 * A live unit that is not dying can still carry another unit on top of it.
+	 */
+	public boolean canUpgrade() {
+		return getEnabled() && layer != 3;
 	}
 
 	public void setAttacking(boolean b) {

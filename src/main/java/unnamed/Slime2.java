@@ -15,16 +15,16 @@ public class Slime2 extends Slime {
 		int i = RandomUtil.nextInt(0, 3);
 		switch (i) {
 		case 0:
-			setImage(BattleScreen.helper.loadImage("/images/slime/27b"));
+			setImage(ImageCache.instance.getOrLoad("/images/slime/27b"));
 			break;
 		case 1:
-			setImage(BattleScreen.helper.loadImage("/images/slime/27c"));
+			setImage(ImageCache.instance.getOrLoad("/images/slime/27c"));
 			break;
 		case 2:
-			setImage(BattleScreen.helper.loadImage("/images/slime/27d"));
+			setImage(ImageCache.instance.getOrLoad("/images/slime/27d"));
 			break;
 		}
-		setFrame(i);
+		setFrameDelay(i);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class Slime2 extends Slime {
 	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
 
-		if (this.state == 4) {
+		if (this.layer == 4) {
 			// Pulls back 30 pixels per column, then runs one view width to the right at a random
 			// speed of 7 to 19.
 			setPosition(getX() - (this.col) * 30, getY());
@@ -88,41 +88,41 @@ public class Slime2 extends Slime {
 			// of their own.
 			if (this.world == null)
 				return;
-			if (this.world.hint != null && this.world.hintEnabled)
-				this.world.hint.triggered = true;
+			if (this.world.helper != null && this.world.hasHelper)
+				this.world.helper.movingRight = true;
 			refreshTargets();
 			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top
 			// image edge.
 			this.children2[0] = new Slime2(27, this.x - 30, this.game.offsetY
 					+ this.game.topImageHeight, this.game, null);
-			this.children2[0].setState(4);
+			this.children2[0].setLayer(4);
 			this.children2[1] = new Slime2(27, this.x - 30, this.game.offsetY
 					+ this.game.topImageHeight + 35, this.game, null);
-			this.children2[1].setState(4);
+			this.children2[1].setLayer(4);
 			this.children2[2] = new Slime2(27, this.x - 30, this.game.offsetY
 					+ this.game.topImageHeight + 70, this.game, null);
-			this.children2[2].setState(4);
+			this.children2[2].setLayer(4);
 			this.children2[3] = new Slime2(27, this.x - 30, this.game.offsetY
 					+ this.game.topImageHeight + 105, this.game, null);
-			this.children2[3].setState(4);
+			this.children2[3].setLayer(4);
 			this.children2[4] = new Slime2(27, this.x - 30, this.game.offsetY
 					+ this.game.topImageHeight + 140, this.game, null);
-			this.children2[4].setState(4);
+			this.children2[4].setLayer(4);
 			this.children2[5] = new Slime2(27, this.x - 60, this.game.offsetY
 					+ this.game.topImageHeight, this.game, null);
-			this.children2[5].setState(4);
+			this.children2[5].setLayer(4);
 			this.children2[6] = new Slime2(27, this.x - 60, this.game.offsetY
 					+ this.game.topImageHeight + 35, this.game, null);
-			this.children2[6].setState(4);
+			this.children2[6].setLayer(4);
 			this.children2[7] = new Slime2(27, this.x - 60, this.game.offsetY
 					+ this.game.topImageHeight + 70, this.game, null);
-			this.children2[7].setState(4);
+			this.children2[7].setLayer(4);
 			this.children2[8] = new Slime2(27, this.x - 60, this.game.offsetY
 					+ this.game.topImageHeight + 105, this.game, null);
-			this.children2[8].setState(4);
+			this.children2[8].setLayer(4);
 			this.children2[9] = new Slime2(27, this.x - 60, this.game.offsetY
 					+ this.game.topImageHeight + 140, this.game, null);
-			this.children2[9].setState(4);
+			this.children2[9].setLayer(4);
 		}
 	}
 
@@ -144,16 +144,16 @@ public class Slime2 extends Slime {
 		for (int i = 0; i < 5; i++)
 			if (this.world.rows[i] != null)
 				for (int j = 0; j < this.world.rows[i].size(); j++)
-					if (this.world.rows[i].remove(j) != null && this.world.rows[i].remove(j) != null
-							&& this.world.rows[i].remove(j).typeId == 20)
-						this.world.rows[i].remove(j).setState(3);
+					if (this.world.rows[i].get(j) != null && this.world.rows[i].get(j) != null
+							&& this.world.rows[i].get(j).typeId == 20)
+						this.world.rows[i].get(j).setLayer(3);
 	}
 
 	public void paint(Graphics g, int x, int y) {
 		super.paint(g, x, y);
 
 		// Children are painted only while the parent is in state 4.
-		if (this.state == 4)
+		if (this.layer == 4)
 			for (int i = 0; i < this.children2.length; i++)
 				if (this.children2[i] != null)
 					this.children2[i].paint(g, x, y);
@@ -166,6 +166,6 @@ public class Slime2 extends Slime {
 	}
 
 	protected void onArrive() {
-		setState(3);
+		setLayer(3);
 	}
 }

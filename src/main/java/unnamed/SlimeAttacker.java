@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Melee slime that switches to layer 4 when a type 24 monster is in the 3x3 cells around it.
@@ -17,7 +17,7 @@ public class SlimeAttacker extends Slime {
     private int maxCol;
     private int minCol;
 
-    public SlimeAttacker(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public SlimeAttacker(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
     }
 
@@ -26,8 +26,8 @@ public class SlimeAttacker extends Slime {
 
     public void loadAnimations() {
       super.loadAnimations();
-      this.idleImage = ResourceLoader.images.load("/images/slime/37b");
-      this.attackImage = ResourceLoader.images.load("/images/slime/37");
+      this.idleImage = ImageCache.instance.getOrLoad("/images/slime/37b");
+      this.attackImage = ImageCache.instance.getOrLoad("/images/slime/37");
     }
 
     public void paint(Graphics g, int positionX, int positionY) {
@@ -48,11 +48,11 @@ public class SlimeAttacker extends Slime {
           this.maxRow = this.getRow() + 1;
           break;
         case 4:
-          this.setFrames(this.idleImage, 2, 1);
+          this.setSprite(this.idleImage, 2, 1);
           this.setFrames(this.moveFrames);
           break;
         default:
-          this.setFrames(this.attackImage, 2, 1);
+          this.setSprite(this.attackImage, 2, 1);
           this.setFrames(this.idleFrames);
           break;
       }
@@ -70,7 +70,7 @@ public class SlimeAttacker extends Slime {
           if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.world.getMonsterRow(i, j) == null) continue;
           MonsterList monsterList = this.world.getMonsterRow(i, j);
           for(int k = 0; k < monsterList.size(); k++) {
-            if(monsterList.get(k) == null || monsterList.get(k).type != 24) continue;
+            if(monsterList.get(k) == null || monsterList.get(k).typeId != 24) continue;
             this.setLayer(4);
             // One match is enough; the scan stops at the first type 24 monster.
             return;

@@ -44,7 +44,7 @@ public class SlimeBar extends ItemBar
 				slimes[t].hidden = true;
 				slimes[t].setLanded(true);
 				slimes[t].cost = 0;
-				BattleScreen.helper.load("/images/slime/"+slime, -22);
+				ImageCache.instance.getOrLoad("/images/slime/"+slime, -22);
 				slimeWeights[t] = spawnTable[i+1];
 			}	
 			//levels 2 and 3 start with two slimes

@@ -56,7 +56,7 @@ public class SlimeNest extends Slime {
       flipped = false;
     }
     // Layer 4 means the nest is already triggered; hidden nests never count down.
-    if (layer == 4 || !isVisible()) {
+    if (layer == 4 || !getEnabled()) {
       return;
     } 
     frameTick2++;
@@ -74,8 +74,8 @@ public class SlimeNest extends Slime {
     super.computeOffsets();
     // Images are loaded here, after the superclass offsets, so paint and spawnChildren must not
     // run before computeOffsets.
-    bodyImage = BattleScreen.helper.load("/images/slime/26c");
-    topImage = BattleScreen.helper.load("/images/slime/26t");
+    bodyImage = ImageCache.instance.getOrLoad("/images/slime/26c");
+    topImage = ImageCache.instance.getOrLoad("/images/slime/26t");
     
   }
   
@@ -147,7 +147,7 @@ public class SlimeNest extends Slime {
   }
   
   public void paint(Graphics g, int tx, int ty) {
-    if (isVisible()) {
+    if (getEnabled()) {
       if (nearby) {
         if (topImage != null) {
           g.drawImage(topImage, x + tx + offsetX, y - offsetY + ty, 20);

@@ -46,11 +46,11 @@ public class SlotDialog extends BaseScreen {
 		height = background.getHeight();
 		width = background.getWidth();
 		if (!GameConfig.failed) {
-			leftX = 0;
+			x = 0;
 		} else {
-			leftX = (GameConfig.viewWidth - width) / 2;
+			x = (GameConfig.viewWidth - width) / 2;
 		}
-		topY = (GameConfig.viewHeight - height) / 2;
+		y = (GameConfig.viewHeight - height) / 2;
 		columns = 5;
 		int nonEmpty = 0;
 		// Slots whose mapping value is -11 are skipped and get no cell; -1 is still a cell and
@@ -67,7 +67,7 @@ public class SlotDialog extends BaseScreen {
 		} else {
 			rows = nonEmpty / columns + 1;
 		}
-		clipArea = new Rect(leftX + offsetX, topY + offsetY, 162, 127);
+		clipArea = new Rect(x + offsetX, y + offsetY, 162, 127);
 		// Cells past the non-empty count stay null. Callers must null-check any cell in the last
 		// row, or any cell reached by arrow keys.
 		slots = new ShopSlimeIcon[rows][columns];
@@ -234,16 +234,16 @@ public class SlotDialog extends BaseScreen {
 		if (!isActive()) {
 			return;
 		}
-		g.drawImage(background, leftX, topY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(background, x, y, Graphics.TOP | Graphics.LEFT);
 		// The clip is set to the scrolling viewport so that cells scrolled outside it are not
 		// drawn. endClip restores the previous clip.
-		DrawUtil.beginClip(g, DrawUtil.clipRect);
+		DrawUtil.pushState(g, DrawUtil.clipRect);
 		g.setClip(clipArea.x, clipArea.y, clipArea.width, clipArea.height);
 		for (int r = 0; r < rows; r++) {
 			if (slots[r][0] != null) {
 				g.setColor(0xC9FC88);
 				// This draws a highlight strip just below each row of cells, 10 pixels tall.
-				g.fillRect(leftX + 3, slots[r][0].getY() + ShopSlimeIcon.getCellHeight() + 2, 166, 10);
+				g.fillRect(x + 3, slots[r][0].getY() + ShopSlimeIcon.getCellHeight() + 2, 166, 10);
 			}
 		}
 		int r, c;
@@ -261,7 +261,7 @@ public class SlotDialog extends BaseScreen {
 			g.drawImage(targetCircle, slots[selectedRow][selectedCol].getX() + ShopSlimeIcon.getCellWidth() / 2, slots[selectedRow][selectedCol].getY() + ShopSlimeIcon.getCellHeight() / 2,
 					Graphics.TOP | Graphics.LEFT);
 		}
-		DrawUtil.endClip(g, DrawUtil.clipRect);
+		DrawUtil.popState(g, DrawUtil.clipRect);
 		if (showArrowDown) {
 			arrowDown.draw(g);
 		}

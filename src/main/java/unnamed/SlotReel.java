@@ -163,7 +163,7 @@ public class SlotReel extends TiledSprite {
     if (!this.landed) {
       this.remaining--;
       this.velocity += this.speed5;
-      this.offset = MathUtil2.toInt(this.velocity);
+      this.offset = MathUtil2.fromFixed(this.velocity);
       // Clamped so drawRegion below never gets a negative height.
       if (this.offset > this.slotImage.getHeight())
         this.offset = this.slotImage.getHeight(); 
@@ -214,31 +214,31 @@ public class SlotReel extends TiledSprite {
    * Record is 9 ints, 4 flag bytes, then 2 ints: 58 bytes from off. data must have that room.
    */
   public int writeState(byte[] data, int off) {
-    System.arraycopy(ByteUtil.toBytes(this.slimeId), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.slimeId), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.x), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.x), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.y), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.y), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.cost), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.cost), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.maxDrop), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.maxDrop), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.frameIndex), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.frameIndex), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.remaining), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.remaining), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.offset), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.offset), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.velocity), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.velocity), 0, data, off, 4);
     off += 4;
     data[off++] = Monster.boolToByte(this.landed);
     data[off++] = Monster.boolToByte(this.hidden);
     data[off++] = Monster.boolToByte(this.selected);
     data[off++] = Monster.boolToByte(this.flagged);
-    System.arraycopy(ByteUtil.toBytes(this.offsetX), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.offsetX), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.toBytes(this.offsetY), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.offsetY), 0, data, off, 4);
     off += 4;
     return off;
   }

@@ -38,7 +38,7 @@ public class SlotSet {
    */
   public void update() {
     if (this.slotFirst != null) {
-      if (!this.slotFirst.isAlive()) {
+      if (!this.slotFirst.getEnabled()) {
         this.releaseDrops(this.slotFirst);
         this.slotFirst = null;
         return;
@@ -46,7 +46,7 @@ public class SlotSet {
       this.slotFirst.update();
     }
     if (this.slotSecond != null) {
-      if (!this.slotSecond.isAlive()) {
+      if (!this.slotSecond.getEnabled()) {
         this.releaseDrops(this.slotSecond);
         this.slotSecond = null;
         return;
@@ -54,7 +54,7 @@ public class SlotSet {
       this.slotSecond.update();
     }
     if (this.slotMain != null) {
-      if (!this.slotMain.isAlive()) {
+      if (!this.slotMain.getEnabled()) {
         this.releaseDrops(this.slotMain);
         this.slotMain = null;
         return;
@@ -62,7 +62,7 @@ public class SlotSet {
       this.slotMain.update();
     }
     if (this.slotContact != null) {
-      if (!this.slotContact.isAlive()) {
+      if (!this.slotContact.getEnabled()) {
         this.releaseDrops(this.slotContact);
         this.slotContact = null;
         return;
@@ -127,16 +127,16 @@ public class SlotSet {
   }
 
   public void draw(Graphics g, int gx, int gy) {
-    if (this.slotFirst != null && this.slotFirst.isAlive()) {
+    if (this.slotFirst != null && this.slotFirst.getEnabled()) {
       this.slotFirst.paint(g, gx, gy);
     }
-    if (this.slotMain != null && this.slotMain.isAlive()) {
+    if (this.slotMain != null && this.slotMain.getEnabled()) {
       this.slotMain.paint(g, gx, gy);
     }
-    if (this.slotContact != null && this.slotContact.isAlive()) {
+    if (this.slotContact != null && this.slotContact.getEnabled()) {
       this.slotContact.paint(g, gx, gy);
     }
-    if (this.slotSecond != null && this.slotSecond.isAlive()) {
+    if (this.slotSecond != null && this.slotSecond.getEnabled()) {
       this.slotSecond.paint(g, gx, gy);
     }
   }
@@ -248,7 +248,7 @@ public class SlotSet {
       // A contact is added only while main is in state 5.
       case 4: {
         System.out.println("============================add chat xuc tac");
-        if (this.slotMain != null && this.slotMain.getState() == 5) {
+        if (this.slotMain != null && this.slotMain.getLayer() == 5) {
           this.slotContact = entry;
           return true;
         }
@@ -259,13 +259,13 @@ public class SlotSet {
   }
 
   public Slime getActive() {
-    if (this.slotSecond != null && this.slotSecond.isAlive()) {
+    if (this.slotSecond != null && this.slotSecond.getEnabled()) {
       return this.slotSecond;
     }
-    if (this.slotMain != null && this.slotMain.isAlive()) {
+    if (this.slotMain != null && this.slotMain.getEnabled()) {
       return this.slotMain;
     }
-    if (this.slotFirst != null && this.slotFirst.isAlive()) {
+    if (this.slotFirst != null && this.slotFirst.getEnabled()) {
       return this.slotFirst;
     }
     return null;
@@ -276,37 +276,37 @@ public class SlotSet {
    */
   public void stopPrimary() {
     if (this.slotSecond != null) {
-      this.slotSecond.setActive(false);
+      this.slotSecond.setEnabled(false);
     }
     else if (this.slotMain != null) {
-      this.slotMain.setState(3);
+      this.slotMain.setLayer(3);
     }
     else if (this.slotFirst != null) {
-      this.slotFirst.setActive(false);
+      this.slotFirst.setEnabled(false);
       if (this.slotSecond != null) {
-        this.slotSecond.setActive(false);
+        this.slotSecond.setEnabled(false);
       }
       else if (this.slotMain != null) {
-        this.slotMain.setActive(false);
+        this.slotMain.setEnabled(false);
       }
     }
     else if (this.slotContact != null) {
-      this.slotContact.setActive(false);
+      this.slotContact.setEnabled(false);
     }
   }
 
   public void stopAll() {
     if (this.slotSecond != null) {
-      this.slotSecond.setActive(false);
+      this.slotSecond.setEnabled(false);
     }
     if (this.slotFirst != null) {
-      this.slotFirst.setActive(false);
+      this.slotFirst.setEnabled(false);
     }
     if (this.slotMain != null) {
-      this.slotMain.setActive(false);
+      this.slotMain.setEnabled(false);
     }
     if (this.slotContact != null) {
-      this.slotContact.setActive(false);
+      this.slotContact.setEnabled(false);
     }
   }
 
@@ -344,12 +344,12 @@ public class SlotSet {
         Monster dropped = claimant.children[i];
         if (dropped.getTotalHp() > 0 && dropped.typeId != 15) {
           if (dropped.stunned) {
-            claimant.children[i].setState(0);
-            claimant.children[i].setState(7);
+            claimant.children[i].setLayer(0);
+            claimant.children[i].setLayer(7);
           }
           else {
             System.out.println("===========================nomal");
-            claimant.children[i].setState(0);
+            claimant.children[i].setLayer(0);
           }
         }
       }

@@ -26,11 +26,11 @@ public class SmokeShooter extends Monster {
 		// tick instead of after 75 ticks.
 		timer = 75;
 		cooldown = 75;
-		smokeImage = BattleScreen.helper.loadImage("/images/effect/smoke26");
+		smokeImage = ImageCache.instance.getOrLoad("/images/effect/smoke26");
 		smokeAnim = new Animation(smokeImage, 1, 4);
-		bulletImage = BattleScreen.helper.loadImage("/images/bullet/26bl");
-		flashImage = BattleScreen.helper.loadImage("/images/bullet/26bla");
-		shadowImage = BattleScreen.helper.loadImage("/images/monster/29sd");
+		bulletImage = ImageCache.instance.getOrLoad("/images/bullet/26bl");
+		flashImage = ImageCache.instance.getOrLoad("/images/bullet/26bla");
+		shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
 
 	}
 
@@ -147,7 +147,7 @@ public class SmokeShooter extends Monster {
 		Projectile missile = new ArcMissile(game, -1, attack, (byte) 1, 1, 1, x - 40, y, targetX, targetY, level);
 		missile.row = getLane();
 		missile.rowOffset = attack;
-		missile.setFrames(flashImage, 1, 2, frameBytes);
+		missile.setHitAnimation(flashImage, 1, 2, frameBytes);
 		game.addItem(missile, game.floaters);
 		targetX = -1;
 		targetY = -1;
@@ -189,13 +189,13 @@ public class SmokeShooter extends Monster {
 
 		pos = smokeAnim.load(buffer, pos);
 
-		this.targetX = ByteUtil.bytesToInt(buffer, pos);
+		this.targetX = ByteUtil.readInt(buffer, pos);
 		pos += 4;
 
-		this.targetY = ByteUtil.bytesToInt(buffer, pos);
+		this.targetY = ByteUtil.readInt(buffer, pos);
 		pos += 4;
 
-		this.timer = ByteUtil.bytesToInt(buffer, pos);
+		this.timer = ByteUtil.readInt(buffer, pos);
 		pos += 4;
 
 		this.setPlaying(Monster.byteToBool(buffer[pos++]));

@@ -53,9 +53,9 @@ public class SnowEffect extends Effect
 	public int readState(byte[] data, int pos)
 	{
 		int pos1 = super.readState(data, pos);
-		radius = ByteUtil.bytesToInt(data, pos1);
+		radius = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		growth = ByteUtil.bytesToInt(data, pos1);
+		growth = ByteUtil.readInt(data, pos1);
 		pos1+=4;
 		for(int i = 0; i < flakes.length; i++)
 			if(flakes[i] != null)
@@ -89,7 +89,7 @@ public class SnowEffect extends Effect
 		}
 	}
 
-	public void reset()
+	public void update()
 	{
 		// Growth starts at 0 and rises by one, so radius goes 1, 1, 2, 4, 7, ... and passes 30
 		// after nine steps.

@@ -135,11 +135,11 @@ public class SoundHelper
     }
 
     /**
-     * Calls start on the player, not a pause.
+     * Starts the music, not a pause.
      */
     public static void pauseMusic()
     {
-        MusicPlayer.getInstance().start();
+        MusicPlayer.getInstance().play();
     }
 
     public static void resumeMusic()

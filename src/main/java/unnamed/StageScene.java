@@ -22,8 +22,8 @@ public class StageScene extends Slime {
         anim = new Banner(x, y, (byte) 12, world);
         bounds3 = new Rect(x, y, 20, 100);
     }
-    public void prepareShade(){
-        super.prepareShade();
+    public void computeOffsets(){
+        super.computeOffsets();
         this.offsetX = (getWidth()-30)/2-5;
         this.offsetY = -(25 - getHeight());
     }
@@ -60,7 +60,7 @@ public class StageScene extends Slime {
 
     protected void onResize(int oldW, int oldH, int newW, int newH) {
         super.onResize(oldW, oldH, newW, newH);
-        if (state == 4) {
+        if (layer == 4) {
             SoundHelper.playHitSound();
             anim.setPosition(x, y + 4);
             anim.setEnabled(true);
@@ -84,7 +84,7 @@ public class StageScene extends Slime {
             bombSprite.setEnabled(true);
             GameCanvas.getInstance().dispatchKey(10);
             GameCanvas.vibrate(10);
-            world.addEffect(bombSprite);
+            world.addHandler(bombSprite);
         }
         if (frameIndex == lastFrame) {
             // damage every monster in the blast area around this cell
@@ -107,7 +107,7 @@ public class StageScene extends Slime {
                                 // A hit that would be lethal sets the monster to state 3 directly
                                 // instead of subtracting damage.
                                 if (monster.getTotalHp() <= bombSprite.getDamage()) {
-                                    monster.setState(3);
+                                    monster.setLayer(3);
                                 } else {
                                     monster.takeDamage(bombSprite.getDamage());
                                 }
@@ -124,7 +124,7 @@ public class StageScene extends Slime {
 
     public void step() {
         if (frameIndex == lastFrame) {
-            setState(4);
+            setLayer(4);
         }
     }
 
@@ -132,7 +132,7 @@ public class StageScene extends Slime {
         if (anim != null)
             anim.draw(g, offsetX, offsetY);
         // The cursor is placed on a 30 x 35 cell grid, one cell up and left of the bomb's cell.
-        overlay.draw(g, ((col - 1) * 30) + offsetX + game.offsetX, ((row - 1) * 35) + offsetY + game.offsetY);
+        overlay.paint(g, ((col - 1) * 30) + offsetX + game.offsetX, ((row - 1) * 35) + offsetY + game.offsetY);
         super.paint(g, offsetX, offsetY);
     }
 }

@@ -18,7 +18,7 @@ public class StaticEnemy extends Monster {
 	public StaticEnemy(int paramInt1, int paramInt2, int paramInt3, TileMap map, GameBoard board) {
 		super(paramInt1, paramInt2, paramInt3, map, board);
 		TrackingSprite projectile = new TrackingSprite(
-				BattleScreen.helper.loadImage("/images/monster/thang2"), 1, 1, 2);
+				ImageCache.instance.getOrLoad("/images/monster/thang2"), 1, 1, 2);
 		launchProjectile(projectile);
 		// Speed must be set after launchProjectile has attached the sprite.
 		projectile.setSpeed2(100);
@@ -35,18 +35,18 @@ public class StaticEnemy extends Monster {
 		switch (paramInt3) {
 		case 0:
 			loadSprites("/images/monster/25", 4, 1);
-			takeDamage(this.idleFrames);
-			setFrame(5);
+			setFrames(this.idleFrames);
+			setFrameDelay(5);
 			if (this.projectile != null)
-				this.projectile.setState(1);
+				this.projectile.setLayer(1);
 			break;
 		// This case falls through into the empty cases, so nothing more runs after setFrame.
 		case 8:
 			loadSprites("/images/monster/25a", 4, 1);
-			takeDamage(this.moveFrames);
+			setFrames(this.moveFrames);
 			if (this.projectile != null)
-				this.projectile.setState(2);
-			setFrame(3);
+				this.projectile.setLayer(2);
+			setFrameDelay(3);
 		case 1:
 		case 2:
 		case 3:
@@ -71,7 +71,7 @@ public class StaticEnemy extends Monster {
 				&& (this.projectile != null)
 				&& (((ItemCollector) paramMonster).isEmpty())) {
 			TrackingSprite item = new TrackingSprite(
-					BattleScreen.helper.loadImage("/images/monster/thang"), 1, 1, 2);
+					ImageCache.instance.getOrLoad("/images/monster/thang"), 1, 1, 2);
 			((ItemCollector) paramMonster).addItem(item);
 			this.projectile = null;
 		}

@@ -34,24 +34,24 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 			if (!GameConfig.failed) {
 				// Scrolls the map so its right end, less 70 pixels, lines up with the content
 				// edge.
-				this.scene.offsetX = -(this.scene.totalWidth - 70 - getContentWidth());
+				this.scene.offsetX = -(this.scene.totalWidth - 70 - width);
 			}
 			this.actors = new BattleLayer(this.scene, 0, 3);
 
-			this.player = new SummonMonster(29, this.areaX + this.scene.mapWidth + 60, this.scene.topImageHeight + 35, this.scene, this.actors);
-			this.player.setMode(51);
-			this.actors.addPlayer(this.player);
+			this.player = new SummonMonster(29, this.x + this.scene.mapWidth + 60, this.scene.topImageHeight + 35, this.scene, this.actors);
+			this.player.setLayer(51);
+			this.actors.addMonster(this.player);
 
 			// panelBottom is the final height of the top bar; panelTop is both the lower bar's
 			// resting y and its fill height.
 			this.panelBottom = this.scene.offsetY + this.scene.topImageHeight - 15;
 			this.panelTop = this.scene.offsetY + this.scene.topImageHeight + 105 + 15;
 			this.topBarHeight = 0;
-			this.panelY = this.areaHeight;
+			this.panelY = this.height;
 
 			if (GameState.hasSeenStory()) {
-				this.setRightCommand(new MenuButton(2, WorldScreen.playImageScaled, WorldScreen.playImage));
-				this.setDialogListener(this);
+				this.setRightButton(new MenuButton(2, WorldScreen.playImageScaled, WorldScreen.playImage));
+				this.setListener(this);
 			}
 
 			this.setHighlight((Highlight) null);
@@ -59,7 +59,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 			MusicPlayer music = MusicPlayer.getInstance();
 			music.load("story", -1);
 			music.play();
-			music.setStartTime(60000);
+			music.setDuration(60000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,8 +78,8 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		}
 		g.setColor(0);
 		g.setClip(0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
-		g.fillRect(this.areaX, this.areaY, this.areaWidth, this.topBarHeight);
-		g.fillRect(this.areaX, this.panelY, this.areaWidth, this.panelTop);
+		g.fillRect(this.x, this.y, this.width, this.topBarHeight);
+		g.fillRect(this.x, this.panelY, this.width, this.panelTop);
 		if (this.finished && this.skipTimer > 0) {
 			if (!GameConfig.failed) {
 				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 20, 0);
@@ -133,10 +133,10 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		}
 		// Guarded by player.handled so the continue command is installed only once after skipTimer
 		// runs out.
-		if (this.skipTimer < 0 && !this.player.handled) {
-			this.player.handled = true;
-			this.setRightCommand(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
-			this.setDialogListener((DialogListener) this);
+		if (this.skipTimer < 0 && !this.player.callB) {
+			this.player.callB = true;
+			this.setRightButton(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
+			this.setListener((DialogListener) this);
 			this.skipTimer = 0;
 		}
 	}

@@ -297,7 +297,7 @@ public class SummonMonster extends Monster {
 
             monsters[k].setLayer(0);
             // A fixed large speed for the spawned monsters.
-            monsters[k].speed2 = MonsterData.LARGE_VALUE;
+            monsters[k].speed2 = CodeTableBuilder.LARGE_VALUE;
             game.addMonster(monsters[k]);
         }
 

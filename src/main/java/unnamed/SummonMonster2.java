@@ -22,7 +22,7 @@ public class SummonMonster2 extends Monster {
 		childActive = true;
 		stepLimit = 3;
 		centerOffset = -10;
-		shadowImage = BattleScreen.helper.loadImage("/images/monster/29sd");
+		shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
 		child = new ExplodingMonster(28, lane, kind, map, game);
 		child.setLayer(7);
 	}

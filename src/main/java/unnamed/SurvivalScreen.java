@@ -11,13 +11,13 @@ public class SurvivalScreen extends GameBoard {
 	}
 
 	public void resetState() {
-		loadBuffer = CodeTableBuilder.getStageWaves(level, stage);
+		loadBuffer = CodeTableBuilder.getStageWaves(boardType, boardVariant);
 		// The first wave spawns immediately on reset.
 		onTick();
 	}
 
 	public boolean shouldUpdate() {
-		if (updateCount < wakeThreshold || pauseCount > 0 || !autoSpawn) {
+		if (frameCount < maxFrames || removedCount > 0 || !autoSpawn) {
 			return false;
 		}
 		return true;
@@ -25,10 +25,10 @@ public class SurvivalScreen extends GameBoard {
 
 	public void onTick() {
 
-		updateCount = 0;
+		frameCount = 0;
 
 		int cnt = 0;
-		tempBytes = CodeTableBuilder.getWaveEntry(level, stage, monsterCount);
+		tempBytes = CodeTableBuilder.getWaveEntry(boardType, boardVariant, monsterCount);
 		for (int j = 0; j < loadBuffer.length; j++) {
 			int number = 0;
 			// the last monster type is spawned only once
@@ -50,7 +50,7 @@ public class SurvivalScreen extends GameBoard {
 				// Only the third wave and later start active in state 0. The first two keep the
 				// state the monster was created with.
 				if (monsterCount > 1) {
-					entity.setState(0);
+					entity.setLayer(0);
 				}
 				if (rows == null) {
 					rows = new MonsterList[5];

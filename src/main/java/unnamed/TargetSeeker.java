@@ -28,7 +28,7 @@ public class TargetSeeker extends Slime {
 		if (layer == 4)
 			return;
 			
-		if (!isReady())
+		if (!getEnabled())
 			return;
 
 		// special cooldown
@@ -69,7 +69,7 @@ public class TargetSeeker extends Slime {
 
 							// Type 21 monsters are chosen only when their own checkRecover says
 							// so.
-							if (((RecoverMonster) Mt).checkRecover()) {
+							if (((MonsterSprite) Mt).checkRecover()) {
 								target = Mt;
 								return target;
 							}
@@ -97,10 +97,10 @@ public class TargetSeeker extends Slime {
 		if (findTarget() == null)
 			return;
 
-		int x = target.getHitBox().x - camera.scrollX;
-		int y = target.getHitBox().y + target.getHitBox().height / 2 - camera.scrollY;
+		int x = target.getHitBox().x - game.offsetX;
+		int y = target.getHitBox().y + target.getHitBox().height / 2 - game.offsetY;
 
-		Projectile ms = new PathMover(world, type, variant, (byte) 2, 1, 0, camera, super.x + 38, super.y - 5, x, y);
+		Projectile ms = new PathMover(world, type, variant, (byte) 2, 1, 0, game, super.x + 38, super.y - 5, x, y);
 		ms.setState((byte) 0);
 		ms.setRow(target.getLane());
 

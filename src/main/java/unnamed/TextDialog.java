@@ -50,13 +50,13 @@ public class TextDialog
 		title = CodeTableBuilder.labels[type][1];
 
 		iconRect = new Rect(CodeTableBuilder.layoutTable[type][0], CodeTableBuilder.layoutTable[type][1], CodeTableBuilder.layoutTable[type][2], CodeTableBuilder.layoutTable[type][3]);
-		icon = BattleScreen.helper.loadImage("/images/slime/"+type);
+		icon = ImageCache.instance.getOrLoad("/images/slime/"+type);
 
-		frameImage = ImageLoader.load("/images/shop/bd2");
-		pointerImage = ImageLoader.load("/images/menu/pointer");
-		buttonImage = ImageLoader.load("/images/shop/bddl");
+		frameImage = ImageLoader.loadImage("/images/shop/bd2");
+		pointerImage = ImageLoader.loadImage("/images/menu/pointer");
+		buttonImage = ImageLoader.loadImage("/images/shop/bddl");
 
-		cornerImage = ImageLoader.load("/images/shop/visible");
+		cornerImage = ImageLoader.loadImage("/images/shop/visible");
 
 
 /////////////////////////////
@@ -71,7 +71,7 @@ public class TextDialog
 		textY = y + 22;
 		// The text area keeps 4 pixels clear on the right and 6 at the bottom inside the panel.
 		textArea = new Rect(textX, textY, (x + panelWidth) - (textX + 4), (y + panelHeight) - (textY + 6));
-		lines = TextDrawer.wrap(title, textArea.width, textStyle);
+		lines = TextDrawer.wrapText(title, textArea.width, textStyle);
 		contentHeight = lines.length * textStyle.getLineHeight();
 		// Scrolling is only enabled when the wrapped lines are taller than the text area.
 		if (contentHeight > textArea.height)
@@ -88,7 +88,22 @@ public class TextDialog
 		lineHeight = textStyle.getLineHeight();
 	} //End Constructor
 
-	public void animateArrows() {
+	/**
+	 * Splits "NNN#sfl...#sfl..." text into its NNN lines.
+	 */
+	public static String[] wrapText(String text) {
+		int count = Integer.parseInt(text.substring(0, 3));
+		String[] result = new String[count];
+		int pos = text.indexOf("#sfl");
+		for (int i = 0; i < count; i++) {
+			int next = text.indexOf("#sfl", pos + 4);
+			result[i] = text.substring(pos + 4, next < 0 ? text.length() : next);
+			pos = next;
+		}
+		return result;
+	}
+
+	public void update() {
 		downArrow.update();
 		upArrow.update();
 	}

@@ -23,20 +23,20 @@ public class TimedSlime extends Slime {
 		this.small = false;
 		this.small = small;
 		if (!this.small) {
-			this.sprite = BattleScreen.helper.loadDecodedImage(
+			this.sprite = ImageCache.instance.getOrLoad(
 					"/images/slime/9b1", -22);
 			this.offsetX = ((this.width - 30) / 2 + 3);
 			this.offsetY = (-(25 - getHeight()));
 		} else {
 			this.offsetY = (-(25 - getHeight()) - 2);
 			this.offsetX = ((getWidth() - 30) / 2);
-			this.sprite = BattleScreen.helper.loadDecodedImage(
+			this.sprite = ImageCache.instance.getOrLoad(
 					"/images/slime/9b2", -22);
 		}
 		if (small) {
 			// enraged is still false here, so only the else branch runs during construction.
 			if (this.enraged) {
-				setImage(BattleScreen.helper.loadDecodedImage(
+				setImage(ImageCache.instance.getOrLoad(
 						"/images/slime/9b2", -22));
 				this.rows = 5;
 				this.columns = 1;
@@ -56,7 +56,7 @@ public class TimedSlime extends Slime {
 				arrayOfByte[10] = 2;
 				this.idleFrames = arrayOfByte;
 			} else {
-				setImage(BattleScreen.helper.loadDecodedImage(
+				setImage(ImageCache.instance.getOrLoad(
 						"/images/slime/9a2", -22));
 				this.rows = 4;
 				this.columns = 1;
@@ -80,14 +80,14 @@ public class TimedSlime extends Slime {
 	public void setSmall(boolean paramBoolean) {
 		this.small = paramBoolean;
 		if (this.small) {
-			setImage(BattleScreen.helper.loadDecodedImage(
+			setImage(ImageCache.instance.getOrLoad(
 					"/images/slime/9a2", -22));
-			this.sprite = BattleScreen.helper.loadDecodedImage(
+			this.sprite = ImageCache.instance.getOrLoad(
 					"/images/slime/9b2", -22);
 		} else {
-			setImage(BattleScreen.helper
-					.loadDecodedImage("/images/slime/9", -22));
-			this.sprite = BattleScreen.helper.loadDecodedImage(
+			setImage(ImageCache.instance
+					.getOrLoad("/images/slime/9", -22));
+			this.sprite = ImageCache.instance.getOrLoad(
 					"/images/slime/9b1", -22);
 		}
 	}
@@ -134,7 +134,7 @@ public class TimedSlime extends Slime {
 		super.update();
 
 		// State 5 freezes the timer.
-		if (this.state == 5)
+		if (this.layer == 5)
 			return;
 		if (!this.enraged) {
 			this.timer += 1;
@@ -187,7 +187,7 @@ public class TimedSlime extends Slime {
 				this.idleFrames = arrayOfByte;
 			}
 		} else if (this.small) {
-			setImage(BattleScreen.helper.loadDecodedImage(
+			setImage(ImageCache.instance.getOrLoad(
 					"/images/slime/9a2", -22));
 			this.rows = 4;
 			this.columns = 1;
@@ -216,7 +216,7 @@ public class TimedSlime extends Slime {
 		else
 			goldSlime.setReward(15);
 		this.world.addEffect(goldSlime);
-		setState(0);
+		setLayer(0);
 	}
 
 	public void step() {

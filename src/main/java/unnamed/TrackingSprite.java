@@ -120,7 +120,7 @@ public class TrackingSprite extends TiledSprite {
 			return;
 		}
 		if (active) {
-			tween.step();
+			tween.advance();
 			// the tween has travelled far enough once its y reaches 55
 			if (tween.getPosY() >= 55) {
 				// arrived is only ever set to true here; it is never cleared in this class.

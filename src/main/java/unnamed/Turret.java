@@ -51,13 +51,13 @@ public class Turret extends Slime {
 	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
 
-		if (this.state == 4)
+		if (this.layer == 4)
 			this.shotBehavior.moveTo(this.x, this.y);
 	}
 
 	public void computeOffsets() {
 		super.computeOffsets();
-		this.sprite = BattleScreen.helper.loadDecodedImage(
+		this.sprite = ImageCache.instance.getOrLoad(
 				"/images/slime/12t", -22);
 		// Centres a 30-pixel cell in the frame width, and lifts the sprite by the height of the
 		// overlay image.

@@ -110,24 +110,24 @@ public class TutorialScreen extends Action implements DialogListener {
       this.loadImages();
       this.battlefield = new WaveSpawner(this.map);
       this.army = new ItemBar();
-      this.army.setSlotEnabled(0, true);
-      this.army.setSlotEnabled(1, true);
-      this.army.getItem(0).setReady(false);
+      this.army.addItem(0, true);
+      this.army.addItem(1, true);
+      this.army.getItem(0).setLanded(false);
       this.army.select(1);
       this.cursor = new Cursor(0, 0, 30, 35);
-      this.pointerSprite = new TiledSprite(ImageLoader.e("/images/menu/pointer"), 4, 1);
-      this.pointerSprite.setFrameSequence(new byte[]{2, 2, 2, 3, 3, 3});
-      this.pointerSprite.setPosition(this.army.getSelected().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
-      this.markerSprite = new TiledSprite(ImageLoader.e("/images/menu/p"), 1, 1);
-      this.markerSprite.setVisible(false);
+      this.pointerSprite = new TiledSprite(ImageLoader.loadImage("/images/menu/pointer"), 4, 1);
+      this.pointerSprite.setFrames(new byte[]{2, 2, 2, 3, 3, 3});
+      this.pointerSprite.setPosition(this.army.getSelectedItem().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
+      this.markerSprite = new TiledSprite(ImageLoader.loadImage("/images/menu/p"), 1, 1);
+      this.markerSprite.setEnabled(false);
       this.setHighlight((Highlight)null);
-      this.clearFocus((Focus)null);
+      this.setLeftButton((Focus)null);
       this.setRightButton(null);
-      this.setFocus((Focus)null);
+      this.setCenterButton((Focus)null);
       this.confirmItem = new MenuButton(-1, WorldScreen.yesImageScaled, WorldScreen.yesImage);
       this.closeItem = new MenuButton(-12, WorldScreen.cancelImageScaled, WorldScreen.cancelImage);
       this.backItem = new MenuButton(-4, WorldScreen.backImageScaled, WorldScreen.backImage);
-      this.setFocus(this.confirmItem);
+      this.setCenterButton(this.confirmItem);
       this.setRightButton(this.backItem);
       this.setListener(this);
 
@@ -138,10 +138,10 @@ public class TutorialScreen extends Action implements DialogListener {
       BattleScreen.gold = 250;
       this.sound = MusicPlayer.getInstance();
       this.sound.load("morning", -1);
-      this.sound.setMediaTime(105033);
+      this.sound.setDuration(105033);
       this.sound.play();
 
-      // onTouch in phase 2 calls contains on highlighter, so a tap in that phase depends on
+      // pointerPressed in phase 2 calls contains on highlighter, so a tap in that phase depends on
       // GameConfig.needsRedraw having been set when this screen was built.
       if (GameConfig.needsRedraw) {
          this.highlighter = new Rect(this.army.getSlotX(), this.army.originY, this.backgroundImage.getWidth(), this.backgroundImage.getHeight());
@@ -154,7 +154,7 @@ public class TutorialScreen extends Action implements DialogListener {
       switch(newPhase) {
       case 0:
          GameCanvas.getInstance().hideScreen();
-         this.battlefield.started = true;
+         this.battlefield.spawned = true;
          break;
       case 1:
          this.battlefield.active = true;
@@ -166,11 +166,11 @@ public class TutorialScreen extends Action implements DialogListener {
          while(true) {
             if (row < 5) {
                for(int col = 0; col < 8; ++col) {
-                  if (this.battlefield.findAt(row, col, this.battlefield.grid) != null) {
+                  if (this.battlefield.getTileFrom(row, col, this.battlefield.cells) != null) {
                      this.gridRow = row;
                      this.gridCol = col;
-                     this.markerSprite.setPosition(this.gridCol * 30 + this.map.originX + this.map.scrollX + 15, this.gridRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
-                     this.markerSprite.setVisible(true);
+                     this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+                     this.markerSprite.setEnabled(true);
                      this.selectedUnit = null;
                      Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                      dialog.setListener(this);
@@ -212,38 +212,38 @@ public class TutorialScreen extends Action implements DialogListener {
          g.drawImage(this.backgroundImage, this.army.getSlotX(), this.army.originY + 7, 20);
       }
 
-      this.army.paint(g);
-      this.battlefield.paint(g);
+      this.army.render(g);
+      this.battlefield.paintAll(g);
       if (this.placing) {
-         this.cursor.paint(g, this.map.scrollX, this.map.scrollY);
-         g.drawImage(this.overlayImage, this.map.scrollX + this.cursor.getX() + (30 - this.overlayImage.getWidth()) / 2, this.map.scrollY + this.cursor.getY() + (35 - this.overlayImage.getHeight()) / 2, 20);
+         this.cursor.paint(g, this.map.offsetX, this.map.offsetY);
+         g.drawImage(this.overlayImage, this.map.offsetX + this.cursor.getX() + (30 - this.overlayImage.getWidth()) / 2, this.map.offsetY + this.cursor.getY() + (35 - this.overlayImage.getHeight()) / 2, 20);
       }
 
       if (this.selectedUnit != null) {
          // The held unit is drawn only on even ticks, which makes it blink. Once tickCount stops
          // at 26, an even number, the unit is drawn steadily.
          if (this.tickCount % 2 == 0) {
-            this.selectedUnit.paint(g, this.map.scrollX, this.map.scrollY);
+            this.selectedUnit.paint(g, this.map.offsetX, this.map.offsetY);
          }
 
-         g.drawImage(this.handImage, this.selCol * 30 + this.map.originX + this.map.scrollX + 15, this.selRow * 35 + this.map.originY + this.map.scrollY + (35 - this.handImage.getHeight()) / 2, 20);
+         g.drawImage(this.handImage, this.selCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.selRow * 35 + this.map.topImageHeight + this.map.offsetY + (35 - this.handImage.getHeight()) / 2, 20);
       }
 
       // The marker and pointer are drawn only in the select and place phases, even if they are
       // still flagged visible.
       if (this.phase == 1 || this.phase == 2) {
-         if (this.markerSprite.isVisible()) {
-            this.markerSprite.paint(g);
+         if (this.markerSprite.getEnabled()) {
+            this.markerSprite.draw(g);
          }
 
-         if (this.pointerSprite.isVisible()) {
-            this.pointerSprite.paint(g);
+         if (this.pointerSprite.getEnabled()) {
+            this.pointerSprite.draw(g);
          }
       }
 
    }
 
-   public void tick() {
+   public void update() {
       this.army.update();
       this.battlefield.update();
       this.battlefield.spawnEffect();
@@ -252,7 +252,7 @@ public class TutorialScreen extends Action implements DialogListener {
          this.setPhase(3);
       }
 
-      this.map.update();
+      this.map.updateTiles();
       // tickCount counts up to 26 and then holds there. selectUnit resets it to 0, so the phase 0
       // hint at tickCount == 20 appears once for each unit picked up.
       if (this.selectedUnit != null && this.tickCount < 26) {
@@ -298,11 +298,11 @@ public class TutorialScreen extends Action implements DialogListener {
          // time. With the starting value of 3 they go down 3 and then up 3, so they always come
          // back to where they started.
          if (this.blinkTimer >= 5) {
-            if (this.markerSprite.isVisible()) {
+            if (this.markerSprite.getEnabled()) {
                this.markerSprite.setPosition(this.markerSprite.getX(), this.markerSprite.getY() + this.markerStep);
             }
 
-            if (this.pointerSprite.isVisible()) {
+            if (this.pointerSprite.getEnabled()) {
                this.pointerSprite.setPosition(this.pointerSprite.getX(), this.pointerSprite.getY() + this.markerStep);
             }
 
@@ -312,9 +312,9 @@ public class TutorialScreen extends Action implements DialogListener {
             ++this.blinkTimer;
          }
 
-         ItemValue item3 = this.army.getItem(0);
+         SlotReel item3 = this.army.getItem(0);
          // Nags every 26 ticks for as long as slot 0 is ready and no unit is being held.
-         if (item3.isReady() && !this.holdingUnit) {
+         if (item3.isLanded() && !this.holdingUnit) {
             ++this.hintTimer;
             if (this.hintTimer >= 26) {
                this.hintTimer = 0;
@@ -325,9 +325,9 @@ public class TutorialScreen extends Action implements DialogListener {
          }
          break;
       case 2:
-         this.cursor.animate();
+         this.cursor.update();
          if (this.blinkTimer >= 5) {
-            if (this.markerSprite.isVisible()) {
+            if (this.markerSprite.getEnabled()) {
                this.markerSprite.setPosition(this.markerSprite.getX(), this.markerSprite.getY() + this.markerStep);
             }
 
@@ -349,7 +349,7 @@ public class TutorialScreen extends Action implements DialogListener {
       case 5:
          // Combat ends only when no enemies are left and at least two waves have been reached. It
          // then moves on to the removal step.
-         if (this.battlefield.enemiesLeft <= 0 && this.battlefield.waveIndex >= 2) {
+         if (this.battlefield.removedCount <= 0 && this.battlefield.phase2 >= 2) {
             this.setPhase(2);
          }
       }
@@ -366,31 +366,31 @@ public class TutorialScreen extends Action implements DialogListener {
       this.sound.play();
    }
 
-   public void setFocus(Focus focus) {
-      super.setFocus(focus);
+   public void setCenterButton(Focus focus) {
+      super.setCenterButton(focus);
    }
 
-   public void clearFocus(Focus focus) {
-      super.clearFocus(focus);
+   public void setLeftButton(Focus focus) {
+      super.setLeftButton(focus);
    }
 
-   public void onTouch(int x, int y) {
+   public void pointerPressed(int x, int y) {
       switch(this.phase) {
       case 2:
          // A tap inside the highlight rectangle acts like the centre key (135) and toggles placing
          // mode.
          if (this.highlighter.contains(x, y)) {
-            this.onKey(135);
+            this.handleAction(135);
          }
 
-         Cell cl = this.map.cellAt(x, y);
+         Cell cl = this.map.getCellAt(x, y);
          if (cl != null) {
-            this.gridCol = cl.col;
+            this.gridCol = cl.x;
             // The stored row is one below the row that cellAt reports. The cursor, the marker and
             // removeAt all use this shifted row.
-            this.gridRow = cl.row + 1;
-            this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
-            this.onCommand(0, -1);
+            this.gridRow = cl.y + 1;
+            this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
+            this.handleDialogResult(0, -1);
          }
          break;
       default:
@@ -403,12 +403,12 @@ public class TutorialScreen extends Action implements DialogListener {
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             case 0:
-               this.onCommand(0, -1);
+               this.handleDialogResult(0, -1);
                break;
             case 1:
                break;
             default:
-               this.army.onTouch(x, y);
+               this.army.selectAt(x, y);
                this.confirmDeploy();
                return;
             }
@@ -421,31 +421,31 @@ public class TutorialScreen extends Action implements DialogListener {
          switch(this.phase) {
          case 0:
          case 5:
-            Cell cell = this.map.cellAt(x, y);
+            Cell cell = this.map.getCellAt(x, y);
             if (cell != null) {
-               this.selCol = cell.col;
-               this.selRow = cell.row + 1;
+               this.selCol = cell.x;
+               this.selRow = cell.y + 1;
                this.selectedUnit.setRow(this.selRow);
                this.selectedUnit.setCol(this.selCol);
-               this.selectedUnit.setPosition(this.selCol * 30 + this.map.originX, this.selRow * 35 + this.map.originY);
-               this.onCommand(0, -1);
+               this.selectedUnit.setPosition(this.selCol * 30 + this.map.leftImageWidth, this.selRow * 35 + this.map.topImageHeight);
+               this.handleDialogResult(0, -1);
             } else {
                this.selectedUnit = null;
                this.holdingUnit = false;
             }
 
-            if (this.markerSprite.isVisible()) {
-               this.markerSprite.setVisible(false);
+            if (this.markerSprite.getEnabled()) {
+               this.markerSprite.setEnabled(false);
             }
             break;
          case 1:
-            this.onCommand(0, -1);
+            this.handleDialogResult(0, -1);
          }
       }
 
    }
 
-   public void onKey(int key) {
+   public void handleAction(int key) {
       switch(this.phase) {
       case 2:
          switch(key) {
@@ -495,14 +495,14 @@ public class TutorialScreen extends Action implements DialogListener {
                Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[1], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
-               this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
+               this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
             }
          }
 
          // Runs after every key in phase 2, including keys that are not handled, so the marker and
          // cursor always match gridRow and gridCol.
-         this.markerSprite.setPosition(this.gridCol * 30 + this.map.originX + this.map.scrollX + 15, this.gridRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
-         this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
+         this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+         this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
          break;
       default:
          if (!this.holdingUnit) {
@@ -526,8 +526,8 @@ public class TutorialScreen extends Action implements DialogListener {
          switch(this.phase) {
          case 0:
          case 5:
-            if (this.markerSprite.isVisible()) {
-               this.markerSprite.setVisible(false);
+            if (this.markerSprite.getEnabled()) {
+               this.markerSprite.setEnabled(false);
             }
 
             // itemIndex holds the candidate row, despite its name. The move is committed only when
@@ -549,7 +549,7 @@ public class TutorialScreen extends Action implements DialogListener {
                itemIndex = (this.selRow + 5 - 1) % 5;
             }
 
-            if (this.battlefield.canPlace(itemIndex, tryCol)) {
+            if (this.battlefield.isTerrainOpen(itemIndex, tryCol)) {
                this.selCol = tryCol;
                this.selRow = itemIndex;
             }
@@ -557,7 +557,7 @@ public class TutorialScreen extends Action implements DialogListener {
             if (this.selectedUnit != null) {
                this.selectedUnit.setRow(this.selRow);
                this.selectedUnit.setCol(this.selCol);
-               this.selectedUnit.setPosition(this.selCol * 30 + this.map.originX, this.selRow * 35 + this.map.originY);
+               this.selectedUnit.setPosition(this.selCol * 30 + this.map.leftImageWidth, this.selRow * 35 + this.map.topImageHeight);
                if (!GameConfig.largeScreen) {
                   this.scrollToUnit(this.selectedUnit);
                }
@@ -575,7 +575,7 @@ public class TutorialScreen extends Action implements DialogListener {
 
    }
 
-   public void onCommand(int id, int command) {
+   public void handleDialogResult(int id, int command) {
       // -9 (not enough gold) and -8 (wait for the unit to regenerate) only close their dialog,
       // whatever the phase.
       if (command != -9 && command != -8) {
@@ -607,7 +607,7 @@ public class TutorialScreen extends Action implements DialogListener {
                switch(command) {
                case -7:
                   this.army.select(0);
-                  this.pointerSprite.setPosition(this.army.getSelected().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
+                  this.pointerSprite.setPosition(this.army.getSelectedItem().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
                   GameCanvas.getScreen().closeDialog();
                   this.setPhase(1);
                   break;
@@ -648,7 +648,7 @@ public class TutorialScreen extends Action implements DialogListener {
                   // After a removal, the cursor and marker jump to the next occupied cell in
                   // row-major order. If none is left, the tutorial finishes at once without
                   // waiting for the 20-tick timer.
-                  if (this.battlefield.removeAt(this.gridRow, this.gridCol, this.battlefield.grid)) {
+                  if (this.battlefield.removeTile(this.gridRow, this.gridCol, this.battlefield.cells)) {
                      this.autoPlaceDone = true;
                      int row = 0;
 
@@ -659,12 +659,12 @@ public class TutorialScreen extends Action implements DialogListener {
                         }
 
                         for(int col = 0; col < 8; ++col) {
-                           if (this.battlefield.findAt(row, col, this.battlefield.grid) != null) {
+                           if (this.battlefield.getTileFrom(row, col, this.battlefield.cells) != null) {
                               this.gridRow = row;
                               this.gridCol = col;
-                              this.cursor.setPosition(this.map.originX + this.gridCol * 30, this.map.originY + this.gridRow * 35);
-                              this.markerSprite.setPosition(this.gridCol * 30 + this.map.originX + this.map.scrollX + 15, this.gridRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
-                              this.markerSprite.setVisible(true);
+                              this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
+                              this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+                              this.markerSprite.setEnabled(true);
                               return;
                            }
                         }
@@ -677,7 +677,7 @@ public class TutorialScreen extends Action implements DialogListener {
                   // In placing mode, confirm on an occupied cell asks with yes/no (hints[2]), and
                   // on an empty cell shows hints[4]. Outside placing mode, it repeats hints[0].
                   if (this.placing) {
-                     if (this.battlefield.findAt(this.gridRow, this.gridCol, this.battlefield.grid) != null) {
+                     if (this.battlefield.getTileFrom(this.gridRow, this.gridCol, this.battlefield.cells) != null) {
                         Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), Messages.hints[2], 1, "Chú ý");
                         dialog.setListener(this);
                         GameCanvas.getScreen().showDialog(dialog);
@@ -744,13 +744,13 @@ public class TutorialScreen extends Action implements DialogListener {
          // Confirming while holding a unit tries to place it and hides the grid, even when the
          // placement is rejected.
          if (this.holdingUnit) {
-            this.map.setGridVisible(false);
+            this.map.setShowGrid(false);
             this.placeUnit();
             return;
          }
 
          // the dialogs show a snapshot of the slot area
-         if (this.army.getSelected().price > BattleScreen.gold) {
+         if (this.army.getSelectedItem().cost > BattleScreen.gold) {
             Image slotimg = Image.createImage(35, 40);
             // Copies a 35x40 area starting 6 pixels left of the bar origin from the screen buffer.
             // The image therefore shows whatever was painted there in the last frame.
@@ -758,9 +758,9 @@ public class TutorialScreen extends Action implements DialogListener {
             Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageScaled, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotimg);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
-         } else if (!this.army.getSelected().isReady()) {
+         } else if (!this.army.getSelectedItem().isLanded()) {
             Image slotimg = Image.createImage(SlotReel.step(), SlotReel.getSlotHeight());
-            slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelected().getX(), this.army.getSelected().getY(), SlotReel.step(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
+            slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelectedItem().getX(), this.army.getSelectedItem().getY(), SlotReel.step(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
             Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotimg);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
@@ -774,13 +774,13 @@ public class TutorialScreen extends Action implements DialogListener {
    public void placeUnit() {
       // Gold, slot readiness and the hint timer change only when battlefield.place accepts the
       // cell. A rejected placement keeps the unit held.
-      if (this.battlefield.place(this.selRow, this.selCol, this.selectedUnit)) {
+      if (this.battlefield.placeTile(this.selRow, this.selCol, this.selectedUnit)) {
          this.setRightButton(this.backItem);
          this.setListener(this);
          // The cost comes from the unit's speed3 field, not from the slot price checked in
          // confirmDeploy.
          BattleScreen.gold -= this.selectedUnit.speed3;
-         this.army.getSelected().setReady(false);
+         this.army.getSelectedItem().setLanded(false);
          this.hintShown = true;
          this.selectedUnit = null;
          this.holdingUnit = false;
@@ -791,16 +791,16 @@ public class TutorialScreen extends Action implements DialogListener {
          case 1:
             this.setPhase(5);
          default:
-            this.markerSprite.setVisible(false);
+            this.markerSprite.setEnabled(false);
          }
       }
    }
 
    public void loadImages() {
-      this.handImage = ImageLoader.e("/images/map/hand");
-      this.overlayImage = ImageLoader.e("/images/shop/a3");
+      this.handImage = ImageLoader.loadImage("/images/map/hand");
+      this.overlayImage = ImageLoader.loadImage("/images/shop/a3");
       // Both fields load the same image path.
-      this.backgroundImage = ImageLoader.e("/images/shop/a3");
+      this.backgroundImage = ImageLoader.loadImage("/images/shop/a3");
    }
 
    public void scrollToUnit(Slime u) {
@@ -808,37 +808,37 @@ public class TutorialScreen extends Action implements DialogListener {
       // scrollX -60 and unit x 40, the offset is 20 and scrollX becomes -40. If the unit is past
       // the right edge, its right side (x + 30) is lined up with the view: with scrollX 0,
       // viewWidth 240 and x 250, the offset is 40 and scrollX becomes -40.
-      if (u.getX() - Math.abs(this.map.scrollX) < 0) {
-         this.scrollOffset = Math.abs(this.map.scrollX) - Math.abs(u.getX());
-         this.map.scrollX += Math.abs(this.scrollOffset);
-      } else if (u.getX() - Math.abs(this.map.scrollX) >= GameConfig.viewWidth) {
-         this.scrollOffset = u.getX() + 30 - (Math.abs(this.map.scrollX) + GameConfig.viewWidth);
-         this.map.scrollX -= Math.abs(this.scrollOffset);
+      if (u.getX() - Math.abs(this.map.offsetX) < 0) {
+         this.scrollOffset = Math.abs(this.map.offsetX) - Math.abs(u.getX());
+         this.map.offsetX += Math.abs(this.scrollOffset);
+      } else if (u.getX() - Math.abs(this.map.offsetX) >= GameConfig.viewWidth) {
+         this.scrollOffset = u.getX() + 30 - (Math.abs(this.map.offsetX) + GameConfig.viewWidth);
+         this.map.offsetX -= Math.abs(this.scrollOffset);
       }
 
    }
 
    public void selectUnit(int which) {
-      this.clearFocus((Focus)null);
+      this.setLeftButton((Focus)null);
       if (this.phase == 5) {
          this.setRightButton(this.closeItem);
       }
 
       // The new unit starts on the first cell where battlefield.fits accepts it. If no cell fits,
       // selRow and selCol keep their previous values.
-      this.selectedUnit = this.battlefield.createUnit(which);
+      this.selectedUnit = this.battlefield.createTile(which);
       this.findUnitCell();
-      this.cursor.setPosition(this.selCol * 30 + this.map.originX, this.selRow * 35 + this.map.originY);
-      this.cursor.setVisible(true);
-      this.selectedUnit.setPosition(this.map.originX + this.selCol * 30, this.map.originY + this.selRow * 35);
+      this.cursor.setPosition(this.selCol * 30 + this.map.leftImageWidth, this.selRow * 35 + this.map.topImageHeight);
+      this.cursor.setEnabled(true);
+      this.selectedUnit.setPosition(this.map.leftImageWidth + this.selCol * 30, this.map.topImageHeight + this.selRow * 35);
       this.selectedUnit.setRow(this.selRow);
       this.selectedUnit.setCol(this.selCol);
       this.holdingUnit = true;
       this.tickCount = 0;
       // In the select phase the marker points at the cell where the new unit starts.
       if (this.phase == 1) {
-         this.markerSprite.setPosition(this.selCol * 30 + this.map.originX + this.map.scrollX + 15, this.selRow * 35 + this.map.originY + this.map.scrollY - this.markerSprite.getHeight());
-         this.markerSprite.setVisible(true);
+         this.markerSprite.setPosition(this.selCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.selRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+         this.markerSprite.setEnabled(true);
       }
 
       if (!GameConfig.largeScreen) {
@@ -846,8 +846,8 @@ public class TutorialScreen extends Action implements DialogListener {
       }
 
       // The grid stays visible for as long as a unit is held. confirmDeploy hides it again.
-      if (!this.map.isGridVisible()) {
-         this.map.setGridVisible(true);
+      if (!this.map.getShowGrid()) {
+         this.map.setShowGrid(true);
       }
 
    }
@@ -858,7 +858,7 @@ public class TutorialScreen extends Action implements DialogListener {
    public void findUnitCell() {
       for(int i = 0; i < 5; ++i) {
          for(int j = 0; j < 8; ++j) {
-            if (this.battlefield.fits(this.selectedUnit, i, j)) {
+            if (this.battlefield.canStackAt(this.selectedUnit, i, j)) {
                this.selRow = i;
                this.selCol = j;
                return;

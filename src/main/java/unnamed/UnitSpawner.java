@@ -1,13 +1,13 @@
 package unnamed;
 
-import unnamed.GameCanvas;
+import com.mg.smsgame.main.TileMap;
 
 /**
  * Launches units listed for its type when a monster is in reach.
  */
 public class UnitSpawner extends Slime {
 
-    public UnitSpawner(int type, int x, int y, GameCanvas game, GameBoard world) {
+    public UnitSpawner(int type, int x, int y, TileMap game, GameBoard world) {
       super(type, x, y, game, world);
     }
 
@@ -16,7 +16,7 @@ public class UnitSpawner extends Slime {
     }
 
     public void onWalk() {
-      if(this.frameIndex == this.lastFrame - 7 && this.frameTick == this.getMaxTicks()) {
+      if(this.frameIndex == this.lastFrame - 7 && this.frameTick == this.getFrameDelay()) {
         this.spawnUnits();
       }
       if(this.lastFrame == this.frameIndex) {
@@ -33,7 +33,7 @@ public class UnitSpawner extends Slime {
       for(int i = 0; i < CodeTableBuilder.upgradeCosts[this.type].length; i += 2) {
         for(int j = 0; j < CodeTableBuilder.upgradeCosts[this.type][i + 1]; j++) {
           // Units are spaced 25 pixels apart, starting 20 right of x.
-          Projectile sprite = new SpawnProjectile(this.world, this.type, this.variant, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.game);
+          Projectile sprite = new SeekingProjectile(this.world, this.type, this.variant, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.game);
           sprite.row = this.getRow();
           this.world.addItem(sprite, world.flyers);
         }
@@ -50,9 +50,9 @@ public class UnitSpawner extends Slime {
         Monster monster = monsters.get(i);
         if(!monster.isDead()) {
           // A type 21 monster that has not recovered blocks all targeting for the row.
-          if(monster.type == 21) {
+          if(monster.typeId == 21) {
             if(!((MonsterSprite)monster).checkRecover()) return false;
-          } else if(monster.getRow() >= this.col && monster.getRow() <= this.col + this.level && monster.targetInfo != null) {
+          } else if(monster.computeColumn() >= this.col && monster.computeColumn() <= this.col + this.level && monster.projectile != null) {
             return true;
           }
         }

@@ -8,9 +8,9 @@ public class ValueGuard {
     this.modulus = 1000;
     this.modulus = modulus;
     seedVal = MathUtil2.toFixed(seedVal);
-    // The key is modulus times seedVal, kept in fixed point; it stays the same for the life of the
-    // guard.
-    this.key = MathUtil2.mulFixed(MathUtil2.toFixed(this.modulus), seedVal);
+    // The key is seedVal over modulus, kept in fixed point, so a full value encodes as seedVal; it
+    // stays the same for the life of the guard.
+    this.key = MathUtil2.divide(seedVal, MathUtil2.toFixed(this.modulus));
   }
 
   // wraps the value into 1..modulus and scales it by the key in fixed point
@@ -24,7 +24,7 @@ public class ValueGuard {
       }
     }
     value = MathUtil2.toFixed(value);
-    value = MathUtil2.mulFixed(value, this.key);
+    value = MathUtil2.multiply(value, this.key);
     value = MathUtil2.fromFixed(value);
     return value;
   }

@@ -25,13 +25,13 @@ public class WaterMonster extends Monster {
         if (!effect2.isFinished()) {
             effect2.update();
         }
-        // Acts two frames before the end: a cell holding an item at slot 0 gets state 16, any
+        // Acts two frames before the end: a cell with a base in slot 0 loses its raft (16), any
         // other cell is cleared.
         if (frameIndex == lastFrame - 2) {
-            if (game.cells[lane][computeColumn()].getItem(0) != null) {
-                game.cells[lane][computeColumn()].setState(16);
+            if (game.cells[lane][computeColumn()].getSlot(0) != null) {
+                game.cells[lane][computeColumn()].removeById(16);
             } else {
-                game.cells[lane][computeColumn()].clear();
+                game.cells[lane][computeColumn()].stopAll();
             }
         }
         // Disabled on the last frame, so the attack runs once.
@@ -69,10 +69,10 @@ public class WaterMonster extends Monster {
 
     public void hitTarget(Slime target) {
         // Runs on every call, not only on a set frame, so the cell is marked or cleared each time.
-        if (game.cells[lane][computeColumn()].getItem(0) != null) {
-            game.cells[lane][computeColumn()].setState(16);
+        if (game.cells[lane][computeColumn()].getSlot(0) != null) {
+            game.cells[lane][computeColumn()].removeById(16);
         } else {
-            game.cells[lane][computeColumn()].clear();
+            game.cells[lane][computeColumn()].stopAll();
         }
         if (frameIndex == lastFrame) {
 

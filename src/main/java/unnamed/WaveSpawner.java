@@ -25,7 +25,7 @@ public class WaveSpawner extends GameBoard {
         spawnTimer++;
         if (spawnTimer > spawnInterval) {
             spawnTimer = 0;
-            int x = RandomUtil.nextIntRange(50, GameConfig.viewWidth / 2);
+            int x = RandomUtil.nextInt(50, GameConfig.viewWidth / 2);
             GoldSlime slime = new GoldSlime(x + view.leftImageWidth, 0);
             slime.setActive(false);
             slime.rewardValue = 25;
@@ -97,26 +97,26 @@ public class WaveSpawner extends GameBoard {
                 int y = 35 + view.topImageHeight;
                 slime = new AnimatedEnemy(1, x, y, view, this);
                 slime.setLayer(0);
-                slime.setRow(1);
+                slime.moveToLane(1);
                 break;
             case 1:
                 x = view.leftImageWidth + 240;
                 y = 70 + view.topImageHeight;
                 slime = new AnimatedEnemy(1, x, y, view, this);
                 slime.setLayer(0);
-                slime.setRow(2);
+                slime.moveToLane(2);
                 break;
             case 2:
                 x = view.leftImageWidth + 240;
                 y = 105 + view.topImageHeight;
                 slime = new AnimatedEnemy(1, x, y, view, this);
                 slime.setLayer(0);
-                slime.setRow(3);
+                slime.moveToLane(3);
                 break;
         }
-        // A phase outside 0–2 leaves slime null; addEffect ignores it, but the phase still
+        // A phase outside 0–2 leaves slime null; addMonster ignores it, but the phase still
         // advances.
-        addEffect(slime);
+        addMonster(slime);
         phase2++;
     }
 

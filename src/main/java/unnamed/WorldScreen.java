@@ -54,7 +54,7 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 
 		MusicPlayer music = MusicPlayer.getInstance();
 		music.load("map", -1);
-		music.setStartTime(108115);
+		music.setDuration(108115);
 		music.play();
 	}
 
@@ -110,11 +110,11 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 	}
 
 	public void showMainScreen() {
-		this.setLeftCommand(new MenuButton(2, backImageScaled, backImage));
+		this.setLeftButton(new MenuButton(2, backImageScaled, backImage));
 		Focus play = new MenuButton(1, playImageScaled, playImage);
+		this.setCenterButton(play);
 		// Play button centred horizontally, 2 pixels above the bottom edge.
 		play.setPosition((GameConfig.viewWidth - playImage.getWidth()) / 2, GameConfig.viewHeight - playImage.getHeight() - 2, 0);
-		this.placeCommand(play, false);
-		this.setDialogListener((DialogListener) this);
+		this.setListener((DialogListener) this);
 	}
 }

@@ -104,7 +104,7 @@ public class GameMain extends Screen {
 				1, "Ch\u00fa \u00fd");
 		d.setListener(this);
 		// -9999 marks this dialog for the listener set just above.
-		d.setCode(-9999);
+		d.setId(-9999);
 		GameCanvas.getInstance().showDialog(d, false);
 	}
 
@@ -140,12 +140,12 @@ public class GameMain extends Screen {
 		case 11:
 			sweep = transitions[RandomUtil.nextInt(6)];
 
-			result = new StoryScreen();
+			result = new ResultScreen();
 
 			break;
 		case 12:
 			sweep = transitions[RandomUtil.nextInt(6)];
-			result = new ResultScreen();
+			result = new TutorialScreen();
 
 			break;
 		case -100003:
@@ -156,7 +156,7 @@ public class GameMain extends Screen {
 
 		case 14:
 			sweep = transitions[RandomUtil.nextInt(6)];
-			result = new MenuScreen();
+			result = new StoryScreen();
 			break;
 
 		// Case 13 only picks a sweep; result stays null, so no id is set and null is returned.
@@ -168,7 +168,7 @@ public class GameMain extends Screen {
 		case 15:
 			sweep = transitions[RandomUtil.nextInt(6)];
 
-			result = new TutorialScreen();
+			result = new MenuScreen();
 
 			break;
 		case 5:

@@ -3,11 +3,11 @@ package com.mg.smsgame.main;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ConstrainedPanel;
+import unnamed.Layer;
 import unnamed.GameConfig;
 import unnamed.ImageLoader;
 
-class ItemMenuBackground extends ConstrainedPanel {
+class ItemMenuBackground extends Layer {
     Image bgImage;
     final ItemMenu owner;
 

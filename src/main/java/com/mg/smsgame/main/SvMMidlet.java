@@ -39,7 +39,7 @@ public class SvMMidlet extends MGMIDlet {
 	
 	public static void logMemory(String msg){
 		Runtime r = Runtime.getRuntime();
-		Log.write(msg + "<memory=" + ((r.totalMemory() - r.freeMemory()) / 1024) + "kb/" + (r.totalMemory()  / 1024) + "kb>");
+		Log.message(msg + "<memory=" + ((r.totalMemory() - r.freeMemory()) / 1024) + "kb/" + (r.totalMemory()  / 1024) + "kb>");
 	}
 
 	protected void startGame(boolean b) {
@@ -48,6 +48,6 @@ public class SvMMidlet extends MGMIDlet {
 		GameConfig.resizeScreen(480, 480, true);
 		GameCanvas.getInstance().screen = new GameMain();
 		// -100002 routes through createScreen to the AlertScreen case, which also enables saving.
-		GameCanvas.getInstance().screen.changeScreen( -1, -100002, false);
+		GameCanvas.getInstance().screen.switchScreen( -1, -100002, false);
 	}
 }

@@ -12,7 +12,7 @@ import unnamed.ImageDecoder;
 import unnamed.ImageLoader;
 import unnamed.IndexedList;
 import unnamed.Monster;
-import unnamed.ResourceLoader;
+import unnamed.ImageCache;
 import unnamed.SaveableTile;
 import unnamed.Sprite;
 
@@ -152,13 +152,13 @@ public class TileMap {
                 overlayImage = ImageLoader.createImage(decodedData);
             } else {
                 // The resource loader decodes with the key itself
-                tileImage = ResourceLoader.instance.loadImage("/images/map/tiledat", decodeKey);
-                waterFrame = ResourceLoader.instance.loadImage("/images/map/framenuoc", decodeKey);
-                leftEdgeImage = ResourceLoader.instance.loadImage(LEFT_PATHS[2], decodeKey);
-                rightEdgeImage = ResourceLoader.instance.loadImage(RIGHT_PATHS[2], decodeKey);
-                topEdgeImage = ResourceLoader.instance.loadImage(TOP_PATHS[2], decodeKey);
-                bottomEdgeImage = ResourceLoader.instance.loadImage(BOTTOM_PATHS[2], decodeKey);
-                overlayImage = ResourceLoader.instance.loadImage("/images/map/tilexoa", decodeKey);
+                tileImage = ImageCache.instance.getOrLoad("/images/map/tiledat", decodeKey);
+                waterFrame = ImageCache.instance.getOrLoad("/images/map/framenuoc", decodeKey);
+                leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[2], decodeKey);
+                rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[2], decodeKey);
+                topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[2], decodeKey);
+                bottomEdgeImage = ImageCache.instance.getOrLoad(BOTTOM_PATHS[2], decodeKey);
+                overlayImage = ImageCache.instance.getOrLoad("/images/map/tilexoa", decodeKey);
             }
 
             // Must run after overlayImage and waterFrame are set, since the tiles it builds keep
@@ -180,62 +180,62 @@ public class TileMap {
         switch (stage) {
             case 0:
                 if (variant == 0 || variant == 1) {
-                    tileImage = ResourceLoader.instance.loadImage("/images/map/cat1", decodeKey);
-                    altTileImage = ResourceLoader.instance.loadImage("/images/map/cat2", decodeKey);
-                    catImage3 = ResourceLoader.instance.loadImage("/images/map/cat3", decodeKey);
-                    decorImage2 = ResourceLoader.instance.loadImage("/images/map/d2", decodeKey);
-                    decorImage3 = ResourceLoader.instance.loadImage("/images/map/d3", decodeKey);
-                    decorImage5 = ResourceLoader.instance.loadImage("/images/map/d5", decodeKey);
-                    decorImage6 = ResourceLoader.instance.loadImage("/images/map/d6", decodeKey);
-                    hazardImage1 = ResourceLoader.instance.loadImage("/images/map/hr1", decodeKey);
-                    hazardImage2 = ResourceLoader.instance.loadImage("/images/map/hr2", decodeKey);
-                    hazardImage = ResourceLoader.instance.loadImage("/images/map/hr", decodeKey);
-                    leftEdgeImage = ResourceLoader.instance.loadImage(LEFT_PATHS[4], decodeKey);
-                    rightEdgeImage = ResourceLoader.instance.loadImage(RIGHT_PATHS[4], decodeKey);
-                    topEdgeImage = ResourceLoader.instance.loadImage(TOP_PATHS[4], decodeKey);
-                    bottomEdgeImage = ResourceLoader.instance.loadImage(BOTTOM_PATHS[4], decodeKey);
+                    tileImage = ImageCache.instance.getOrLoad("/images/map/cat1", decodeKey);
+                    altTileImage = ImageCache.instance.getOrLoad("/images/map/cat2", decodeKey);
+                    catImage3 = ImageCache.instance.getOrLoad("/images/map/cat3", decodeKey);
+                    decorImage2 = ImageCache.instance.getOrLoad("/images/map/d2", decodeKey);
+                    decorImage3 = ImageCache.instance.getOrLoad("/images/map/d3", decodeKey);
+                    decorImage5 = ImageCache.instance.getOrLoad("/images/map/d5", decodeKey);
+                    decorImage6 = ImageCache.instance.getOrLoad("/images/map/d6", decodeKey);
+                    hazardImage1 = ImageCache.instance.getOrLoad("/images/map/hr1", decodeKey);
+                    hazardImage2 = ImageCache.instance.getOrLoad("/images/map/hr2", decodeKey);
+                    hazardImage = ImageCache.instance.getOrLoad("/images/map/hr", decodeKey);
+                    leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[4], decodeKey);
+                    rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[4], decodeKey);
+                    topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[4], decodeKey);
+                    bottomEdgeImage = ImageCache.instance.getOrLoad(BOTTOM_PATHS[4], decodeKey);
                 } else {
-                    tileImage = ResourceLoader.instance.loadImage("/images/map/co1", decodeKey);
-                    altTileImage = ResourceLoader.instance.loadImage("/images/map/co2", decodeKey);
-                    leftEdgeImage = ResourceLoader.instance.loadImage(LEFT_PATHS[stage], decodeKey);
-                    rightEdgeImage = ResourceLoader.instance.loadImage(RIGHT_PATHS[stage], decodeKey);
-                    topEdgeImage = ResourceLoader.instance.loadImage(TOP_PATHS[stage], decodeKey);
-                    bottomEdgeImage = ResourceLoader.instance.loadImage(BOTTOM_PATHS[stage], decodeKey);
+                    tileImage = ImageCache.instance.getOrLoad("/images/map/co1", decodeKey);
+                    altTileImage = ImageCache.instance.getOrLoad("/images/map/co2", decodeKey);
+                    leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[stage], decodeKey);
+                    rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[stage], decodeKey);
+                    topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[stage], decodeKey);
+                    bottomEdgeImage = ImageCache.instance.getOrLoad(BOTTOM_PATHS[stage], decodeKey);
                 }
                 break;
 
             case 1:
-                tileImage = ResourceLoader.instance.loadImage("/images/map/co1", decodeKey);
-                altTileImage = ResourceLoader.instance.loadImage("/images/map/co2", decodeKey);
-                leftEdgeImage = ResourceLoader.instance.loadImage(LEFT_PATHS[stage], decodeKey);
-                rightEdgeImage = ResourceLoader.instance.loadImage(RIGHT_PATHS[stage], decodeKey);
-                topEdgeImage = ResourceLoader.instance.loadImage(TOP_PATHS[stage], decodeKey);
-                bottomEdgeImage = ResourceLoader.instance.loadImage(BOTTOM_PATHS[stage], decodeKey);
+                tileImage = ImageCache.instance.getOrLoad("/images/map/co1", decodeKey);
+                altTileImage = ImageCache.instance.getOrLoad("/images/map/co2", decodeKey);
+                leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[stage], decodeKey);
+                rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[stage], decodeKey);
+                topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[stage], decodeKey);
+                bottomEdgeImage = ImageCache.instance.getOrLoad(BOTTOM_PATHS[stage], decodeKey);
                 break;
 
             case 2:
             case 3:
                 sprites = new IndexedList();
-                tileImage = ResourceLoader.instance.loadImage("/images/map/tiledat", decodeKey);
-                waterFrame = ResourceLoader.instance.loadImage("/images/map/framenuoc", decodeKey);
-                leftEdgeImage = ResourceLoader.instance.loadImage(LEFT_PATHS[stage], decodeKey);
-                rightEdgeImage = ResourceLoader.instance.loadImage(RIGHT_PATHS[stage], decodeKey);
-                topEdgeImage = ResourceLoader.instance.loadImage(TOP_PATHS[stage], decodeKey);
-                bottomEdgeImage = ResourceLoader.instance.loadImage(BOTTOM_PATHS[stage], decodeKey);
+                tileImage = ImageCache.instance.getOrLoad("/images/map/tiledat", decodeKey);
+                waterFrame = ImageCache.instance.getOrLoad("/images/map/framenuoc", decodeKey);
+                leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[stage], decodeKey);
+                rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[stage], decodeKey);
+                topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[stage], decodeKey);
+                bottomEdgeImage = ImageCache.instance.getOrLoad(BOTTOM_PATHS[stage], decodeKey);
                 break;
 
             case 4:
             case 5:
-                cat1Image = ResourceLoader.instance.loadImage("/images/map/cat1", decodeKey);
-                cat2Image = ResourceLoader.instance.loadImage("/images/map/cat2", decodeKey);
-                cat3Image = ResourceLoader.instance.loadImage("/images/map/cat3", decodeKey);
-                leftEdgeImage = ResourceLoader.instance.loadImage(LEFT_PATHS[stage], decodeKey);
-                rightEdgeImage = ResourceLoader.instance.loadImage(RIGHT_PATHS[stage], decodeKey);
-                topEdgeImage = ResourceLoader.instance.loadImage(TOP_PATHS[stage], decodeKey);
-                bottomEdgeImage = ResourceLoader.instance.loadImage(BOTTOM_PATHS[stage], decodeKey);
+                cat1Image = ImageCache.instance.getOrLoad("/images/map/cat1", decodeKey);
+                cat2Image = ImageCache.instance.getOrLoad("/images/map/cat2", decodeKey);
+                cat3Image = ImageCache.instance.getOrLoad("/images/map/cat3", decodeKey);
+                leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[stage], decodeKey);
+                rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[stage], decodeKey);
+                topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[stage], decodeKey);
+                bottomEdgeImage = ImageCache.instance.getOrLoad(BOTTOM_PATHS[stage], decodeKey);
                 break;
         }
-        overlayImage = ResourceLoader.instance.loadImage("/images/map/tilexoa", decodeKey);
+        overlayImage = ImageCache.instance.getOrLoad("/images/map/tilexoa", decodeKey);
         // Hints a collection right after many large images are loaded, to free temporary decode
         // buffers on small devices.
         System.gc();
@@ -353,8 +353,8 @@ public class TileMap {
                 ((SaveableTile) effects.get(i)).update();
                 if (((SaveableTile) effects.get(i)).isExpired()) {
                     // Arguments follow setTile's order, whose first value indexes the row.
-                    setTile(((SaveableTile) effects.get(i)).getCol(), ((SaveableTile) effects.get(i)).step(), (byte) 0);
-                    effects.remove(i);
+                    setTile(((SaveableTile) effects.get(i)).getRow(), ((SaveableTile) effects.get(i)).getCol(), (byte) 0);
+                    effects.removeAt(i);
                 }
             }
         }
@@ -719,8 +719,8 @@ public class TileMap {
         offset += 4;
         System.arraycopy(ByteUtil.intToBytes(topImageHeight), 0, buf, offset, 4);
         offset += 4;
-        buf[offset++] = Monster.booleanToByte(showGrid);
-        buf[offset++] = Monster.booleanToByte(highlight);
+        buf[offset++] = Monster.boolToByte(showGrid);
+        buf[offset++] = Monster.boolToByte(highlight);
         for (int i = 0; i < 5; i++) {
             System.arraycopy(tiles[i], 0, buf, offset, 8);
             offset += 8;
@@ -735,16 +735,16 @@ public class TileMap {
 
     /** Reads the state in the order written by saveState; returns the new offset. */
     public int loadState(byte[] buf, int offset) {
-        stage = ByteUtil.bytesToInt(buf, offset);
+        stage = ByteUtil.readInt(buf, offset);
         offset += 4;
-        variant = ByteUtil.bytesToInt(buf, offset);
+        variant = ByteUtil.readInt(buf, offset);
         offset += 4;
-        leftImageWidth = ByteUtil.bytesToInt(buf, offset);
+        leftImageWidth = ByteUtil.readInt(buf, offset);
         offset += 4;
-        topImageHeight = ByteUtil.bytesToInt(buf, offset);
+        topImageHeight = ByteUtil.readInt(buf, offset);
         offset += 4;
-        showGrid = Monster.byteToBoolean(buf[offset++]);
-        highlight = Monster.byteToBoolean(buf[offset++]);
+        showGrid = Monster.byteToBool(buf[offset++]);
+        highlight = Monster.byteToBool(buf[offset++]);
         // tiles must already exist; the 40 bytes are copied into the current arrays.
         for (int i = 0; i < 5; i++) {
             System.arraycopy(buf, offset, tiles[i], 0, 8);

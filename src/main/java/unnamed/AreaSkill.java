@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Unit id 15, a one-shot night blast: once awake it waits its cooldown, then at the end of its
+ * attack hurts every monster in the 3 x 3 cells around it and sends the eff15 flash, which leaves
+ * a crater in its own cell.
+ */
+public class AreaSkill extends Slime {
+	// marks the blast area, like the bomb's overlay
+	private Cursor panel;
+
+	public AreaSkill(int type, int x, int y, TileMap game, GameBoard world) {
+		super(type, x, y, game, world);
+		panel = new Cursor(0, 0, 90, 105);
+		panel.setEnabled(true);
+	}
+
+	public void setPanelVisible(boolean visible) {
+		panel.setEnabled(visible);
+	}
+
+	public void update() {
+		super.update();
+		panel.update();
+	}
+
+	public void step() {
+	}
+
+	public void onWalk() {
+		if (frameIndex != lastFrame) {
+			return;
+		}
+		FlashEffect flash = new FlashEffect(x, y, world);
+		flash.setTarget(getRow(), getCol());
+		flash.moveTo(x, y - offsetY);
+		flash.setEnabled(true);
+		world.addHandler(flash);
+		SoundHelper.playHitSound();
+		for (int i = getRow() - 1; i <= getRow() + 1; i++) {
+			for (int j = getCol() - 1; j <= getCol() + 1; j++) {
+				if (i < 0 || i >= 5 || j < 0 || j >= 8 || world.getMonsterRow(i, j) == null) {
+					continue;
+				}
+				MonsterList monsters = world.getMonsterRow(i, j);
+				for (int k = 0; k < monsters.size(); k++) {
+					Monster m = monsters.get(k);
+					if (m != null && !m.isDead()) {
+						m.takeDamage(flash.getDamage());
+					}
+				}
+			}
+		}
+		setEnabled(false);
+	}
+
+	public void paint(Graphics g, int offsetX, int offsetY) {
+		panel.paint(g, game.leftImageWidth + (col - 1) * 30 + offsetX, game.topImageHeight + (row - 1) * 35 + offsetY);
+		super.paint(g, offsetX, offsetY);
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * The plain shooter behind most unit ids: while a monster is in reach it waits its cooldown, plays
+ * its attack and fires one shot per (direction kind, count) pair of CodeTableBuilder.upgradeCosts.
+ * Ids 38 and 43 lob an ArcMissile at the nearest monster ahead instead.
+ */
+public class AttackAction extends Slime {
+	private int targetX;
+	private int targetY;
+
+	public AttackAction(int type, int x, int y, TileMap game, GameBoard world) {
+		super(type, x, y, game, world);
+		// The first shot goes off as soon as a target shows up.
+		frameTick2 = cooldown;
+	}
+
+	public void step() {
+	}
+
+	public void updateWalk() {
+		if (layer == 4) {
+			return;
+		}
+		if (inRange()) {
+			super.updateWalk();
+		}
+	}
+
+	/**
+	 * A monster ahead in its own lane within col..col+level; a left shot also looks behind, a
+	 * slanted or upright one the lanes above and below.
+	 */
+	public boolean inRange() {
+		if (isLobbed()) {
+			return aimAhead();
+		}
+		if (ahead(row)) {
+			return true;
+		}
+		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
+			int kind = CodeTableBuilder.upgradeCosts[type][i];
+			if (kind == 16) {
+				int foc = world.nearestLaneBelow(row, col);
+				if (foc >= 0 && foc >= col - level) {
+					return true;
+				}
+			} else if (kind != 1 && (ahead(row - 1) || ahead(row + 1))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean ahead(int r) {
+		int foc = world.nearestLaneAbove(r, col);
+		return foc >= col && foc <= col + level && foc < 8;
+	}
+
+	private boolean isLobbed() {
+		return type == 38 || type == 43;
+	}
+
+	/**
+	 * Same aim as BulletShooter: the centre of the nearest monster's hit box, in map coordinates.
+	 */
+	private boolean aimAhead() {
+		if (!ahead(row)) {
+			return false;
+		}
+		Monster target = world.rows[row].findById(world.nearestLaneAbove(row, col));
+		if (target == null) {
+			return false;
+		}
+		targetX = target.getHitBox().x + target.getHitBox().width / 2 - game.offsetX;
+		targetY = target.getHitBox().y + target.getHitBox().height / 2 - game.offsetY;
+		return true;
+	}
+
+	public void onWalk() {
+		int fireFrame = lastFrame - 3 > 0 ? lastFrame - 3 : 0;
+		if (frameIndex == fireFrame && frameTick == getFrameDelay()) {
+			if (isLobbed()) {
+				Projectile arc = new ArcMissile(world, type, variant, (byte) 1, 1, 0, x + 20, y, targetX, targetY, game);
+				arc.setRow(row);
+				world.addItem(arc, world.flyers);
+			} else {
+				fire();
+			}
+		}
+		if (frameIndex == lastFrame && frameTick == getFrameDelay()) {
+			setLayer(0);
+		}
+	}
+
+	public void fire() {
+		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
+			for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
+				Projectile p = new SeekingProjectile(world, type, variant, (byte) 1, 1,
+						CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25,
+						y - offsetY + 20, game);
+				p.rowOffset = variant;
+				// hit effect in Monster.onHit: 1 slows (id 5), 2 pierces (ids 10 and 24)
+				switch (type) {
+				case 5:
+					p.state2 = 1;
+					break;
+				case 10:
+				case 24:
+					p.state2 = 2;
+					break;
+				default:
+					p.state2 = 0;
+					break;
+				}
+				p.row = getRow();
+				world.addItem(p, world.flyers);
+			}
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Unit id 14, a one-shot night unit: once awake it waits its cooldown, then at the end of its
+ * attack sends out the expanding rings and stuns every monster on the board.
+ */
+public class BonusSpawner extends Slime {
+
+	public BonusSpawner(int type, int x, int y, TileMap game, GameBoard world) {
+		super(type, x, y, game, world);
+	}
+
+	public void step() {
+	}
+
+	public void onWalk() {
+		if (frameIndex != lastFrame) {
+			return;
+		}
+		Effect rings = new OrbitEffect(x + 15, y);
+		rings.moveTo(x + 15, y);
+		rings.setEnabled(true);
+		world.addHandler(rings);
+		SoundHelper.playHitSound();
+		if (world.rows != null) {
+			for (int i = 0; i < world.rows.length; i++) {
+				if (world.rows[i] == null) {
+					continue;
+				}
+				for (int k = 0; k < world.rows[i].size(); k++) {
+					Monster m = world.rows[i].get(k);
+					// the bosses shrug off a stun, as in Monster.onHit
+					if (m == null || m.isDead() || m.typeId == 29 || m.typeId == 32) {
+						continue;
+					}
+					if (m.getLayer() == 2 || m.getLayer() == 11) {
+						continue;
+					}
+					m.attackInterval = 50;
+					m.setEffectVisible(true);
+					m.setStunned(true);
+				}
+			}
+		}
+		setEnabled(false);
+	}
+}

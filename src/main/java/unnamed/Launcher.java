@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.mg.smsgame.main.TileMap;
+
+/**
+ * Unit id 17, a one-shot trap that monsters walk past: when a monster comes within reach it plays
+ * its attack, flies along the lane to that monster's cell and hurts every monster there.
+ */
+public class Launcher extends Slime {
+	private int targetCol;
+	private boolean launched;
+
+	public Launcher(int type, int x, int y, TileMap game, GameBoard world) {
+		super(type, x, y, game, world);
+	}
+
+	/**
+	 * Adds the target column after the base state.
+	 */
+	public int writeState(byte[] data, int off) {
+		off = super.writeState(data, off);
+		data[off++] = (byte) targetCol;
+		return off;
+	}
+
+	public int readState(byte[] data, int off) {
+		off = super.readState(data, off);
+		targetCol = data[off++];
+		return off;
+	}
+
+	public void step() {
+	}
+
+	public void updateWalk() {
+		if (layer == 4 || layer == 5 || layer == 3 || !getEnabled()) {
+			return;
+		}
+		int foc = world.nearestLaneAbove(row, col);
+		// same reach test as Blocker: the monster stands between col and col + level
+		if (foc >= col && foc <= col + level && foc < 8) {
+			targetCol = foc;
+			setLayer(4);
+		}
+	}
+
+	public void onWalk() {
+		if (launched || frameIndex != lastFrame) {
+			return;
+		}
+		launched = true;
+		setSpeed(6);
+		int tx = game.leftImageWidth + targetCol * 30;
+		if (tx == x) {
+			onArrive();
+		} else {
+			moveTo(tx, y);
+		}
+	}
+
+	protected void onStep() {
+		setSpeed(getSpeed() + 1);
+		moveTo(targetX, targetY);
+	}
+
+	protected void onArrive() {
+		MonsterList monsters = world.getMonsterRow(row, targetCol);
+		if (monsters != null) {
+			for (int k = 0; k < monsters.size(); k++) {
+				Monster m = monsters.get(k);
+				if (m != null && !m.isDead()) {
+					m.takeDamage(variant);
+				}
+			}
+		}
+		SoundHelper.playHitSound();
+		setEnabled(false);
+	}
+}

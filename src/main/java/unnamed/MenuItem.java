@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One entry of a MenuList. offsetX/offsetY is its position, transform its anchor, and paused
+ * marks it as not selected.
+ */
+public abstract class MenuItem {
+
+	protected int frameWidth, frameHeight;
+	protected int offsetX, offsetY;
+	protected int transform;
+	protected boolean paused;
+
+	public void setPosition(int x, int y) {
+		offsetX = x;
+		offsetY = y;
+	}
+
+	public void setAnchor(int anchor) {
+		transform = anchor;
+	}
+
+	public void setEnabled(boolean enabled) {
+		paused = !enabled;
+	}
+
+	public boolean contains(int x, int y) {
+		int left = offsetX;
+		if ((transform & Graphics.HCENTER) != 0) {
+			left -= frameWidth / 2;
+		} else if ((transform & Graphics.RIGHT) != 0) {
+			left -= frameWidth;
+		}
+		return x >= left && x < left + frameWidth && y >= offsetY && y < offsetY + frameHeight;
+	}
+
+	public abstract void paint(Graphics g, int x, int y);
+}
