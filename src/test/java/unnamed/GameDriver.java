@@ -29,9 +29,11 @@ public final class GameDriver {
 		boolean holds();
 	}
 
-	/** Starts the MIDlet and waits for the main menu. */
+	/** Starts the MIDlet, answers the start alert (sound on) and waits for the main menu. */
 	public static void startToMenu() {
 		start();
+		waitForScreen(-100002, 10000);
+		press(SOFT_LEFT);
 		waitFor("main menu", new Condition() {
 			public boolean holds() {
 				return screenId() == -100003;
@@ -49,7 +51,7 @@ public final class GameDriver {
 				}
 			}
 		});
-		org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "com.mg.smsgame.main.SvMMidlet"});
+		org.microemu.app.Headless.main(new String[] {"--resizableDevice", "320", "240", "--appclassloader", "system", "com.mg.smsgame.main.SvMMidlet"});
 		waitFor("game canvas", new Condition() {
 			public boolean holds() {
 				return GameCanvas.getScreen() != null;
@@ -92,6 +94,14 @@ public final class GameDriver {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	public static void waitForScreen(final int id, long timeoutMs) {
+		waitFor("screen " + id, new Condition() {
+			public boolean holds() {
+				return screenId() == id;
+			}
+		}, timeoutMs);
 	}
 
 	public static void waitFor(String what, Condition c, long timeoutMs) {

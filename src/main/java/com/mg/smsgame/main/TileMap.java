@@ -248,7 +248,7 @@ public class TileMap {
             // byte -1.
             byte[][] tiles = new byte[5][8];
 
-            InputStream f = "".getClass().getResourceAsStream("/images/map/lv2");
+            InputStream f = TileMap.class.getResourceAsStream("/images/map/lv2");
 
             for (int i = 0; i < 5; i++) {
                 for (int j = 0; j < 8; j++) {
@@ -374,26 +374,26 @@ public class TileMap {
                 case 0:
                     switch (variant) {
                         case 0:
-                            f = "".getClass().getResourceAsStream("/images/map/lv1_1");
+                            f = TileMap.class.getResourceAsStream("/images/map/lv1_1");
                             break;
                         case 1:
-                            f = "".getClass().getResourceAsStream("/images/map/lv1_2");
+                            f = TileMap.class.getResourceAsStream("/images/map/lv1_2");
                             break;
                         default:
-                            f = "".getClass().getResourceAsStream("/images/map/lv1");
+                            f = TileMap.class.getResourceAsStream("/images/map/lv1");
                             break;
                     }
                     break;
                 case 1:
-                    f = "".getClass().getResourceAsStream("/images/map/lv1");
+                    f = TileMap.class.getResourceAsStream("/images/map/lv1");
                     break;
                 case 2:
                 case 3:
-                    f = "".getClass().getResourceAsStream("/images/map/lv2");
+                    f = TileMap.class.getResourceAsStream("/images/map/lv2");
                     break;
                 case 4:
                 case 5:
-                    f = "".getClass().getResourceAsStream("/images/map/lv3");
+                    f = TileMap.class.getResourceAsStream("/images/map/lv3");
                     break;
             }
 
