@@ -198,6 +198,8 @@ public class CodeTableBuilder {
 		}
 		layoutTable[23] = new int[] { 0, 11, 27, 29 };
 		spriteFrames[20][2] = new byte[] { 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 6, 6, 5, 5, 4, 4 };
+		// BulletShooter throws at act frame lastFrame - 9; with 10 frames that is frame 0, which it never checks
+		spriteFrames[34][2] = new byte[] { 3, 4, 5, 6, 7, 8, 9, 9, 8, 7, 6, 5 };
 		int[] forward = { 1, 1 };
 		int[] shooters = { 0, 5, 8, 10, 12, 13, 24, 26, 31, 32, 38, 39, 42, 43, 45 };
 		for (int i = 0; i < shooters.length; i++)

@@ -36,6 +36,19 @@ public class DrawUtil {
 	}
 
 	/**
+	 * drawRGB of a w x h ARGB buffer, cut to the clip first as a device does: MicroEmulator's
+	 * drawRGB writes straight into the image and throws for any part outside it.
+	 */
+	public static void drawRGB(Graphics g, int[] rgb, int x, int y, int w, int h) {
+		int cx = Math.max(x, g.getClipX()), cy = Math.max(y, g.getClipY());
+		int cw = Math.min(x + w, g.getClipX() + g.getClipWidth()) - cx;
+		int ch = Math.min(y + h, g.getClipY() + g.getClipHeight()) - cy;
+		if (cw > 0 && ch > 0) {
+			g.drawRGB(rgb, (cy - y) * w + cx - x, w, cx, cy, cw, ch, true);
+		}
+	}
+
+	/**
 	 * Fills the area with the colour at half opacity.
 	 */
 	public static void fillAlpha(Graphics g, int color, int x, int y, int w, int h) {

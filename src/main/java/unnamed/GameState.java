@@ -27,6 +27,8 @@ public class GameState {
 		levelStore = RecordCache.open("level", 1024);
 		profileStore = RecordCache.open("profile", 1024);
 		load();
+		// the progress (world, level) a new start goes on from
+		SaveData.loadValues();
 	}
 
 	public static boolean isRegistered() {

@@ -171,10 +171,10 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         switch(layout) {
             case LAYOUT_MAIN://MAIN MENU
                 // Index 0 (continue) is left out here, so this layout never offers continue.
-                visibleItems = new int[]{1, 3, 4};//new game, record, support
+                visibleItems = new int[]{1, 2, 3, 4};//new game, practice, record, support
                 break;
             case LAYOUT_GUEST://GUEST MENU
-                visibleItems = new int[]{0, 1, 3, 4};
+                visibleItems = new int[]{0, 1, 2, 3, 4};
                 break;
             case LAYOUT_SUB://SUPPORT
                 visibleItems = new int[]{5, 6, 7, 8, 9};

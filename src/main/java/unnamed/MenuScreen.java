@@ -65,6 +65,8 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 		}
 		player = new SummonMonster(29, this.scene.totalWidth, this.scene.totalHeight - this.scene.topImageHeight - 35, this.scene, this.actors);
 		player.setMode(0);
+		// the boss stands in state 5 (it speaks) until the countdown below knocks it down (7)
+		player.setLayer(5);
 		player.moveToLane(1);
 		this.actors.addMonster(this.player);
 
@@ -145,6 +147,9 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 
 					this.remaining--;
 					this.player.callA = true;
+					if (this.remaining < 0) {
+						this.player.setLayer(7);
+					}
 				}
 			}
 		}

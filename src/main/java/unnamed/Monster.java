@@ -642,8 +642,8 @@ public abstract class Monster extends TiledSprite{
 	 */
 	public void drawPixels(Graphics g, int offX, int offY) {
 		if (pixels != null) {
-			g.drawRGB(pixels, 0, width, x + offX - offsetX, y + offY
-					- offsetY, width, height, true);
+			DrawUtil.drawRGB(g, pixels, x + offX - offsetX, y + offY
+					- offsetY, width, height);
 		}
 
 	}

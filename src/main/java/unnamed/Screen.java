@@ -78,8 +78,10 @@ public abstract class Screen implements DialogListener {
 		}
 		Image buffer = GameCanvas.getInstance().getBuffer();
 		Image frame = buffer != null ? Image.createImage(buffer) : null;
+		Action before = current;
 		Action next = createScreen(fromId, toId);
-		if (next == null) {
+		// a screen that switched on while it was built (a restored level that is won) has moved on
+		if (next == null || current != before) {
 			return;
 		}
 		if (toId == 4) {

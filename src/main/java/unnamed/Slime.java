@@ -613,8 +613,8 @@ public class Slime extends TiledSprite {
 			id = frames[frameIndex];
 
 			if (layer == 3) {
-				g.drawRGB(pixels, 0, width, x + offsetX - this.offsetX, y
-						+ offsetY9 - this.offsetY, width, height, true);
+				DrawUtil.drawRGB(g, pixels, x + offsetX - this.offsetX, y
+						+ offsetY9 - this.offsetY, width, height);
 			} else {
 				g.drawRegion(image, id % columns * width,
 						frames[frameIndex] * height, width, height, mode, x

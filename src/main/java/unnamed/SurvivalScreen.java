@@ -59,6 +59,7 @@ public class SurvivalScreen extends GameBoard {
 
 			}
 		}
+		monsterCount++;
 	}
 
 }

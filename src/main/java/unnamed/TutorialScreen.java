@@ -386,9 +386,7 @@ public class TutorialScreen extends Action implements DialogListener {
          Cell cl = this.map.getCellAt(x, y);
          if (cl != null) {
             this.gridCol = cl.x;
-            // The stored row is one below the row that cellAt reports. The cursor, the marker and
-            // removeAt all use this shifted row.
-            this.gridRow = cl.y + 1;
+            this.gridRow = cl.y;
             this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
             this.handleDialogResult(0, -1);
          }
@@ -424,7 +422,7 @@ public class TutorialScreen extends Action implements DialogListener {
             Cell cell = this.map.getCellAt(x, y);
             if (cell != null) {
                this.selCol = cell.x;
-               this.selRow = cell.y + 1;
+               this.selRow = cell.y;
                this.selectedUnit.setRow(this.selRow);
                this.selectedUnit.setCol(this.selCol);
                this.selectedUnit.setPosition(this.selCol * 30 + this.map.leftImageWidth, this.selRow * 35 + this.map.topImageHeight);

@@ -59,6 +59,29 @@ public final class GameDriver {
 		}, 10000);
 	}
 
+	/**
+	 * Starts the MIDlet again in the same emulator, on the same memory record store, and waits for
+	 * the start alert; a MIDlet still running is ended first as the AMS does (destroyApp). A device's
+	 * VM drops the old MIDlet's threads and statics: here its frame loop is stopped and the canvas
+	 * singleton dropped, so the new start builds its own canvas and reopens the stores.
+	 */
+	public static void restart() {
+		try {
+			java.lang.reflect.Field stopped = GameCanvas.class.getDeclaredField("stopped");
+			stopped.setAccessible(true);
+			stopped.setBoolean(GameCanvas.instance, true);
+			frames(3);
+			GameCanvas.instance = null;
+			java.lang.reflect.Field common = org.microemu.app.Common.class.getDeclaredField("instance");
+			common.setAccessible(true);
+			org.microemu.app.Common.class.getMethod("initMIDlet", new Class[] {Boolean.TYPE}).invoke(common.get(null),
+					new Object[] {Boolean.TRUE});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		waitForScreen(-100002, 10000);
+	}
+
 	private static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}

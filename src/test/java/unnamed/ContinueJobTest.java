@@ -1,0 +1,54 @@
+package unnamed;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4: Continue leads back into the level left through the in-game menu, where it was left. */
+public class ContinueJobTest {
+
+	@Test
+	public void continueResumesTheLevel() {
+		// the game runs four times as fast
+		GameConfig.idleTimeout = 10;
+		GameDriver.start();
+		GameDriver.waitForScreen(-100002, 10000);
+		// world 0 level 1 reached, saved as a won level saves it
+		SaveData.setValueTwo((byte) 1);
+		SaveData.saveValues();
+		GameDriver.press(GameDriver.SOFT_LEFT);
+		GameDriver.waitForScreen(-100003, 10000);
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.waitForScreen(5, 10000);
+		// the map's Play: with progress no guide question
+		GameDriver.waitFor("map's Play", new GameDriver.Condition() {
+			public boolean holds() {
+				return GameDriver.current().centerButton != null;
+			}
+		}, 20000);
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.waitForScreen(4, 10000);
+		PauseResumeJobTest.battle();
+		GameDriver.frames(40);
+		// in-game menu (the level stands while it is open), Menu, Yes: saved, the main menu
+		GameDriver.press(GameDriver.FIRE);
+		LevelScreen level = (LevelScreen) GameDriver.current();
+		int counter = level.pauseCounter;
+		assertTrue(counter > 0);
+		GameDriver.press(GameDriver.DOWN, 4);
+		GameDriver.press(GameDriver.SOFT_LEFT, 2);
+		GameDriver.waitForScreen(-100003, 10000);
+		assertTrue(RecordCache.contains(GameState.levelStore, 11));
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.waitForScreen(4, 10000);
+		level = (LevelScreen) GameDriver.current();
+		assertEquals(0, level.worldId);
+		assertEquals(1, level.levelId);
+		assertEquals(counter, level.pauseCounter);
+		assertFalse(RecordCache.contains(GameState.levelStore, 11));
+		PauseResumeJobTest.battle();
+		GameDriver.assertNoErrors();
+	}
+}
