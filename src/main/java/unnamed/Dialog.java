@@ -93,8 +93,6 @@ public class Dialog extends BaseScreen {
 	}
 
 	public void paint(Graphics g) {
-		// dims the screen (and its soft buttons) under the dialog
-		DrawUtil.fillAlpha(g, 0, 0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
 		DrawUtil.drawFilled(g, GameConfig.baseColor, GameConfig.tintColor, x, y, width, height);
 		Image corner = GameCanvas.cornerImage;
 		if (corner != null) {
