@@ -9,12 +9,10 @@ public class SmsBilling {
 	private static boolean paid = false;
 	private static int count = 0;
 	private static String lastNumber;
-	private static String lastText;
 
 	public static boolean send(String number, String text) {
 		count++;
 		lastNumber = number;
-		lastText = text;
 		return paid;
 	}
 
@@ -28,9 +26,5 @@ public class SmsBilling {
 
 	public static String lastNumber() {
 		return lastNumber;
-	}
-
-	public static String lastText() {
-		return lastText;
 	}
 }

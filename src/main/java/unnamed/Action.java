@@ -29,10 +29,6 @@ public abstract class Action {
 
 	protected Focus leftButton, rightButton, centerButton;
 
-	protected Highlight highlight;
-
-	protected boolean active;
-
 	private Vector layers;
 
 	public void setId(int id) {
@@ -48,15 +44,9 @@ public abstract class Action {
 	}
 
 	public void setHighlight(Highlight highlight) {
-		this.highlight = highlight;
 	}
 
 	public void setActive(boolean active) {
-		this.active = active;
-	}
-
-	public boolean isActive() {
-		return active;
 	}
 
 	public void setLeftButton(Focus button) {

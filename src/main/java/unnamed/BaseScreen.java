@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseScreen extends Action {
 
-	protected int style;
-
 	public int focusIndex;
 
 	protected Layer background;
@@ -17,7 +15,6 @@ public abstract class BaseScreen extends Action {
 	}
 
 	public BaseScreen(int style) {
-		this.style = style;
 	}
 
 	public void prepare(boolean keepFocus) {
