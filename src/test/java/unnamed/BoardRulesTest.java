@@ -18,9 +18,11 @@ public class BoardRulesTest {
 		GameDriver.startToMenu();
 	}
 
-	/** What BattleScreen.initWorld and LevelScreen.loadMap do, then the frames that clear the preview monsters. */
+	/** What BattleScreen.initWorld and loadMap do, then the frames that clear the preview monsters. */
 	private static GameBoard board(int world, int level) {
 		GameBoard.phase = world == 1 || world == 3 ? 2 : 1;
+		// a dead monster may drop a diamond, which counts into the level's counter
+		BattleScreen.cameraState = new AnimatedNumber();
 		GameBoard b = new BattleScreen2(new TileMap(world, level), world, level);
 		b.isPaused = true;
 		frames(b, 60);
