@@ -86,7 +86,14 @@ public class SurvivalJobTest {
 
 	@Test
 	public void eachWaveTakesTheNextTableEntry() {
-		SurvivalScreen board = new SurvivalScreen(new TileMap(0, 3), 0, 3);
+		// counts what a wave asks for: a monster equal to one already in its lane is refused at random
+		final int[] made = new int[1];
+		SurvivalScreen board = new SurvivalScreen(new TileMap(0, 3), 0, 3) {
+			public Monster createMonster(int type, int x, int y, TileMap map) {
+				made[0]++;
+				return super.createMonster(type, x, y, map);
+			}
+		};
 		int total = 0;
 		for (int wave = 0; wave < 5; wave++) {
 			if (wave > 0) {
@@ -98,7 +105,7 @@ public class SurvivalJobTest {
 			for (int j = 0; j < counts.length - 1; j++) {
 				total += counts[j];
 			}
-			assertEquals("monsters after wave " + wave, total, board.removedCount);
+			assertEquals("monsters after wave " + wave, total, made[0]);
 		}
 	}
 }
