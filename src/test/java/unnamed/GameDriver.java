@@ -88,9 +88,11 @@ public final class GameDriver {
 
 	/** Presses and releases a key, then lets the game run a few frames. */
 	public static void press(int keyCode) {
-		display().keyPressed(keyCode);
+		// the same display: a key that ends the MIDlet takes the current one away before the release
+		DisplayAccess display = display();
+		display.keyPressed(keyCode);
 		frames(2);
-		display().keyReleased(keyCode);
+		display.keyReleased(keyCode);
 		frames(3);
 	}
 
@@ -101,9 +103,10 @@ public final class GameDriver {
 	}
 
 	public static void tap(int x, int y) {
-		display().pointerPressed(x, y);
+		DisplayAccess display = display();
+		display.pointerPressed(x, y);
 		frames(2);
-		display().pointerReleased(x, y);
+		display.pointerReleased(x, y);
 		frames(3);
 	}
 
