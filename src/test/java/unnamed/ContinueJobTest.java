@@ -21,13 +21,8 @@ public class ContinueJobTest {
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		GameDriver.waitForScreen(-100003, 10000);
 		GameDriver.press(GameDriver.FIRE);
-		GameDriver.waitForScreen(5, 10000);
 		// the map's Play: with progress no guide question
-		GameDriver.waitFor("map's Play", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current().centerButton != null;
-			}
-		}, 20000);
+		PauseResumeJobTest.mapReady(20000);
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(4, 10000);
 		PauseResumeJobTest.battle();

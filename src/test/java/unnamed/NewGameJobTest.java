@@ -26,11 +26,7 @@ public class NewGameJobTest {
 		PauseResumeJobTest.storyToMap();
 		assertFalse(GameState.hasSaveData());
 		assertEquals(0, SaveData.getValueOne());
-		GameDriver.waitFor("map's Play", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current().centerButton != null;
-			}
-		}, 10000);
+		PauseResumeJobTest.mapReady(10000);
 		GameDriver.press(GameDriver.FIRE);
 		assertNotNull(GameDriver.topDialog());
 		GameDriver.press(GameDriver.SOFT_LEFT);

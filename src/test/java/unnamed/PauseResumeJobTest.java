@@ -40,13 +40,20 @@ public class PauseResumeJobTest {
 		return battle();
 	}
 
-	/** The world map's Play, No to the guide. */
-	static void mapPlay() {
+	/** The world map with its Play up. */
+	static WorldScreen mapReady(long timeoutMs) {
+		GameDriver.waitForScreen(5, 10000);
 		GameDriver.waitFor("map's Play", new GameDriver.Condition() {
 			public boolean holds() {
 				return GameDriver.current().centerButton != null;
 			}
-		}, 30000);
+		}, timeoutMs);
+		return (WorldScreen) GameDriver.current();
+	}
+
+	/** The world map's Play, No to the guide. */
+	static void mapPlay() {
+		mapReady(30000);
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.press(GameDriver.SOFT_RIGHT);
 	}

@@ -22,12 +22,7 @@ public class ProgressRestartTest {
 		GameDriver.waitForScreen(-100003, 10000);
 		// Continue with no level in progress: the world map, whose Play skips the guide question
 		GameDriver.press(GameDriver.FIRE);
-		GameDriver.waitForScreen(5, 10000);
-		GameDriver.waitFor("map's Play", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current().centerButton != null;
-			}
-		}, 30000);
+		PauseResumeJobTest.mapReady(30000);
 		GameDriver.press(GameDriver.FIRE);
 		assertNull(GameDriver.topDialog());
 		GameDriver.waitForScreen(4, 10000);

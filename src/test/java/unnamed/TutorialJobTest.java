@@ -75,17 +75,8 @@ public class TutorialJobTest {
 		GameDriver.startToMenu();
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(14, 10000);
-		GameDriver.waitFor("the story's Play", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current().rightButton != null;
-			}
-		}, 30000);
-		GameDriver.press(GameDriver.SOFT_RIGHT);
-		GameDriver.waitFor("the world map's Play", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.screenId() == 5 && GameDriver.current().centerButton != null;
-			}
-		}, 20000);
+		PauseResumeJobTest.storyToMap();
+		PauseResumeJobTest.mapReady(20000);
 		GameDriver.press(GameDriver.FIRE);
 		waitForDialog();
 		GameDriver.press(GameDriver.SOFT_LEFT);

@@ -15,16 +15,6 @@ import static org.junit.Assert.assertNull;
  */
 public class WorldMapJobTest {
 
-	private static WorldScreen mapReady() {
-		GameDriver.waitForScreen(5, 10000);
-		GameDriver.waitFor("map's Play", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.current().centerButton != null;
-			}
-		}, 20000);
-		return (WorldScreen) GameDriver.current();
-	}
-
 	@Test
 	public void monkeyWalksThenBackAndPlay() {
 		GameDriver.start();
@@ -41,7 +31,7 @@ public class WorldMapJobTest {
 		GameDriver.waitForScreen(5, 10000);
 		MonkeySprite monkey = ((WorldScreen) GameDriver.current()).hud;
 		assertNull(GameDriver.current().centerButton);
-		WorldScreen map = mapReady();
+		WorldScreen map = PauseResumeJobTest.mapReady(20000);
 		assertEquals(2, map.map.stage);
 		assertEquals(monkey.pathX[monkey.pathX.length - 1], monkey.getX());
 		assertEquals(monkey.pathY[monkey.pathY.length - 1], monkey.getY());
@@ -57,7 +47,7 @@ public class WorldMapJobTest {
 		assertEquals(2, SaveData.getValueOne());
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.press(GameDriver.SOFT_LEFT);
-		map = mapReady();
+		map = PauseResumeJobTest.mapReady(20000);
 		assertEquals(0, map.map.stage);
 		assertFalse(GameState.hasSaveData());
 		// Play: the guide question, No: the first level
