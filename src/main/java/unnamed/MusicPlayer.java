@@ -15,8 +15,6 @@ public class MusicPlayer {
 
 	private Player player;
 	private String name;
-	// length of the track in ms, as the screens give it
-	private int duration;
 
 	public static MusicPlayer getInstance() {
 		if (instance == null)
@@ -71,8 +69,8 @@ public class MusicPlayer {
 		}
 	}
 
+	// the screens give the track's length in ms; the player loops by its loop count and needs none
 	public void setDuration(int ms) {
-		duration = ms;
 	}
 
 	private void close() {
