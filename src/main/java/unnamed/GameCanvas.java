@@ -65,7 +65,10 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             }
 
             // detect the handset vendor to pick a key mapping
-            String platform = System.getProperty("microedition.platform").toUpperCase();
+            String platform = System.getProperty("microedition.platform");
+            if (platform != null) {
+                platform = platform.toUpperCase();
+            }
             // This key code is checked before the platform string, so it takes priority over any
             // vendor name.
             if (getKeyCode(Canvas.FIRE) == -20) {
@@ -231,10 +234,12 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                     continue;
                 }
                 // While paused, the thread blocks here until showNotify clears paused and notifies
-                // on the same lock.
+                // on the same lock; paused is checked again under the lock, so a notify is not lost.
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (paused) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
@@ -735,7 +740,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 try {
                     MGMIDlet.getInstance().platformRequest("http://portal.example");
                 } catch (ConnectionNotFoundException e) {
-
+                    Log.error(e);
                 }
                 getInstance().setSoundEnabled(false);
             } else if (instance == 7) {
