@@ -15,6 +15,8 @@ public class TaskRunner implements Runnable {
 	
 	private Task[] tasks;
 	
+	private boolean pending;
+	
 	private TaskRunner() {
 		// Each construction replaces the shared lock object.
 		lock = new Object();
@@ -39,6 +41,7 @@ public class TaskRunner implements Runnable {
 				tasks[i] = task;
 				try {
 					synchronized (lock) {
+						pending = true;
 						lock.notify();
 					}
 				} catch (Exception e) {
@@ -75,9 +78,10 @@ public class TaskRunner implements Runnable {
 				// no task left, so wait for a new one
 				try {
 					synchronized (lock) {
-						// A notify that arrives before this wait is lost; the task then waits
-						// until the next submit or stop.
-						lock.wait();
+						// A submit or stop since the scan is seen here, so its notify is not lost.
+						if (!pending && !stopped)
+							lock.wait();
+						pending = false;
 						break;
 					}		
 				} catch (Exception e) {
