@@ -106,9 +106,8 @@ public class RecordCache {
 				index += 4;
 				freeBlocks.add(block);
 			}
-			// pos already includes the 3 header records, so this is stricter than a plain count of
-			// untracked records.
-			if (recordCount - 3 > pos + freeBlocks.size()) {
+			// pos already includes the 3 header records.
+			if (recordCount > pos + freeBlocks.size()) {
 				// some records are neither used nor free: reclaim them
 				markFreeBlocks(recordCount);
 			}
@@ -245,6 +244,8 @@ public class RecordCache {
 				// prepare to locate for data
 				CacheEntry entry = null;
 				int count = entries.size();
+				// totalSize is the least; more entries or free blocks make the record longer
+				int size = 8 + 4 * (freeBlocks.size() + recycled.size());
 				for (int i = 0; i < count; i++) {
 					entry = (CacheEntry) entries.get(i);
 					if (entry.data != null) {
@@ -253,8 +254,9 @@ public class RecordCache {
 						writeBlocks(store, entry.data, entry.blocks);
 						entry.data = null;
 					}
+					size += entry.toBytes().length;
 				}
-				byte[] meta = new byte[totalSize];
+				byte[] meta = new byte[Math.max(totalSize, size)];
 				int pos = 0;
 				System.arraycopy(ByteUtil.intToBytes(entries.size()), 0, meta, pos, 4);
 				pos += 4;
@@ -292,17 +294,19 @@ public class RecordCache {
 	}
 		
 	private void removeEntry(int hashcode)  {
-		try {
-			int index = indexOf(hashcode);
-			if (index >= 0) {
-				CacheEntry entry = (CacheEntry) entries.removeAt(index);
-				if (entry.blocks != null) {
-					// no longer used, because user manually removes it
-					releaseBlocks(entry.blocks, 0, entry.blocks.length);
+		synchronized (lock) {
+			try {
+				int index = indexOf(hashcode);
+				if (index >= 0) {
+					CacheEntry entry = (CacheEntry) entries.removeAt(index);
+					if (entry.blocks != null) {
+						// no longer used, because user manually removes it
+						releaseBlocks(entry.blocks, 0, entry.blocks.length);
+					}
 				}
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
-		} catch (Throwable e) {
-			e.printStackTrace();
 		}
 	}	
 			
@@ -367,8 +371,11 @@ public class RecordCache {
 			RecordStore store = RecordStoreHelper.openStore(name, false);
 			try {
 				CacheEntry entry = findEntry(hashcode);
-				if (entry == null || entry.blocks == null || store == null)
+				if (entry == null || entry.blocks == null || store == null) {
+					if (store != null)
+						RecordStoreHelper.closeStore(store);
 					return null;
+				}
 				byte[] data;
 				if (entry.data == null) {
 					data = new byte[entry.length];
@@ -381,6 +388,7 @@ public class RecordCache {
 							// block is missing, drop the entry
 							entries.remove(entry);
 							recycleBlocks(entry.blocks, 0, entry.blocks.length);
+							RecordStoreHelper.closeStore(store);
 							return null;
 						}
 						int length = blockData.length;
@@ -419,11 +427,9 @@ public class RecordCache {
 		while (low <= high) {
 			int mid = (low + high) >>> 1;
 			CacheEntry entryAtMid = (CacheEntry) entries.get(mid);
-			// Subtraction can overflow for keys far apart and mis-order the search.
-			int value = entryAtMid.key - key;				
-			if (value < 0)
+			if (entryAtMid.key < key)
 				low = mid + 1;
-			else if (value > 0)
+			else if (entryAtMid.key > key)
 				high = mid - 1;
 			else
 				return mid;

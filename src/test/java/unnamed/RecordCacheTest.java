@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -77,7 +79,7 @@ public class RecordCacheTest {
 	}
 
 	@Test
-	public void removedAndUnknownRecordsAnswerNull() {
+	public void removedAndUnknownRecordsAnswerNull() throws Exception {
 		RecordCache cache = RecordCache.open("test-remove", 16);
 		RecordCache.put(cache, 15, bytes(4, 5));
 		RecordCache.put(cache, 16, bytes(33, 6));
@@ -92,5 +94,22 @@ public class RecordCacheTest {
 		assertNull(RecordCache.get(reopened, 99));
 		assertTrue(RecordCache.contains(reopened, 15));
 		assertArrayEquals(bytes(4, 5), RecordCache.get(reopened, 15));
+		// a miss closes the store again, so it can be deleted
+		assertNull(RecordCache.get(reopened, 99));
+		RecordStore.deleteRecordStore("test-remove");
+	}
+
+	@Test
+	public void keysFarApartOverAFullMetadataRecordAreKept() {
+		// four entries take 104 bytes of metadata, over the 64 asked for
+		RecordCache cache = RecordCache.open("test-far", 16, 64);
+		int[] keys = {2000000000, -2000000000, 0, 1};
+		for (int i = 0; i < keys.length; i++)
+			RecordCache.put(cache, keys[i], bytes(5, i));
+		RecordCache.flush(cache);
+
+		RecordCache reopened = RecordCache.open("test-far", 16, 64);
+		for (int i = 0; i < keys.length; i++)
+			assertArrayEquals(bytes(5, i), RecordCache.get(reopened, keys[i]));
 	}
 }
