@@ -257,7 +257,7 @@ public class GameConfig {
     /**
      * Sets the logical view size. autoFit is kept only when the canvas is at least twice 220x320
      * (or twice 320x220 when wider), for example 480x640 gives a 220x320 view at scale 2x2.
-     * Otherwise autoFit is switched off for later calls.
+     * Otherwise autoFit is switched off, for this and later calls, and the view takes width x height.
      */
     public static final void resizeScreen(int width, int height, boolean flag)
     {
@@ -290,7 +290,8 @@ public class GameConfig {
             {
                 autoFit = false;
             }
-        } else
+        }
+        if(!autoFit)
         {
             viewWidth = width;
             viewHeight = height;
