@@ -55,8 +55,7 @@ public class ImageCache {
 			images[existIndex] = src;
 			keys[existIndex] = key;			
 		}
-		// Fresh slots start at -1 after reset, so a first put on them ends at 0; slots freed by
-		// release start from 0 and end at 1.
+		// Every free slot starts from 0, so a first put ends at 1.
 		refCounts[existIndex]++;
 		return images[existIndex];
 	}
@@ -124,7 +123,7 @@ public class ImageCache {
 		images = new Image[8];
 		refCounts = new int[8];
 		for (int i = 0; i < refCounts.length; i++)
-			refCounts[i] = -1;
+			refCounts[i] = 0;
 	}
 	
 	public String toString() {

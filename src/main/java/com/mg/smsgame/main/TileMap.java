@@ -255,6 +255,7 @@ public class TileMap {
                     tiles[i][j] = (byte) f.read();
                 }
             }
+            f.close();
             // tiles is replaced only after the whole read succeeds; on an exception the old array
             // and grid stay as they were.
             this.tiles = tiles;
@@ -482,7 +483,7 @@ public class TileMap {
             if (effects == null) effects = new IndexedList();
             this.tiles[col][row] = type;
             Sprite spr = new SaveableTile(2, overlayImage, 1, 1, col, row);
-            spr.setPosition(row * 30, col * totalHeight);
+            spr.setPosition(row * 30, col * 35);
             effects.add(spr);
         } else {
             // The return value is discarded, so this call has no effect on the store.
