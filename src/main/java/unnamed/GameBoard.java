@@ -804,7 +804,7 @@ public abstract class GameBoard {
 	/**
 	 * The required terrain is taken from column 9 of the stage table row at index col. Lanes are
 	 * drawn at random without replacement until one whose tile at column 7 has that terrain is
-	 * found.
+	 * found; when no lane has it, the last lane drawn is returned.
 	 */
 	public int pickRandomLane(int col) {
 		int randomNum;
@@ -813,26 +813,24 @@ public abstract class GameBoard {
 		int[] selectedLanes = allLanes;
 		int requiredLane = WaveData.waveSettings[col][9];
 		int laneCounter = allLanes.length;
-		// When lane 1 is required, the loop keeps drawing until a matching lane turns up. If no
-		// lane has that terrain, the candidate count eventually reaches zero.
 		if (requiredLane == 1) {
 			do {
 				pickedLane = RandomUtil.nextInt(laneCounter);
 				randomNum = selectedLanes[pickedLane];
-				if (randomNum != requiredLane) {
+				if (this.view.getTileType(randomNum, 7) != requiredLane) {
 					for (int k = pickedLane; k < laneCounter - 1; k++) {
 						selectedLanes[k] = selectedLanes[k + 1];
 					}
 					laneCounter--;
 				}
-				if (this.view.getTileType(randomNum, 7) != requiredLane) continue;
+				if (this.view.getTileType(randomNum, 7) != requiredLane && laneCounter > 0) continue;
 				return randomNum;
 			} while (true);
 		}
 		do {
 			pickedLane = RandomUtil.nextInt(laneCounter);
 			randomNum = selectedLanes[pickedLane];
-			if (randomNum != requiredLane) {
+			if (this.view.getTileType(randomNum, 7) != requiredLane) {
 				for (int k = pickedLane; k < laneCounter - 1; k++) {
 					selectedLanes[k] = selectedLanes[k + 1];
 				}
@@ -842,7 +840,7 @@ public abstract class GameBoard {
 			if (this.view.getTileType(randomNum, 7) == 3 && laneCounter == 1) {
 				return randomNum;
 			}
-		} while (this.view.getTileType(randomNum, 7) != requiredLane);
+		} while (this.view.getTileType(randomNum, 7) != requiredLane && laneCounter > 0);
 		return randomNum;
 	}
 

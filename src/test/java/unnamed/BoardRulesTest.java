@@ -80,6 +80,14 @@ public class BoardRulesTest {
 		assertEquals(40, b.cells[2][0].slotMain.type);
 	}
 
+	@Test(timeout = 20000)
+	public void waterMonsterGetsAWaterLane() {
+		int lane = board(2, 0).pickRandomLane(11); // water in lanes 1 and 3
+		assertTrue("lane " + lane, lane == 1 || lane == 3);
+		lane = board(0, 2).pickRandomLane(11); // no water lane: any lane, no hang
+		assertTrue("lane " + lane, lane >= 0 && lane < 5);
+	}
+
 	@Test
 	public void shooterHitsTheFirstMonsterInItsReach() {
 		int[] shooters = {0, 34}; // straight shot, lobbed shot
