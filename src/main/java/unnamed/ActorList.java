@@ -37,8 +37,8 @@ public class ActorList {
   }
 
   /**
-   * Fills the first null slot below count; only when there is none does it grow count. Nothing
-   * checks count against capacity.
+   * Fills the first null slot below count; only when there is none does it grow count, and with
+   * all capacity slots live the projectile is refused.
    */
   public boolean add(Projectile projectile) {
     if (projectile == null) {
@@ -52,6 +52,9 @@ public class ActorList {
         this.items[i] = projectile;
         return true;
       }
+    }
+    if (this.count >= this.capacity) {
+      return false;
     }
     ++this.count;
     this.items[this.count - 1] = projectile;

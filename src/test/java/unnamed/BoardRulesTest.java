@@ -114,6 +114,17 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void fullShotListRefusesAShot() {
+		GameBoard b = board(0, 2);
+		ActorList shots = new ActorList();
+		for (int i = 0; i < shots.capacity; i++) {
+			assertTrue(shots.add(new PathMover(b, 0, 0, (byte) 1, 1, 1, b.view, 0, 0, 10, 50)));
+		}
+		assertFalse(shots.add(new PathMover(b, 0, 0, (byte) 1, 1, 1, b.view, 0, 0, 10, 50)));
+		assertEquals(shots.capacity, shots.size());
+	}
+
+	@Test
 	public void producerAddsGoldAndMonsterEatsUnit() {
 		GameBoard b = board(0, 2);
 		BattleScreen.gold = 0;
