@@ -83,22 +83,19 @@ public class CellEffect {
         i += 4;
         phase = ByteUtil.readInt(abyte0, i);
         i += 4;
-        // locked is restored first, because setSolid ignores its argument when the cell is locked.
-        // In that case solid keeps its current value.
         if(abyte0[i++] == 1)
             locked = true;
         else
             locked = false;
-        // active is restored before solid, because setActive(false) forces solid off and setSolid
-        // has no effect while the cell is inactive.
         if(abyte0[i++] == 1)
             setActive(true);
         else
             setActive(false);
+        // solid is set as saved: setSolid would ignore it on a locked cell.
         if(abyte0[i++] == 1)
-            setSolid(true);
+            solid = true;
         else
-            setSolid(false);
+            solid = false;
         return i;
     }
 

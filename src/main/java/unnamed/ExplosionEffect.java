@@ -119,6 +119,11 @@ public class ExplosionEffect extends Effect {
         return i;
     }
 
+    public int readState(byte abyte0[], int i)
+    {
+        return loadState(abyte0, i);
+    }
+
     public int loadState(byte abyte0[], int i)
     {
         i = super.readState(abyte0, i);

@@ -125,6 +125,27 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void effectsReadBackWhatTheyWrote() {
+		GameBoard b = board(0, 2);
+		byte[] buf = new byte[100];
+		ExplosionEffect blast = new ExplosionEffect(0, 0, b);
+		blast.setTarget(40, 70);
+		int end = blast.writeState(buf, 0);
+		ExplosionEffect read = new ExplosionEffect(0, 0, b);
+		assertEquals(end, ((Effect) read).readState(buf, 0));
+		assertEquals(70, read.targetY);
+		// a locked open cell read into a solid one
+		CellEffect cell = new CellEffect(0, 0, b.view, 0, 0);
+		cell.setSolid(false);
+		cell.locked = true;
+		end = cell.saveState(buf, 0);
+		CellEffect cellRead = new CellEffect(0, 0, b.view, 0, 0);
+		assertEquals(end, cellRead.loadState(buf, 0));
+		assertTrue(cellRead.locked);
+		assertFalse(cellRead.isSolid());
+	}
+
+	@Test
 	public void producerAddsGoldAndMonsterEatsUnit() {
 		GameBoard b = board(0, 2);
 		BattleScreen.gold = 0;
