@@ -222,8 +222,9 @@ public abstract class GameBoard {
 				((GoldSlime) effects.get(ff)).update();
 				if (!((GoldSlime) effects.get(ff)).getEnabled()) {
 					effects.removeAt(ff);
+				} else {
+					ff++;
 				}
-				ff++;
 			}
 		}
 	}

@@ -154,6 +154,14 @@ public class BoardRulesTest {
 			b.update();
 		}
 		assertEquals(25, BattleScreen.gold);
+		// a coin that lands takes no frame from the coin after it
+		GoldSlime landed = new GoldSlime(100, 0), next = new GoldSlime(100, 0);
+		next.setActive(false);
+		b.addEffect(landed);
+		b.addEffect(next);
+		landed.setEnabled(false);
+		b.update();
+		assertTrue("next coin moved", next.getY() > 0);
 		place(b, 1, 2, 5);
 		Monster m = monster(b, 2, 6);
 		for (int i = 0; i < 2000 && b.cells[2][5].slotMain != null; i++) {
