@@ -101,6 +101,7 @@ public class Blocker extends Slime {
       if(this.frameIndex == 4 && this.target != null) {
         // Targets with total HP 3 cannot be grabbed; the grab is abandoned.
         if(this.target.getTotalHp() == 3) {
+          this.target = null;
           this.setLayer(0);
           return;
         }

@@ -192,6 +192,19 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void blockerLetsGoOfA3HpMonsterAndGrabsItLater() {
+		GameBoard b = board(0, 2);
+		place(b, 6, 2, 0);
+		Monster m = monster(b, 2, 1);
+		m.takeDamage(m.getTotalHp() - 3);
+		frames(b, 60);
+		assertTrue("let go", m.getEnabled());
+		m.takeDamage(1); // a shot
+		frames(b, 60);
+		assertFalse("grabbed", m.getEnabled());
+	}
+
+	@Test
 	public void nightUnitSleepsByDayUntilWoken() {
 		GameBoard day = board(2, 0);
 		Slime s = place(day, 8, 0, 0);
