@@ -617,7 +617,7 @@ public class Slime extends TiledSprite {
 						+ offsetY9 - this.offsetY, width, height);
 			} else {
 				g.drawRegion(image, id % columns * width,
-						frames[frameIndex] * height, width, height, mode, x
+						id / columns * height, width, height, mode, x
 								- this.offsetX + offsetX, y - this.offsetY
 								+ offsetY9, 20);
 			}
