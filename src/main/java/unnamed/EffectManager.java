@@ -111,7 +111,8 @@ public class EffectManager {
 	}
 
 	/**
-	 * Reuses the first null slot below count, and only grows count when no slot is free.
+	 * Reuses the first null slot below count, and only grows count when no slot is free; with all
+	 * 50 slots live the effect is dropped.
 	 */
 	public void addEffect(Effect e) {
 		if (e == null)
@@ -124,6 +125,8 @@ public class EffectManager {
 			}
 		}
 
+		if (this.count >= effects.length)
+			return;
 		effects[this.count++] = e;
 		System.out.println("=================================size effect == "+count);
 		// Near capacity (count 48 of 50), slots 0 to 3 are dropped so later adds can reuse them;
