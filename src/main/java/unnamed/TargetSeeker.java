@@ -80,6 +80,7 @@ public class TargetSeeker extends Slime {
 				}
 			}
 		}
+		target = null;
 		return target;
 
 	}
