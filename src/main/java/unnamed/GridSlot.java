@@ -238,12 +238,7 @@ public class GridSlot extends GameBoard {
             unit.setImage(img);
         }
         if (hasSubUnit) {
-            // This skips creating a sub unit when the main unit's type is 16, even though
-            // createSubUnit has a case for 16.
-            if (unit.type != 16) {
-                this.createSubUnit(type);
-            }
-
+            this.createSubUnit(type);
         }
         // This spawns the first monster immediately when shouldUpdate() allows it, without waiting
         // for a later tick.
