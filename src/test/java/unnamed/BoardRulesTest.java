@@ -80,6 +80,14 @@ public class BoardRulesTest {
 		assertEquals(40, b.cells[2][0].slotMain.type);
 	}
 
+	@Test(timeout = 20000)
+	public void waterMonsterGetsAWaterLane() {
+		int lane = board(2, 0).pickRandomLane(11); // water in lanes 1 and 3
+		assertTrue("lane " + lane, lane == 1 || lane == 3);
+		lane = board(0, 2).pickRandomLane(11); // no water lane: any lane, no hang
+		assertTrue("lane " + lane, lane >= 0 && lane < 5);
+	}
+
 	@Test
 	public void shooterHitsTheFirstMonsterInItsReach() {
 		int[] shooters = {0, 34}; // straight shot, lobbed shot
@@ -106,6 +114,38 @@ public class BoardRulesTest {
 	}
 
 	@Test
+	public void fullShotListRefusesAShot() {
+		GameBoard b = board(0, 2);
+		ActorList shots = new ActorList();
+		for (int i = 0; i < shots.capacity; i++) {
+			assertTrue(shots.add(new PathMover(b, 0, 0, (byte) 1, 1, 1, b.view, 0, 0, 10, 50)));
+		}
+		assertFalse(shots.add(new PathMover(b, 0, 0, (byte) 1, 1, 1, b.view, 0, 0, 10, 50)));
+		assertEquals(shots.capacity, shots.size());
+	}
+
+	@Test
+	public void effectsReadBackWhatTheyWrote() {
+		GameBoard b = board(0, 2);
+		byte[] buf = new byte[100];
+		ExplosionEffect blast = new ExplosionEffect(0, 0, b);
+		blast.setTarget(40, 70);
+		int end = blast.writeState(buf, 0);
+		ExplosionEffect read = new ExplosionEffect(0, 0, b);
+		assertEquals(end, ((Effect) read).readState(buf, 0));
+		assertEquals(70, read.targetY);
+		// a locked open cell read into a solid one
+		CellEffect cell = new CellEffect(0, 0, b.view, 0, 0);
+		cell.setSolid(false);
+		cell.locked = true;
+		end = cell.saveState(buf, 0);
+		CellEffect cellRead = new CellEffect(0, 0, b.view, 0, 0);
+		assertEquals(end, cellRead.loadState(buf, 0));
+		assertTrue(cellRead.locked);
+		assertFalse(cellRead.isSolid());
+	}
+
+	@Test
 	public void producerAddsGoldAndMonsterEatsUnit() {
 		GameBoard b = board(0, 2);
 		BattleScreen.gold = 0;
@@ -114,6 +154,14 @@ public class BoardRulesTest {
 			b.update();
 		}
 		assertEquals(25, BattleScreen.gold);
+		// a coin that lands takes no frame from the coin after it
+		GoldSlime landed = new GoldSlime(100, 0), next = new GoldSlime(100, 0);
+		next.setActive(false);
+		b.addEffect(landed);
+		b.addEffect(next);
+		landed.setEnabled(false);
+		b.update();
+		assertTrue("next coin moved", next.getY() > 0);
 		place(b, 1, 2, 5);
 		Monster m = monster(b, 2, 6);
 		for (int i = 0; i < 2000 && b.cells[2][5].slotMain != null; i++) {
@@ -141,6 +189,19 @@ public class BoardRulesTest {
 		assertEquals(0, a.getTotalHp());
 		assertEquals(0, diagonal.getTotalHp());
 		assertTrue(far.getTotalHp() > 0);
+	}
+
+	@Test
+	public void blockerLetsGoOfA3HpMonsterAndGrabsItLater() {
+		GameBoard b = board(0, 2);
+		place(b, 6, 2, 0);
+		Monster m = monster(b, 2, 1);
+		m.takeDamage(m.getTotalHp() - 3);
+		frames(b, 60);
+		assertTrue("let go", m.getEnabled());
+		m.takeDamage(1); // a shot
+		frames(b, 60);
+		assertFalse("grabbed", m.getEnabled());
 	}
 
 	@Test
