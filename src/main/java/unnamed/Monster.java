@@ -99,7 +99,7 @@ public abstract class Monster extends TiledSprite{
 		// rightmost column.
 		lane = (y - level.topImageHeight) / 35;
 		column = computeColumn();
-		if (lane < 0 || lane > 5) {
+		if (lane < 0 || lane > 4) {
 			lane = 0;
 		}
 		if (column < 0 || column > 8) {
@@ -1033,9 +1033,7 @@ public abstract class Monster extends TiledSprite{
 				}
 				break;
 			}
-			// lane+1 is not checked against the upper bound here; getTileType decides what happens
-			// for the last lane.
-			if(lane+1>=0 && level.getTileType(lane+1, column)==layer2){
+			if(lane+1<5 && level.getTileType(lane+1, column)==layer2){
 				if(pendingMove==-1){
 					setSpeed(2);
 					moveTo(getX()-1, getY()+35);

@@ -1,6 +1,9 @@
 package unnamed;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.mg.smsgame.main.TileMap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -54,11 +57,19 @@ public class MonsterJobTest {
 		return sb.toString();
 	}
 
-	@Test
-	public void boardWithMonstersShotsAndEffectsComesBackFromASave() {
+	@BeforeClass
+	public static void start() {
 		// the game runs four times as fast
 		GameConfig.idleTimeout = 10;
-		final LevelScreen level = PauseResumeJobTest.newGameToBattle();
+		GameDriver.startToMenu();
+	}
+
+	@Test
+	public void boardWithMonstersShotsAndEffectsComesBackFromASave() {
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.waitForScreen(14, 10000);
+		PauseResumeJobTest.storyToMap();
+		final LevelScreen level = PauseResumeJobTest.mapToBattle();
 		final GameBoard board = level.battlefield;
 		// the start monsters shown at the right edge fade out first
 		GameDriver.waitFor("the start monsters gone", new GameDriver.Condition() {
@@ -112,6 +123,33 @@ public class MonsterJobTest {
 		for (int i = 0; i < RECORDS.length; i++) {
 			assertArrayEquals("record " + RECORDS[i], saved[i], again[i]);
 		}
+		GameDriver.assertNoErrors();
+	}
+
+	/** Lanes, summons and hit boxes, on a world 2 board (water in lanes 1 and 3) as BoardRulesTest builds one. */
+	@Test
+	public void monstersKeepToTheLanesAndTheirHitBoxes() {
+		GameBoard.phase = 1;
+		BattleScreen.cameraState = new AnimatedNumber();
+		TileMap map = new TileMap(2, 1);
+		// at column 0 only lane 1 is water
+		map.tiles[3][0] = 0;
+		GameBoard b = new BattleScreen2(map, 2, 1);
+		b.isPaused = true;
+		int left = map.leftImageWidth, top = map.topImageHeight;
+		// a monster below the last lane falls back to lane 0 and can change lanes
+		Monster low = b.createMonster(1, left + 7 * 30, top + 5 * 35, map);
+		b.addMonster(low);
+		low.moveToLane(2);
+		assertEquals(2, low.getLane());
+		// in lane 4, with water in lane 3, unit 36 has no lane to send a monster to: it stuns it
+		Slime emitter = b.createTile(36);
+		emitter.setPosition(left + 5 * 30, top + 4 * 35);
+		assertTrue(b.placeTile(4, 5, emitter));
+		Monster stopped = b.createMonster(1, left + 5 * 30, top + 4 * 35, map);
+		stopped.setLayer(0);
+		stopped.onCollide(emitter);
+		assertEquals(7, stopped.getLayer());
 		GameDriver.assertNoErrors();
 	}
 }
