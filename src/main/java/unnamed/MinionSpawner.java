@@ -78,9 +78,9 @@ public class MinionSpawner extends Monster {
 					minions[u].lane = lane;
 					break;
 				case 2:
-					// In lane 0 slot 2 goes to the lane below, and the edge offsets put it below
-					// the spawner instead of above.
-					if(lane!=0)
+					// In lane 0, or with the lane above blocked at column 0, slot 2 goes to the
+					// lane below, and the edge offsets put it below the spawner instead of above.
+					if(lane!=0 && level.getTileType(lane - 1, 0) == 0)
 					minions[u].lane = lane - 1;
 					else
 						minions[u].lane = lane + 1;
@@ -91,9 +91,9 @@ public class MinionSpawner extends Monster {
 				}
 				
 
-				// Lane 0 uses the mirrored edge offsets, e.g. slot 2 lands at y + 35 instead of y
-				// - 35.
-				if (lane != 0) {
+				// Lane 0, or a lane with the lane above blocked, uses the mirrored edge offsets, e.g.
+				// slot 2 lands at y + 35 instead of y - 35.
+				if (lane != 0 && level.getTileType(lane - 1, 0) == 0) {
 					minions[u].setPosition(x + laneOffsetX[u], y + laneOffsetY[u]);
 					minions[u].setLayer(9);
 					game.addMonster(minions[u]);

@@ -150,6 +150,14 @@ public class MonsterJobTest {
 		stopped.setLayer(0);
 		stopped.onCollide(emitter);
 		assertEquals(7, stopped.getLayer());
+		// a spawner in lane 2 has three slots; the third goes to the free lane below
+		MinionSpawner spawner = (MinionSpawner) b.createMonster(9, left + 4 * 30, top + 2 * 35, map);
+		b.addMonster(spawner);
+		spawner.setLayer(9);
+		spawner.frameIndex = 3;
+		spawner.updateSpecial();
+		assertEquals(3, spawner.minions.length);
+		assertEquals(3, spawner.minions[2].getLane());
 		GameDriver.assertNoErrors();
 	}
 }
