@@ -73,9 +73,9 @@ public class MonsterSprite extends Monster {
 			this.setFrameDelay(3);
 			break;
 		}
-		// Mirrors the hit box for the flipped image; for example x 4 and width 47 on a 60-pixel
-		// frame give x 9.
-		if (flipped)
+		// Mirrors the hit box set above for the flipped image; for example x 4 and width 47 on a
+		// 60-pixel frame give x 9. Other layers keep the box, already mirrored.
+		if (flipped && (newLayer == 0 && activated || newLayer == 8))
 			boxX = this.width - (boxW + boxX);
 	}
 
@@ -112,10 +112,11 @@ public class MonsterSprite extends Monster {
 	}
 
 	public void setFlipped(boolean b) {
+		// the box is mirrored only when the sprite turns, not on every call while flipped
+		if (b && !flipped)
+			boxX = this.width - (boxW + boxX);
 		flipped = b;
 		mode = 2;
-		if (flipped)
-			boxX = this.width - (boxW + boxX);
 	}
 
 	/**
@@ -178,6 +179,9 @@ public class MonsterSprite extends Monster {
 			boxH = 33;
 			break;
 		}
+		// the boxes set above are mirrored for a flipped sprite, as onResize does
+		if (flipped && (layer == 0 && activated || layer == 8))
+			boxX = this.width - (boxW + boxX);
 		return ind;
 	}
 

@@ -158,6 +158,16 @@ public class MonsterJobTest {
 		spawner.updateSpecial();
 		assertEquals(3, spawner.minions.length);
 		assertEquals(3, spawner.minions[2].getLane());
+		// an activated monster 21 keeps its mirrored box from tick to tick
+		MonsterSprite turned = (MonsterSprite) b.createMonster(21, left + 30, top + 35, map);
+		turned.setLayer(9);
+		turned.frameIndex = turned.lastFrame;
+		turned.updateSpecial();
+		int boxX = turned.boxX;
+		turned.updateIdle();
+		assertEquals(boxX, turned.boxX);
+		turned.updateIdle();
+		assertEquals(boxX, turned.boxX);
 		GameDriver.assertNoErrors();
 	}
 }
