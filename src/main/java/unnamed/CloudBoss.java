@@ -351,12 +351,12 @@ public class CloudBoss extends Monster {
 
     WalkerMonster[] shots = new WalkerMonster[shotCount];
     // Shots fill consecutive lanes below the boss and wrap past the last lane. With lane 3 and i =
-    // 2, 3 + 2 > 4, so the shot goes to lane 4 + 2 - 5 = 1.
+    // 2, 4 + 2 > 4, so the shot goes to lane 4 + 2 - 5 = 1.
     int baseLane = getLane() + 1;
     for (int i = 0; i < shots.length; i++) {
       shots[i] = new WalkerMonster(30, x, y, level, game);
       shots[i].setColumn(8);
-      if (getLane() + i <= 4) {
+      if (baseLane + i <= 4) {
         shots[i].moveToLane(baseLane + i);
       } else {
         shots[i].moveToLane(baseLane + i - 5);
@@ -407,10 +407,10 @@ public class CloudBoss extends Monster {
     int summonCount = 0;
     if (getTotalHp() <= 1000.0D) {
       summonCount = 4 + RandomUtil.nextInt(1, 3);
-    } else if (getTotalHp() <= 3500.0D) {
-      summonCount = 2 + RandomUtil.nextInt(1, 3);
     } else if (getTotalHp() <= 2500.0D) {
       summonCount = 3 + RandomUtil.nextInt(1, 3);
+    } else if (getTotalHp() <= 3500.0D) {
+      summonCount = 2 + RandomUtil.nextInt(1, 3);
     } else {
       summonCount = 1 + RandomUtil.nextInt(1, 3);
     }
@@ -432,7 +432,7 @@ public class CloudBoss extends Monster {
       summons[i] = game.createMonster(spawnIds[typeIdx],
           x + RandomUtil.nextInt(5, 50), y, level);
       summons[i].setColumn(8);
-      if (getLane() + i <= 4) {
+      if (startLane + i <= 4) {
         summons[i].moveToLane(startLane + i);
       } else {
         summons[i].moveToLane(startLane + i - 5);

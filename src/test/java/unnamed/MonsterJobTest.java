@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -7,6 +10,7 @@ import com.mg.smsgame.main.TileMap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -128,7 +132,7 @@ public class MonsterJobTest {
 
 	/** Lanes, summons and hit boxes, on a world 2 board (water in lanes 1 and 3) as BoardRulesTest builds one. */
 	@Test
-	public void monstersKeepToTheLanesAndTheirHitBoxes() {
+	public void monstersKeepToTheLanesAndTheirHitBoxes() throws Exception {
 		GameBoard.phase = 1;
 		BattleScreen.cameraState = new AnimatedNumber();
 		TileMap map = new TileMap(2, 1);
@@ -168,6 +172,31 @@ public class MonsterJobTest {
 		assertEquals(boxX, turned.boxX);
 		turned.updateIdle();
 		assertEquals(boxX, turned.boxX);
+		// the boss in lane 3 (2000 hp) shoots into lanes 4 and 0, and its summons wrap past lane 4
+		Monster boss = b.createMonster(29, left + 6 * 30, top + 3 * 35, map);
+		b.addMonster(boss);
+		boss.setLayer(9);
+		boss.frameIndex = boss.lastFrame;
+		boss.updateSpecial();
+		assertNotNull(b.rows[0].findByType(30));
+		Field dice = RandomUtil.class.getDeclaredField("random");
+		dice.setAccessible(true);
+		Object was = dice.get(null);
+		// every throw the highest: the summons start in lane 4
+		dice.set(null, new Random() {
+			public int nextInt(int n) {
+				return n - 1;
+			}
+		});
+		try {
+			boss.setLayer(50);
+			boss.frameIndex = boss.lastFrame;
+			boss.frameTick = 0;
+			boss.update();
+		} finally {
+			dice.set(null, was);
+		}
+		assertNotNull(b.rows[0].findByType(16));
 		GameDriver.assertNoErrors();
 	}
 }
