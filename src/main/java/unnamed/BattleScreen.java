@@ -241,8 +241,7 @@ public class BattleScreen extends Action implements DialogListener
                 cursorMode = false;
                 break;
             }
-            // selectedUnit is dereferenced here, so this path expects a unit to be in hand.
-            if(!(selectedUnit.isDead()))
+            if(selectedUnit != null && !(selectedUnit.isDead()))
                 units.getSelectedItem().active = false;
             selectedUnit = null;
             placing = false;
@@ -269,7 +268,7 @@ public class BattleScreen extends Action implements DialogListener
     /**
      * Queued keys are replayed from update, so input is applied on the game thread in the order it
      * arrived. Each entry goes through both handlers, so one code can act as both an arrow key and
-     * a soft key. The entry is freed after it is handled.
+     * a soft key. The entry is freed before it is handled, so one that throws isn't replayed.
      */
     public void processQueue()
     {
@@ -278,9 +277,10 @@ public class BattleScreen extends Action implements DialogListener
 	        for(int i = 0; i < slotHistory.length; i++)
 	            if(slotHistory[i] != -100)
 	            {
-	                keyPressed(slotHistory[i]);
-	                handleSoftKey(slotHistory[i]);
+	                int key = slotHistory[i];
 	                slotHistory[i] = -100;
+	                keyPressed(key);
+	                handleSoftKey(key);
 	            }
         }
         catch(Exception ex)

@@ -3,6 +3,7 @@ package unnamed;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
@@ -102,6 +103,25 @@ public class ChooseUnitsJobTest {
 		}, 20000);
 		assertNull(topDialog());
 		assertEquals("0-----", bar());
+
+		// a tap off the board drops the unit in hand; the cancel button it leaves restores the buttons
+		final LevelScreen l = level();
+		// the gold the coins bring in time
+		BattleScreen.gold = 500;
+		waitFor("unit 0 ready", new Condition() {
+			public boolean holds() {
+				return l.units.getItem(0).isLanded();
+			}
+		}, 20000);
+		press(SOFT_LEFT);
+		assertTrue(l.placing);
+		tap(2, 2);
+		assertFalse(l.placing);
+		assertEquals("-1/-1/-2", buttons());
+		press(FIRE);
+		expect("the battle's buttons", "-1/-1/-18", "0-----");
+		press(SOFT_LEFT);
+		assertTrue(l.placing);
 		assertNoErrors();
 	}
 }
