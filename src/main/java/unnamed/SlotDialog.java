@@ -349,24 +349,25 @@ public class SlotDialog extends BaseScreen {
 		// The tap's y coordinate is shifted by offsetY before being compared with cell positions.
 		y += offsetY;
 		System.out.println("==================point == " + x1 + ", " + " " + y);
+		int row = selectedRow;
+		int col = selectedCol;
 		for (int r = 0; r < rows; r++) {
 			// Each row test is half-open: the top edge is excluded and the bottom edge is
 			// included. If no row matches, the previous selectedRow is kept.
 			if (slots[r][0] != null && slots[r][0].getY() < y && y <= slots[r][0].getY() + ShopSlimeIcon.getCellHeight()) {
-				selectedRow = r;
+				row = r;
 			}
 		}
 		for (int c = 0; c < columns; c++) {
-			if (slots[selectedRow][c] != null) {
-				Sprite t = slots[selectedRow][c];
+			if (slots[row][c] != null) {
+				Sprite t = slots[row][c];
 				if (t.getX() < x1 && x1 <= t.getX() + ShopSlimeIcon.getCellWidth()) {
-					selectedCol = c;
+					col = c;
 				}
 			}
 		}
-		selectCell(selectedRow, selectedCol);
-		// This assumes a cell exists at the resulting position. getCurrentSlot returns null
-		// otherwise.
+		// An empty cell there, as past the end of the short last row, keeps the selection.
+		selectCell(row, col);
 		System.out.println("==================resual == " + getCurrentSlot().getX() + ",  " + getCurrentSlot().getY());
 		scrollToCursor();
 	}
@@ -409,10 +410,8 @@ public class SlotDialog extends BaseScreen {
 				selectedRow = rows - 1;
 			}
 			if (slots[selectedRow][selectedCol] == null) {
-				// This backward search stops before row 0 and column 0, so those cells are never
-				// chosen here.
-				for (int r = selectedRow; r > 0; r--) {
-					for (int c = selectedCol; c > 0; c--) {
+				for (int r = selectedRow; r >= 0; r--) {
+					for (int c = selectedCol; c >= 0; c--) {
 						if (slots[r][c] != null) {
 							selectedRow = r;
 							selectedCol = c;

@@ -85,6 +85,17 @@ public class ChooseUnitsJobTest {
 		press(SOFT_RIGHT);
 		expect("1 removed", "-12/-1/-3", "0-----");
 
+		// the last row holds 3 cells: a tap past its end, with column 4 selected, keeps the selection
+		press(UP);
+		ShopSlimeIcon last = level().menu.getCurrentSlot();
+		press(UP);
+		press(RIGHT, 3);
+		ShopSlimeIcon held = level().menu.getCurrentSlot();
+		// the dialog adds 21 to a tap's y
+		tap(last.getX() + 3 * 32 + 10, last.getY());
+		assertEquals(held, level().menu.getCurrentSlot());
+		expect("the chooser", "-12/-1/-3", "0-----");
+
 		press(FIRE);
 		expect("bar not full", "-4/-5/", "0-----");
 		press(SOFT_LEFT);
