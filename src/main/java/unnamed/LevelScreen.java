@@ -212,6 +212,8 @@ public class LevelScreen extends BattleScreen {
                                     // only equals 12 on a single tick.
                                     frameCounter += 20;
                                     cameraState.addDelta(20);
+                                    RecordCache.put(GameState.profileStore, 15, ByteUtil.intToBytes(frameCounter));
+                                    RecordCache.flush(GameState.profileStore);
                                 }
                                 break;
                             default:

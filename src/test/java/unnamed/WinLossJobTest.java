@@ -25,6 +25,28 @@ public class WinLossJobTest {
 		return null;
 	}
 
+	static final GameDriver.Condition CARD = new GameDriver.Condition() {
+		public boolean holds() {
+			return GameDriver.top() instanceof CurtainScreen;
+		}
+	};
+
+	static void killUntil(LevelScreen level, GameDriver.Condition done, long ms) {
+		level.battlefield.autoSpawn = true;
+		long end = System.currentTimeMillis() + ms;
+		while (!done.holds() && System.currentTimeMillis() < end) {
+			if (level.state == -6 && GameDriver.topDialog() != null) {
+				// a wave dropped an item: "open it now?" No goes on with the win
+				GameDriver.press(GameDriver.SOFT_RIGHT);
+			}
+			Monster next = liveMonster(level.battlefield);
+			if (next != null) {
+				next.takeDamage(next.getTotalHp());
+			}
+			GameDriver.frames(3);
+		}
+	}
+
 	@Test
 	public void lossReplaysAndWinLeadsToNextLevel() {
 		final LevelScreen level = PauseResumeJobTest.newGameToBattle();
@@ -52,19 +74,7 @@ public class WinLossJobTest {
 		final LevelScreen replay = PauseResumeJobTest.battle();
 		assertEquals(0, replay.levelId);
 
-		replay.battlefield.autoSpawn = true;
-		long end = System.currentTimeMillis() + 30000;
-		while (!(GameDriver.top() instanceof CurtainScreen) && System.currentTimeMillis() < end) {
-			if (replay.state == -6 && GameDriver.topDialog() != null) {
-				// a wave dropped an item: "open it now?" No goes on with the win
-				GameDriver.press(GameDriver.SOFT_RIGHT);
-			}
-			Monster next = liveMonster(replay.battlefield);
-			if (next != null) {
-				next.takeDamage(next.getTotalHp());
-			}
-			GameDriver.frames(3);
-		}
+		killUntil(replay, CARD, 30000);
 		assertTrue("won with the new unit card", GameDriver.top() instanceof CurtainScreen);
 		assertTrue(BattleScreen2.wavesOver);
 		GameDriver.press(GameDriver.FIRE);
@@ -77,6 +87,35 @@ public class WinLossJobTest {
 		byte[] progress = RecordCache.get(GameState.profileStore, 3);
 		assertEquals(0, progress[0]);
 		assertEquals(1, progress[1]);
+
+		// level 1 won leads to the map; world 4 level 6 rewards 20 diamonds, saved when added
+		killUntil(PauseResumeJobTest.battle(), CARD, 30000);
+		GameDriver.press(GameDriver.FIRE);
+		SaveData.setValueOne((byte) 4);
+		SaveData.setValueTwo((byte) 6);
+		SaveData.saveValues();
+		PauseResumeJobTest.mapReady(30000);
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.waitForScreen(4, 10000);
+		final LevelScreen w4 = (LevelScreen) GameDriver.current();
+		GameDriver.waitFor("the unit chooser", new GameDriver.Condition() {
+			public boolean holds() {
+				return w4.state == -2;
+			}
+		}, 20000);
+		// unit 0 in the bar, Play, and yes to a bar not full
+		GameDriver.press(GameDriver.SOFT_RIGHT);
+		GameDriver.press(GameDriver.FIRE);
+		GameDriver.press(GameDriver.SOFT_LEFT);
+		killUntil(PauseResumeJobTest.battle(), new GameDriver.Condition() {
+			public boolean holds() {
+				return w4.animTicks >= 12;
+			}
+		}, 60000);
+		assertEquals(-2, w4.battleEffect.getType());
+		assertEquals(12, w4.animTicks);
+		assertTrue(RecordCache.contains(GameState.profileStore, 15));
+		assertEquals(BattleScreen.frameCounter, ShopJobTest.count(15, 0));
 		GameDriver.assertNoErrors();
 	}
 }
