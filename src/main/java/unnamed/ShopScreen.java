@@ -106,11 +106,11 @@ public class ShopScreen extends BaseScreen
             loadCounts();
         } while (false);
         selectItem(selectedIndex);
+        // focusIndex comes from the base screen; selectItem ignores it unless it is 0 to 5.
+        selectItem(focusIndex);
         // The cursor needs slots and boxImage, so layoutSlots and loadImages must run first.
         cursor = new Cursor(slots[selectedIndex].x, slots[selectedIndex].y, boxImage.getWidth(), boxImage.getHeight());
         cursor.setEnabled(true);
-        // focusIndex comes from the base screen; selectItem ignores it unless it is 0 to 5.
-        selectItem(focusIndex);
         MusicPlayer music = MusicPlayer.getInstance();
         music.load("shop", -1);
         music.setDuration(80054);

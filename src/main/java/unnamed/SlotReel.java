@@ -177,7 +177,7 @@ public class SlotReel extends TiledSprite {
   }
   
   public void paintAt(Graphics g, int x, int y) {
-    g.drawImage(this.image, this.x + this.offsetX, this.y + this.offsetY, 
+    g.drawImage(this.image, x + this.offsetX, y + this.offsetY, 
         20);
     this.badge.draw(g, x + (slotWidth - this.badge.getWidth()) / 2, 
         y + getSlotHeight() - 9);
