@@ -766,7 +766,7 @@ public class BattleScreen extends Action implements DialogListener
         // Each frame eases the view by one seventh of the distance, and the offset is clamped at 0
         // so it can't overshoot. The banner halves slide toward the screen centre at a speed that
         // grows by one each frame and are clamped at their meeting points.
-        scrollStep = (grid.offsetX + grid.totalWidth - GameConfig.viewWidth) / 7;
+        scrollStep = -grid.offsetX / 7;
         if(grid.offsetX < 0)
         {
             grid.offsetX = grid.offsetX + scrollStep;
@@ -838,7 +838,7 @@ public class BattleScreen extends Action implements DialogListener
     }
 
     /**
-     * Shifts the camera just far enough to bring a unit that has left the view back inside. A 30
+     * Shifts the camera just far enough to bring a unit that is partly out of view back inside. A 30
      * px cell width is added on the right side so the whole unit is visible.
      */
     public void clampCameraTo(Slime unit)
@@ -849,7 +849,7 @@ public class BattleScreen extends Action implements DialogListener
             grid.offsetX += Math.abs(delta);
             return;
         }
-        if(unit.getX() - Math.abs(grid.offsetX) >= GameConfig.viewWidth)
+        if(unit.getX() + 30 - Math.abs(grid.offsetX) > GameConfig.viewWidth)
         {
             delta = (unit.getX() + 30) - (Math.abs(grid.offsetX) + GameConfig.viewWidth);
             grid.offsetX -= Math.abs(delta);
@@ -1264,7 +1264,7 @@ public class BattleScreen extends Action implements DialogListener
                     curtain.setListener(this);
                 } else
                 {
-                    final Dialog dialog5 = new Dialog(new MenuButton(-13, WorldScreen.yesImage, WorldScreen.yesImageScaled), "B\u1ea1n ch\u01b0a c\u00f3 lo\u1ea1i qu\u00e2n n\u00e0y.", 1, "Ch\u00fa \u00fd");
+                    final Dialog dialog5 = new Dialog(new MenuButton(-13, WorldScreen.yesImageScaled, WorldScreen.yesImage), "B\u1ea1n ch\u01b0a c\u00f3 lo\u1ea1i qu\u00e2n n\u00e0y.", 1, "Ch\u00fa \u00fd");
                     dialog5.setListener(this);
                     GameCanvas.getInstance().showDialog(dialog5);
                 }

@@ -466,8 +466,10 @@ public class ItemBar
 			}
 		}
 
-		if (ptr)
+		if (ptr) {
 			count--;
+			layoutItems();
+		}
 		return ptr;
 	}
 

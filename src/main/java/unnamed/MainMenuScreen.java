@@ -253,10 +253,10 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         switch (animState) {
             case 0:
                 // State 0: the left tab accelerates (the step grows by 7 per frame) until it
-                // reaches marginX-15; the jump to marginX-15 stops it overshooting past marginX.
+                // reaches marginX-15; the jump to marginX-15 stops it overshooting.
                 if (leftTabX < marginX -15) {
                     leftTabX += slideSpeed;
-                    if(leftTabX > (marginX)) {
+                    if(leftTabX > (marginX -15)) {
                         leftTabX = (marginX -15);
                     }
                     slideSpeed += 7;
