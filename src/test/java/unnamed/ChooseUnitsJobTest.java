@@ -3,6 +3,7 @@ package unnamed;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
@@ -84,6 +85,17 @@ public class ChooseUnitsJobTest {
 		press(SOFT_RIGHT);
 		expect("1 removed", "-12/-1/-3", "0-----");
 
+		// the last row holds 3 cells: a tap past its end, with column 4 selected, keeps the selection
+		press(UP);
+		ShopSlimeIcon last = level().menu.getCurrentSlot();
+		press(UP);
+		press(RIGHT, 3);
+		ShopSlimeIcon held = level().menu.getCurrentSlot();
+		// the dialog adds 21 to a tap's y
+		tap(last.getX() + 3 * 32 + 10, last.getY());
+		assertEquals(held, level().menu.getCurrentSlot());
+		expect("the chooser", "-12/-1/-3", "0-----");
+
 		press(FIRE);
 		expect("bar not full", "-4/-5/", "0-----");
 		press(SOFT_LEFT);
@@ -102,6 +114,25 @@ public class ChooseUnitsJobTest {
 		}, 20000);
 		assertNull(topDialog());
 		assertEquals("0-----", bar());
+
+		// a tap off the board drops the unit in hand; the cancel button it leaves restores the buttons
+		final LevelScreen l = level();
+		// the gold the coins bring in time
+		BattleScreen.gold = 500;
+		waitFor("unit 0 ready", new Condition() {
+			public boolean holds() {
+				return l.units.getItem(0).isLanded();
+			}
+		}, 20000);
+		press(SOFT_LEFT);
+		assertTrue(l.placing);
+		tap(2, 2);
+		assertFalse(l.placing);
+		assertEquals("-1/-1/-2", buttons());
+		press(FIRE);
+		expect("the battle's buttons", "-1/-1/-18", "0-----");
+		press(SOFT_LEFT);
+		assertTrue(l.placing);
 		assertNoErrors();
 	}
 }
