@@ -24,9 +24,9 @@ public class AnimatedEnemy extends Monster {
 		}
 	}
 
-	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		// Base resize runs first; the box values below overwrite whatever it set.
-		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
 		switch (this.layer) {
 		case 0:
 			if (this.projectile != null)

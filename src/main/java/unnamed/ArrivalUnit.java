@@ -19,12 +19,12 @@ public class ArrivalUnit extends Monster {
         super.update();
     }
 
-    protected void onResize(int rightDiff, int leftDiff, int d, int sign) {
+    protected void onLayerChanged(int rightDiff, int leftDiff, int d, int sign) {
         // Resize with d equal to 7 is ignored for this unit.
         if (d == 7) {
             return;
         }
-        super.onResize(rightDiff, leftDiff, d, sign);
+        super.onLayerChanged(rightDiff, leftDiff, d, sign);
     }
 
     public void setStunned(boolean stunned) {

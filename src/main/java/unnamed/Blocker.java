@@ -38,8 +38,8 @@ public class Blocker extends Slime {
     }
 
     @Override
-    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
-      super.onResize(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
+      super.onLayerChanged(oldL, newL, oldLy, newLy);
       // Leaving layer 4 shows the hand effect; leaving layer 7 switches to frames 5 and 6.
       switch(oldLy) {
         case 4: {

@@ -133,8 +133,8 @@ public class CloudBoss extends Monster {
    * Every state change reloads the sprite sheet, resets the hitbox and re-anchors the cloud. Sheet
    * 29b is wider, so its box starts at 73 and the cloud sits 20 pixels further left.
    */
-  protected void onResize(int oldW, int oldH, int newW, int newH) {
-    super.onResize(oldW, oldH, newW, newH);
+  protected void onLayerChanged(int oldW, int oldH, int newW, int newH) {
+    super.onLayerChanged(oldW, oldH, newW, newH);
     offsetY = getHeight() - 35 - 15;
     boxX = 27;
     boxY = 0;

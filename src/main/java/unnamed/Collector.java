@@ -32,8 +32,8 @@ public class Collector extends Slime {
     }
 
     @Override
-    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
-      super.onResize(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
+      super.onLayerChanged(oldL, newL, oldLy, newLy);
       if(this.layer == 6) {
         this.setFrames(this.cycle);
         this.setEnabled(true);

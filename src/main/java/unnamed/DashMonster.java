@@ -41,8 +41,8 @@ public class DashMonster extends Slime {
 
 	}
 
-	protected void onResize(int type, int lane, int layer, int kind) {
-		super.onResize(type, lane, layer, kind);
+	protected void onLayerChanged(int type, int lane, int layer, int kind) {
+		super.onLayerChanged(type, lane, layer, kind);
 
 		// The banner is placed only when entering layer 4, which updateWalk sets just before this.
 		if (this.layer == 4) {

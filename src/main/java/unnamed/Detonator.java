@@ -20,8 +20,8 @@ public class Detonator extends Slime {
     }
 
     @Override
-    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
-      super.onResize(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
+      super.onLayerChanged(oldL, newL, oldLy, newLy);
       // Leaving layer 4, or entering layer 3 with a helper present, fixes the 3x3 box around the
       // current cell.
       if(oldLy == 4) {

@@ -28,8 +28,8 @@ public class ExplodingMonster extends Monster {
 		super.onCollide(c);
 	}
 
-	protected void onResize(int type, int lane, int layer, int kind) {
-		super.onResize(type, lane, layer, kind);
+	protected void onLayerChanged(int type, int lane, int layer, int kind) {
+		super.onLayerChanged(type, lane, layer, kind);
 
 		switch (layer) {
 		case 0:

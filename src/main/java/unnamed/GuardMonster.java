@@ -88,8 +88,8 @@ public class GuardMonster extends Monster {
 		}
 		super.updateStunned();
 	}
-	protected void onResize(int type, int lane, int layer, int kind) {
-		super.onResize(type, lane, layer, kind);
+	protected void onLayerChanged(int type, int lane, int layer, int kind) {
+		super.onLayerChanged(type, lane, layer, kind);
 
 		switch (layer) {
 		case 0:

@@ -37,8 +37,8 @@ public class ItemCollector extends Slime {
     }
 
     @Override
-    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
-      super.onResize(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
+      super.onLayerChanged(oldL, newL, oldLy, newLy);
       switch(this.layer) {
         case 1: {
           this.setFrames(this.moveFrames);

@@ -127,7 +127,7 @@ public class MinionSpawner extends Monster {
 		}
 	}
 
-	protected void onResize(int type, int lane, int layer, int kind) {
+	protected void onLayerChanged(int type, int lane, int layer, int kind) {
 
 		// A request for layer 9 while in layer 7 is ignored, so summoning cannot start from that
 		// state.
@@ -135,7 +135,7 @@ public class MinionSpawner extends Monster {
 			return;
 		}
 
-		super.onResize(type, lane, layer, kind);
+		super.onLayerChanged(type, lane, layer, kind);
 
 		switch (layer) {
 		case 0:

@@ -371,7 +371,7 @@ public abstract class Monster extends TiledSprite{
 	 * Layer-change hook. Layers 2 (fading), 3 and 11 are final: once in them, no other layer is
 	 * entered, except that 8 or 9 requested while fading keeps layer 2.
 	 */
-	protected void onResize(int prevLayer, int frameDelay, int nextLayer, int max) {
+	protected void onLayerChanged(int prevLayer, int frameDelay, int nextLayer, int max) {
 		if (layer == nextLayer)
 			return;
 		if((nextLayer == 9 || nextLayer ==8)&&layer==2)

@@ -19,8 +19,8 @@ public class Monster20 extends Monster {
 
     }
 
-    protected void onResize(int x, int y, int newLayer, int oldLayer) {
-        super.onResize(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
+        super.onLayerChanged(x, y, newLayer, oldLayer);
         boxX = 0;
         boxY = 0;
         boxW = 39;

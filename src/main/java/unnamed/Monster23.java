@@ -21,8 +21,8 @@ public class Monster23 extends Monster {
     protected void updateAttacking() {
     }
 
-    protected void onResize(int x, int y, int newLayer, int oldLayer) {
-        super.onResize(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
+        super.onLayerChanged(x, y, newLayer, oldLayer);
 
         switch (newLayer) {
             case 8:

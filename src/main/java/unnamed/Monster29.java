@@ -50,9 +50,9 @@ public class Monster29 extends Monster
 		}
 	}
 
-	protected void onResize(int left, int top, int width, int height)
+	protected void onLayerChanged(int left, int top, int width, int height)
 	{
-		super.onResize(left, top, width, height);
+		super.onLayerChanged(left, top, width, height);
 		this.offsetY = this.getHeight() - 35;
 		this.boxX = 5;
 		this.boxY = 5;

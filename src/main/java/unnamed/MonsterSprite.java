@@ -33,8 +33,8 @@ public class MonsterSprite extends Monster {
 			return;
 		super.engage(directMonster);
 	}
-	protected void onResize(int x, int y, int newLayer, int oldLayer) {
-		super.onResize(x, y, newLayer, oldLayer);
+	protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
+		super.onLayerChanged(x, y, newLayer, oldLayer);
 		switch (newLayer) {
 		case 0:
 			if (!activated) {
@@ -179,7 +179,7 @@ public class MonsterSprite extends Monster {
 			boxH = 33;
 			break;
 		}
-		// the boxes set above are mirrored for a flipped sprite, as onResize does
+		// the boxes set above are mirrored for a flipped sprite, as onLayerChanged does
 		if (flipped && (layer == 0 && activated || layer == 8))
 			boxX = this.width - (boxW + boxX);
 		return ind;

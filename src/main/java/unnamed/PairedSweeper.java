@@ -28,8 +28,8 @@ public class PairedSweeper extends Slime {
     }
 
     @Override
-    protected void onResize(int oldL, int newL, int oldLy, int newLy) {
-      super.onResize(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
+      super.onLayerChanged(oldL, newL, oldLy, newLy);
       // On entering layer 4 both sweeps start from this slime's position and row.
       if(this.layer == 4) {
         this.leftSweep.moveTo(this.x, this.y);

@@ -82,7 +82,7 @@ public abstract class Projectile extends TiledSprite {
     }
 
     /**
-     * The hit animation swaps columns and rows when applied in onResize.
+     * The hit animation swaps columns and rows when applied in onLayerChanged.
      */
     public void setHitAnimation(Image image, int columns, int rows, byte[] bytes) {
         flashImage = image;
@@ -274,7 +274,7 @@ public abstract class Projectile extends TiledSprite {
         return row;
     }
 
-    protected void onResize(int width, int height, int layer, int col) {
+    protected void onLayerChanged(int width, int height, int layer, int col) {
         this.layer = layer;
         // Layer 0 is the flight frames; layer 1 switches to the hit animation from its first frame
         // with an empty box, so it stops colliding.

@@ -574,7 +574,7 @@ public class Slime extends TiledSprite {
 	 * Called on a layer change: it records the previous layer, restarts the frame index and picks
 	 * the frame set.
 	 */
-	protected void onResize(int w, int h, int newLayer, int oldLayer) {
+	protected void onLayerChanged(int w, int h, int newLayer, int oldLayer) {
 		prevState = layer;
 		frameIndex = 0;
 		layer = newLayer;

@@ -74,8 +74,8 @@ public class Slime2 extends Slime {
 		return paramInt;
 	}
 
-	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
 
 		if (this.layer == 4) {
 			// Pulls back 30 pixels per column, then runs one view width to the right at a random

@@ -25,8 +25,8 @@ public class SlimeMonster extends Monster {
         super.onHit(p);
     }
 
-    protected void onResize(int x, int y, int newLayer, int oldLayer) {
-        super.onResize(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
+        super.onLayerChanged(x, y, newLayer, oldLayer);
         // Defaults for layers 19 and 20, which keep this box.
         boxX = 13;
         boxY = 0;

@@ -9,7 +9,7 @@ public class SlimeSpawner extends Slime {
   
   public SlimeSpawner(int type, int c, int r, TileMap tm, GameBoard ts) {
     super(type, c, r, tm, ts);
-    // Frame sets are chosen in onResize: typesA when the old width was 6, typesB when it was 5.
+    // Frame sets are chosen in onLayerChanged: typesA when the old width was 6, typesB when it was 5.
     typesA = new byte[] { 5, 5, 6, 6 };
     typesB = new byte[] { 2, 2 };
     // Starting the counter at cooldown lets the first check fire immediately.
@@ -24,8 +24,8 @@ public class SlimeSpawner extends Slime {
     typesA = new byte[] { 5, 5, 6, 6 };
   }
   
-  protected void onResize(int nw, int nh, int oldW, int oldH) {
-    super.onResize(nw, nh, oldW, oldH);
+  protected void onLayerChanged(int nw, int nh, int oldW, int oldH) {
+    super.onLayerChanged(nw, nh, oldW, oldH);
     switch (oldW) {
       case 6:
         setFrames(typesA);

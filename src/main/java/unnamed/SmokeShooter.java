@@ -48,7 +48,7 @@ public class SmokeShooter extends Monster {
 			smokeAnim.moveTo(x - offsetX - smokeAnim.getWidth() / 2 + level.offsetX, y - offsetY + level.offsetY);
 			shoot();
 			this.setPlaying(true);
-			// Returning to layer 0 resets targetX to -1 in onResize, so a new target must be found
+			// Returning to layer 0 resets targetX to -1 in onLayerChanged, so a new target must be found
 			// before the next shot.
 			setLayer(0);
 		}
@@ -76,8 +76,8 @@ public class SmokeShooter extends Monster {
 		}
 	}
 
-	protected void onResize(int type, int lane, int layer, int kind) {
-		super.onResize(type, lane, layer, kind);
+	protected void onLayerChanged(int type, int lane, int layer, int kind) {
+		super.onLayerChanged(type, lane, layer, kind);
 
 		boxX = 11;
 		boxY = 8;

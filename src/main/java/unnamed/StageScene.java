@@ -58,8 +58,8 @@ public class StageScene extends Slime {
     public void updateWalk() {
     }
 
-    protected void onResize(int oldW, int oldH, int newW, int newH) {
-        super.onResize(oldW, oldH, newW, newH);
+    protected void onLayerChanged(int oldW, int oldH, int newW, int newH) {
+        super.onLayerChanged(oldW, oldH, newW, newH);
         if (layer == 4) {
             SoundHelper.playHitSound();
             anim.setPosition(x, y + 4);

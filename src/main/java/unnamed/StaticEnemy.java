@@ -25,8 +25,8 @@ public class StaticEnemy extends Monster {
 		setProjectileOffset(14, 27);
 	}
 
-	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
 		this.boxX = 21;
 		this.boxY = 10;
 		this.boxW = 25;

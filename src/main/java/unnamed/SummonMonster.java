@@ -94,8 +94,8 @@ public class SummonMonster extends Monster {
 
     }
 
-    protected void onResize(int x, int y, int newLayer, int oldLayer) {
-        super.onResize(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
+        super.onLayerChanged(x, y, newLayer, oldLayer);
         offsetY = getHeight() - 35 - 15;
 
         boxX = 27;

@@ -59,8 +59,8 @@ public class SummonMonster2 extends Monster {
 		}
 	}
 
-	protected void onResize(int type, int lane, int layer, int kind) {
-		super.onResize(type, lane, layer, kind);
+	protected void onLayerChanged(int type, int lane, int layer, int kind) {
+		super.onLayerChanged(type, lane, layer, kind);
 		boxX = 33;
 		boxY = 0;
 		boxW = 57;

@@ -72,12 +72,12 @@ public class TiledSprite extends Sprite {
 		}		
 	}
 			
-	protected void onResize(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
 	}
 		
 	public void setLayer(int value) {
-		// Runs before the layer changes, so onResize sees the old layer alongside the new one.
-		onResize(layer, pivot, value, pivot);
+		// Runs before the layer changes, so onLayerChanged sees the old layer alongside the new one.
+		onLayerChanged(layer, pivot, value, pivot);
 		super.setLayer(value);		
 	}
 	

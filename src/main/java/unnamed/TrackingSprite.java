@@ -133,7 +133,7 @@ public class TrackingSprite extends TiledSprite {
 	/**
 	 * Setting the layer it already has does nothing, so the frame index keeps running.
 	 */
-	protected void onResize(int x, int y, int layer, int prevLayer) {
+	protected void onLayerChanged(int x, int y, int layer, int prevLayer) {
 		if (this.layer == layer) {
 			return;
 		}

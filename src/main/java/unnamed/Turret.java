@@ -48,8 +48,8 @@ public class Turret extends Slime {
 		return paramInt;
 	}
 
-	protected void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onResize(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
 
 		if (this.layer == 4)
 			this.shotBehavior.moveTo(this.x, this.y);
