@@ -249,7 +249,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
         public void dispatchKey(int keyCode) {
             if (screen != null) {
-                screen.dispatchKey(keyCode);
+                screen.shake(keyCode);
             }
         }
 
@@ -324,7 +324,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	public void changeScreen(int kind, boolean p2) {
             if (screen != null) {
-                screen.changeScreen(kind, p2);
+                screen.closeDialogWithId(kind, p2);
             }
 	}
 
@@ -334,7 +334,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	public void setSoundEnabled(boolean enabled) {
             if (screen != null) {
-                screen.setSoundEnabled(enabled);
+                screen.closeAnsweredDialog(enabled);
             }
 	}
 

@@ -129,7 +129,7 @@ public abstract class Screen implements DialogListener {
 	}
 
 	// closes the dialog with this id (the resume dialog -10003)
-	public void changeScreen(int id, boolean flag) {
+	public void closeDialogWithId(int id, boolean flag) {
 		Action[] list = dialogList();
 		for (int i = list.length - 1; i >= 0; i--) {
 			if (list[i].getId() == id) {
@@ -164,7 +164,7 @@ public abstract class Screen implements DialogListener {
 	}
 
 	// called right after a dialog answer: closes the answered dialog (the flag is not a sound setting)
-	public void setSoundEnabled(boolean enabled) {
+	public void closeAnsweredDialog(boolean flag) {
 		closeDialog();
 	}
 
@@ -231,8 +231,8 @@ public abstract class Screen implements DialogListener {
 	}
 
 	// an impact shakes the view for n frames
-	public void dispatchKey(int n) {
-		shakeTicks = n;
+	public void shake(int frames) {
+		shakeTicks = frames;
 	}
 
 	public void update() {
