@@ -230,7 +230,7 @@ public class Sprite {
 		final int dx = newX - x;
 		final int dy = newY - y;
 		// length is 0 only when the target equals the current position; 1 then gives a zero step.
-		final int length = Math.max(1, (int) MathUtil.sqrt(dx * dx + dy * dy));
+		final int length = Math.max(1, (int) Math.sqrt(dx * dx + dy * dy));
 		// Unit direction in 16.16; e.g. dx=3, dy=4 gives length 5 and dirX 39321, about 0.6.
 		final int dirX = (dx << 16) / length;
 		final int dirY = (dy << 16) / length;
