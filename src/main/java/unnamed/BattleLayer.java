@@ -92,7 +92,7 @@ public class BattleLayer extends GameBoard {
 
 		if (effects != null) {
 			for (int i = 0; i < effects.size(); ++i) {
-				((GoldSlime) effects.get(i)).render(g, view.offsetX, view.offsetY);
+				((GoldSlime) effects.elementAt(i)).render(g, view.offsetX, view.offsetY);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import com.mg.smsgame.main.SvMMidlet;
 import com.mg.smsgame.main.TileMap;
 
@@ -13,7 +14,7 @@ public abstract class GameBoard {
 	public MonsterList rows[];
 	public ActorList flyers; 
 	public ActorList floaters;
-	public IndexedList effects; 
+	public Vector effects; 
 	public TileMap view; 
 	public boolean hasHelper = false;
 	public SlidingGrid helper;
@@ -219,9 +220,9 @@ public abstract class GameBoard {
 		if (this.effects != null) {
 			int ff = 0;
 			while (ff < effects.size()) {
-				((GoldSlime) effects.get(ff)).update();
-				if (!((GoldSlime) effects.get(ff)).getEnabled()) {
-					effects.removeAt(ff);
+				((GoldSlime) effects.elementAt(ff)).update();
+				if (!((GoldSlime) effects.elementAt(ff)).getEnabled()) {
+					effects.removeElementAt(ff);
 				} else {
 					ff++;
 				}
@@ -885,10 +886,10 @@ public abstract class GameBoard {
 			return;
 		}
 		if (effects == null) {
-			effects = new IndexedList();
+			effects = new Vector();
 		}
 		effect.setTarget(-view.offsetX + 20, -view.offsetY + 10);
-		effects.add(effect);
+		effects.addElement(effect);
 	}
 
 	/**
@@ -1060,7 +1061,7 @@ public abstract class GameBoard {
 		}
 		int e = 0;
 		while (e < this.effects.size()) {
-			((GoldSlime) this.effects.get(e)).render(g, this.view.offsetX, this.view.offsetY);
+			((GoldSlime) this.effects.elementAt(e)).render(g, this.view.offsetX, this.view.offsetY);
 			++e;
 		}
 	}

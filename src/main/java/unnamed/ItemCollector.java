@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import com.mg.smsgame.main.TileMap;
@@ -8,15 +9,15 @@ import com.mg.smsgame.main.TileMap;
  * Holds TrackingSprites and turns to layer 1 at half health, layer 3 when empty of health.
  */
 public class ItemCollector extends Slime {
-    private IndexedList items;
+    private Vector items;
     private final int maxCount;
     private int startCount;
 
-    public ItemCollector(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public ItemCollector(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       this.maxCount = 0x1;
       this.startCount = 0;
-      this.items = new IndexedList();
+      this.items = new Vector();
       // startCount is the health at creation; step compares current health against half of it.
       this.startCount = this.damage;
     }
@@ -52,8 +53,8 @@ public class ItemCollector extends Slime {
       super.paint(g, positionX, positionY);
       if(this.items != null) {
         for(int i = 0; i < this.items.size(); i++) {
-          if(this.items.get(i) == null) continue;
-          ((TrackingSprite)this.items.get(i)).paint(g, positionX, positionY);
+          if(this.items.elementAt(i) == null) continue;
+          ((TrackingSprite)this.items.elementAt(i)).paint(g, positionX, positionY);
         }
       }
     }
@@ -73,7 +74,7 @@ public class ItemCollector extends Slime {
       t.reached = true;
       // Items are right-aligned to a point 30 pixels right of x.
       t.setPosition2(this.x + 30 - t.getWidth(), this.y);
-      this.items.add(t);
+      this.items.addElement(t);
     }
 
     public void onWalk() {

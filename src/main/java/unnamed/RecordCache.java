@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -23,13 +24,13 @@ public class RecordCache {
 	private int policy;	
 	private int limit;
 	
-	private IndexedList entries;
-	private IndexedList freeBlocks;
+	private Vector entries;
+	private Vector freeBlocks;
 	/**
 	 * Blocks of evicted or rewritten entries wait here until save, so the metadata still on disk
 	 * never points at a block that was reused.
 	 */
-	private IndexedList recycled;
+	private Vector recycled;
 	
 	private int version;
 	
@@ -43,9 +44,9 @@ public class RecordCache {
 		this.blockSize = blockSize;
 		this.policy = policy;
 		this.limit = limit;
-		entries = new IndexedList();
-		freeBlocks = new IndexedList();
-		recycled = new IndexedList();
+		entries = new Vector();
+		freeBlocks = new Vector();
+		recycled = new Vector();
 		lock = new Object();		
 		// Eviction runs on open, so an over-limit cache is trimmed and saved at once.
 		load();
@@ -95,7 +96,7 @@ public class RecordCache {
 				CacheEntry entry = new CacheEntry();
 				int read = entry.read(meta, index);
 				index += read;
-				entries.add(entry);
+				entries.addElement(entry);
 				// pos ends as 3 plus the blocks used by entries.
 				pos += entry.blocks.length;
 			}
@@ -104,7 +105,7 @@ public class RecordCache {
 			for (int i = 0; i < count; i++) {
 				Integer block = new Integer(ByteUtil.readInt(meta, index));
 				index += 4;
-				freeBlocks.add(block);
+				freeBlocks.addElement(block);
 			}
 			// pos already includes the 3 header records.
 			if (recordCount > pos + freeBlocks.size()) {
@@ -121,17 +122,17 @@ public class RecordCache {
 		// Indexed by record id; slots 0 to 3 are headers or unused and are never freed.
 		boolean[] blocks = new boolean[recordCount + 1];
 		for (int i = entries.size() - 1; i > -1; i--) {
-			CacheEntry entry = (CacheEntry) entries.get(i);
+			CacheEntry entry = (CacheEntry) entries.elementAt(i);
 			for (int j = entry.blocks.length - 1; j > -1; j--)
 				blocks[entry.blocks[j]] = true;
 		}
 		for (int i = freeBlocks.size() - 1; i > -1; i--) {
-			blocks[((Integer) freeBlocks.get(i)).intValue()] = true;
+			blocks[((Integer) freeBlocks.elementAt(i)).intValue()] = true;
 		}
 		for (int i = blocks.length - 1; i > 3; i--) {
 			if (blocks[i] == false) {
 				// not exist in free blocks and in cache
-				freeBlocks.add(new Integer(i));
+				freeBlocks.addElement(new Integer(i));
 			}
 		}
 	}
@@ -141,9 +142,9 @@ public class RecordCache {
 		// Evicts least-recently-accessed entries until count is below limit, leaving room for one
 		// new entry; limit 0 or less loops once entries run out.
 		while (entries.size() >= limit) {
-			CacheEntry entry = (CacheEntry) entries.get(0);
+			CacheEntry entry = (CacheEntry) entries.elementAt(0);
 			for (int i = 1; i < entries.size(); i++) {
-				CacheEntry otherEntry = (CacheEntry) entries.get(i);
+				CacheEntry otherEntry = (CacheEntry) entries.elementAt(i);
 				if (otherEntry.lastAccess < entry.lastAccess) {
 					entry = otherEntry;
 				}
@@ -152,7 +153,7 @@ public class RecordCache {
 				// let recycler to clear data (later)
 				recycleBlocks(entry.blocks, 0, entry.blocks.length); 
 				int index = indexOf(entry.key);
-				entries.removeAt(index);
+				entries.removeElementAt(index);
 				flag = true;
 			}
 		}
@@ -163,12 +164,12 @@ public class RecordCache {
 		boolean flag = false;
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < entries.size(); i++) {
-			CacheEntry entry = (CacheEntry) entries.get(i);
+			CacheEntry entry = (CacheEntry) entries.elementAt(i);
 			if (entry.blocks != null)
 				if ((now - entry.lastAccess) / 3600 >= limit) {
 					// let recycler to clear data (later)
 					recycleBlocks(entry.blocks, 0, entry.blocks.length); 
-					entries.removeAt(i);
+					entries.removeElementAt(i);
 					i--;
 					flag = true;
 				}
@@ -196,7 +197,7 @@ public class RecordCache {
 					entry = new CacheEntry();			
 					// Keeps entries sorted by key; a miss returns -(insertion+1), which abs(...+1)
 					// turns back into the insertion point.
-					entries.insertAt(entry, Math.abs(indexOf(hashcode) + 1));
+					entries.insertElementAt(entry, Math.abs(indexOf(hashcode) + 1));
 				}
 				entry.key = hashcode;
 				entry.lastAccess = System.currentTimeMillis();
@@ -209,8 +210,8 @@ public class RecordCache {
 				for (int i = 0; i < blocks.length; i++) {
 					int index = freeBlocks.size() - 1;
 					if (index > -1) {
-						blocks[i] = ((Integer) freeBlocks.get(index)).intValue();
-						freeBlocks.removeAt(index);
+						blocks[i] = ((Integer) freeBlocks.elementAt(index)).intValue();
+						freeBlocks.removeElementAt(index);
 					} else {
 						// a new record is added later, see writeBlocks
 						blocks[i] = -1;
@@ -247,7 +248,7 @@ public class RecordCache {
 				// totalSize is the least; more entries or free blocks make the record longer
 				int size = 8 + 4 * (freeBlocks.size() + recycled.size());
 				for (int i = 0; i < count; i++) {
-					entry = (CacheEntry) entries.get(i);
+					entry = (CacheEntry) entries.elementAt(i);
 					if (entry.data != null) {
 						// Blocks must be written before metadata so a crash leaves the old
 						// metadata pointing at valid data.
@@ -262,20 +263,20 @@ public class RecordCache {
 				pos += 4;
 				count = entries.size();
 				for (int i = 0; i < count; i++) {
-					entry = (CacheEntry) entries.get(i);
+					entry = (CacheEntry) entries.elementAt(i);
 					byte[] entryBytes = entry.toBytes();
 					System.arraycopy(entryBytes, 0, meta, pos, entryBytes.length);
 					pos += entryBytes.length;
 				}
 				// move all recycled blocks to free blocks
 				for (int i = recycled.size() - 1; i > -1; i--) {
-					freeBlocks.add(recycled.get(i));
+					freeBlocks.addElement(recycled.elementAt(i));
 				}
-				recycled.clear();				
+				recycled.removeAllElements();				
 				System.arraycopy(ByteUtil.intToBytes(freeBlocks.size()), 0, meta, pos, 4);
 				pos += 4;
 				for (int i = freeBlocks.size() - 1; i > -1; i--) {					
-					System.arraycopy(ByteUtil.intToBytes(((Integer) freeBlocks.get(i)).intValue()), 0, 
+					System.arraycopy(ByteUtil.intToBytes(((Integer) freeBlocks.elementAt(i)).intValue()), 0, 
 						meta, pos, 4);
 					pos += 4;					
 				}				
@@ -298,7 +299,8 @@ public class RecordCache {
 			try {
 				int index = indexOf(hashcode);
 				if (index >= 0) {
-					CacheEntry entry = (CacheEntry) entries.removeAt(index);
+					CacheEntry entry = (CacheEntry) entries.elementAt(index);
+					entries.removeElementAt(index);
 					if (entry.blocks != null) {
 						// no longer used, because user manually removes it
 						releaseBlocks(entry.blocks, 0, entry.blocks.length);
@@ -314,7 +316,7 @@ public class RecordCache {
 	private CacheEntry findEntry(int hashcode) {
 		int index = indexOf(hashcode);
 		if (index >= 0) {
-			return (CacheEntry) entries.get(index);
+			return (CacheEntry) entries.elementAt(index);
 		} 
 		return null;
 	}
@@ -326,7 +328,7 @@ public class RecordCache {
 				return;
 			int endIndex = offset + length;
 			for (int i = offset; i < endIndex; i++) {	
-				freeBlocks.add(new Integer(blocks[i]));
+				freeBlocks.addElement(new Integer(blocks[i]));
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -339,7 +341,7 @@ public class RecordCache {
 			return;
 		int endIndex = offset + length;
 		for (int i = offset; i < endIndex; i++) {			
-			recycled.add(new Integer(blocks[i]));
+			recycled.addElement(new Integer(blocks[i]));
 		}
 	}
 	
@@ -386,7 +388,7 @@ public class RecordCache {
 						byte[] blockData = RecordStoreHelper.readRecord(store, blocks[i]);
 						if (blockData == null) {
 							// block is missing, drop the entry
-							entries.remove(entry);
+							entries.removeElement(entry);
 							recycleBlocks(entry.blocks, 0, entry.blocks.length);
 							RecordStoreHelper.closeStore(store);
 							return null;
@@ -426,7 +428,7 @@ public class RecordCache {
 				
 		while (low <= high) {
 			int mid = (low + high) >>> 1;
-			CacheEntry entryAtMid = (CacheEntry) entries.get(mid);
+			CacheEntry entryAtMid = (CacheEntry) entries.elementAt(mid);
 			if (entryAtMid.key < key)
 				low = mid + 1;
 			else if (entryAtMid.key > key)
@@ -487,7 +489,7 @@ public class RecordCache {
 			int totalSize, int policy, int limit) 
 	{		
 		RecordCache cache = new RecordCache(name, blockSize, totalSize, policy, limit);
-		opened.add(cache);
+		opened.addElement(cache);
 		return cache;
 	}
 		
@@ -552,10 +554,10 @@ public class RecordCache {
 	
 	public static void flushAll() {
 		for (int i = 0; i < opened.size(); i++)
-			((RecordCache) opened.get(i)).save();
+			((RecordCache) opened.elementAt(i)).save();
 	}
 	
-	private static IndexedList opened = new IndexedList();
+	private static Vector opened = new Vector();
 	
 	public static final int POLICY_NONE = 0;
 	public static final int POLICY_COUNT = 1;

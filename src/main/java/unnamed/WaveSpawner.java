@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import com.mg.smsgame.main.TileMap;
 
 public class WaveSpawner extends GameBoard {
@@ -125,10 +126,10 @@ public class WaveSpawner extends GameBoard {
             return;
         }
         if (effects == null) {
-            effects = new IndexedList();
+            effects = new Vector();
         }
         // Every effect is sent toward a fixed screen corner that compensates for the view offset.
         effect.setTarget(-this.view.offsetX + 20, -this.view.offsetY + 10);
-        effects.add(effect);
+        effects.addElement(effect);
     }
 }

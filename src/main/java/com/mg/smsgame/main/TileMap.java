@@ -1,6 +1,7 @@
 package com.mg.smsgame.main;
 
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +11,6 @@ import unnamed.Cell;
 import unnamed.GameConfig;
 import unnamed.ImageDecoder;
 import unnamed.ImageLoader;
-import unnamed.IndexedList;
 import unnamed.Monster;
 import unnamed.ImageCache;
 import unnamed.SaveableTile;
@@ -50,8 +50,8 @@ public class TileMap {
     public Image decorImage5, decorImage6;
     private Image hazardImage1, hazardImage2, hazardImage;
 
-    private IndexedList sprites;
-    private IndexedList effects;
+    private Vector sprites;
+    private Vector effects;
 
     /**
      * Indexed by stage 0 to 5, so each pair of stages shares one edge set; stage 0 with variant 0
@@ -115,7 +115,7 @@ public class TileMap {
         if (flag) {
             mapWidth = 240;
             mapHeight = 175;
-            sprites = new IndexedList();
+            sprites = new Vector();
 
             if (flag1) {
                 // Read raw bytes, decode, then create the image
@@ -215,7 +215,7 @@ public class TileMap {
 
             case 2:
             case 3:
-                sprites = new IndexedList();
+                sprites = new Vector();
                 tileImage = ImageCache.instance.getOrLoad("/images/map/tiledat", decodeKey);
                 waterFrame = ImageCache.instance.getOrLoad("/images/map/framenuoc", decodeKey);
                 leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[stage], decodeKey);
@@ -260,7 +260,7 @@ public class TileMap {
             // and grid stay as they were.
             this.tiles = tiles;
 
-            sprites = new IndexedList();
+            sprites = new Vector();
             SaveableTile spr = null;
 
             for (int row = 0; row < 5; row++) {
@@ -283,8 +283,8 @@ public class TileMap {
                             // Position is relative to the map's top-left; paint adds the offsets
                             // and edge sizes.
                             spr.setPosition(col * 30, row * 35);
-                            if (sprites == null) sprites = new IndexedList();
-                            sprites.add(spr);
+                            if (sprites == null) sprites = new Vector();
+                            sprites.addElement(spr);
                             break;
                         case 3:
                             spr = new SaveableTile(3, overlayImage, 1, 1, row, col);
@@ -324,8 +324,8 @@ public class TileMap {
                         seq[6] = 3; seq[7] = 3;
                         spr.setFrames(seq);
                         spr.setPosition(col * 30, row * 35);
-                        if (sprites == null) sprites = new IndexedList();
-                        sprites.add(spr);
+                        if (sprites == null) sprites = new Vector();
+                        sprites.addElement(spr);
                         break;
                     case 3:
                         spr = new SaveableTile(3, overlayImage, 1, 1, row, col);
@@ -344,18 +344,18 @@ public class TileMap {
     public void updateTiles() {
         if (sprites != null) {
             for (int i = 0; i < sprites.size(); i++) {
-                ((SaveableTile) sprites.get(i)).update();
+                ((SaveableTile) sprites.elementAt(i)).update();
             }
         }
         if (effects != null) {
             // Removing at i shifts the next effect into slot i, so that effect is skipped until
             // the next call.
             for (int i = 0; i < effects.size(); i++) {
-                ((SaveableTile) effects.get(i)).update();
-                if (((SaveableTile) effects.get(i)).isExpired()) {
+                ((SaveableTile) effects.elementAt(i)).update();
+                if (((SaveableTile) effects.elementAt(i)).isExpired()) {
                     // Arguments follow setTile's order, whose first value indexes the row.
-                    setTile(((SaveableTile) effects.get(i)).getRow(), ((SaveableTile) effects.get(i)).getCol(), (byte) 0);
-                    effects.removeAt(i);
+                    setTile(((SaveableTile) effects.elementAt(i)).getRow(), ((SaveableTile) effects.elementAt(i)).getCol(), (byte) 0);
+                    effects.removeElementAt(i);
                 }
             }
         }
@@ -480,11 +480,11 @@ public class TileMap {
         // Type 3 also starts a timed effect tile, which updateTiles later turns back to type 0.
         if (type == 3) {
             System.out.println("====================settilw Khong");
-            if (effects == null) effects = new IndexedList();
+            if (effects == null) effects = new Vector();
             this.tiles[col][row] = type;
             Sprite spr = new SaveableTile(2, overlayImage, 1, 1, col, row);
             spr.setPosition(row * 30, col * 35);
-            effects.add(spr);
+            effects.addElement(spr);
         } else {
             // The return value is discarded, so this call has no effect on the store.
             getTileType(col, row);
@@ -669,7 +669,7 @@ public class TileMap {
         // Draw animated water tiles
         if (sprites != null) {
             for (int i = 0; i < sprites.size(); i++) {
-                ((SaveableTile) sprites.get(i)).paint(g, offsetX + leftImageWidth, offsetY + topImageHeight);
+                ((SaveableTile) sprites.elementAt(i)).paint(g, offsetX + leftImageWidth, offsetY + topImageHeight);
             }
         }
 
@@ -728,7 +728,7 @@ public class TileMap {
         }
         if (effects != null) {
             for (int i = 0; i < effects.size(); i++) {
-                offset = ((SaveableTile) effects.get(i)).writeState(buf, offset);
+                offset = ((SaveableTile) effects.elementAt(i)).writeState(buf, offset);
             }
         }
         return offset;
@@ -753,12 +753,12 @@ public class TileMap {
         }
         // Every byte left in buf is read as effect records, so the state must end the buffer.
         while (offset < buf.length) {
-            if (effects == null) effects = new IndexedList();
+            if (effects == null) effects = new Vector();
             // Restored effects use the overlay image already loaded; loadState does not reload
             // images for the read stage.
             SaveableTile tile = new SaveableTile(2, overlayImage, 1, 1, 0, 0);
             offset = tile.readState(buf, offset);
-            effects.add(tile);
+            effects.addElement(tile);
         }
         return offset;
     }
