@@ -18,8 +18,8 @@ public class AnimatedShooter extends Slime {
     private int targetX6;
     private int targetY6;
 
-    public AnimatedShooter(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public AnimatedShooter(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       frameTick2 = cooldown;
     }
 
@@ -56,12 +56,12 @@ public class AnimatedShooter extends Slime {
     }
 
     public boolean acquireTarget() {
-      int testRow = this.world.nearestLaneAbove(this.row, this.col);
+      int testRow = this.board.nearestLaneAbove(this.row, this.col);
       // Same target window as BulletShooter: columns col to col+level, below 8.
       if(testRow >= this.col && testRow <= this.col + this.level && testRow < 8) {
-        Monster target = this.world.rows[this.row].findById(testRow);
-        this.targetX6 = target.getHitBox().x + target.getHitBox().width / 2 - this.game.offsetX;
-        this.targetY6 = target.getHitBox().y + target.getHitBox().height / 2 - this.game.offsetY;
+        Monster target = this.board.rows[this.row].findById(testRow);
+        this.targetX6 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
+        this.targetY6 = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;
         target = null;
         return true;
       }
@@ -76,9 +76,9 @@ public class AnimatedShooter extends Slime {
     public void onWalk() {
       if(this.lastFrame - 2 == this.frameIndex && this.frameTick == this.frameDelay) {
         // Missile starts 20 pixels right of the slime.
-        Projectile arc = new ArcMissile(this.world, this.type, this.variant, (byte)1, 1, 0, this.x + 20, this.y, this.targetX6, this.targetY6, this.game);
+        Projectile arc = new ArcMissile(this.board, this.type, this.variant, (byte)1, 1, 0, this.x + 20, this.y, this.targetX6, this.targetY6, this.map);
         arc.setRow(this.row);
-        this.world.addItem(arc, world.flyers);
+        this.board.addItem(arc, board.flyers);
       }
       if(this.lastFrame == this.frameIndex) this.setLayer(0);
     }

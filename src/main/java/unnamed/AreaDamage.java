@@ -7,8 +7,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class AreaDamage extends Slime {
 
-    public AreaDamage(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public AreaDamage(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       this.range = 8;
     }
 
@@ -17,9 +17,9 @@ public class AreaDamage extends Slime {
       // that tick.
       if(this.frameIndex == this.lastFrame - 4 && this.frameTick == this.getFrameDelay()) {
         this.flipped = true;
-        if(this.world.rows == null || this.world.rows[this.row] == null) return;
-        if(this.world.getMonsterRow(this.row, this.col) != null) {
-          MonsterList monsters = this.world.getMonsterRow(this.row, this.col);
+        if(this.board.rows == null || this.board.rows[this.row] == null) return;
+        if(this.board.getMonsterRow(this.row, this.col) != null) {
+          MonsterList monsters = this.board.getMonsterRow(this.row, this.col);
           for(int i = 0; i < monsters.size(); i++) {
             Monster target2 = monsters.get(i);
             if(target2 == null) continue;
@@ -29,8 +29,8 @@ public class AreaDamage extends Slime {
           }
         }
         // col-1 may be -1 at the left edge; getMonsterRow is relied on to return null there.
-        if(this.world.getMonsterRow(this.row, this.col - 1) != null) {
-          MonsterList monsters = this.world.getMonsterRow(this.row, this.col - 1);
+        if(this.board.getMonsterRow(this.row, this.col - 1) != null) {
+          MonsterList monsters = this.board.getMonsterRow(this.row, this.col - 1);
           for(int i = 0; i < monsters.size(); i++) {
             Monster target2 = monsters.get(i);
             if(target2 == null) continue;

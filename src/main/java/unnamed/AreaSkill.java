@@ -12,8 +12,8 @@ public class AreaSkill extends Slime {
 	// marks the blast area, like the bomb's overlay
 	private Cursor panel;
 
-	public AreaSkill(int type, int x, int y, TileMap game, GameBoard world) {
-		super(type, x, y, game, world);
+	public AreaSkill(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 		panel = new Cursor(0, 0, 90, 105);
 		panel.setEnabled(true);
 	}
@@ -34,18 +34,18 @@ public class AreaSkill extends Slime {
 		if (frameIndex != lastFrame) {
 			return;
 		}
-		FlashEffect flash = new FlashEffect(x, y, world);
+		FlashEffect flash = new FlashEffect(x, y, board);
 		flash.setTarget(getRow(), getCol());
 		flash.moveTo(x, y - offsetY);
 		flash.setEnabled(true);
-		world.addHandler(flash);
+		board.addHandler(flash);
 		SoundHelper.playHitSound();
 		for (int i = getRow() - 1; i <= getRow() + 1; i++) {
 			for (int j = getCol() - 1; j <= getCol() + 1; j++) {
-				if (i < 0 || i >= 5 || j < 0 || j >= 8 || world.getMonsterRow(i, j) == null) {
+				if (i < 0 || i >= 5 || j < 0 || j >= 8 || board.getMonsterRow(i, j) == null) {
 					continue;
 				}
-				MonsterList monsters = world.getMonsterRow(i, j);
+				MonsterList monsters = board.getMonsterRow(i, j);
 				for (int k = 0; k < monsters.size(); k++) {
 					Monster m = monsters.get(k);
 					if (m != null && !m.isDead()) {
@@ -58,7 +58,7 @@ public class AreaSkill extends Slime {
 	}
 
 	public void paint(Graphics g, int offsetX, int offsetY) {
-		panel.paint(g, game.leftImageWidth + (col - 1) * 30 + offsetX, game.topImageHeight + (row - 1) * 35 + offsetY);
+		panel.paint(g, map.leftImageWidth + (col - 1) * 30 + offsetX, map.topImageHeight + (row - 1) * 35 + offsetY);
 		super.paint(g, offsetX, offsetY);
 	}
 }

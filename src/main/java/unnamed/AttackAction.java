@@ -11,8 +11,8 @@ public class AttackAction extends Slime {
 	private int targetX;
 	private int targetY;
 
-	public AttackAction(int type, int x, int y, TileMap game, GameBoard world) {
-		super(type, x, y, game, world);
+	public AttackAction(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 		// The first shot goes off as soon as a target shows up.
 		frameTick2 = cooldown;
 	}
@@ -43,7 +43,7 @@ public class AttackAction extends Slime {
 		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
 			int kind = CodeTableBuilder.upgradeCosts[type][i];
 			if (kind == 16) {
-				int foc = world.nearestLaneBelow(row, col);
+				int foc = board.nearestLaneBelow(row, col);
 				if (foc >= 0 && foc >= col - level) {
 					return true;
 				}
@@ -55,7 +55,7 @@ public class AttackAction extends Slime {
 	}
 
 	private boolean ahead(int r) {
-		int foc = world.nearestLaneAbove(r, col);
+		int foc = board.nearestLaneAbove(r, col);
 		return foc >= col && foc <= col + level && foc < 8;
 	}
 
@@ -70,12 +70,12 @@ public class AttackAction extends Slime {
 		if (!ahead(row)) {
 			return false;
 		}
-		Monster target = world.rows[row].findById(world.nearestLaneAbove(row, col));
+		Monster target = board.rows[row].findById(board.nearestLaneAbove(row, col));
 		if (target == null) {
 			return false;
 		}
-		targetX = target.getHitBox().x + target.getHitBox().width / 2 - game.offsetX;
-		targetY = target.getHitBox().y + target.getHitBox().height / 2 - game.offsetY;
+		targetX = target.getHitBox().x + target.getHitBox().width / 2 - map.offsetX;
+		targetY = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 		return true;
 	}
 
@@ -83,9 +83,9 @@ public class AttackAction extends Slime {
 		int fireFrame = lastFrame - 3 > 0 ? lastFrame - 3 : 0;
 		if (frameIndex == fireFrame && frameTick == getFrameDelay()) {
 			if (isLobbed()) {
-				Projectile arc = new ArcMissile(world, type, variant, (byte) 1, 1, 0, x + 20, y, targetX, targetY, game);
+				Projectile arc = new ArcMissile(board, type, variant, (byte) 1, 1, 0, x + 20, y, targetX, targetY, map);
 				arc.setRow(row);
-				world.addItem(arc, world.flyers);
+				board.addItem(arc, board.flyers);
 			} else {
 				fire();
 			}
@@ -98,9 +98,9 @@ public class AttackAction extends Slime {
 	public void fire() {
 		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
 			for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
-				Projectile p = new SeekingProjectile(world, type, variant, (byte) 1, 1,
+				Projectile p = new SeekingProjectile(board, type, variant, (byte) 1, 1,
 						CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25,
-						y - offsetY + 20, game);
+						y - offsetY + 20, map);
 				p.rowOffset = variant;
 				// hit effect in Monster.onHit: 1 slows (id 5), 2 pierces (ids 10 and 24)
 				switch (type) {
@@ -116,7 +116,7 @@ public class AttackAction extends Slime {
 					break;
 				}
 				p.row = getRow();
-				world.addItem(p, world.flyers);
+				board.addItem(p, board.flyers);
 			}
 		}
 	}

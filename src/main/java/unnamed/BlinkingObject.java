@@ -8,8 +8,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class BlinkingObject extends Slime {
 
-	public BlinkingObject(int type, int x, int y, TileMap game, GameBoard world) {
-		super(type, x, y, game, world);
+	public BlinkingObject(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 	}
 
 	public void updateWalk() {

@@ -12,8 +12,8 @@ public class Blocker extends Slime {
     public Monster target;
     private Effect hand;
 
-    public Blocker(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public Blocker(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       period = 875;
       frames2 = new byte[]{5,5,5,6,6,6};
       this.hand = new HeadAnimation(x, y);
@@ -45,7 +45,7 @@ public class Blocker extends Slime {
         case 4: {
           this.hand.active = false;
           this.hand.setEnabled(true);
-          this.world.addHandler(this.hand);
+          this.board.addHandler(this.hand);
           break;
         }
         case 7: {
@@ -59,11 +59,11 @@ public class Blocker extends Slime {
     public boolean tryGrab() {
       if(this.target != null) return false;
       if(this.layer == 7) return false;
-      if(this.world.rows == null || this.world.rows[this.row] == null) return false;
-      int test = this.world.nearestLaneAbove(this.row, this.col);
+      if(this.board.rows == null || this.board.rows[this.row] == null) return false;
+      int test = this.board.nearestLaneAbove(this.row, this.col);
       // Target must sit between col and col+level.
       if(test >= this.col && test <= this.col + this.level) {
-        this.target = this.world.rows[this.row].findById(test);
+        this.target = this.board.rows[this.row].findById(test);
         // At the far end of reach the hand draws at the slime's right edge; nearer, it is shifted
         // left by its own width.
         if(test - this.col == this.level) this.hand.moveTo(this.x - this.offsetX + this.width, this.y - this.offsetY + 6); else {

@@ -8,8 +8,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class BonusSpawner extends Slime {
 
-	public BonusSpawner(int type, int x, int y, TileMap game, GameBoard world) {
-		super(type, x, y, game, world);
+	public BonusSpawner(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 	}
 
 	public void step() {
@@ -22,15 +22,15 @@ public class BonusSpawner extends Slime {
 		Effect rings = new OrbitEffect(x + 15, y);
 		rings.moveTo(x + 15, y);
 		rings.setEnabled(true);
-		world.addHandler(rings);
+		board.addHandler(rings);
 		SoundHelper.playHitSound();
-		if (world.rows != null) {
-			for (int i = 0; i < world.rows.length; i++) {
-				if (world.rows[i] == null) {
+		if (board.rows != null) {
+			for (int i = 0; i < board.rows.length; i++) {
+				if (board.rows[i] == null) {
 					continue;
 				}
-				for (int k = 0; k < world.rows[i].size(); k++) {
-					Monster m = world.rows[i].get(k);
+				for (int k = 0; k < board.rows[i].size(); k++) {
+					Monster m = board.rows[i].get(k);
 					// the bosses shrug off a stun, as in Monster.onHit
 					if (m == null || m.isDead() || m.typeId == 29 || m.typeId == 32) {
 						continue;

@@ -14,8 +14,8 @@ public class BulletShooter extends Slime {
     protected int targetY5;
     public Image bulletImage;
 
-    public BulletShooter(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public BulletShooter(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       frameTick2 = cooldown;
     }
 
@@ -52,14 +52,14 @@ public class BulletShooter extends Slime {
     }
 
     public boolean acquireTarget() {
-      int testRow = this.world.nearestLaneAbove(this.row, this.col);
+      int testRow = this.board.nearestLaneAbove(this.row, this.col);
       // A target counts only if its column lies between this column and this column plus level,
       // and inside the 8-column board.
       if(testRow >= this.col && testRow <= this.col + this.level && testRow < 8) {
-        Monster target = this.world.rows[this.row].findById(testRow);
+        Monster target = this.board.rows[this.row].findById(testRow);
         // Aim point is the hit box centre minus the canvas offset.
-        this.targetX5 = target.getHitBox().x + target.getHitBox().width / 2 - this.game.offsetX;
-        this.targetY5 = target.getHitBox().y + target.getHitBox().height / 2 - this.game.offsetY;
+        this.targetX5 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
+        this.targetY5 = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;
         target = null;
         return true;
       }
@@ -92,7 +92,7 @@ public class BulletShooter extends Slime {
     }
 
     public void fire() {
-      ArcMissile arcMissile = new ArcMissile(this.world, this.type, this.variant, (byte)1, 1, 0, this.x, this.y, this.targetX5, this.targetY5, this.game);
+      ArcMissile arcMissile = new ArcMissile(this.board, this.type, this.variant, (byte)1, 1, 0, this.x, this.y, this.targetX5, this.targetY5, this.map);
       arcMissile.setImage(this.bulletImage);
       // Only the weak shot gets speed 4; the strong one keeps the missile's own speed.
       if(this.shotKind == 0) {
@@ -100,7 +100,7 @@ public class BulletShooter extends Slime {
         arcMissile.speed = 4;
       }
       arcMissile.row = this.row;
-      this.world.addItem(arcMissile, world.flyers);
+      this.board.addItem(arcMissile, board.flyers);
     }
 
     @Override

@@ -12,11 +12,11 @@ public class Collector extends Slime {
     private byte[] cycle = {1, 1, 2, 2, 3, 3, 4};
     private final byte limit;
 
-    public Collector(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public Collector(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       this.limit = 0x6;
       this.flipped = true;
-      this.sweeper = new Banner(x, y, (byte)9, this.world);
+      this.sweeper = new Banner(x, y, (byte)9, this.board);
     }
 
     public void update() {
@@ -62,24 +62,24 @@ public class Collector extends Slime {
         SoundEffectPlayer.getInstance().play(1);
         this.sweeper.setEnabled(true);
         this.sweeper.setPosition(this.x, this.y - 5);
-        this.world.addHandler(this.sweeper);
+        this.board.addHandler(this.sweeper);
         // Disabling happens before damage, but damage still uses the sweeper target value.
         this.setEnabled(false);
-        if(this.world.getMonsterRow(this.row, this.col) != null) {
-          MonsterList monsters = this.world.getMonsterRow(this.row, this.col);
+        if(this.board.getMonsterRow(this.row, this.col) != null) {
+          MonsterList monsters = this.board.getMonsterRow(this.row, this.col);
           for(int i = 0; i < monsters.size(); i++) {
             if(monsters.get(i) == null) continue;
             monsters.get(i).takeDamage(this.sweeper.getTarget());
           }
         }
-        if(this.col - 1 >= 0 && this.world.getMonsterRow(this.row, this.col - 1) != null) {
-          MonsterList monsters = this.world.getMonsterRow(this.row, this.col - 1);
+        if(this.col - 1 >= 0 && this.board.getMonsterRow(this.row, this.col - 1) != null) {
+          MonsterList monsters = this.board.getMonsterRow(this.row, this.col - 1);
           for(int i = 0; i < monsters.size(); i++) {
             if(monsters.get(i) == null) continue;
             Monster target = monsters.get(i);
             // Left-cell monsters are hit only if their right edge passes the right edge of this
             // cell.
-            if(target.getX() + target.getWidth() > this.game.leftImageWidth + (this.col + 1) * 30) target.takeDamage(this.sweeper.getTarget());
+            if(target.getX() + target.getWidth() > this.map.leftImageWidth + (this.col + 1) * 30) target.takeDamage(this.sweeper.getTarget());
           }
           return;
         }

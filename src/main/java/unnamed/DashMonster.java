@@ -9,9 +9,9 @@ import com.mg.smsgame.main.TileMap;
 public class DashMonster extends Slime {
 	private Banner banner;
 
-	public DashMonster(int type, int lane, int kind, TileMap map, GameBoard world) {
-		super(type, lane, kind, map, world);
-		banner = new Banner(lane, kind, (byte) 9, world);
+	public DashMonster(int type, int lane, int kind, TileMap map, GameBoard board) {
+		super(type, lane, kind, map, board);
+		banner = new Banner(lane, kind, (byte) 9, board);
 	}
 
 	public void updateWalk() {
@@ -19,9 +19,9 @@ public class DashMonster extends Slime {
 		if (layer == 4)
 			return;
 
-		if ((col - 1 >= 0) && (world.getMonsterRow(row, col - 1) != null)) {
+		if ((col - 1 >= 0) && (board.getMonsterRow(row, col - 1) != null)) {
 			// monsters in the column to the left
-			MonsterList monster = world.getMonsterRow(row, col - 1);
+			MonsterList monster = board.getMonsterRow(row, col - 1);
 			for (int i = 0; i < monster.size(); i++) {
 				if (monster.get(i) == null) {
 					continue;
@@ -31,7 +31,7 @@ public class DashMonster extends Slime {
 
 				// A monster counts as close once its right edge passes the right edge of this
 				// column, which is (col + 1) * 30 pixels from the camera origin.
-				if (e.getX() + e.getWidth() > game.leftImageWidth + (col + 1) * 30) {
+				if (e.getX() + e.getWidth() > map.leftImageWidth + (col + 1) * 30) {
 
 					setLayer(4);
 					return;
@@ -55,20 +55,20 @@ public class DashMonster extends Slime {
 	public void onWalk() {
 
 		if (frameIndex == lastFrame) {
-			world.addHandler(banner);
-			if (world.getMonsterRow(row, col) != null) {
-				world.getMonsterRow(row, col).refreshValues();
+			board.addHandler(banner);
+			if (board.getMonsterRow(row, col) != null) {
+				board.getMonsterRow(row, col).refreshValues();
 			}
-			if ((col - 1 >= 0) && (world.getMonsterRow(row, col - 1) != null)) {
+			if ((col - 1 >= 0) && (board.getMonsterRow(row, col - 1) != null)) {
 				// monsters in the column to the left
-				MonsterList monster = world.getMonsterRow(row, col - 1);
+				MonsterList monster = board.getMonsterRow(row, col - 1);
 				for (int i = 0; i < monster.size(); i++) {
 					if (monster.get(i) == null) {
 						continue;
 					}
 
 					Monster e = monster.get(i);
-					if (e.getX() + e.getWidth() > game.leftImageWidth + (col + 1) * 30) {
+					if (e.getX() + e.getWidth() > map.leftImageWidth + (col + 1) * 30) {
 						e.attachEffect(banner.getEffect());
 					}
 				}

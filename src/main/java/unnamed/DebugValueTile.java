@@ -7,8 +7,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class DebugValueTile extends Slime {
 
-	public DebugValueTile(int type, int x, int y, TileMap game, GameBoard world) {
-		super(type, x, y, game, world);
+	public DebugValueTile(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 	}
 
 	public void updateWalk() {

@@ -11,8 +11,8 @@ public class Detonator extends Slime {
     private int maxCol;
     private int minCol;
 
-    public Detonator(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public Detonator(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
     }
 
     public void update() {
@@ -31,7 +31,7 @@ public class Detonator extends Slime {
         this.maxRow = this.getRow() + 1;
       }
       if(this.layer == 3) {
-        if(this.world.helper != null && this.world.hasHelper) {
+        if(this.board.helper != null && this.board.hasHelper) {
           this.minCol = this.getCol() - 1;
           this.maxCol = this.getCol() + 1;
           this.minRow = this.getRow() - 1;
@@ -41,16 +41,16 @@ public class Detonator extends Slime {
     }
 
     public void onWalk() {
-      if(this.world.helper != null && this.world.hasHelper) {
+      if(this.board.helper != null && this.board.hasHelper) {
         for(int r = this.minRow; r <= this.maxRow; r++) {
           for(int c = this.minCol; c <= this.maxCol; c++) {
-            if(this.world.helper.findCell(r, c) == null) continue;
-            if(!this.world.helper.findCell(r, c).isSolid()) continue;
-            this.world.helper.findCell(r, c).setSolid(false);
+            if(this.board.helper.findCell(r, c) == null) continue;
+            if(!this.board.helper.findCell(r, c).isSolid()) continue;
+            this.board.helper.findCell(r, c).setSolid(false);
           }
         }
         // reset runs after the tiles change so the helper sees the new solidity.
-        this.world.helper.linkNeighbors();
+        this.board.helper.linkNeighbors();
       }
     }
 
@@ -60,15 +60,15 @@ public class Detonator extends Slime {
       System.out.println(".............................dom dam die");
       // Tile restore errors are printed and swallowed so capture still completes.
       try {
-        if(this.world.helper != null && this.world.hasHelper) {
+        if(this.board.helper != null && this.board.hasHelper) {
           for(int r = this.minRow; r <= this.maxRow; r++) {
             for(int c = this.minCol; c <= this.maxCol; c++) {
-              if(this.world.helper.findCell(r, c) == null) continue;
-              if(this.world.helper.findCell(r, c).isSolid()) continue;
-              this.world.helper.findCell(r, c).setSolid(true);
+              if(this.board.helper.findCell(r, c) == null) continue;
+              if(this.board.helper.findCell(r, c).isSolid()) continue;
+              this.board.helper.findCell(r, c).setSolid(true);
             }
           }
-          this.world.helper.linkNeighbors();
+          this.board.helper.linkNeighbors();
         }
       }
       catch(Exception e2) {

@@ -8,8 +8,8 @@ import com.mg.smsgame.main.TileMap;
 public class Dropper extends Slime {
     private boolean flag;
 
-    public Dropper(int type, int x, int y, TileMap game, GameBoard world, boolean flag) {
-      super(type, x, y, game, world);
+    public Dropper(int type, int x, int y, TileMap map, GameBoard board, boolean flag) {
+      super(type, x, y, map, board);
       // Cleared first so setFlag always assigns and loads from a known state.
       this.flag = false;
       this.setFlag(flag);
@@ -101,13 +101,13 @@ public class Dropper extends Slime {
         if(this.type == 1) {
           // Type 1 drops one coin; other types drop two.
           GoldSlime coin = new GoldSlime(this.x + this.offsetX + 18, this.y + this.offsetY + 2);
-          this.world.addEffect(coin);
+          this.board.addEffect(coin);
           coin = null;
         } else {
           GoldSlime coin = new GoldSlime(this.x + this.offsetX + 15, this.y + this.offsetY + 2);
-          this.world.addEffect(coin);
+          this.board.addEffect(coin);
           coin = new GoldSlime(this.x + this.offsetX + 6, this.y + this.offsetY);
-          this.world.addEffect(coin);
+          this.board.addEffect(coin);
           coin = null;
         }
         this.setLayer(0);

@@ -13,8 +13,8 @@ public class EffectEmitter extends Slime {
     public int frame;
     private Animation effect;
 
-    public EffectEmitter(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public EffectEmitter(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
       this.maxLife = 25;
       this.frame = 0;
       this.effect = new Animation(ImageCache.instance.getOrLoad("/images/effect/36b"), 3, 1);
@@ -24,7 +24,7 @@ public class EffectEmitter extends Slime {
 
     public void updateWalk() {
       // The layer check keeps setLayer(4) from restarting while already active.
-      if(this.world.rows != null && this.world.getMonsterRow(this.getRow(), this.getCol()) != null && this.layer != 4) {
+      if(this.board.rows != null && this.board.getMonsterRow(this.getRow(), this.getCol()) != null && this.layer != 4) {
         this.setLayer(4);
       }
     }
@@ -35,7 +35,7 @@ public class EffectEmitter extends Slime {
       if(this.layer == 4) {
         // Effect is placed in board coordinates, 23 right and 5 below, adding back the canvas
         // offset.
-        this.effect.setPosition(this.getX() + 23 + this.game.offsetX, this.getY() + 5 + this.game.offsetY);
+        this.effect.setPosition(this.getX() + 23 + this.map.offsetX, this.getY() + 5 + this.map.offsetY);
         this.effect.setEnabled(true);
       }
     }

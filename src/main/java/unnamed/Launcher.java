@@ -10,8 +10,8 @@ public class Launcher extends Slime {
 	private int targetCol;
 	private boolean launched;
 
-	public Launcher(int type, int x, int y, TileMap game, GameBoard world) {
-		super(type, x, y, game, world);
+	public Launcher(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class Launcher extends Slime {
 		if (layer == 4 || layer == 5 || layer == 3 || !getEnabled()) {
 			return;
 		}
-		int foc = world.nearestLaneAbove(row, col);
+		int foc = board.nearestLaneAbove(row, col);
 		// same reach test as Blocker: the monster stands between col and col + level
 		if (foc >= col && foc <= col + level && foc < 8) {
 			targetCol = foc;
@@ -50,7 +50,7 @@ public class Launcher extends Slime {
 		}
 		launched = true;
 		setSpeed(6);
-		int tx = game.leftImageWidth + targetCol * 30;
+		int tx = map.leftImageWidth + targetCol * 30;
 		if (tx == x) {
 			onArrive();
 		} else {
@@ -64,7 +64,7 @@ public class Launcher extends Slime {
 	}
 
 	protected void onArrive() {
-		MonsterList monsters = world.getMonsterRow(row, targetCol);
+		MonsterList monsters = board.getMonsterRow(row, targetCol);
 		if (monsters != null) {
 			for (int k = 0; k < monsters.size(); k++) {
 				Monster m = monsters.get(k);

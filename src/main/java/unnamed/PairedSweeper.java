@@ -9,10 +9,10 @@ public class PairedSweeper extends Slime {
     private SlideAttack leftSweep;
     private SlideAttack rightSweep;
 
-    public PairedSweeper(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
-      this.leftSweep = new SlideAttack(0, 0, this.world);
-      this.rightSweep = new SlideAttack(0, 0, this.world);
+    public PairedSweeper(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
+      this.leftSweep = new SlideAttack(0, 0, this.board);
+      this.rightSweep = new SlideAttack(0, 0, this.board);
     }
 
     public int writeState(byte[] buffer, int index) {
@@ -47,10 +47,10 @@ public class PairedSweeper extends Slime {
         // 3 gives 150 and 150 pixels.
         this.leftSweep.setTarget(this.leftSweep.posX - (this.getCol() + 2) * 30);
         this.leftSweep.setEnabled(true);
-        this.world.addHandler(this.leftSweep);
+        this.board.addHandler(this.leftSweep);
         this.rightSweep.setTarget(this.rightSweep.posX + (8 - this.getCol()) * 30);
         this.rightSweep.setEnabled(true);
-        this.world.addHandler(this.rightSweep);
+        this.board.addHandler(this.rightSweep);
       }
       if(this.lastFrame == this.frameIndex) {
         this.setEnabled(false);

@@ -24,16 +24,16 @@ public class Slime extends TiledSprite {
 	 * loadType must run before computeOffsets, because the offsets read type and the frame size
 	 * set from the loaded image.
 	 */
-	public Slime(int type, int x, int y,  TileMap game,GameBoard world) {
-		this.game = game;
+	public Slime(int type, int x, int y,  TileMap map,GameBoard board) {
+		this.map = map;
 		loadType(type);
-		this.world = world;
+		this.board = board;
 		computeOffsets();
 		this.x = x;
 		this.y = y;
 		// Fixed room for 100 children; addChild silently drops a new one once every slot is taken.
 		children = new Monster[100];
-		speechBubble = new Banner(0, 0, (byte) 13,world);
+		speechBubble = new Banner(0, 0, (byte) 13,board);
 	}
 	protected Monster children[];
 
@@ -303,8 +303,8 @@ public class Slime extends TiledSprite {
 	private int bobCount = 0;
 	private int bobDir = 1;
 	public int damage;
-	public TileMap game;
-	public GameBoard world;
+	public TileMap map;
+	public GameBoard board;
 	public int type;
 	public int stepCount;
 	public int offsetX;
@@ -322,14 +322,14 @@ public class Slime extends TiledSprite {
 	private boolean showBubble = false;
 
 	/**
-	 * Returns a rectangle in screen space when game is set, built anew on each call.
+	 * Returns a rectangle in screen space when map is set, built anew on each call.
 	 */
 	public Rect getBounds() {
 		if (bounds3 == null)
 			bounds3 = new Rect(getX(), getY(), this.width, this.height);
-		if (game != null)
-			bounds3 = new Rect(this.x - offsetX + game.offsetX, this.y
-					- offsetY + game.offsetY, this.width, this.height);
+		if (map != null)
+			bounds3 = new Rect(this.x - offsetX + map.offsetX, this.y
+					- offsetY + map.offsetY, this.width, this.height);
 		return bounds3;
 	}
 
@@ -622,7 +622,7 @@ public class Slime extends TiledSprite {
 								+ offsetY9, 20);
 			}
 			if (layer == 5) {
-				sleepSprite.setPosition(x + game.offsetX + 15, y + game.offsetY - 17);
+				sleepSprite.setPosition(x + map.offsetX + 15, y + map.offsetY - 17);
 				sleepSprite.draw(g);
 			}
 			if (showBubble) {

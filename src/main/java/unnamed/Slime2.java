@@ -62,7 +62,7 @@ public class Slime2 extends Slime {
 					paramInt += 4;
 					if (this.children2[i] == null)
 						this.children2[i] = new Slime2(27, index, i1,
-								this.game, this.world);
+								this.map, this.board);
 					else
 						this.children2[i].setPosition(index, i1);
 				}
@@ -84,44 +84,44 @@ public class Slime2 extends Slime {
 			int i = RandomUtil.nextInt(7, 20);
 			setSpeed(i);
 			moveTo(getX() + GameConfig.viewWidth, getY());
-			// Children are built with a null world, so they return here and do not spawn children
+			// Children are built with a null board, so they return here and do not spawn children
 			// of their own.
-			if (this.world == null)
+			if (this.board == null)
 				return;
-			if (this.world.helper != null && this.world.hasHelper)
-				this.world.helper.movingRight = true;
+			if (this.board.helper != null && this.board.hasHelper)
+				this.board.helper.movingRight = true;
 			refreshTargets();
 			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top
 			// image edge.
-			this.children2[0] = new Slime2(27, this.x - 30, this.game.offsetY
-					+ this.game.topImageHeight, this.game, null);
+			this.children2[0] = new Slime2(27, this.x - 30, this.map.offsetY
+					+ this.map.topImageHeight, this.map, null);
 			this.children2[0].setLayer(4);
-			this.children2[1] = new Slime2(27, this.x - 30, this.game.offsetY
-					+ this.game.topImageHeight + 35, this.game, null);
+			this.children2[1] = new Slime2(27, this.x - 30, this.map.offsetY
+					+ this.map.topImageHeight + 35, this.map, null);
 			this.children2[1].setLayer(4);
-			this.children2[2] = new Slime2(27, this.x - 30, this.game.offsetY
-					+ this.game.topImageHeight + 70, this.game, null);
+			this.children2[2] = new Slime2(27, this.x - 30, this.map.offsetY
+					+ this.map.topImageHeight + 70, this.map, null);
 			this.children2[2].setLayer(4);
-			this.children2[3] = new Slime2(27, this.x - 30, this.game.offsetY
-					+ this.game.topImageHeight + 105, this.game, null);
+			this.children2[3] = new Slime2(27, this.x - 30, this.map.offsetY
+					+ this.map.topImageHeight + 105, this.map, null);
 			this.children2[3].setLayer(4);
-			this.children2[4] = new Slime2(27, this.x - 30, this.game.offsetY
-					+ this.game.topImageHeight + 140, this.game, null);
+			this.children2[4] = new Slime2(27, this.x - 30, this.map.offsetY
+					+ this.map.topImageHeight + 140, this.map, null);
 			this.children2[4].setLayer(4);
-			this.children2[5] = new Slime2(27, this.x - 60, this.game.offsetY
-					+ this.game.topImageHeight, this.game, null);
+			this.children2[5] = new Slime2(27, this.x - 60, this.map.offsetY
+					+ this.map.topImageHeight, this.map, null);
 			this.children2[5].setLayer(4);
-			this.children2[6] = new Slime2(27, this.x - 60, this.game.offsetY
-					+ this.game.topImageHeight + 35, this.game, null);
+			this.children2[6] = new Slime2(27, this.x - 60, this.map.offsetY
+					+ this.map.topImageHeight + 35, this.map, null);
 			this.children2[6].setLayer(4);
-			this.children2[7] = new Slime2(27, this.x - 60, this.game.offsetY
-					+ this.game.topImageHeight + 70, this.game, null);
+			this.children2[7] = new Slime2(27, this.x - 60, this.map.offsetY
+					+ this.map.topImageHeight + 70, this.map, null);
 			this.children2[7].setLayer(4);
-			this.children2[8] = new Slime2(27, this.x - 60, this.game.offsetY
-					+ this.game.topImageHeight + 105, this.game, null);
+			this.children2[8] = new Slime2(27, this.x - 60, this.map.offsetY
+					+ this.map.topImageHeight + 105, this.map, null);
 			this.children2[8].setLayer(4);
-			this.children2[9] = new Slime2(27, this.x - 60, this.game.offsetY
-					+ this.game.topImageHeight + 140, this.game, null);
+			this.children2[9] = new Slime2(27, this.x - 60, this.map.offsetY
+					+ this.map.topImageHeight + 140, this.map, null);
 			this.children2[9].setLayer(4);
 		}
 	}
@@ -135,18 +135,18 @@ public class Slime2 extends Slime {
 	}
 
 	public void refreshTargets() {
-		if (this.world == null)
+		if (this.board == null)
 			return;
-		if (this.world.rows == null) {
+		if (this.board.rows == null) {
 			return;
 		}
 
 		for (int i = 0; i < 5; i++)
-			if (this.world.rows[i] != null)
-				for (int j = 0; j < this.world.rows[i].size(); j++)
-					if (this.world.rows[i].get(j) != null && this.world.rows[i].get(j) != null
-							&& this.world.rows[i].get(j).typeId == 20)
-						this.world.rows[i].get(j).setLayer(3);
+			if (this.board.rows[i] != null)
+				for (int j = 0; j < this.board.rows[i].size(); j++)
+					if (this.board.rows[i].get(j) != null && this.board.rows[i].get(j) != null
+							&& this.board.rows[i].get(j).typeId == 20)
+						this.board.rows[i].get(j).setLayer(3);
 	}
 
 	public void paint(Graphics g, int x, int y) {

@@ -17,8 +17,8 @@ public class SlimeAttacker extends Slime {
     private int maxCol;
     private int minCol;
 
-    public SlimeAttacker(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public SlimeAttacker(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
     }
 
     public void updateWalk() {
@@ -67,8 +67,8 @@ public class SlimeAttacker extends Slime {
         for(int j = this.minCol; j <= this.maxCol; j++) {
           // Cells outside 5 rows by 8 columns are skipped, so edge boxes with -1 or 8 are
           // harmless.
-          if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.world.getMonsterRow(i, j) == null) continue;
-          MonsterList monsterList = this.world.getMonsterRow(i, j);
+          if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.board.getMonsterRow(i, j) == null) continue;
+          MonsterList monsterList = this.board.getMonsterRow(i, j);
           for(int k = 0; k < monsterList.size(); k++) {
             if(monsterList.get(k) == null || monsterList.get(k).typeId != 24) continue;
             this.setLayer(4);

@@ -98,11 +98,11 @@ public class SlimeNest extends Slime {
    * True when any sprite in this row reports a column below 8.
    */
   public boolean hasYoungMember() {
-    if (world.rows == null || world.rows[getRow()] == null) {
+    if (board.rows == null || board.rows[getRow()] == null) {
       return false;
     } 
-    for (int i = 0; i < world.rows[getRow()].size(); i++) {
-      if (world.rows[getRow()].get(i) != null && world.rows[getRow()].get(i).computeColumn() < 8) {
+    for (int i = 0; i < board.rows[getRow()].size(); i++) {
+      if (board.rows[getRow()].get(i) != null && board.rows[getRow()].get(i).computeColumn() < 8) {
         return true;
       } 
     } 
@@ -117,29 +117,29 @@ public class SlimeNest extends Slime {
         Projectile projectile = null;
         // spawn higher up while raised on the body image
         if (hasLinkedSlime()) {
-          projectile = new SeekingProjectile(world, type, variant, (byte)1, 
+          projectile = new SeekingProjectile(board, type, variant, (byte)1, 
               1, CodeTableBuilder.upgradeCosts[type][i], 
-              x + 15 + j * 25 + 10, y + 10 - bodyImage.getHeight(), game);
+              x + 15 + j * 25 + 10, y + 10 - bodyImage.getHeight(), map);
         } else {
-          projectile = new SeekingProjectile(world, type, variant, (byte)1, 
+          projectile = new SeekingProjectile(board, type, variant, (byte)1, 
               1, CodeTableBuilder.upgradeCosts[type][i], 
-              x + 15 + j * 25 + 10, y + 10, game);
+              x + 15 + j * 25 + 10, y + 10, map);
         } 
         projectile.state2 = 0;
         projectile.row = getRow();
-        world.addItem(projectile, world.flyers);
+        board.addItem(projectile, board.flyers);
       } 
     } 
     setLayer(0);
   }
   
   public boolean hasLinkedSlime() {
-    if (world.rows == null || world.rows[getRow()] == null) {
+    if (board.rows == null || board.rows[getRow()] == null) {
       return false;
     } 
-    for (int i = 0; i < world.rows[getRow()].size(); i++) {
+    for (int i = 0; i < board.rows[getRow()].size(); i++) {
       // Type id 20 marks the slime that raises the nest onto its body image.
-      if (world.rows[getRow()].get(i) != null && world.rows[getRow()].get(i).typeId == 20) {
+      if (board.rows[getRow()].get(i) != null && board.rows[getRow()].get(i).typeId == 20) {
         return true;
       } 
     } 

@@ -44,8 +44,8 @@ public class SlimeSpawner extends Slime {
     // While parked at layer 6 it waits until both cells in front are empty, then resumes at layer
     // 0.
     if (layer == 6) {
-      if (world.rows[row].findById(col) == null && 
-          world.rows[row].findById(col + 1) == null && layer == 6) {
+      if (board.rows[row].findById(col) == null && 
+          board.rows[row].findById(col + 1) == null && layer == 6) {
         setLayer(0);
       } 
     }
@@ -61,7 +61,7 @@ public class SlimeSpawner extends Slime {
   }
   
   public boolean inRange() {
-    int foc = world.nearestLaneAbove(row, col);
+    int foc = board.nearestLaneAbove(row, col);
     // The lane target must lie between col and col + level and left of column 8.
     if (foc >= col && foc <= col + level && foc < 8) {
       return true;
@@ -71,8 +71,8 @@ public class SlimeSpawner extends Slime {
   
   public void onWalk() {
     // an occupied cell in front switches to layer 6; otherwise spawn three frames before the end
-    if (world.rows[row].findById(col) != null || 
-        world.rows[row].findById(col + 1) != null) {
+    if (board.rows[row].findById(col) != null || 
+        board.rows[row].findById(col + 1) != null) {
       setLayer(6);
     } else if (frameIndex == lastFrame - 3 && frameTick == getFrameDelay()) {
       spawnChildren();
@@ -87,15 +87,15 @@ public class SlimeSpawner extends Slime {
     for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
       for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
         Projectile projectile = null;
-          projectile = new SeekingProjectile(world, type, variant, (byte)1, 1, 
+          projectile = new SeekingProjectile(board, type, variant, (byte)1, 1, 
               CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25, 
-              y - offsetY + 20, game);
+              y - offsetY + 20, map);
         
         // Children inherit the spawner's variant as their row offset.
         projectile.rowOffset = variant;
         projectile.state2 = 0;
         projectile.row = getRow();
-        world.addItem(projectile, world.flyers);
+        board.addItem(projectile, board.flyers);
       } 
     } 
   }

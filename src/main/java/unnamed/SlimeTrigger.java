@@ -13,8 +13,8 @@ public class SlimeTrigger extends Slime {
     // On the final frame the sprite in this cell returns to layer 0 and the trigger disables
     // itself.
     if (lastFrame == frameIndex) {
-      if (world.cells[row][col].slotMain != null) {
-        world.cells[row][col].slotMain.setLayer(0);
+      if (board.cells[row][col].slotMain != null) {
+        board.cells[row][col].slotMain.setLayer(0);
       }
       setEnabled(false);
     } 

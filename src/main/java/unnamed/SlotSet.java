@@ -173,7 +173,7 @@ public class SlotSet {
               if (this.slotMain.type != 1)
                 break;
               if (this.slotFirst != null) {
-                this.slotMain = new Dropper(entry.type, entry.getX(), entry.getY(), entry.game, entry.world,
+                this.slotMain = new Dropper(entry.type, entry.getX(), entry.getY(), entry.map, entry.board,
                     true);
               }
               else {
@@ -196,7 +196,7 @@ public class SlotSet {
         switch (entry.type) {
           case 1: {
             if (this.slotFirst != null) {
-              Slime rep = new Dropper(entry.type, entry.getX(), entry.getY(), entry.game, entry.world,
+              Slime rep = new Dropper(entry.type, entry.getX(), entry.getY(), entry.map, entry.board,
                   true);
               rep.setRow(this.slotFirst.getRow());
               rep.setCol(this.slotFirst.getCol());
@@ -208,7 +208,7 @@ public class SlotSet {
           }
           case 9: {
             if (this.slotFirst != null) {
-              Slime rep = new TimedSlime(entry.type, entry.getX(), entry.getY(), entry.game, entry.world, true);
+              Slime rep = new TimedSlime(entry.type, entry.getX(), entry.getY(), entry.map, entry.board, true);
               rep.setRow(this.slotFirst.getRow());
               rep.setCol(this.slotFirst.getCol());
               this.slotMain = rep;

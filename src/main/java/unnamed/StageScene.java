@@ -16,10 +16,10 @@ public class StageScene extends Slime {
 
     public StageScene(int type, int x, int y, TileMap map, GameBoard board) {
         super(type, x, y, map, board);
-        bombSprite = new BarEffect(x, y, (byte) 8, world);
+        bombSprite = new BarEffect(x, y, (byte) 8, board);
         overlay = new Cursor(0, 0, 90, 105);
         overlay.setEnabled(true);
-        anim = new Banner(x, y, (byte) 12, world);
+        anim = new Banner(x, y, (byte) 12, board);
         bounds3 = new Rect(x, y, 20, 100);
     }
     public void computeOffsets(){
@@ -84,7 +84,7 @@ public class StageScene extends Slime {
             bombSprite.setEnabled(true);
             GameCanvas.getInstance().dispatchKey(10);
             GameCanvas.vibrate(10);
-            world.addHandler(bombSprite);
+            board.addHandler(bombSprite);
         }
         if (frameIndex == lastFrame) {
             // damage every monster in the blast area around this cell
@@ -92,10 +92,10 @@ public class StageScene extends Slime {
                 for (int j = this.colMin; j <= this.colMax; j++) {
                     if (i >= 0 && i < 5) {
                         if (j >= 0 && j < 8) {
-                            if (world.getMonsterRow(i, j) == null) {
+                            if (board.getMonsterRow(i, j) == null) {
                                 continue;
                             }
-                            MonsterList monsterList = world.getMonsterRow(i, j);
+                            MonsterList monsterList = board.getMonsterRow(i, j);
                             for (int k = 0; k < monsterList.size(); k++) {
                                 if (monsterList.get(k) == null) {
                                     continue;
@@ -132,7 +132,7 @@ public class StageScene extends Slime {
         if (anim != null)
             anim.draw(g, offsetX, offsetY);
         // The cursor is placed on a 30 x 35 cell grid, one cell up and left of the bomb's cell.
-        overlay.paint(g, ((col - 1) * 30) + offsetX + game.offsetX, ((row - 1) * 35) + offsetY + game.offsetY);
+        overlay.paint(g, ((col - 1) * 30) + offsetX + map.offsetX, ((row - 1) * 35) + offsetY + map.offsetY);
         super.paint(g, offsetX, offsetY);
     }
 }

@@ -9,8 +9,8 @@ import com.mg.smsgame.main.TileMap;
 public class TargetSeeker extends Slime {
 	Monster target;
 
-	public TargetSeeker(int type, int lane, int kind, TileMap map, GameBoard world) {
-		super(type, lane, kind, map, world);
+	public TargetSeeker(int type, int lane, int kind, TileMap map, GameBoard board) {
+		super(type, lane, kind, map, board);
 	}
 
 	public void computeOffsets() {
@@ -56,12 +56,12 @@ public class TargetSeeker extends Slime {
 
 			for (int j = 0; j < 5; j++) {
 
-				if (world.rows[j] != null && world.getMonsterRow(j, i) != null) {
-					for (int k = 0; k < world.getMonsterRow(j, i).size(); k++) {
+				if (board.rows[j] != null && board.getMonsterRow(j, i) != null) {
+					for (int k = 0; k < board.getMonsterRow(j, i).size(); k++) {
 
-						if (world.getMonsterRow(j, i).get(k) == null)
+						if (board.getMonsterRow(j, i).get(k) == null)
 							continue;
-						Monster Mt = world.getMonsterRow(j, i).get(k);
+						Monster Mt = board.getMonsterRow(j, i).get(k);
 						if (Mt.typeId != 21) {
 							target = Mt;
 							return target;
@@ -98,14 +98,14 @@ public class TargetSeeker extends Slime {
 		if (findTarget() == null)
 			return;
 
-		int x = target.getHitBox().x - game.offsetX;
-		int y = target.getHitBox().y + target.getHitBox().height / 2 - game.offsetY;
+		int x = target.getHitBox().x - map.offsetX;
+		int y = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 
-		Projectile ms = new PathMover(world, type, variant, (byte) 2, 1, 0, game, super.x + 38, super.y - 5, x, y);
+		Projectile ms = new PathMover(board, type, variant, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
 		ms.setState((byte) 0);
 		ms.setRow(target.getLane());
 
-		world.addItem(ms, world.flyers);
+		board.addItem(ms, board.flyers);
 		// Clearing the target lets updateWalk run its cooldown and search again.
 		target = null;
 	}

@@ -215,7 +215,7 @@ public class TimedSlime extends Slime {
 			goldSlime.setReward(25);
 		else
 			goldSlime.setReward(15);
-		this.world.addEffect(goldSlime);
+		this.board.addEffect(goldSlime);
 		setLayer(0);
 	}
 

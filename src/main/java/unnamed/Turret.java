@@ -21,7 +21,7 @@ public class Turret extends Slime {
 
 		this.cooldownLimit = 50;
 		this.timer = 0;
-		this.shotBehavior = new SnowEffect(0, 0, this.world);
+		this.shotBehavior = new SnowEffect(0, 0, this.board);
 	}
 
 	public int writeState(byte[] paramArrayOfByte, int paramInt) {
@@ -72,7 +72,7 @@ public class Turret extends Slime {
 		this.shotBehavior.moveTo(this.x, this.y);
 		this.shotBehavior.setEnabled(true);
 		// The effect is registered on each walk call, so repeated calls add it again.
-		this.world.addHandler(this.shotBehavior);
+		this.board.addHandler(this.shotBehavior);
 		setEnabled(false);
 	}
 

@@ -7,8 +7,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class UnitSpawner extends Slime {
 
-    public UnitSpawner(int type, int x, int y, TileMap game, GameBoard world) {
-      super(type, x, y, game, world);
+    public UnitSpawner(int type, int x, int y, TileMap map, GameBoard board) {
+      super(type, x, y, map, board);
     }
 
     public void updateWalk() {
@@ -33,18 +33,18 @@ public class UnitSpawner extends Slime {
       for(int i = 0; i < CodeTableBuilder.upgradeCosts[this.type].length; i += 2) {
         for(int j = 0; j < CodeTableBuilder.upgradeCosts[this.type][i + 1]; j++) {
           // Units are spaced 25 pixels apart, starting 20 right of x.
-          Projectile sprite = new SeekingProjectile(this.world, this.type, this.variant, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.game);
+          Projectile sprite = new SeekingProjectile(this.board, this.type, this.variant, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
           sprite.row = this.getRow();
-          this.world.addItem(sprite, world.flyers);
+          this.board.addItem(sprite, board.flyers);
         }
       }
     }
 
     public boolean hasTarget() {
-      if(this.world.rows == null) return false;
-      if(this.world.rows[this.row] == null) return false;
-      if(this.world.rows[this.row].size() <= 0) return false;
-      MonsterList monsters = this.world.rows[this.row];
+      if(this.board.rows == null) return false;
+      if(this.board.rows[this.row] == null) return false;
+      if(this.board.rows[this.row].size() <= 0) return false;
+      MonsterList monsters = this.board.rows[this.row];
       for(int i = 0; i < monsters.size(); i++) {
         if(monsters.get(i) == null) continue;
         Monster monster = monsters.get(i);
