@@ -341,11 +341,11 @@ public class BattleScreen extends Action implements DialogListener
         // The guard is built from the summed wave values for this stage. update re-encodes the
         // reset count through it on every frame.
         valueGuard = new ValueGuard(CodeTableBuilder.sumWaveValues(worldId, levelId), bloodImage1.getWidth());
-        okButton = new MenuButton(-1, WorldScreen.yesImageScaled, WorldScreen.yesImage);
-        attackButton = new MenuButton(-2, WorldScreen.cancelImageScaled, WorldScreen.cancelImage);
-        moveButton = new MenuButton(-1, WorldScreen.yesImageScaled, WorldScreen.yesImage);
+        okButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
+        attackButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
+        moveButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         emptyButton = new MenuButton("", -1, true);
-        backButton = new MenuButton(-12, WorldScreen.detailsImageScaled, WorldScreen.detailsImage);
+        backButton = new MenuButton(-12, WorldScreen.detailsImageTinted, WorldScreen.detailsImage);
         buildMenu();
         cameraState = new AnimatedNumber();
         // Opening gold is 150 only on the very first stage and 50 on all others.
@@ -357,7 +357,7 @@ public class BattleScreen extends Action implements DialogListener
 
     public void buildMenu()
     {
-        commandMenu = new PopupMenu(-18, WorldScreen.menuImageScaled, WorldScreen.menuImage);
+        commandMenu = new PopupMenu(-18, WorldScreen.menuImageTinted, WorldScreen.menuImage);
         ((PopupMenu)commandMenu).addItem(new MenuButton("Ti\u1ebfp T\u1ee5c", -8, false, 0, 0xfff200));
         ((PopupMenu)commandMenu).addItem(new MenuButton("H\u1ed7 Tr\u1ee3", -19, false, 0, 0xfff200));
         // The music item's label reflects the current sound setting, and toggleMusic rewrites it
@@ -980,7 +980,7 @@ public class BattleScreen extends Action implements DialogListener
 
         case -2:
             setRightButton(okButton);
-            setCenterButton(new MenuButton(-3, WorldScreen.playImageScaled, WorldScreen.playImage));
+            setCenterButton(new MenuButton(-3, WorldScreen.playImageTinted, WorldScreen.playImage));
             setLeftButton(backButton);
             break;
 
@@ -992,7 +992,7 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -5:
-            setRightButton(new MenuButton(-9, WorldScreen.playImageScaled, WorldScreen.playImage));
+            setRightButton(new MenuButton(-9, WorldScreen.playImageTinted, WorldScreen.playImage));
             break;
         }
     }
@@ -1189,7 +1189,7 @@ public class BattleScreen extends Action implements DialogListener
                 }
                 if(units.findItemById(16) == null)
                 {
-                    final Dialog dialog = new Dialog(new MenuButton(-23, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-24, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "M\u00e0n ch\u01a1i n\u00e0y c\u00f3 th\u1ee7y qu\u00e2n, b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i m\u00e0 kh\u00f4ng ch\u1ecdn b\u00e8 g\u1ed7 hay kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                    final Dialog dialog = new Dialog(new MenuButton(-23, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-24, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "M\u00e0n ch\u01a1i n\u00e0y c\u00f3 th\u1ee7y qu\u00e2n, b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i m\u00e0 kh\u00f4ng ch\u1ecdn b\u00e8 g\u1ed7 hay kh\u00f4ng?", 1, "Th\u00f4ng tin");
                     dialog.setListener(this);
                     GameCanvas.getInstance().showDialog(dialog);
                     break;
@@ -1209,7 +1209,7 @@ public class BattleScreen extends Action implements DialogListener
                 {
                 case -1: 
                 {
-                    final Dialog dialog2 = new Dialog(new MenuButton(-13, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n ph\u1ea3i ch\u1ecdn \u00edt nh\u1ea5t 1 qu\u00e2n l\u00ednh.", 1, "Th\u00f4ng tin");
+                    final Dialog dialog2 = new Dialog(new MenuButton(-13, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n ph\u1ea3i ch\u1ecdn \u00edt nh\u1ea5t 1 qu\u00e2n l\u00ednh.", 1, "Th\u00f4ng tin");
                     dialog2.setListener(this);
                     GameCanvas.getInstance().showDialog(dialog2);
                 }
@@ -1217,7 +1217,7 @@ public class BattleScreen extends Action implements DialogListener
 
                 case 0:
                 {
-                    final Dialog dialog3 = new Dialog(new MenuButton(-4, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Ch\u01b0a ch\u1ecdn \u0111\u1ee7 s\u1ed1 l\u01b0\u1ee3ng qu\u00e2n cho ph\u00e9p. B\u1ea1n c\u00f3 mu\u1ed1n b\u1eaft \u0111\u1ea7u kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                    final Dialog dialog3 = new Dialog(new MenuButton(-4, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Ch\u01b0a ch\u1ecdn \u0111\u1ee7 s\u1ed1 l\u01b0\u1ee3ng qu\u00e2n cho ph\u00e9p. B\u1ea1n c\u00f3 mu\u1ed1n b\u1eaft \u0111\u1ea7u kh\u00f4ng?", 1, "Th\u00f4ng tin");
                     dialog3.setListener(this);
                     GameCanvas.getInstance().showDialog(dialog3);
                 }
@@ -1229,7 +1229,7 @@ public class BattleScreen extends Action implements DialogListener
                     // water stages ask before starting without a raft unit
                     if(units.findItemById(16) == null)
                     {
-                        final Dialog dialog4 = new Dialog(new MenuButton(-23,WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-24, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "M\u00e0n ch\u01a1i n\u00e0y c\u00f3 th\u1ee7y qu\u00e2n, b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i m\u00e0 kh\u00f4ng ch\u1ecdn b\u00e8 g\u1ed7 hay kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                        final Dialog dialog4 = new Dialog(new MenuButton(-23,WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-24, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "M\u00e0n ch\u01a1i n\u00e0y c\u00f3 th\u1ee7y qu\u00e2n, b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i m\u00e0 kh\u00f4ng ch\u1ecdn b\u00e8 g\u1ed7 hay kh\u00f4ng?", 1, "Th\u00f4ng tin");
                         dialog4.setListener(this);
                         GameCanvas.getInstance().showDialog(dialog4);
                         break;
@@ -1259,12 +1259,12 @@ public class BattleScreen extends Action implements DialogListener
                 if(!(menu.getCurrentSlot()).locked)
                 {
                     savedIndex = battlefield.removedCount;
-                    final CurtainScreen curtain = new CurtainScreen(menu.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), false);
+                    final CurtainScreen curtain = new CurtainScreen(menu.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                     GameCanvas.getInstance().showDialog(curtain);
                     curtain.setListener(this);
                 } else
                 {
-                    final Dialog dialog5 = new Dialog(new MenuButton(-13, WorldScreen.yesImageScaled, WorldScreen.yesImage), "B\u1ea1n ch\u01b0a c\u00f3 lo\u1ea1i qu\u00e2n n\u00e0y.", 1, "Ch\u00fa \u00fd");
+                    final Dialog dialog5 = new Dialog(new MenuButton(-13, WorldScreen.yesImageTinted, WorldScreen.yesImage), "B\u1ea1n ch\u01b0a c\u00f3 lo\u1ea1i qu\u00e2n n\u00e0y.", 1, "Ch\u00fa \u00fd");
                     dialog5.setListener(this);
                     GameCanvas.getInstance().showDialog(dialog5);
                 }
@@ -1471,7 +1471,7 @@ public class BattleScreen extends Action implements DialogListener
             switch(m.getSelectedId())
             {
             case -20:
-            	Dialog dialog = new Dialog(new MenuButton(-21, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-22, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", 1, "Ch\u00fa \u00fd");
+            	Dialog dialog = new Dialog(new MenuButton(-21, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-22, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", 1, "Ch\u00fa \u00fd");
                 dialog.setListener(this);
                 GameCanvas.getScreen().showDialog(dialog);
                 break;
@@ -1490,7 +1490,7 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -6: 
-                Dialog dialog2 = new Dialog(new MenuButton(-16, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "B\u1ea1n c\u00f3 mu\u1ed1n tr\u1edf v\u1ec1 menu kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                Dialog dialog2 = new Dialog(new MenuButton(-16, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "B\u1ea1n c\u00f3 mu\u1ed1n tr\u1edf v\u1ec1 menu kh\u00f4ng?", 1, "Th\u00f4ng tin");
                 dialog2.setListener(this);
                 GameCanvas.getInstance().showDialog(dialog2, false);
                 break;

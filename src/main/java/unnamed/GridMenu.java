@@ -31,7 +31,7 @@ public abstract class GridMenu extends Menu implements DialogListener {
 		loadImages();
 		initLayout();
 		opened = new boolean[slotX.length];
-		setRightButton(new MenuButton(2, WorldScreen.backImageScaled, WorldScreen.backImage));
+		setRightButton(new MenuButton(2, WorldScreen.backImageTinted, WorldScreen.backImage));
 		setListener(this);
 	}
 

@@ -121,7 +121,7 @@ public class LevelScreen extends BattleScreen {
             e.printStackTrace();
         }
 
-        hud = new MenuButton(1, WorldScreen.cartImageScaled, WorldScreen.cartImage);
+        hud = new MenuButton(1, WorldScreen.cartImageTinted, WorldScreen.cartImage);
         unitType = CodeTableBuilder.rewards[worldId][levelId];
         // -20 in the rewards table means the level has no reward item, which leaves battleEffect
         // null.
@@ -148,7 +148,7 @@ public class LevelScreen extends BattleScreen {
     }
 
     public void buildMenu() {
-        commandMenu = new PopupMenu(-18, WorldScreen.menuImageScaled, WorldScreen.menuImage);
+        commandMenu = new PopupMenu(-18, WorldScreen.menuImageTinted, WorldScreen.menuImage);
         ((PopupMenu) commandMenu).addItem(new MenuButton("C\u1eeda H\u00e0ng", 1, false, 0, 16773632));
         ((PopupMenu) commandMenu).addItem(new MenuButton("Ti\u1ebfp T\u1ee5c", -8, false, 0, 16773632));
         ((PopupMenu) commandMenu).addItem(new MenuButton("H\u1ed7 Tr\u1ee3", -19, false, 0, 16773632));
@@ -228,7 +228,7 @@ public class LevelScreen extends BattleScreen {
                 if (battleEffect.isCollected()) {
                     switch (battleEffect.getType()) {
                         case -6:
-                            Dialog itemDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c T\u00f9 r\u00fat qu\u00e2n, b\u1ea5m ph\u00edm # \u0111\u1ec3 s\u1eed d\u1ee5ng T\u00f9 v\u00e0.", 1, "Th\u00f4ng tin");
+                            Dialog itemDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c T\u00f9 r\u00fat qu\u00e2n, b\u1ea5m ph\u00edm # \u0111\u1ec3 s\u1eed d\u1ee5ng T\u00f9 v\u00e0.", 1, "Th\u00f4ng tin");
                             itemDialog.setListener(this);
                             GameCanvas.getInstance().showDialog(itemDialog);
                             break;
@@ -236,7 +236,7 @@ public class LevelScreen extends BattleScreen {
                             units.resetFlag();
                             units.saveItems();
                             units.refreshCosts();
-                            Dialog diamondDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
+                            Dialog diamondDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
                             diamondDialog.setListener(this);
                             GameCanvas.getInstance().showDialog(diamondDialog);
                             break;
@@ -245,7 +245,7 @@ public class LevelScreen extends BattleScreen {
                             // each time one is shown.
                             if (battleEffect.isCollected() && bonusTicks >= 100) {
                                 bonusTicks = 0;
-                                Dialog bonusDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
+                                Dialog bonusDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
                                 bonusDialog.setListener(this);
                                 GameCanvas.getInstance().showDialog(bonusDialog);
                             }
@@ -261,7 +261,7 @@ public class LevelScreen extends BattleScreen {
 
                             if (flashTicks > 25) {
                                 battleEffect.setPosition(width / 2 - 50, grid.offsetY + 27);
-                                CurtainScreen curtain = new CurtainScreen(unitType, new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), false);
+                                CurtainScreen curtain = new CurtainScreen(unitType, new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                                 curtain.setListener(this);
                                 GameCanvas.getInstance().showDialog(curtain);
                             }
@@ -352,7 +352,7 @@ public class LevelScreen extends BattleScreen {
                         break;
                     case -4:
                         GameCanvas.getScreen().closeDialog();
-                        setLeftButton(new MenuButton(-9, WorldScreen.playImageScaled, WorldScreen.playImage));
+                        setLeftButton(new MenuButton(-9, WorldScreen.playImageTinted, WorldScreen.playImage));
                 }
                 break;
             case -4:
@@ -440,11 +440,11 @@ public class LevelScreen extends BattleScreen {
                         buyGraphics.drawRegion(buyScreenImage, 0, 0, width, height / 2 + 18, 0, 0, 0, 20);
                         buyGraphics.drawRegion(buyScreenImage, 0, height / 2, width, height / 2, 0, 0, height / 2 + 18, 20);
                         if (frameCounter >= 100) {
-                            dialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), Messages.buyConfirm[1], 1, Messages.buyConfirm[0]);
+                            dialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), Messages.buyConfirm[1], 1, Messages.buyConfirm[0]);
                             dialog.setListener(this);
                             GameCanvas.getInstance().showDialog(dialog);
                         } else {
-                            dialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), new StringBuffer("B\u1ea1n kh\u00f4ng \u0111\u1ee7 kim c\u01b0\u01a1ng \u0111\u1ec3 mua v\u1eadt ph\u1ea9m trong c\u1eeda h\u00e0ng, kim c\u01b0\u01a1ng c\u1ee7a b\u1ea1n hi\u1ec7n t\u1ea1i: ").append(frameCounter).append(".B\u1ea1n c\u00f3 mu\u1ed1n mua th\u00eam kh\u00f4ng?").toString(), 1, "Ch\u00fa \u00fd");
+                            dialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), new StringBuffer("B\u1ea1n kh\u00f4ng \u0111\u1ee7 kim c\u01b0\u01a1ng \u0111\u1ec3 mua v\u1eadt ph\u1ea9m trong c\u1eeda h\u00e0ng, kim c\u01b0\u01a1ng c\u1ee7a b\u1ea1n hi\u1ec7n t\u1ea1i: ").append(frameCounter).append(".B\u1ea1n c\u00f3 mu\u1ed1n mua th\u00eam kh\u00f4ng?").toString(), 1, "Ch\u00fa \u00fd");
                             dialog.setListener(this);
                             GameCanvas.getInstance().showDialog(dialog);
                         }
@@ -719,7 +719,7 @@ public class LevelScreen extends BattleScreen {
         switch (newState) {
             case -6:
                 ((BattleScreen2) battlefield).bossPhase = false;
-                Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "B\u1ea1n \u0111\u00e3 nh\u1eadn \u0111\u01b0\u1ee3c 1 v\u1eadt ph\u1ea9m. B\u1ea1n c\u00f3 mu\u1ed1n m\u1edf v\u1eadt ph\u1ea9m ngay kh\u00f4ng? (Tham kh\u1ea3o gi\u00e1 t\u1ea1i http://shop.example.)", 1, "Ch\u00fa \u00fd");
+                Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "B\u1ea1n \u0111\u00e3 nh\u1eadn \u0111\u01b0\u1ee3c 1 v\u1eadt ph\u1ea9m. B\u1ea1n c\u00f3 mu\u1ed1n m\u1edf v\u1eadt ph\u1ea9m ngay kh\u00f4ng? (Tham kh\u1ea3o gi\u00e1 t\u1ea1i http://shop.example.)", 1, "Ch\u00fa \u00fd");
                 dialog.setListener(this);
                 GameCanvas.getInstance().showDialog(dialog);
                 break;
@@ -738,7 +738,7 @@ public class LevelScreen extends BattleScreen {
                     byte[] hintCount = new byte[1];
                     hintCount[0] = (byte) scrollX;
                     RecordCache.put(GameState.profileStore, 19, hintCount);
-                    hintDialog = new Dialog(new MenuButton(-4, WorldScreen.playImageScaled, WorldScreen.playImage), "B\u1ea1n n\u00ean d\u00f9ng Kim C\u01b0\u01a1ng mua th\u00eam qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng \u0111\u1ec3 tr\u1ee3 gi\u00fap.", 1, "Ch\u00fa \u00fd");
+                    hintDialog = new Dialog(new MenuButton(-4, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n n\u00ean d\u00f9ng Kim C\u01b0\u01a1ng mua th\u00eam qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng \u0111\u1ec3 tr\u1ee3 gi\u00fap.", 1, "Ch\u00fa \u00fd");
                     hintDialog.setListener(this);
                     GameCanvas.getScreen().showDialog(hintDialog);
                 }

@@ -120,7 +120,7 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 		// endPending makes the continue command get installed only once.
 		if (endTimer < 0 && this.endPending) {
 			this.endPending = false;
-			this.setRightButton(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
+			this.setRightButton(new MenuButton(1, WorldScreen.playImageTinted, WorldScreen.playImage));
 			this.setListener((DialogListener) this);
 			endTimer = 0;
 		}
@@ -203,7 +203,7 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 	public void handleDialogResult(int param, int commandId) {
 		switch (commandId) {
 			case 1:
-				Dialog dialog = new Dialog(new MenuButton(2, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), " Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", 1, "Thông tin");
+				Dialog dialog = new Dialog(new MenuButton(2, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), " Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", 1, "Thông tin");
 				dialog.setListener(this);
 				GameCanvas.getInstance().showDialog(dialog);
 			break;

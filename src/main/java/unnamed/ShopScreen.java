@@ -74,9 +74,9 @@ public class ShopScreen extends BaseScreen
         panelY = 60 + GameConfig.marginY;
         footerX = GameConfig.viewWidth / 2 - footerImage.getWidth() / 2;
         footerY = 167 + GameConfig.marginY;
-        primaryButton = new MenuButton(2, WorldScreen.buyImageScaled, WorldScreen.buyImage);
-        secondaryButton = new MenuButton(3, WorldScreen.yesImageScaled, WorldScreen.yesImage);
-        closeButton = new MenuButton(4, WorldScreen.backImageScaled, WorldScreen.backImage);
+        primaryButton = new MenuButton(2, WorldScreen.buyImageTinted, WorldScreen.buyImage);
+        secondaryButton = new MenuButton(3, WorldScreen.yesImageTinted, WorldScreen.yesImage);
+        closeButton = new MenuButton(4, WorldScreen.backImageTinted, WorldScreen.backImage);
         setRightButton(closeButton);
         layoutSlots();
         listX = footerX + 11;

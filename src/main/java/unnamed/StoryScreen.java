@@ -50,7 +50,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 			this.panelY = this.height;
 
 			if (GameState.hasSeenStory()) {
-				this.setRightButton(new MenuButton(2, WorldScreen.playImageScaled, WorldScreen.playImage));
+				this.setRightButton(new MenuButton(2, WorldScreen.playImageTinted, WorldScreen.playImage));
 				this.setListener(this);
 			}
 
@@ -135,7 +135,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		// runs out.
 		if (this.skipTimer < 0 && !this.player.callB) {
 			this.player.callB = true;
-			this.setRightButton(new MenuButton(1, WorldScreen.playImageScaled, WorldScreen.playImage));
+			this.setRightButton(new MenuButton(1, WorldScreen.playImageTinted, WorldScreen.playImage));
 			this.setListener((DialogListener) this);
 			this.skipTimer = 0;
 		}

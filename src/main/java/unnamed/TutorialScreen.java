@@ -124,9 +124,9 @@ public class TutorialScreen extends Action implements DialogListener {
       this.setLeftButton((Focus)null);
       this.setRightButton(null);
       this.setCenterButton((Focus)null);
-      this.confirmItem = new MenuButton(-1, WorldScreen.yesImageScaled, WorldScreen.yesImage);
-      this.closeItem = new MenuButton(-12, WorldScreen.cancelImageScaled, WorldScreen.cancelImage);
-      this.backItem = new MenuButton(-4, WorldScreen.backImageScaled, WorldScreen.backImage);
+      this.confirmItem = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
+      this.closeItem = new MenuButton(-12, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
+      this.backItem = new MenuButton(-4, WorldScreen.backImageTinted, WorldScreen.backImage);
       this.setCenterButton(this.confirmItem);
       this.setRightButton(this.backItem);
       this.setListener(this);
@@ -172,7 +172,7 @@ public class TutorialScreen extends Action implements DialogListener {
                      this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
                      this.markerSprite.setEnabled(true);
                      this.selectedUnit = null;
-                     Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+                     Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                      dialog.setListener(this);
                      GameCanvas.getScreen().showDialog(dialog);
                      return;
@@ -192,12 +192,12 @@ public class TutorialScreen extends Action implements DialogListener {
       // Entered every tick while GameBoard.bossMode is set, because tick calls setPhase(3) each
       // time.
       case 3:
-         Dialog retryDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Bạn chưa hoàn thành hướng dẫn, vui lòng thử lại.", 1, "Chú ý");
+         Dialog retryDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Bạn chưa hoàn thành hướng dẫn, vui lòng thử lại.", 1, "Chú ý");
          retryDialog.setListener(this);
          GameCanvas.getScreen().showDialog(retryDialog);
          break;
       case 4:
-         Dialog doneDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Chúc mừng, bạn đã xuất sắc hoàn thành hướng dẫn. Bạn có muốn được hướng dẫn lại không?", 1, "Chú ý");
+         Dialog doneDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Chúc mừng, bạn đã xuất sắc hoàn thành hướng dẫn. Bạn có muốn được hướng dẫn lại không?", 1, "Chú ý");
          doneDialog.setListener(this);
          GameCanvas.getScreen().showDialog(doneDialog);
       }
@@ -268,14 +268,14 @@ public class TutorialScreen extends Action implements DialogListener {
          // Checks for equality, so the idle hint fires once, 30 ticks into phase -1, and not
          // again.
          if (this.idleTicks == 30) {
-            Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
+            Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          }
          break;
       case 0:
          if (this.tickCount == 20 && !this.hintShown) {
-            Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageScaled, WorldScreen.playImage), "Dùng các phím mũi tên để lựa chọn vị trí đặt quân, bấm phím 5 hoặc phím Giữa để đặt xuống", 1, "Chú ý");
+            Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageTinted, WorldScreen.playImage), "Dùng các phím mũi tên để lựa chọn vị trí đặt quân, bấm phím 5 hoặc phím Giữa để đặt xuống", 1, "Chú ý");
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          }
@@ -286,7 +286,7 @@ public class TutorialScreen extends Action implements DialogListener {
             ++this.hintTimer;
             if (this.hintTimer >= 50) {
                this.hintTimer = 0;
-               Dialog dialog = new Dialog(new MenuButton(-7, WorldScreen.playImageScaled, WorldScreen.playImage), " Chuột Đồng là nguồn cung cấp vàng để bạn chiêu mộ quân lính tham gia vào trận chiến", 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-7, WorldScreen.playImageTinted, WorldScreen.playImage), " Chuột Đồng là nguồn cung cấp vàng để bạn chiêu mộ quân lính tham gia vào trận chiến", 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
                this.hintShown = false;
@@ -318,7 +318,7 @@ public class TutorialScreen extends Action implements DialogListener {
             ++this.hintTimer;
             if (this.hintTimer >= 26) {
                this.hintTimer = 0;
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Kẻ thù đang tiến vào ở nơi khác, hãy ngăn chặn chúng.", 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), "Kẻ thù đang tiến vào ở nơi khác, hãy ngăn chặn chúng.", 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             }
@@ -397,7 +397,7 @@ public class TutorialScreen extends Action implements DialogListener {
             // No break here: in phase -1 the hint dialog is shown, and then the code falls into
             // the phase 0 branch and sends a confirm.
             case -1:
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             case 0:
@@ -453,7 +453,7 @@ public class TutorialScreen extends Action implements DialogListener {
                // keeps the result from going negative: column 0 moves left to column 7.
                this.gridCol = (this.gridCol + 1) % 8;
             } else {
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             }
@@ -462,7 +462,7 @@ public class TutorialScreen extends Action implements DialogListener {
             if (this.placing) {
                this.gridCol = (this.gridCol + 8 - 1) % 8;
             } else {
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             }
@@ -471,7 +471,7 @@ public class TutorialScreen extends Action implements DialogListener {
             if (this.placing) {
                this.gridRow = (this.gridRow + 1) % 5;
             } else {
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             }
@@ -480,7 +480,7 @@ public class TutorialScreen extends Action implements DialogListener {
             if (this.placing) {
                this.gridRow = (this.gridRow + 5 - 1) % 5;
             } else {
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             }
@@ -490,7 +490,7 @@ public class TutorialScreen extends Action implements DialogListener {
          case 135:
             this.placing = !this.placing;
             if (this.placing) {
-               Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[1], 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[1], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
                this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
@@ -508,7 +508,7 @@ public class TutorialScreen extends Action implements DialogListener {
             // Falls through to the break: phase -1 only shows the hint, and phases 0 and 1 ignore
             // keys while nothing is held.
             case -1:
-               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
+               Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), "Bấm phím Giữa hoặc phím 5 để chọn quân.", 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             case 0:
@@ -578,7 +578,7 @@ public class TutorialScreen extends Action implements DialogListener {
       // whatever the phase.
       if (command != -9 && command != -8) {
          if (command == -4) {
-            Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), "Bạn có chắc muốn thoát khỏi màn chơi?", 1, "Chú ý");
+            Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Bạn có chắc muốn thoát khỏi màn chơi?", 1, "Chú ý");
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          } else if (command == -10) {
@@ -676,12 +676,12 @@ public class TutorialScreen extends Action implements DialogListener {
                   // on an empty cell shows hints[4]. Outside placing mode, it repeats hints[0].
                   if (this.placing) {
                      if (this.battlefield.getTileFrom(this.gridRow, this.gridCol, this.battlefield.cells) != null) {
-                        Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageScaled, WorldScreen.cancelImage), Messages.hints[2], 1, "Chú ý");
+                        Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), Messages.hints[2], 1, "Chú ý");
                         dialog.setListener(this);
                         GameCanvas.getScreen().showDialog(dialog);
                         break;
                      } else {
-                        Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[4], 1, "Chú ý");
+                        Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[4], 1, "Chú ý");
                         dialog.setListener(this);
                         GameCanvas.getScreen().showDialog(dialog);
                         break;
@@ -689,7 +689,7 @@ public class TutorialScreen extends Action implements DialogListener {
                   }
 
                   GameCanvas.getScreen().closeDialog();
-                  Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageScaled, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
+                  Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                   dialog.setListener(this);
                   GameCanvas.getScreen().showDialog(dialog);
                   break;
@@ -753,13 +753,13 @@ public class TutorialScreen extends Action implements DialogListener {
             // Copies a 35x40 area starting 6 pixels left of the bar origin from the screen buffer.
             // The image therefore shows whatever was painted there in the last frame.
             slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.originX - 6, this.army.originY, 35, 40, 0, 0, 0, 20);
-            Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageScaled, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotimg);
+            Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageTinted, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotimg);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          } else if (!this.army.getSelectedItem().isLanded()) {
             Image slotimg = Image.createImage(SlotReel.step(), SlotReel.getSlotHeight());
             slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelectedItem().getX(), this.army.getSelectedItem().getY(), SlotReel.step(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
-            Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageScaled, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotimg);
+            Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotimg);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          } else {

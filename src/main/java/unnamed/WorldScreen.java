@@ -19,24 +19,24 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 	MonkeySprite hud;
 	public static Image backImage = ImageLoader.loadImage("/images/map/back");
 	/**
-	 * Scaled variants are decoded from raw bytes after adjustPalette with the given value; cancel
+	 * Tinted variants are decoded from raw bytes after adjustPalette with the given value; cancel
 	 * uses -146 where the others use 70.
 	 */
-	public static Image backImageScaled = scaleImage("/images/map/back", 70);
+	public static Image backImageTinted = loadTinted("/images/map/back", 70);
 	public static Image playImage = ImageLoader.loadImage("/images/map/play");
-	public static Image playImageScaled = scaleImage("/images/map/play", 70);
+	public static Image playImageTinted = loadTinted("/images/map/play", 70);
 	public static Image cancelImage = ImageLoader.loadImage("/images/map/cancel");
-	public static Image cancelImageScaled = scaleImage("/images/map/cancel", -146);
+	public static Image cancelImageTinted = loadTinted("/images/map/cancel", -146);
 	public static Image yesImage = ImageLoader.loadImage("/images/map/yes");
-	public static Image yesImageScaled = scaleImage("/images/map/yes", 70);
+	public static Image yesImageTinted = loadTinted("/images/map/yes", 70);
 	public static Image cartImage = ImageLoader.loadImage("/images/map/cart");
-	public static Image cartImageScaled = scaleImage("/images/map/cart", 70);
+	public static Image cartImageTinted = loadTinted("/images/map/cart", 70);
 	public static Image detailsImage = ImageLoader.loadImage("/images/map/details");
-	public static Image detailsImageScaled = scaleImage("/images/map/details", 70);
+	public static Image detailsImageTinted = loadTinted("/images/map/details", 70);
 	public static Image buyImage = ImageLoader.loadImage("/images/map/buy");
-	public static Image buyImageScaled = scaleImage("/images/map/buy", 70);
+	public static Image buyImageTinted = loadTinted("/images/map/buy", 70);
 	public static Image menuImage = ImageLoader.loadImage("/images/map/menu");
-	public static Image menuImageScaled = scaleImage("/images/map/menu", 70);
+	public static Image menuImageTinted = loadTinted("/images/map/menu", 70);
 
 	public WorldScreen() {
 		this.uiRoot = new ViewGroup();
@@ -58,11 +58,10 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 		music.play();
 	}
 
-	public static Image scaleImage(String resource, int side) {
+	public static Image loadTinted(String resource, int tint) {
 		byte[] bytes = ImageLoader.readBytes(resource);
-		ImageDecoder.adjustPalette(bytes, side);
-		Image image = ImageLoader.createImage(bytes);
-		return image;
+		ImageDecoder.adjustPalette(bytes, tint);
+		return ImageLoader.createImage(bytes);
 	}
 
 	public void paint(Graphics g) {
@@ -84,7 +83,7 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 				if (SaveData.getValueOne() != 0 || SaveData.getValueTwo() != 0 || GameMain.previousScreen == 12) {
 					GameCanvas.getInstance().screen.switchScreen(5, 4, false);
 				} else {
-					Dialog dialog = new Dialog(new MenuButton(4, yesImageScaled, yesImage), new MenuButton(5, cancelImageScaled, cancelImage), "Bạn muốn xem hướng dẫn không?", 1, "Thông tin");
+					Dialog dialog = new Dialog(new MenuButton(4, yesImageTinted, yesImage), new MenuButton(5, cancelImageTinted, cancelImage), "Bạn muốn xem hướng dẫn không?", 1, "Thông tin");
 					dialog.setListener((DialogListener) this);
 					GameCanvas.getInstance().showDialog(dialog);
 				}
@@ -110,8 +109,8 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 	}
 
 	public void showMainScreen() {
-		this.setLeftButton(new MenuButton(2, backImageScaled, backImage));
-		Focus play = new MenuButton(1, playImageScaled, playImage);
+		this.setLeftButton(new MenuButton(2, backImageTinted, backImage));
+		Focus play = new MenuButton(1, playImageTinted, playImage);
 		this.setCenterButton(play);
 		// Play button centred horizontally, 2 pixels above the bottom edge.
 		play.setPosition((GameConfig.viewWidth - playImage.getWidth()) / 2, GameConfig.viewHeight - playImage.getHeight() - 2, 0);

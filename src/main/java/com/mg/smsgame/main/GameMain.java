@@ -75,7 +75,7 @@ public class GameMain extends Screen {
 		return menu;
 	}
 
-	public void initStates() {
+	public void initTransitions() {
 		// Six entries; the RandomUtil.nextInt(6) calls in createScreen index this array, so its
 		// length and that bound must change together.
 		transitions = new ImageSweep[6];
@@ -88,9 +88,9 @@ public class GameMain extends Screen {
 		transitions[5] = new ColumnSweepUp();
 	}
 
-	public void initManagers() {
-		bouncePanel = new GrowingPanel();
-		growPanel = new BouncePanel();
+	public void initPanels() {
+		closePanel = new GrowingPanel();
+		openPanel = new BouncePanel();
 	}
 
 	public void showScreen(BaseScreen screen) {
@@ -98,7 +98,7 @@ public class GameMain extends Screen {
 	}
 
 	protected void showPlayLimitDialog() {
-		Dialog d = new Dialog(new MenuButton(-1, WorldScreen.yesImageScaled, WorldScreen.yesImage), new MenuButton(-2, WorldScreen.cancelImageScaled,
+		Dialog d = new Dialog(new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-2, WorldScreen.cancelImageTinted,
 				WorldScreen.cancelImage),
 				"B\u1ea1n \u0111\u00e3 ch\u01a1i h\u1ebft s\u1ed1 l\u1ea7n cho ph\u00e9p. B\u1ea5m 'C\u00f3' \u0111\u1ec3 \u0111\u01b0\u1ee3c ch\u01a1i ti\u1ebfp. Tham kh\u1ea3o gi\u00e1 t\u1ea1i http://games.example.",
 				1, "Ch\u00fa \u00fd");
