@@ -19,8 +19,8 @@ public abstract class Screen implements DialogListener {
 
 	protected ImageSweep[] transitions;
 
-	// growPanel opens a dialog, bouncePanel closes one
-	protected AnimatedPanel bouncePanel, growPanel;
+	// openPanel opens a dialog, closePanel closes one
+	protected AnimatedPanel closePanel, openPanel;
 
 	private Vector dialogs = new Vector();
 
@@ -37,13 +37,13 @@ public abstract class Screen implements DialogListener {
 	private int shakeTicks;
 
 	public Screen(boolean flag) {
-		initStates();
-		initManagers();
+		initTransitions();
+		initPanels();
 	}
 
-	public abstract void initStates();
+	public abstract void initTransitions();
 
-	public abstract void initManagers();
+	public abstract void initPanels();
 
 	protected abstract Action createScreen(int currentId, int nextId);
 
@@ -111,7 +111,7 @@ public abstract class Screen implements DialogListener {
 		}
 		dialogs.addElement(action);
 		opening = action;
-		panel = growPanel;
+		panel = openPanel;
 		if (panel != null) {
 			panel.initialize(action.x, action.y, action.x, action.y, action.width, action.height);
 		}
@@ -144,7 +144,7 @@ public abstract class Screen implements DialogListener {
 			return;
 		}
 		opening = null;
-		panel = bouncePanel;
+		panel = closePanel;
 		if (panel != null) {
 			panel.initialize(dialog.x, dialog.y, dialog.x, dialog.y, dialog.width, dialog.height);
 		}
