@@ -11,7 +11,7 @@ import unnamed.ColumnSweepUp;
 import unnamed.Dialog;
 import unnamed.GameCanvas;
 import unnamed.GameState;
-import unnamed.GrowingPanel;
+import unnamed.ShrinkingPanel;
 import unnamed.ImageSweep;
 import unnamed.LevelScreen;
 import unnamed.MainMenuScreen;
@@ -89,7 +89,7 @@ public class GameMain extends Screen {
 	}
 
 	public void initPanels() {
-		closePanel = new GrowingPanel();
+		closePanel = new ShrinkingPanel();
 		openPanel = new BouncePanel();
 	}
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GrowingPanel extends AnimatedPanel
+public class ShrinkingPanel extends AnimatedPanel
 {
-    private boolean expanding;
+    private boolean shrinking;
 
     /**
      * Both sizes are clamped to at least 18, the size the panel shrinks to.
@@ -29,7 +29,7 @@ public class GrowingPanel extends AnimatedPanel
         homeX = centerX;
         homeY = centerY;
 
-        expanding = true;
+        shrinking = true;
         finished = false;
     }
 
@@ -38,7 +38,7 @@ public class GrowingPanel extends AnimatedPanel
         if (finished)
             return;
 
-        if (expanding)
+        if (shrinking)
         {
             if (width != targetWidth)
             {
