@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One-shot effect animation: the type picks the sheet /images/effect/bn<type> (FRAMES frames
- * stacked vertically). It plays once from setEnabled(true); then active is set (finished) and it
+ * stacked vertically). It plays once from setEnabled(true); then finished is set and it
  * disables itself.
  */
 public class Banner extends Effect
@@ -44,7 +44,7 @@ public class Banner extends Effect
         {
             frame = 0;
             tick = 0;
-            active = false;
+            finished = false;
         }
     }
 
@@ -53,12 +53,12 @@ public class Banner extends Effect
      */
     public boolean isActive()
     {
-        return enabled && !active;
+        return enabled && !finished;
     }
 
     public boolean isFinished()
     {
-        return active;
+        return finished;
     }
 
     public int getTarget()
@@ -76,7 +76,7 @@ public class Banner extends Effect
 
     public void update()
     {
-        if (!enabled || active)
+        if (!enabled || finished)
             return;
         tick++;
         if (tick > frameDelay)
@@ -86,7 +86,7 @@ public class Banner extends Effect
             if (frame >= FRAMES)
             {
                 frame = FRAMES - 1;
-                active = true;
+                finished = true;
                 enabled = false;
             }
         }

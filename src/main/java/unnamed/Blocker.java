@@ -32,7 +32,7 @@ public class Blocker extends Slime {
     }
 
     public void updateWalk() {
-      if(this.damage <= 0) return;
+      if(this.hp <= 0) return;
       if(this.layer == 4 || this.layer == 7) return;
       if(this.tryGrab()) this.setLayer(4);
     }
@@ -43,7 +43,7 @@ public class Blocker extends Slime {
       // Leaving layer 4 shows the hand effect; leaving layer 7 switches to frames 5 and 6.
       switch(oldLy) {
         case 4: {
-          this.hand.active = false;
+          this.hand.finished = false;
           this.hand.setEnabled(true);
           this.board.addHandler(this.hand);
           break;
@@ -97,7 +97,7 @@ public class Blocker extends Slime {
     }
 
     public void onWalk() {
-      if(this.damage <= 0) this.setEnabled(true);
+      if(this.hp <= 0) this.setEnabled(true);
       if(this.frameIndex == 4 && this.target != null) {
         // Targets with total HP 3 cannot be grabbed; the grab is abandoned.
         if(this.target.getTotalHp() == 3) {

@@ -6,7 +6,7 @@ public abstract class Effect
 {
     public int posX;
     public int posY;
-    public boolean active = false;
+    public boolean finished = false;
     protected boolean enabled = false;
     protected byte type;
     public GameBoard host;
@@ -26,7 +26,7 @@ public abstract class Effect
     }
 
     /**
-     * Record layout is type, posX and posY as 4 bytes each, then one byte each for active and
+     * Record layout is type, posX and posY as 4 bytes each, then one byte each for finished and
      * enabled, 14 bytes in all; readState must consume the same order.
      */
     public int writeState(byte data[], int dest)
@@ -38,7 +38,7 @@ public abstract class Effect
         dest += 4;
         System.arraycopy(ByteUtil.intToBytes(posY), 0, data, dest, 4);
         dest += 4;
-        if (active)
+        if (finished)
         {
             data[dest++] = 1;
         } else
@@ -70,10 +70,10 @@ public abstract class Effect
         pos += 4;
         if (data[pos++] == 1)
         {
-            active = true;
+            finished = true;
         } else
         {
-            active = false;
+            finished = false;
         }
         if (data[pos++] == 1)
         {
@@ -95,11 +95,11 @@ public abstract class Effect
         this.enabled = enabled;
     }
 
-    public abstract void moveTo(int i, int j);
+    public abstract void moveTo(int x, int y);
 
     public abstract void update();
 
-    public abstract void draw(Graphics g, int i, int j);
+    public abstract void draw(Graphics g, int offsetX, int offsetY);
 
     public abstract boolean isFinished();
 }

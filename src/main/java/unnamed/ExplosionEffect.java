@@ -50,7 +50,7 @@ public class ExplosionEffect extends Effect {
 
     public boolean isFinished()
     {
-        return active;
+        return finished;
     }
 
     public void moveTo(int x, int y)

@@ -29,7 +29,7 @@ public class HeadAnimation extends Effect
 
 	public boolean isFinished()
 	{
-		return active;
+		return finished;
 	}
 
 	public int getFrameWidth()
@@ -54,12 +54,12 @@ public class HeadAnimation extends Effect
 	{
 		if (!isEnabled())
 			return;
-		// After the 13th step frame wraps to 0 and active is set to mark completion.
+		// After the 13th step frame wraps to 0 and finished is set to mark completion.
 		frame++;
 		if (frame > lastFrame)
 		{
 			frame = 0;
-			active = true;
+			finished = true;
 		}
 	}
 }

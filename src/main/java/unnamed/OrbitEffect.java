@@ -87,11 +87,11 @@ public class OrbitEffect extends Effect
 	}
 
 	/**
-	 * active here means the animation is complete, not that it is running.
+	 * finished is set once the outer ring reaches its limit.
 	 */
 	public boolean isFinished()
 	{
-		return active;
+		return finished;
 	}
 
 	public void draw(Graphics g, int xOffset, int yOffset)
@@ -187,7 +187,7 @@ public class OrbitEffect extends Effect
 					outerSpeed++;
 				}
 				else
-					active = true;
+					finished = true;
 				break;
 		}
 	}

@@ -69,7 +69,7 @@ public class SlideAttack extends Effect
 	
 	public boolean isFinished()
 	{
-		return active;
+		return finished;
 	}
 	/**
 	 * speed and the hit list are not written, so a restored slide restarts from speed 5 with no
@@ -234,7 +234,7 @@ public class SlideAttack extends Effect
 			{
 				posX = targetX;
 				movingLeft = false;
-				active = true;
+				finished = true;
 			}
 			// Speed grows by one per step, so the slide accelerates: 5, 6, 7... pixels.
 			speed++;
@@ -246,7 +246,7 @@ public class SlideAttack extends Effect
 			{
 				posX = targetX;
 				movingRight = false;
-				active = true;
+				finished = true;
 			}
 			speed++;
 		}

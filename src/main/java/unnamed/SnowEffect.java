@@ -30,7 +30,7 @@ public class SnowEffect extends Effect
 
 	public boolean isFinished()
 	{
-		return active;
+		return finished;
 	}
 
 	/**
@@ -96,6 +96,6 @@ public class SnowEffect extends Effect
 		radius += growth;
 		growth++;
 		if (radius >= maxRadius)
-			active = true;
+			finished = true;
 	}
 }

@@ -22,7 +22,7 @@ public class SpriteEffect extends Effect
 
     public void update()
     {
-        active = true;
+        finished = true;
     }
 
     public void draw(Graphics g, int x, int y)
@@ -31,6 +31,6 @@ public class SpriteEffect extends Effect
 
     public boolean isFinished()
     {
-        return active;
+        return finished;
     }
 }
