@@ -27,7 +27,7 @@ public abstract class Action {
 
 	protected DialogListener listener;
 
-	protected Focus leftButton, rightButton, centerButton;
+	protected SoftButton leftButton, rightButton, centerButton;
 
 	private Vector layers;
 
@@ -49,21 +49,21 @@ public abstract class Action {
 	public void setActive(boolean active) {
 	}
 
-	public void setLeftButton(Focus button) {
+	public void setLeftButton(SoftButton button) {
 		leftButton = button;
 		if (button != null) {
 			button.setPosition(2, GameConfig.viewHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 
-	public void setRightButton(Focus button) {
+	public void setRightButton(SoftButton button) {
 		rightButton = button;
 		if (button != null) {
 			button.setPosition(GameConfig.viewWidth - 2, GameConfig.viewHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
-	public void setCenterButton(Focus button) {
+	public void setCenterButton(SoftButton button) {
 		centerButton = button;
 		if (button != null) {
 			button.setPosition(GameConfig.viewWidth / 2, GameConfig.viewHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
@@ -143,7 +143,7 @@ public abstract class Action {
 	}
 
 	/** Reports a pressed soft button to the listener; a popup menu opens or closes first. */
-	void pressButton(Focus button) {
+	void pressButton(SoftButton button) {
 		if (button == null) {
 			return;
 		}

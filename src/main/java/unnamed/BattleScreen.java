@@ -113,7 +113,7 @@ public class BattleScreen extends Action implements DialogListener
             solonSprite2.setValue(1 + levelId);
             // The cursor starts at the grid origin, sized to one 30 by 35 cell.
             cursor = new Cursor(grid.leftImageWidth, grid.topImageHeight, 30, 35);
-            if(GameConfig.needsRedraw)
+            if(GameConfig.pointerEnabled)
                 closeButton = new Rect(units.getSlotX(), units.originY, a3Image.getWidth(), a3Image.getHeight());
 
             menuBar = new TiledSprite(ImageLoader.loadImage("/images/menu/fn"), 2, 1);
@@ -362,7 +362,7 @@ public class BattleScreen extends Action implements DialogListener
         ((PopupMenu)commandMenu).addItem(new MenuButton("H\u1ed7 Tr\u1ee3", -19, false, 0, 0xfff200));
         // The music item's label reflects the current sound setting, and toggleMusic rewrites it
         // when the setting flips.
-        if(GameConfig.vibrate)
+        if(GameConfig.musicOn)
             ((PopupMenu)commandMenu).addItem(new MenuButton("T\u1eaft Nh\u1ea1c", -17, false, 0, 0xfff200));
         else
             ((PopupMenu)commandMenu).addItem(new MenuButton("B\u1eadt Nh\u1ea1c", -17, false, 0, 0xfff200));
@@ -466,8 +466,8 @@ public class BattleScreen extends Action implements DialogListener
             {
                 if(menu.getCurrentSlot().isEmpty())
                 {
-                    setRightButton((Focus)null);
-                    setLeftButton((Focus)null);
+                    setRightButton((SoftButton)null);
+                    setLeftButton((SoftButton)null);
                     return;
                 }
                 if(menu.getCurrentSlot().isSelected())
@@ -878,8 +878,8 @@ public class BattleScreen extends Action implements DialogListener
                 {
                     if(menu.getCurrentSlot().isEmpty())
                     {
-                        setRightButton((Focus)null);
-                        setLeftButton((Focus)null);
+                        setRightButton((SoftButton)null);
+                        setLeftButton((SoftButton)null);
                         return;
                     }
                     if(menu.getCurrentSlot().isSelected())
@@ -986,9 +986,9 @@ public class BattleScreen extends Action implements DialogListener
 
         case -8:
         case -7:
-            setLeftButton((Focus)null);
-            setCenterButton((Focus)null);
-            setRightButton((Focus)null);
+            setLeftButton((SoftButton)null);
+            setCenterButton((SoftButton)null);
+            setRightButton((SoftButton)null);
             break;
 
         case -5:
@@ -1010,9 +1010,9 @@ public class BattleScreen extends Action implements DialogListener
         // add one to it each frame.
         scrollStep = 0;
         this.state = state;
-        setCenterButton((Focus)null);
-        setLeftButton((Focus)null);
-        setRightButton((Focus)null);
+        setCenterButton((SoftButton)null);
+        setLeftButton((SoftButton)null);
+        setRightButton((SoftButton)null);
         setListener(this);
         switch(this.state)
         {
@@ -1048,7 +1048,7 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -1:
-            GameConfig.clearBuffer();
+            GameConfig.clearKeyStates();
             reloadMusic();
             if(units != null)
                 setRightButton(okButton);
@@ -1383,7 +1383,7 @@ public class BattleScreen extends Action implements DialogListener
     {
         this.isAttack = isAttack;
         setCenterButton(attackButton);
-        setLeftButton((Focus)null);
+        setLeftButton((SoftButton)null);
         setRightButton(emptyButton);
         setLeftButton(moveButton);
         selectedUnit = battlefield.createTile(typeIndex);
@@ -1445,15 +1445,15 @@ public class BattleScreen extends Action implements DialogListener
 
     public void toggleMusic()
     {
-        if(GameConfig.vibrate)
+        if(GameConfig.musicOn)
         {
             SoundHelper.stopSounds();
-            GameConfig.vibrate = false;
+            GameConfig.musicOn = false;
             ((PopupMenu)commandMenu).setItemText("B\u1eadt Nh\u1ea1c");
         } else
         {
             ((PopupMenu)commandMenu).setItemText("T\u1eaft Nh\u1ea1c");
-            GameConfig.vibrate = true;
+            GameConfig.musicOn = true;
             reloadMusic();
         }
     }

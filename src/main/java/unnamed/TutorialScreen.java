@@ -100,7 +100,7 @@ public class TutorialScreen extends Action implements DialogListener {
       this.idleTicks = 0;
 
       GameConfig.licensed = true;
-      GameConfig.clearBuffer();
+      GameConfig.clearKeyStates();
       setActive(true);
 
       // The same value is assigned again further down, after the buttons and listener are set up.
@@ -121,9 +121,9 @@ public class TutorialScreen extends Action implements DialogListener {
       this.markerSprite = new TiledSprite(ImageLoader.loadImage("/images/menu/p"), 1, 1);
       this.markerSprite.setEnabled(false);
       this.setHighlight((Highlight)null);
-      this.setLeftButton((Focus)null);
+      this.setLeftButton((SoftButton)null);
       this.setRightButton(null);
-      this.setCenterButton((Focus)null);
+      this.setCenterButton((SoftButton)null);
       this.confirmItem = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
       this.closeItem = new MenuButton(-12, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
       this.backItem = new MenuButton(-4, WorldScreen.backImageTinted, WorldScreen.backImage);
@@ -142,8 +142,8 @@ public class TutorialScreen extends Action implements DialogListener {
       this.sound.play();
 
       // pointerPressed in phase 2 calls contains on highlighter, so a tap in that phase depends on
-      // GameConfig.needsRedraw having been set when this screen was built.
-      if (GameConfig.needsRedraw) {
+      // GameConfig.pointerEnabled having been set when this screen was built.
+      if (GameConfig.pointerEnabled) {
          this.highlighter = new Rect(this.army.getSlotX(), this.army.originY, this.backgroundImage.getWidth(), this.backgroundImage.getHeight());
       }
    }
@@ -366,11 +366,11 @@ public class TutorialScreen extends Action implements DialogListener {
       this.sound.play();
    }
 
-   public void setCenterButton(Focus focus) {
+   public void setCenterButton(SoftButton focus) {
       super.setCenterButton(focus);
    }
 
-   public void setLeftButton(Focus focus) {
+   public void setLeftButton(SoftButton focus) {
       super.setLeftButton(focus);
    }
 
@@ -817,7 +817,7 @@ public class TutorialScreen extends Action implements DialogListener {
    }
 
    public void selectUnit(int which) {
-      this.setLeftButton((Focus)null);
+      this.setLeftButton((SoftButton)null);
       if (this.phase == 5) {
          this.setRightButton(this.closeItem);
       }

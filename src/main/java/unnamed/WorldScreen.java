@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
 
 public class WorldScreen extends BaseScreen implements DialogListener {
 
-	private final int stateOne = 1;
-	private final int stateTwo = 2;
-	private final int stateThree = 4;
-	private final int stateFour = 5;
+	private final int cmdPlay = 1;
+	private final int cmdBack = 2;
+	private final int cmdGuideYes = 4;
+	private final int cmdGuideNo = 5;
 	private Image lifeImage;
 	MapView map;
 	ViewGroup uiRoot;
-	MonkeySprite hud;
+	MonkeySprite monkey;
 	public static Image backImage = ImageLoader.loadImage("/images/map/back");
 	/**
 	 * Tinted variants are decoded from raw bytes after adjustPalette with the given value; cancel
@@ -44,13 +44,13 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 		// Centres the map view within the screen.
 		this.map.offsetX = (GameConfig.viewWidth - this.map.width) / 2;
 		this.map.offsetY = (GameConfig.viewHeight - this.map.height) / 2;
-		this.hud = new MonkeySprite(this);
+		this.monkey = new MonkeySprite(this);
 		this.uiRoot.add(this.map);
-		this.uiRoot.add(this.hud);
+		this.uiRoot.add(this.monkey);
 
 		this.lifeImage = ImageLoader.loadImage("/images/menu/life");
 
-		this.setHighlight((Highlight) null);
+		this.setHighlight(null);
 
 		MusicPlayer music = MusicPlayer.getInstance();
 		music.load("map", -1);
@@ -72,32 +72,32 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 	public void paintHud(Graphics g) {
 		// Anchor 20 is TOP|LEFT; the life count is drawn just to the right of the icon.
 		g.drawImage(this.lifeImage, 0, 2, 20);
-		TextDrawer.instance.drawString(g, new StringBuffer(String.valueOf(GameState.getLives())).toString(), this.lifeImage.getWidth(), 0, 0);
+		TextDrawer.instance.drawString(g, String.valueOf(GameState.getLives()), this.lifeImage.getWidth(), 0, 0);
 	}
 
 	public void handleDialogResult(int state, int commandId) {
 		switch (commandId) {
-			case 1:
+			case cmdPlay:
 				// Goes straight to play once progress exists or the previous screen was 12;
 				// otherwise it first asks whether to show the guide.
 				if (SaveData.getValueOne() != 0 || SaveData.getValueTwo() != 0 || GameMain.previousScreen == 12) {
 					GameCanvas.getInstance().screen.switchScreen(5, 4, false);
 				} else {
-					Dialog dialog = new Dialog(new MenuButton(4, yesImageTinted, yesImage), new MenuButton(5, cancelImageTinted, cancelImage), "Bạn muốn xem hướng dẫn không?", 1, "Thông tin");
-					dialog.setListener((DialogListener) this);
+					Dialog dialog = new Dialog(new MenuButton(cmdGuideYes, yesImageTinted, yesImage), new MenuButton(cmdGuideNo, cancelImageTinted, cancelImage), "Bạn muốn xem hướng dẫn không?", 1, "Thông tin");
+					dialog.setListener(this);
 					GameCanvas.getInstance().showDialog(dialog);
 				}
 				break;
-			case 2:
+			case cmdBack:
 				GameCanvas.getScreen().switchScreen(5, -100003, false);
 				break;
 			// Commands 4 and 5 come from the guide dialog; both hide it and then switch screens
 			// with different targets.
-			case 4:
+			case cmdGuideYes:
 				GameCanvas.getInstance().hideScreen();
 				GameCanvas.getInstance().screen.switchScreen(5, 12, false);
 				break;
-			case 5:
+			case cmdGuideNo:
 				GameCanvas.getInstance().hideScreen();
 				GameCanvas.getInstance().screen.switchScreen(5, 4, false);
 				break;
@@ -109,11 +109,11 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 	}
 
 	public void showMainScreen() {
-		this.setLeftButton(new MenuButton(2, backImageTinted, backImage));
-		Focus play = new MenuButton(1, playImageTinted, playImage);
+		this.setLeftButton(new MenuButton(cmdBack, backImageTinted, backImage));
+		SoftButton play = new MenuButton(cmdPlay, playImageTinted, playImage);
 		this.setCenterButton(play);
 		// Play button centred horizontally, 2 pixels above the bottom edge.
 		play.setPosition((GameConfig.viewWidth - playImage.getWidth()) / 2, GameConfig.viewHeight - playImage.getHeight() - 2, 0);
-		this.setListener((DialogListener) this);
+		this.setListener(this);
 	}
 }

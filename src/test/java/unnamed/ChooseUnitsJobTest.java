@@ -30,7 +30,7 @@ public class ChooseUnitsJobTest {
 		return id(a.leftButton) + "/" + id(a.rightButton) + "/" + id(a.centerButton);
 	}
 
-	private static String id(Focus f) {
+	private static String id(SoftButton f) {
 		return f == null ? "" : String.valueOf(f.getId());
 	}
 
@@ -54,7 +54,7 @@ public class ChooseUnitsJobTest {
 		PauseResumeJobTest.mapPlay();
 		waitForScreen(4, 10000);
 		// the game's frame time, shortened to keep the test short
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		waitFor("the unit chooser", new Condition() {
 			public boolean holds() {
 				return level().state == -2;
@@ -69,11 +69,11 @@ public class ChooseUnitsJobTest {
 		press(SOFT_LEFT);
 		waitFor("the unit card's demo unit in its cell", new Condition() {
 			public boolean holds() {
-				GridSlot demo = top() instanceof CurtainScreen ? ((CurtainScreen) top()).mapLayer : null;
+				GridSlot demo = top() instanceof CurtainScreen ? ((CurtainScreen) top()).demoBoard : null;
 				return demo != null && demo.cells[demo.row][demo.col] != null && demo.cells[demo.row][demo.col].findById(0) != null;
 			}
 		}, 5000);
-		assertTrue(((CurtainScreen) top()).menu.lines.length > 0);
+		assertTrue(((CurtainScreen) top()).panel.lines.length > 0);
 		press(FIRE);
 		expect("the chooser", "-12/-1/-3", "------");
 

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Focus;
+import unnamed.SoftButton;
 import unnamed.GameConfig;
 
 /**
  * A soft button: an image button (drawn with the first of its two images), a text button, or a
  * text item of a PopupMenu drawn in its own colour.
  */
-public class MenuButton extends Focus {
+public class MenuButton extends SoftButton {
 
 	static final Font FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 

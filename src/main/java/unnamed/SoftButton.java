@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A soft button of a screen: an id reported to the screen's listener, a box and a paint.
  */
-public class Focus {
+public class SoftButton {
 
 	protected int id;
 	protected int x, y, width, height;
 
-	public Focus(int id) {
+	public SoftButton(int id) {
 		this.id = id;
 	}
 
