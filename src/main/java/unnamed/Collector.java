@@ -69,7 +69,7 @@ public class Collector extends Slime {
           MonsterList monsters = this.board.getMonsterRow(this.row, this.col);
           for(int i = 0; i < monsters.size(); i++) {
             if(monsters.get(i) == null) continue;
-            monsters.get(i).takeDamage(this.sweeper.getTarget());
+            monsters.get(i).takeDamage(this.sweeper.getHitDamage());
           }
         }
         if(this.col - 1 >= 0 && this.board.getMonsterRow(this.row, this.col - 1) != null) {
@@ -79,7 +79,7 @@ public class Collector extends Slime {
             Monster target = monsters.get(i);
             // Left-cell monsters are hit only if their right edge passes the right edge of this
             // cell.
-            if(target.getX() + target.getWidth() > this.map.leftImageWidth + (this.col + 1) * 30) target.takeDamage(this.sweeper.getTarget());
+            if(target.getX() + target.getWidth() > this.map.leftImageWidth + (this.col + 1) * 30) target.takeDamage(this.sweeper.getHitDamage());
           }
           return;
         }

@@ -76,7 +76,7 @@ public class Dropper extends Slime {
       // Enabled only for a byte of exactly 1.
       if(buffer[index++] == 1) this.setEnabled(true); else this.setEnabled(false);
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.damage = ByteUtil.readInt(buffFrame);
+      this.hp = ByteUtil.readInt(buffFrame);
       index += 4;
       System.arraycopy(buffer, index, buffFrame, 0, 4);
       this.x = ByteUtil.readInt(buffFrame);

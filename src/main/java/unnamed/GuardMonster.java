@@ -12,8 +12,8 @@ public class GuardMonster extends Monster {
 
 	boolean motionIdle;
 
-	public GuardMonster(int type, int lane, int kind, TileMap map, GameBoard game) {
-		super(type, lane, kind, map, game);
+	public GuardMonster(int id, int x, int y, TileMap map, GameBoard game) {
+		super(id, x, y, map, game);
 		guarding = true;
 		motionIdle = true;
 		motion = new MotionState(-20, -60, 0, 5, this);
@@ -41,7 +41,7 @@ public class GuardMonster extends Monster {
 				// throw here.
 				if (((ItemCollector) tile).isEmpty()) {
 					guarding = false;
-					if(tile==null||tile.damage<=0) {
+					if(tile==null||tile.hp<=0) {
 						setLayer(0);
 						return;
 					}
@@ -88,10 +88,10 @@ public class GuardMonster extends Monster {
 		}
 		super.updateStunned();
 	}
-	protected void onLayerChanged(int type, int lane, int layer, int kind) {
-		super.onLayerChanged(type, lane, layer, kind);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
-		switch (layer) {
+		switch (newLayer) {
 		case 0:
 			loadSprites("/images/monster/4", 4, 1);
 			setFrames(idleFrames);

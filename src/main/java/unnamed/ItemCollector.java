@@ -11,15 +11,15 @@ import com.mg.smsgame.main.TileMap;
 public class ItemCollector extends Slime {
     private Vector items;
     private final int maxCount;
-    private int startCount;
+    private int startHp;
 
     public ItemCollector(int type, int x, int y, TileMap map, GameBoard board) {
       super(type, x, y, map, board);
       this.maxCount = 0x1;
-      this.startCount = 0;
+      this.startHp = 0;
       this.items = new Vector();
-      // startCount is the health at creation; step compares current health against half of it.
-      this.startCount = this.damage;
+      // startHp is the health at creation; step compares current health against half of it.
+      this.startHp = this.hp;
     }
 
     public void update() {
@@ -81,13 +81,13 @@ public class ItemCollector extends Slime {
     }
 
     public void checkEmpty() {
-      if(this.damage <= 0) {
+      if(this.hp <= 0) {
         this.setLayer(3);
       }
     }
 
     public void step() {
-      // E.g. startCount 10: layer 1 once damage is 5 or less but above 0.
-      if(this.damage <= this.startCount / 2 && this.damage > 0) this.setLayer(1);
+      // E.g. startHp 10: layer 1 once hp is 5 or less but above 0.
+      if(this.hp <= this.startHp / 2 && this.hp > 0) this.setLayer(1);
     }
 }

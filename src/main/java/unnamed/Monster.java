@@ -775,7 +775,7 @@ public abstract class Monster extends TiledSprite{
 
 
 	public void hitTarget(Slime target) {
-		if (target == null || hp==0|| target.damage<=0) {
+		if (target == null || hp==0|| target.hp<=0) {
 			System.out.println("***************************************slime null");
 			setLayer (0);
 			return;
@@ -786,7 +786,7 @@ public abstract class Monster extends TiledSprite{
 			target.setBubble(true);
 			if(target.type == 3||target.type ==23)
 				target.setAttacking(true);
-			target.damage-= attack;
+			target.hp-= attack;
 			readyToHit =false;
 		}
 	}

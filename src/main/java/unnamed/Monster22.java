@@ -41,7 +41,7 @@ public class Monster22 extends Monster {
                         }
 
                     } else {
-                        if (wall != null && wall.damage > 0) {
+                        if (wall != null && wall.hp > 0) {
                             if (layer != 8) {
                                 wall.addChild(this);
                                 setLayer(8);
@@ -96,8 +96,8 @@ public class Monster22 extends Monster {
 
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/22b", 4, 1);

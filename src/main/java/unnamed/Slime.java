@@ -116,7 +116,7 @@ public class Slime extends TiledSprite {
 
 	/**
 	 * Layout, 29 bytes: type, flipped, frameTick2 (4), prevState, layer, row, col, frameIndex,
-	 * enabled, damage (4), x (4), y (4), baseY (4), dead. readState must read the same order.
+	 * enabled, hp (4), x (4), y (4), baseY (4), dead. readState must read the same order.
 	 */
 	public int writeState(byte[] data, int off) {
 		// type, prevState, layer, row, col and frameIndex are cut to one byte, so values above 127
@@ -139,7 +139,7 @@ public class Slime extends TiledSprite {
 		} else {
 			data[off++] = 0;
 		}
-		System.arraycopy(ByteUtil.intToBytes(damage), 0, data, off, 4);
+		System.arraycopy(ByteUtil.intToBytes(hp), 0, data, off, 4);
 		off += 4;
 		System.arraycopy(ByteUtil.intToBytes(x), 0, data, off, 4);
 		off += 4;
@@ -184,7 +184,7 @@ public class Slime extends TiledSprite {
 		setLayer((byte) l);
 		frameIndex = (byte) i;
 		System.arraycopy(data, off, a, 0, 4);
-		damage = ByteUtil.readInt(a);	
+		hp = ByteUtil.readInt(a);	
 		off += 4;	
 		System.arraycopy(data, off, a, 0, 4);
 		x = ByteUtil.readInt(a);		
@@ -302,7 +302,7 @@ public class Slime extends TiledSprite {
 	private final int LIMIT = 2;
 	private int bobCount = 0;
 	private int bobDir = 1;
-	public int damage;
+	public int hp;
 	public TileMap map;
 	public GameBoard board;
 	public int type;
@@ -369,7 +369,7 @@ public class Slime extends TiledSprite {
 		cooldown = s[3] * 25;
 		speed3 = s[4];
 		range = s[5] * 25;
-		damage = s[6];
+		hp = s[6];
 		// When SaveData.getValueOne() is 5, kind is forced to 3, which keeps every slime awake on
 		// layer 0.
 		if(SaveData.getValueOne()==5) {
@@ -446,14 +446,14 @@ public class Slime extends TiledSprite {
 			// dao lai kieu pixel
 			pixels = pixel2s;
 		}
-		// Entering layer 3 restarts the wipe, and damage is set to 0 so the damage <= 0 check in
+		// Entering layer 3 restarts the wipe, and hp is set to 0 so the hp <= 0 check in
 		// update cannot fire again.
 		phase = 0;
 		layer = 3;
 		if (advanceFrame()) {
 			setEnabled(false);
 		}
-		damage = 0;
+		hp = 0;
 	}
 
 	public void updateSleepEffect() {
@@ -470,7 +470,7 @@ public class Slime extends TiledSprite {
 	 */
 	public void onCollide(Projectile projectile) {
 		if (projectile.getLayer() != 1) {
-			damage -= projectile.rowOffset;
+			hp -= projectile.rowOffset;
 			projectile.setLayer(1);
 		}
 
@@ -505,9 +505,8 @@ public class Slime extends TiledSprite {
 			}
 
 			
-			// Any slime with damage at or below zero switches to the death layer; damage is
-			// effectively used as health.
-			if(damage<=0&&layer!=3)
+			// Any slime with hp at or below zero switches to the death layer.
+			if(hp<=0&&layer!=3)
 			setLayer(3);
 
 			 updateWalk();

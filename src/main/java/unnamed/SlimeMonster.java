@@ -25,8 +25,8 @@ public class SlimeMonster extends Monster {
         super.onHit(p);
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         // Defaults for layers 19 and 20, which keep this box.
         boxX = 13;
         boxY = 0;
@@ -127,12 +127,12 @@ public class SlimeMonster extends Monster {
             return;
         }
         if (readyToHit) {
-            target.damage -= attack;
-            System.out.println("=======================slime . hp ============= " + target.damage);
+            target.hp -= attack;
+            System.out.println("=======================slime . hp ============= " + target.hp);
             readyToHit = false;
             // Leaves the attack through layer 20 once the target's damage reaches zero or it is
             // disabled.
-            if (target.damage <= 0 || !target.getEnabled()) {
+            if (target.hp <= 0 || !target.getEnabled()) {
                 System.out.println("***************************************** monster an thit xong monster");
                 setLayer(20);
             }

@@ -79,7 +79,7 @@ public class SlotSet {
     switch (idx) {
       case 0: {
         if (this.slotFirst != null) {
-          if (this.slotFirst.damage <= 0) {
+          if (this.slotFirst.hp <= 0) {
             return null;
           }
           return this.slotFirst;

@@ -175,11 +175,11 @@ public class BoardRulesTest {
 	public void wallBlocksAndBombExplodes() {
 		GameBoard b = board(0, 2);
 		Slime wall = place(b, 3, 2, 3);
-		int hp = wall.damage;
+		int hp = wall.hp;
 		Monster m = monster(b, 2, 4);
 		frames(b, 300);
 		assertTrue("stopped at the wall", m.getX() > wall.getX());
-		assertTrue("eating it", wall.damage < hp);
+		assertTrue("eating it", wall.hp < hp);
 		GameBoard b2 = board(0, 2);
 		Monster a = monster(b2, 2, 4);
 		Monster diagonal = monster(b2, 1, 4);
