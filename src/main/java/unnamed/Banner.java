@@ -61,7 +61,7 @@ public class Banner extends Effect
         return finished;
     }
 
-    public int getTarget()
+    public int getHitDamage()
     {
         return damage;
     }
