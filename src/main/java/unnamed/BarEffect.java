@@ -24,49 +24,49 @@ public class BarEffect extends Banner {
      * After the base state come stepSize, the extending byte and four bar ints: 21 bytes.
      * readState must follow the same order.
      */
-    public int writeState(byte abyte0[], int len)
+    public int writeState(byte data[], int pos)
     {
-        int i = super.writeState(abyte0, len);
-        System.arraycopy(ByteUtil.intToBytes(stepSize), 0, abyte0, i, 4);
+        int i = super.writeState(data, pos);
+        System.arraycopy(ByteUtil.intToBytes(stepSize), 0, data, i, 4);
         i += 4;
         if(extending)
-            abyte0[i++] = 1;
+            data[i++] = 1;
         else
-            abyte0[i++] = 0;
-        System.arraycopy(ByteUtil.intToBytes(bar.x), 0, abyte0, i, 4);
+            data[i++] = 0;
+        System.arraycopy(ByteUtil.intToBytes(bar.x), 0, data, i, 4);
         i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.y), 0, abyte0, i, 4);
+        System.arraycopy(ByteUtil.intToBytes(bar.y), 0, data, i, 4);
         i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.width), 0, abyte0, i, 4);
+        System.arraycopy(ByteUtil.intToBytes(bar.width), 0, data, i, 4);
         i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.height), 0, abyte0, i, 4);
+        System.arraycopy(ByteUtil.intToBytes(bar.height), 0, data, i, 4);
         i += 4;
         return i;
     }
 
-    public int readState(byte abyte0[], int len)
+    public int readState(byte data[], int pos)
     {
-        int i = super.readState(abyte0, len);
-        stepSize = ByteUtil.readInt(abyte0, i);
+        int i = super.readState(data, pos);
+        stepSize = ByteUtil.readInt(data, i);
         i += 4;
-        if(abyte0[i++] == 1)
+        if(data[i++] == 1)
             extending = true;
         else
             extending = false;
-        bar.x = ByteUtil.readInt(abyte0, i);
+        bar.x = ByteUtil.readInt(data, i);
         i += 4;
-        bar.y = ByteUtil.readInt(abyte0, i);
+        bar.y = ByteUtil.readInt(data, i);
         i += 4;
-        bar.width = ByteUtil.readInt(abyte0, i);
+        bar.width = ByteUtil.readInt(data, i);
         i += 4;
-        bar.height = ByteUtil.readInt(abyte0, i);
+        bar.height = ByteUtil.readInt(data, i);
         i += 4;
         return i;
     }
 
-    public void moveTo(int i, int j)
+    public void moveTo(int x, int y)
     {
-        super.moveTo(i, j);
+        super.moveTo(x, y);
         stepSize = 1;
         extending = true;
         // The bar is centred on the middle of the 30-pixel cell, and its height reaches just past

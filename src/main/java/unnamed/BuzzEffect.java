@@ -40,62 +40,62 @@ public class BuzzEffect {
      * Layout is eight 4-byte ints followed by the alive and complete bytes: 34 bytes. loadState
      * mirrors this order.
      */
-    public int saveState(byte abyte0[], int i)
+    public int saveState(byte data[], int pos)
     {
-        System.arraycopy(ByteUtil.intToBytes(x), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(y), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(frameWidth), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(frameHeight), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(rowCount), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(velocityX), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(velocityY), 0, abyte0, i, 4);
-        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(x), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(y), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameWidth), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameHeight), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(rowCount), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(velocityX), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(velocityY), 0, data, pos, 4);
+        pos += 4;
         if(alive)
-            abyte0[i++] = 1;
+            data[pos++] = 1;
         else
-            abyte0[i++] = 0;
+            data[pos++] = 0;
         if(complete)
-            abyte0[i++] = 1;
+            data[pos++] = 1;
         else
-            abyte0[i++] = 0;
-        return i;
+            data[pos++] = 0;
+        return pos;
     }
 
-    public int loadState(byte abyte0[], int i)
+    public int loadState(byte data[], int pos)
     {
-        x = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        y = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        frameIndex = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        frameWidth = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        frameHeight = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        rowCount = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        velocityX = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        velocityY = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        if(abyte0[i++] == 1)
+        x = ByteUtil.readInt(data, pos);
+        pos += 4;
+        y = ByteUtil.readInt(data, pos);
+        pos += 4;
+        frameIndex = ByteUtil.readInt(data, pos);
+        pos += 4;
+        frameWidth = ByteUtil.readInt(data, pos);
+        pos += 4;
+        frameHeight = ByteUtil.readInt(data, pos);
+        pos += 4;
+        rowCount = ByteUtil.readInt(data, pos);
+        pos += 4;
+        velocityX = ByteUtil.readInt(data, pos);
+        pos += 4;
+        velocityY = ByteUtil.readInt(data, pos);
+        pos += 4;
+        if(data[pos++] == 1)
             alive = true;
         else
             alive = false;
-        if(abyte0[i++] == 1)
+        if(data[pos++] == 1)
             complete = true;
         else
             complete = false;
-        return i;
+        return pos;
     }
 
     /**
@@ -114,15 +114,15 @@ public class BuzzEffect {
         y += velocityY;
     }
 
-    public void setPosition(int ix, int iy)
+    public void setPosition(int x, int y)
     {
-        x = ix;
-        y = iy;
+        this.x = x;
+        this.y = y;
     }
 
     public void draw(Graphics graphics, int ox, int oy)
     {
         // frameIndex must stay below frameOrder.length; advance keeps it there.
-        graphics.drawRegion(image, 0, frameOrder[frameIndex] * frameHeight, frameWidth, frameHeight, 0, x + ox, y + oy, 20);
+        graphics.drawRegion(image, 0, frameOrder[frameIndex] * frameHeight, frameWidth, frameHeight, 0, x + ox, y + oy, Graphics.TOP | Graphics.LEFT);
     }
 }

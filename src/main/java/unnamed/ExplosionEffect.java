@@ -43,7 +43,7 @@ public class ExplosionEffect extends Effect {
             return;
         } else
         {
-            graphics.drawRegion(sprite, frameWidth * (int)frameSequence[frameIndex], 0, frameWidth, frameHeight, 0, (posX - offsetX) + dx, (posY - offsetY) + dy, 20);
+            graphics.drawRegion(sprite, frameWidth * frameSequence[frameIndex], 0, frameWidth, frameHeight, 0, (posX - offsetX) + dx, (posY - offsetY) + dy, Graphics.TOP | Graphics.LEFT);
             return;
         }
     }
@@ -85,60 +85,60 @@ public class ExplosionEffect extends Effect {
             return false;
     }
 
-    public void setTarget(int i, int j)
+    public void setTarget(int x, int y)
     {
-        targetX = i;
-        targetY = j;
+        targetX = x;
+        targetY = y;
     }
 
-    public void jitterTo(int i)
+    public void jitterTo(int range)
     {
         // The horizontal offset is bounded by lifetime and the vertical one lies between -20 and
         // 20, both from RandomUtil.
-        int j = RandomUtil.nextInt(i);
-        int k = RandomUtil.nextInt(-20, 20);
-        moveTo(targetX + j, targetY + k);
+        int dx = RandomUtil.nextInt(range);
+        int dy = RandomUtil.nextInt(-20, 20);
+        moveTo(targetX + dx, targetY + dy);
     }
 
-    public int writeState(byte abyte0[], int i)
+    public int writeState(byte data[], int pos)
     {
         // Six ints follow the base fields; loadState reads them back in this order.
-        i = super.writeState(abyte0, i);
-        System.arraycopy(ByteUtil.intToBytes(frameWidth), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(frameHeight), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(columns), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(targetX), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(targetY), 0, abyte0, i, 4);
-        i += 4;
-        return i;
+        pos = super.writeState(data, pos);
+        System.arraycopy(ByteUtil.intToBytes(frameWidth), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameHeight), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(columns), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(targetX), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(targetY), 0, data, pos, 4);
+        pos += 4;
+        return pos;
     }
 
-    public int readState(byte abyte0[], int i)
+    public int readState(byte data[], int pos)
     {
-        return loadState(abyte0, i);
+        return loadState(data, pos);
     }
 
-    public int loadState(byte abyte0[], int i)
+    public int loadState(byte data[], int pos)
     {
-        i = super.readState(abyte0, i);
-        frameWidth = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        frameHeight = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        columns = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        frameIndex = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        targetX = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        targetY = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        return i;
+        pos = super.readState(data, pos);
+        frameWidth = ByteUtil.readInt(data, pos);
+        pos += 4;
+        frameHeight = ByteUtil.readInt(data, pos);
+        pos += 4;
+        columns = ByteUtil.readInt(data, pos);
+        pos += 4;
+        frameIndex = ByteUtil.readInt(data, pos);
+        pos += 4;
+        targetX = ByteUtil.readInt(data, pos);
+        pos += 4;
+        targetY = ByteUtil.readInt(data, pos);
+        pos += 4;
+        return pos;
     }
 }

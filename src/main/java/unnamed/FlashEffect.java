@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Image;
 public class FlashEffect extends Effect {
 
     private Banner pulse;
-    private int minX;
-    private int maxX;
+    private int stopX;
+    private int stopY;
     private Image image;
     private int speed;
     private boolean moving;
-    private int nextX;
-    private int nextY;
-    private int duration;
+    private int targetCol;
+    private int targetRow;
+    private int hitDamage;
 
     public FlashEffect(int x, int y, GameBoard board)
     {
@@ -24,7 +24,7 @@ public class FlashEffect extends Effect {
         image = ImageCache.instance.getOrLoad("/images/effect/eff15");
         moving = false;
         pulse = new Banner(x, y, (byte)2, board);
-        duration = 200;
+        hitDamage = 200;
     }
 
     public boolean isFinished()
@@ -39,53 +39,53 @@ public class FlashEffect extends Effect {
         if(pulse.isEnabled() && !moving)
             pulse.draw(graphics, ox, oy);
         else
-            graphics.drawImage(image, posX + ox, posY + oy, 20);
+            graphics.drawImage(image, posX + ox, posY + oy, Graphics.TOP | Graphics.LEFT);
     }
 
-    public int writeState(byte abyte0[], int i)
+    public int writeState(byte data[], int pos)
     {
-        i = super.writeState(abyte0, i);
-        i = pulse.writeState(abyte0, i);
-        System.arraycopy(ByteUtil.intToBytes(minX), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(maxX), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(speed), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(nextX), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(nextY), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(duration), 0, abyte0, i, 4);
-        i += 4;
+        pos = super.writeState(data, pos);
+        pos = pulse.writeState(data, pos);
+        System.arraycopy(ByteUtil.intToBytes(stopX), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(stopY), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(speed), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(targetCol), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(targetRow), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(hitDamage), 0, data, pos, 4);
+        pos += 4;
         if(moving)
-            abyte0[i++] = 1;
+            data[pos++] = 1;
         else
-            abyte0[i++] = 0;
-        return i;
+            data[pos++] = 0;
+        return pos;
     }
 
-    public int readState(byte abyte0[], int i)
+    public int readState(byte data[], int pos)
     {
-        i = super.readState(abyte0, i);
-        i = pulse.readState(abyte0, i);
-        minX = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        maxX = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        speed = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        nextX = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        nextY = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        duration = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        if(abyte0[i++] == 1)
+        pos = super.readState(data, pos);
+        pos = pulse.readState(data, pos);
+        stopX = ByteUtil.readInt(data, pos);
+        pos += 4;
+        stopY = ByteUtil.readInt(data, pos);
+        pos += 4;
+        speed = ByteUtil.readInt(data, pos);
+        pos += 4;
+        targetCol = ByteUtil.readInt(data, pos);
+        pos += 4;
+        targetRow = ByteUtil.readInt(data, pos);
+        pos += 4;
+        hitDamage = ByteUtil.readInt(data, pos);
+        pos += 4;
+        if(data[pos++] == 1)
             moving = true;
         else
             moving = false;
-        return i;
+        return pos;
     }
 
     /**
@@ -94,32 +94,32 @@ public class FlashEffect extends Effect {
      */
     public void moveTo(int x, int y)
     {
-        minX = x;
-        maxX = y;
+        stopX = x;
+        stopY = y;
         posX = 0;
-        posY = maxX - minX;
-        pulse.moveTo(minX, maxX);
+        posY = stopY - stopX;
+        pulse.moveTo(stopX, stopY);
     }
 
-    public void setTarget(int y, int x)
+    public void setTarget(int row, int col)
     {
-        nextY = y;
-        nextX = x;
+        targetRow = row;
+        targetCol = col;
     }
 
     /**
      * Enabling the effect restarts the approach phase.
      */
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
         if(isEnabled())
             moving = true;
     }
 
     public int getDamage()
     {
-        return duration;
+        return hitDamage;
     }
 
     public void update()
@@ -133,16 +133,16 @@ public class FlashEffect extends Effect {
         {
             posX += speed;
             posY += speed;
-            if(posX >= minX)
-                posX = minX;
-            if(posY >= maxX)
-                posY = maxX;
+            if(posX >= stopX)
+                posX = stopX;
+            if(posY >= stopY)
+                posY = stopY;
             speed++;
-            if(posX == minX && posY == maxX)
+            if(posX == stopX && posY == stopY)
             {
                 moving = false;
                 pulse.setEnabled(true);
-                host.view.setTile(nextY, nextX, (byte)3);
+                host.view.setTile(targetRow, targetCol, (byte)3);
             }
         } else
         {

@@ -41,7 +41,7 @@ public class HeadAnimation extends Effect
 	{
 		if (!isEnabled())
 			return;
-		g.drawRegion(image, 0, frameIndices[frame] * frameHeight, frameWidth, frameHeight, 0, posX + xOffset, posY + yOffset, 20);
+		g.drawRegion(image, 0, frameIndices[frame] * frameHeight, frameWidth, frameHeight, 0, posX + xOffset, posY + yOffset, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void moveTo(int x, int y)

@@ -22,7 +22,7 @@ public class SlideAttack extends Effect
 	private int transform;
 	private int startDelay = 10;
 	private int delay;
-	private int damage2 = 100;
+	private int hitDamage = 100;
 	private int row;
 	private Monster[] targets;
 	
@@ -37,7 +37,7 @@ public class SlideAttack extends Effect
 		// All three sequence entries are 0, so only the first sheet row is drawn.
 		frameSequence = new byte[3];
 		lastFrame = frameSequence.length - 1;
-		transform = 0;
+		transform = Sprite.TRANS_NONE;
 		type = 15;
 		targets = new Monster[100];
 	}
@@ -84,21 +84,21 @@ public class SlideAttack extends Effect
 		pos1+=4;
 		if(movingLeft==true)
 		{
-			data[pos1++] = (byte)1;
+			data[pos1++] = 1;
 		}
 		else
 		{
-			data[pos1++] = (byte)0;
+			data[pos1++] = 0;
 		}
 		if(movingRight==true)
 		{
-			data[pos1++] = (byte)1;
+			data[pos1++] = 1;
 		}
 		else
 		{
-			data[pos1++] = (byte)0;
+			data[pos1++] = 0;
 		}
-		System.arraycopy(ByteUtil.intToBytes(damage2), 0, data, pos1, 4);
+		System.arraycopy(ByteUtil.intToBytes(hitDamage), 0, data, pos1, 4);
 		pos1+=4;
 		System.arraycopy(ByteUtil.intToBytes(row), 0, data, pos1, 4);
 		pos1+=4;
@@ -115,15 +115,15 @@ public class SlideAttack extends Effect
 		pos1+=4;
 		transform = ByteUtil.readInt(data, pos1);
 		pos1+=4;
-		if(data[pos1++] == (byte)1)
+		if(data[pos1++] == 1)
 			movingLeft = true;
 		else
 			movingLeft = false;
-		if(data[pos1++] == (byte)1)
+		if(data[pos1++] == 1)
 			movingRight = true;
 		else
 			movingRight = false;
-		damage2 = ByteUtil.readInt(data, pos1);
+		hitDamage = ByteUtil.readInt(data, pos1);
 		pos1+=4;
 		row = ByteUtil.readInt(data, pos1);
 		pos1+=4;
@@ -138,7 +138,7 @@ public class SlideAttack extends Effect
 		if (!enabled)
 			return;
 		if(delay < startDelay)return;
-		g.drawRegion(sheet, 0, frameSequence[frame] * frameHeight, frameWidth, frameHeight, transform, posX + xOffset, posY + yOffset, 20);
+		g.drawRegion(sheet, 0, frameSequence[frame] * frameHeight, frameWidth, frameHeight, transform, posX + xOffset, posY + yOffset, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void setRow(int r)
@@ -172,12 +172,12 @@ public class SlideAttack extends Effect
 		if (targetX > posX)
 		{
 			movingRight = true;
-			transform = 0;
+			transform = Sprite.TRANS_NONE;
 		}
 		else if (targetX < posX)
 		{
 			movingLeft = true;
-			transform = 2;
+			transform = Sprite.TRANS_MIRROR;
 		}
 	}
 
@@ -205,7 +205,7 @@ public class SlideAttack extends Effect
 					{
 						Monster m = host.getMonsterRow(row, getColumn()).get(i);
 						if (addTarget(m) && !m.isDead())
-							m.takeDamage(damage2);
+							m.takeDamage(hitDamage);
 					}
 				}
 			}
@@ -218,7 +218,7 @@ public class SlideAttack extends Effect
 					{
 						Monster m = host.getMonsterRow(row, getColumn() + 1).get(i);
 						if(addTarget(m) && !m.isDead())
-							m.takeDamage(damage2);
+							m.takeDamage(hitDamage);
 					}
 				}
 			}
@@ -252,9 +252,9 @@ public class SlideAttack extends Effect
 		}
 	}
 
-	public void setEnabled(boolean b)
+	public void setEnabled(boolean enabled)
 	{
-		super.setEnabled(b);
+		super.setEnabled(enabled);
 		// Re-enabling restarts the start delay.
 		if (enabled)
 		{
