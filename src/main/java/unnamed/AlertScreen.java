@@ -29,7 +29,7 @@ public class AlertScreen extends Action implements DialogListener {
 	}
 
 	public void handleDialogResult(int dialogId, int buttonId) {
-		GameConfig.vibrate = buttonId == 3;
+		GameConfig.musicOn = buttonId == 3;
 		GameConfig.soundEnabled = buttonId == 3;
 		GameCanvas.getScreen().switchScreen(-100002, nextId, false);
 	}

@@ -59,8 +59,8 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             GameConfig.failed = RecordCache.contains(GameState.profileStore, -18);
             // Devices with pointer events start with the flag set, so their keys are always
             // normalized and accepted over the full range.
-            GameConfig.needsRedraw = hasPointerEvents();
-            if (GameConfig.needsRedraw) {
+            GameConfig.pointerEnabled = hasPointerEvents();
+            if (GameConfig.pointerEnabled) {
                 GameConfig.failed = true;
             }
 
@@ -95,15 +95,15 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 	}
 
 	public static void updateLayoutMode() {
-            GameConfig.bufferIndex = 2;
+            GameConfig.layoutMode = 2;
             // Layout bucket: 3 for tall views (over 330), 0 for widths 1..130, 1 for widths up to
             // 200, otherwise 2. Height is checked first.
             if (GameConfig.viewHeight > 330) {
-                GameConfig.bufferIndex = 3;
+                GameConfig.layoutMode = 3;
             } else if (GameConfig.viewWidth > 0 && GameConfig.viewWidth <= 130) {
-                GameConfig.bufferIndex = 0;
+                GameConfig.layoutMode = 0;
             } else if (GameConfig.viewWidth <= 200) {
-                GameConfig.bufferIndex = 1;
+                GameConfig.layoutMode = 1;
             }
 	}
 
@@ -127,7 +127,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 	public void closeMenu() {
             // Menus are only used when pointer events are on, so otherwise there is nothing to
             // close.
-            if (!GameConfig.needsRedraw) {
+            if (!GameConfig.pointerEnabled) {
                 return;
             }
             menuOpen = false;
@@ -224,8 +224,8 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                             repaint();
                         }
                         frameEnd = System.currentTimeMillis();
-                        if (frameEnd - frameStart <= GameConfig.idleTimeout) {
-                            Thread.sleep(GameConfig.idleTimeout - (frameEnd - frameStart));
+                        if (frameEnd - frameStart <= GameConfig.frameTime) {
+                            Thread.sleep(GameConfig.frameTime - (frameEnd - frameStart));
                         }
                     } catch (Exception e) {
                         Log.error(e);
@@ -437,7 +437,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             // Clears the first 300 key states and all remembered direction, fire and last keys.
             // The key array must hold at least 300 entries.
             for (int i = 0; i < 300; i++) {
-                GameConfig.buffer[i] = 0;
+                GameConfig.keyStates[i] = 0;
             }
             GameConfig.rightKey = -1;
             GameConfig.leftKey = -1;
@@ -571,15 +571,15 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             // (raw -11..57 after the +100 shift) reach the key array. The second test also guards
             // the array bounds whatever the flag.
             int translatedKey = translateKey(keyCode, screen.usesNumberKeysAsArrows());
-            if ((!GameConfig.failed && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.buffer.length)) {
+            if ((!GameConfig.failed && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.keyStates.length)) {
                 return;
             }
             // The soft keys (93, 94) and a deferred fire key (95) are stored as 2 without
             // notifying the screen. Every other key is stored as 3 and reported at once.
             if ((translatedKey == 94 || translatedKey == 93 || (translatedKey == 95 && screen.deferFireKey()))) {
-                GameConfig.buffer[translatedKey] = 2;
+                GameConfig.keyStates[translatedKey] = 2;
             } else {
-                GameConfig.buffer[translatedKey] = 3;
+                GameConfig.keyStates[translatedKey] = 3;
                 screen.onKeyPressed(translatedKey);
             }
 	}
@@ -589,13 +589,13 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 return;
             }
             int translatedKey = translateKey(keyCode, screen.usesNumberKeysAsArrows());
-            if ((!GameConfig.failed && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.buffer.length)) {
+            if ((!GameConfig.failed && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.keyStates.length)) {
                 return;
             }
             // A release marks the key as 1 (released), which is distinct from the press states 2
             // and 3. A soft key press (2) stays until the screen's next update has reported it.
-            if (GameConfig.buffer[translatedKey] != 2) {
-                GameConfig.buffer[translatedKey] = 1;
+            if (GameConfig.keyStates[translatedKey] != 2) {
+                GameConfig.keyStates[translatedKey] = 1;
             }
             GameConfig.exiting = true;
             if (screen != null) {
@@ -699,8 +699,8 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 	public static void vibrate(int ms) {
             // The duration is rounded up to whole frames. For example, 250 ms with a 100 ms frame
             // gives 3 ticks. tick() stops the vibration when the count reaches 0.
-            vibrateTicks = (int) (ms / GameConfig.idleTimeout);
-            if (ms % GameConfig.idleTimeout > 0L) {
+            vibrateTicks = (int) (ms / GameConfig.frameTime);
+            if (ms % GameConfig.frameTime > 0L) {
                 vibrateTicks++;
             }
             MGMIDlet.getInstance().display.vibrate(ms);

@@ -4,9 +4,9 @@ public class GameConfig {
 
     public static boolean paused = false;
 
-    public static int[] buffer = new int[300];
+    public static int[] keyStates = new int[300];
 
-    public static int bufferIndex = 0;
+    public static int layoutMode = 0;
 
     /**
      * Four-byte rows, ten per table, that are kept read-only.
@@ -76,7 +76,7 @@ public class GameConfig {
         0, 0, 0, 0, 0, 0, 0, 0
     };
 
-    public static long idleTimeout = 40L;
+    public static long frameTime = 40L;
 
     public static boolean debugMode = false;
 
@@ -108,7 +108,7 @@ public class GameConfig {
 
     public static int marginY;
 
-    public static boolean needsRedraw = false;
+    public static boolean pointerEnabled = false;
 
     public static int lastKey = -1;
 
@@ -136,7 +136,7 @@ public class GameConfig {
 
     public static boolean soundOn = true;
 
-    public static boolean vibrate = true;
+    public static boolean musicOn = true;
 
     public static int cellWidth = 80;
 
@@ -212,10 +212,10 @@ public class GameConfig {
     /**
      * The bound 300 matches the array length fixed above; change both together.
      */
-    public static void clearBuffer()
+    public static void clearKeyStates()
     {
         for(int i = 0; i < 300; i++)
-            buffer[i] = 0;
+            keyStates[i] = 0;
 
     }
 

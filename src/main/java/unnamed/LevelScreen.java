@@ -152,7 +152,7 @@ public class LevelScreen extends BattleScreen {
         ((PopupMenu) commandMenu).addItem(new MenuButton("C\u1eeda H\u00e0ng", 1, false, 0, 16773632));
         ((PopupMenu) commandMenu).addItem(new MenuButton("Ti\u1ebfp T\u1ee5c", -8, false, 0, 16773632));
         ((PopupMenu) commandMenu).addItem(new MenuButton("H\u1ed7 Tr\u1ee3", -19, false, 0, 16773632));
-        if (GameConfig.vibrate) {
+        if (GameConfig.musicOn) {
             ((PopupMenu) commandMenu).addItem(new MenuButton("T\u1eaft Nh\u1ea1c", -17, false, 0, 16773632));
         } else {
             ((PopupMenu) commandMenu).addItem(new MenuButton("B\u1eadt Nh\u1ea1c", -17, false, 0, 16773632));

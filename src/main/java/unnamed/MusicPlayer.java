@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 /**
  * Plays one looping music track at a time from /sound/<name>.mid. A missing or unplayable track is
- * silent; nothing plays while the music is switched off (GameConfig.vibrate false).
+ * silent; nothing plays while the music is switched off (GameConfig.musicOn false).
  */
 public class MusicPlayer {
 
@@ -40,7 +40,7 @@ public class MusicPlayer {
 	}
 
 	public void play() {
-		if (!GameConfig.vibrate || player == null)
+		if (!GameConfig.musicOn || player == null)
 			return;
 		try {
 			if (player.getState() != Player.STARTED)

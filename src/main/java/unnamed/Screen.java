@@ -201,11 +201,11 @@ public abstract class Screen implements DialogListener {
 			return;
 		}
 		if (a.leftButton != null && a.leftButton.contains(x, y)) {
-			GameConfig.buffer[94] = 2;
+			GameConfig.keyStates[94] = 2;
 		} else if (a.rightButton != null && a.rightButton.contains(x, y)) {
-			GameConfig.buffer[93] = 2;
+			GameConfig.keyStates[93] = 2;
 		} else if (a.centerButton != null && a.centerButton.contains(x, y)) {
-			GameConfig.buffer[95] = 2;
+			GameConfig.keyStates[95] = 2;
 		} else {
 			a.pointerPressed(x, y);
 		}
@@ -242,14 +242,14 @@ public abstract class Screen implements DialogListener {
 		}
 		Action a = top();
 		if (a != null) {
-			if (GameConfig.buffer[94] == 2) {
-				GameConfig.buffer[94] = 0;
+			if (GameConfig.keyStates[94] == 2) {
+				GameConfig.keyStates[94] = 0;
 				a.pressButton(a.leftButton);
-			} else if (GameConfig.buffer[93] == 2) {
-				GameConfig.buffer[93] = 0;
+			} else if (GameConfig.keyStates[93] == 2) {
+				GameConfig.keyStates[93] = 0;
 				a.pressButton(a.rightButton);
-			} else if (GameConfig.buffer[95] == 2) {
-				GameConfig.buffer[95] = 0;
+			} else if (GameConfig.keyStates[95] == 2) {
+				GameConfig.keyStates[95] = 0;
 				a.pressButton(a.centerButton);
 			}
 		}

@@ -17,7 +17,7 @@ public class SplashScreen extends BaseScreen {
 	}
 
 	public boolean isReady() {
-		return frames * GameConfig.idleTimeout >= 2000;
+		return frames * GameConfig.frameTime >= 2000;
 	}
 
 	public void paint(Graphics g) {

@@ -77,7 +77,7 @@ public class BattleJobTest {
 		PauseResumeJobTest.mapPlay();
 		waitForScreen(4, 10000);
 		// the game's frame time, shortened so the first wave comes within the test's time
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		final LevelScreen l = PauseResumeJobTest.battle();
 		assertEquals(50, BattleScreen.gold);
 		assertEquals(1, l.units.getSelectedId());

@@ -12,7 +12,7 @@ public class ContinueJobTest {
 	@Test
 	public void continueResumesTheLevel() {
 		// the game runs four times as fast
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		GameDriver.start();
 		GameDriver.waitForScreen(-100002, 10000);
 		// world 0 level 1 reached, saved as a won level saves it

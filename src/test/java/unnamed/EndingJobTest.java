@@ -24,7 +24,7 @@ public class EndingJobTest {
 			}
 		});
 		// the game runs four times as fast
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		GameDriver.start();
 		GameDriver.waitForScreen(-100002, 10000);
 		// the last world (5) won with an item drop, the item opened from its prompt: the game saved

@@ -45,11 +45,11 @@ public class InGameMenuJobTest {
 		assertTrue(requests.toString(), requests.toString().indexOf("tel:1900588883") >= 0);
 
 		GameDriver.press(GameDriver.DOWN);
-		boolean music = GameConfig.vibrate;
+		boolean music = GameConfig.musicOn;
 		GameDriver.press(GameDriver.SOFT_LEFT);
-		assertEquals(!music, GameConfig.vibrate);
+		assertEquals(!music, GameConfig.musicOn);
 		GameDriver.press(GameDriver.SOFT_LEFT);
-		assertEquals(music, GameConfig.vibrate);
+		assertEquals(music, GameConfig.musicOn);
 
 		GameDriver.press(GameDriver.DOWN);
 		assertEquals(-6, menu.getSelectedId());

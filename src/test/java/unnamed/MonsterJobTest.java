@@ -64,7 +64,7 @@ public class MonsterJobTest {
 	@BeforeClass
 	public static void start() {
 		// the game runs four times as fast
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		GameDriver.startToMenu();
 	}
 

@@ -16,7 +16,7 @@ public class NewGameJobTest {
 	@Test
 	public void newGameStoryMapGuide() {
 		// the game runs four times as fast
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		GameDriver.startToMenu();
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(14, 10000);

@@ -49,7 +49,7 @@ public class SaveRestoreJobTest {
 	@Test
 	public void saveAndExitThenRestart() throws Exception {
 		// the game runs four times as fast
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		LevelScreen level = PauseResumeJobTest.newGameToBattle();
 		// in-game menu, Shop, Buy with no diamonds: "buy more?" Yes sends the SMS, unpaid and then paid
 		GameDriver.press(GameDriver.FIRE);

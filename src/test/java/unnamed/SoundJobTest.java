@@ -44,7 +44,7 @@ public class SoundJobTest {
 		SoundEffectPlayer.getInstance().add(start);
 		SoundEffectPlayer.getInstance().add(lose);
 		// the game runs eight times as fast
-		GameConfig.idleTimeout = 5;
+		GameConfig.frameTime = 5;
 		GameDriver.startToMenu();
 		assertEquals("menu " + Player.STARTED, music());
 		GameDriver.press(GameDriver.FIRE);
@@ -59,7 +59,7 @@ public class SoundJobTest {
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.press(GameDriver.DOWN, 3);
 		GameDriver.press(GameDriver.SOFT_LEFT);
-		assertFalse(GameConfig.vibrate);
+		assertFalse(GameConfig.musicOn);
 		assertEquals("morning " + Player.PREFETCHED, music());
 		GameDriver.press(GameDriver.UP, 3);
 		GameDriver.press(GameDriver.SOFT_LEFT);
@@ -89,7 +89,7 @@ public class SoundJobTest {
 			}
 		}, 10000);
 		PauseResumeJobTest.battle();
-		assertFalse(GameConfig.vibrate);
+		assertFalse(GameConfig.musicOn);
 		assertFalse(music().endsWith(" " + Player.STARTED));
 		assertEquals(2, start.count);
 		GameDriver.assertNoErrors();

@@ -33,7 +33,7 @@ public class SurvivalJobTest {
 	@BeforeClass
 	public static void start() {
 		// the game's clock at 100 fps, so a wave crosses the board in seconds
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		GameDriver.startToMenu();
 	}
 

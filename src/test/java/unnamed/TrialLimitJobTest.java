@@ -27,7 +27,7 @@ public class TrialLimitJobTest {
 	@Test
 	public void playLimit() {
 		// the game runs four times as fast
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		PauseResumeJobTest.newGameToBattle();
 		for (int start = 1; start <= 8; start++) {
 			// in-game menu, Menu, Yes: the level is saved, the main menu

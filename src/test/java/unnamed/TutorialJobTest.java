@@ -71,7 +71,7 @@ public class TutorialJobTest {
 	@Test
 	public void guidedLevelRemoveModeAndEnd() {
 		// the game's clock at 100 fps
-		GameConfig.idleTimeout = 10;
+		GameConfig.frameTime = 10;
 		GameDriver.startToMenu();
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(14, 10000);
