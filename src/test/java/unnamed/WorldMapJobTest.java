@@ -29,7 +29,7 @@ public class WorldMapJobTest {
 		// Continue with no level in progress: the world map
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(5, 10000);
-		MonkeySprite monkey = ((WorldScreen) GameDriver.current()).hud;
+		MonkeySprite monkey = ((WorldScreen) GameDriver.current()).monkey;
 		assertNull(GameDriver.current().centerButton);
 		WorldScreen map = PauseResumeJobTest.mapReady(20000);
 		assertEquals(2, map.map.stage);
