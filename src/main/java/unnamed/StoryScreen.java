@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public class StoryScreen extends BaseScreen implements DialogListener {
 
 	TileMap scene;
-	SummonMonster player;
+	SummonMonster boss;
 	Image dialogImage1 = ImageLoader.loadImage("/images/monster/dialog1");
 	Image dialogImage2 = ImageLoader.loadImage("/images/monster/dialog2");
 	/**
@@ -23,7 +23,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 	 */
 	private int textTimer = 295, skipTimer = 75;
 	private BattleLayer actors;
-	private int panelTop, panelBottom, panelY, topBarHeight, slideSpeed;
+	private int bottomBarEnd, topBarEnd, bottomBarY, topBarHeight, slideSpeed;
 	private boolean finished = false;
 	int frameCounter = 0;
 	int phase = 1;
@@ -38,23 +38,23 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 			}
 			this.actors = new BattleLayer(this.scene, 0, 3);
 
-			this.player = new SummonMonster(29, this.x + this.scene.mapWidth + 60, this.scene.topImageHeight + 35, this.scene, this.actors);
-			this.player.setLayer(51);
-			this.actors.addMonster(this.player);
+			this.boss = new SummonMonster(29, this.x + this.scene.mapWidth + 60, this.scene.topImageHeight + 35, this.scene, this.actors);
+			this.boss.setLayer(51);
+			this.actors.addMonster(this.boss);
 
-			// panelBottom is the final height of the top bar; panelTop is both the lower bar's
+			// topBarEnd is the final height of the top bar; bottomBarEnd is both the lower bar's
 			// resting y and its fill height.
-			this.panelBottom = this.scene.offsetY + this.scene.topImageHeight - 15;
-			this.panelTop = this.scene.offsetY + this.scene.topImageHeight + 105 + 15;
+			this.topBarEnd = this.scene.offsetY + this.scene.topImageHeight - 15;
+			this.bottomBarEnd = this.scene.offsetY + this.scene.topImageHeight + 105 + 15;
 			this.topBarHeight = 0;
-			this.panelY = this.height;
+			this.bottomBarY = this.height;
 
 			if (GameState.hasSeenStory()) {
 				this.setRightButton(new MenuButton(2, WorldScreen.playImageTinted, WorldScreen.playImage));
 				this.setListener(this);
 			}
 
-			this.setHighlight((Highlight) null);
+			this.setHighlight(null);
 
 			MusicPlayer music = MusicPlayer.getInstance();
 			music.load("story", -1);
@@ -79,7 +79,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		g.setColor(0);
 		g.setClip(0, 0, GameConfig.viewWidth, GameConfig.viewHeight);
 		g.fillRect(this.x, this.y, this.width, this.topBarHeight);
-		g.fillRect(this.x, this.panelY, this.width, this.panelTop);
+		g.fillRect(this.x, this.bottomBarY, this.width, this.bottomBarEnd);
 		if (this.finished && this.skipTimer > 0) {
 			if (!GameConfig.failed) {
 				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 20, 0);
@@ -113,17 +113,17 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		}
 
 		// At phase 10 both black bars slide in with growing speed; finished is set when the lower
-		// bar reaches panelTop.
+		// bar reaches bottomBarEnd.
 		if (phase == 10) {
-			if (this.topBarHeight < this.panelBottom) {
+			if (this.topBarHeight < this.topBarEnd) {
 				this.topBarHeight += this.slideSpeed;
 			} else {
-				this.topBarHeight = this.panelBottom;
+				this.topBarHeight = this.topBarEnd;
 			}
-			if (this.panelY > this.panelTop) {
-				this.panelY -= this.slideSpeed;
+			if (this.bottomBarY > this.bottomBarEnd) {
+				this.bottomBarY -= this.slideSpeed;
 			} else {
-				this.panelY = this.panelTop;
+				this.bottomBarY = this.bottomBarEnd;
 				this.finished = true;
 			}
 			this.slideSpeed++;
@@ -131,12 +131,12 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		if (this.finished) {
 			this.skipTimer--;
 		}
-		// Guarded by player.handled so the continue command is installed only once after skipTimer
+		// Guarded by boss.callB so the continue command is installed only once after skipTimer
 		// runs out.
-		if (this.skipTimer < 0 && !this.player.callB) {
-			this.player.callB = true;
+		if (this.skipTimer < 0 && !this.boss.callB) {
+			this.boss.callB = true;
 			this.setRightButton(new MenuButton(1, WorldScreen.playImageTinted, WorldScreen.playImage));
-			this.setListener((DialogListener) this);
+			this.setListener(this);
 			this.skipTimer = 0;
 		}
 	}
