@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Graphics;
  * Intro screen where black bars close in from the top and bottom before the dialog panel is shown.
  */
 public class CurtainScreen extends BaseScreen {
-    public TextDialog menu;
+    public TextDialog panel;
     public TileMap layout;
-    public GridSlot mapLayer;
+    public GridSlot demoBoard;
     private boolean autoAdvance;
     private int elapsed;
-    private int startY;
-    private int endY;
+    private int topBarEnd;
+    private int bottomBarEnd;
     private int topBarHeight;
     private int bottomBarY;
     private int speed;
     private boolean panelVisible;
 
-    public CurtainScreen(int level, MenuButton okButton, boolean autoAdvance) {
+    public CurtainScreen(int slimeType, MenuButton okButton, boolean autoAdvance) {
         super(1);
         // Turned off while the base screen and layout are built; the caller's value only takes
         // effect at the end of the constructor.
@@ -28,29 +28,29 @@ public class CurtainScreen extends BaseScreen {
         elapsed = 0;
         panelVisible = false;
         GameConfig.licensed = true;
-        if (CodeTableBuilder.findSlimeRow(level)[7] == 2) {
+        if (CodeTableBuilder.findSlimeRow(slimeType)[7] == 2) {
             layout = new TileMap(true, true);
         } else {
             layout = new TileMap(true, false);
         }
 
-        startY = layout.offsetY + layout.topImageHeight;
+        topBarEnd = layout.offsetY + layout.topImageHeight;
         // The bottom bar stops 105 pixels below the top bar's final edge, leaving a 105-pixel
         // window between them.
-        endY = layout.offsetY + layout.topImageHeight + 105;
+        bottomBarEnd = layout.offsetY + layout.topImageHeight + 105;
         topBarHeight = 0;
-        // The bottom bar starts at the bottom of the view and moves up to endY.
+        // The bottom bar starts at the bottom of the view and moves up to bottomBarEnd.
         bottomBarY = height;
 
-        mapLayer = new GridSlot(layout, level, 0, 0);
-        menu = new TextDialog(0, height - 85, level);
+        demoBoard = new GridSlot(layout, slimeType, 0, 0);
+        panel = new TextDialog(0, height - 85, slimeType);
         setCenterButton(okButton);
         this.autoAdvance = autoAdvance;
-        setHighlight((Highlight) null);
+        setHighlight(null);
     }
 
     public void handleAction(int index) {
-        menu.scroll(index);
+        panel.scroll(index);
     }
 
     protected void update() {
@@ -60,30 +60,30 @@ public class CurtainScreen extends BaseScreen {
             layout.updateTiles();
         }
 
-        if (mapLayer != null) {
-            mapLayer.update();
+        if (demoBoard != null) {
+            demoBoard.update();
         }
 
-        menu.update();
+        panel.update();
         if (autoAdvance) {
             // elapsed only counts frames when autoAdvance is on.
             ++elapsed;
         }
 
         // the top and bottom bars close in with growing speed
-        if (topBarHeight < startY) {
+        if (topBarHeight < topBarEnd) {
             topBarHeight += speed;
         } else {
-            topBarHeight = startY;
+            topBarHeight = topBarEnd;
         }
 
         // speed grows by one each frame, so a bar can overshoot its stop value; the else branch
         // clamps it on the next frame.
-        if (bottomBarY > endY) {
+        if (bottomBarY > bottomBarEnd) {
             bottomBarY -= speed;
         } else {
-            bottomBarY = endY;
-            // The dialog is drawn only once the bottom bar has reached endY.
+            bottomBarY = bottomBarEnd;
+            // The dialog is drawn only once the bottom bar has reached bottomBarEnd.
             panelVisible = true;
         }
 
@@ -96,17 +96,18 @@ public class CurtainScreen extends BaseScreen {
             layout.paint(g);
         }
 
-        if (mapLayer != null) {
-            mapLayer.paintAll(g);
+        if (demoBoard != null) {
+            demoBoard.paintAll(g);
         }
 
         g.setColor(0);
         g.fillRect(x, y, width, topBarHeight);
 
-        // The height is endY, not endY - bottomBarY, so the fill runs past the bottom of the view.
-        g.fillRect(x, bottomBarY, width, endY);
+        // The height is bottomBarEnd, not bottomBarEnd - bottomBarY, so the fill runs past the
+        // bottom of the view.
+        g.fillRect(x, bottomBarY, width, bottomBarEnd);
         if (panelVisible) {
-            menu.render(g);
+            panel.render(g);
         }
     }
 }
