@@ -16,7 +16,7 @@ import unnamed.ImageSweep;
 import unnamed.LevelScreen;
 import unnamed.MainMenuScreen;
 import unnamed.Menu;
-import unnamed.MenuScreen;
+import unnamed.EndingScreen;
 import unnamed.RandomUtil;
 import unnamed.ResultScreen;
 import unnamed.Screen;
@@ -168,7 +168,7 @@ public class GameMain extends Screen {
 		case 15:
 			sweep = transitions[RandomUtil.nextInt(6)];
 
-			result = new MenuScreen();
+			result = new EndingScreen();
 
 			break;
 		case 5:

@@ -9,7 +9,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MenuScreen extends BaseScreen implements DialogListener {
+public class EndingScreen extends BaseScreen implements DialogListener {
 
 	TileMap scene;
 	BattleLayer actors;
@@ -39,7 +39,7 @@ public class MenuScreen extends BaseScreen implements DialogListener {
 	int endTimer = 75;
 	boolean endPending = true;
 
-	public MenuScreen() {
+	public EndingScreen() {
 		this.dialogBox = new ScrollingImage(this.winImage, new Rect((GameConfig.viewWidth - this.winImage.getWidth()) / 2, (GameConfig.viewHeight - this.winImage.getHeight()) / 2, this.winImage.getWidth(), this.winImage.getHeight()));
 
 		this.scene = new TileMap(0, 3);
