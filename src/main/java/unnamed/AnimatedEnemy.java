@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * per-typeId offsets read from TrackingSprite tables.
  */
 public class AnimatedEnemy extends Monster {
-	public AnimatedEnemy(int paramInt1, int paramInt2, int paramInt3, TileMap map, GameBoard board) {
-		super(paramInt1, paramInt2, paramInt3, map, board);
+	public AnimatedEnemy(int id, int x, int y, TileMap map, GameBoard board) {
+		super(id, x, y, map, board);
 		this.stepLimit = 3;
 		this.centerOffset = 7;
 	}
@@ -24,9 +24,9 @@ public class AnimatedEnemy extends Monster {
 		}
 	}
 
-	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
 		// Base resize runs first; the box values below overwrite whatever it set.
-		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		switch (this.layer) {
 		case 0:
 			if (this.projectile != null)
@@ -260,18 +260,18 @@ public class AnimatedEnemy extends Monster {
 						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
 	}
 
-	public void hitTarget(Slime paramMonster) {
+	public void hitTarget(Slime target) {
 		// A hit lands only on animation frame 3, not on every call.
 		if (this.frameIndex == 3) {
 			this.readyToHit = true;
-			super.hitTarget(paramMonster);
+			super.hitTarget(target);
 		}
 	}
 
-	public void battleMonster(Monster paramSlime) {
+	public void battleMonster(Monster target) {
 		if (this.frameIndex == 3) {
 			this.readyToHit = true;
-			super.battleMonster(paramSlime);
+			super.battleMonster(target);
 		}
 	}
 }

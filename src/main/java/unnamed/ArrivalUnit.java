@@ -4,8 +4,8 @@ import com.mg.smsgame.main.TileMap;
 
 public class ArrivalUnit extends Monster {
 
-    public ArrivalUnit(int typeID, int row, int col, TileMap map, GameBoard listener) {
-        super(typeID, row, col, map, listener);
+    public ArrivalUnit(int id, int x, int y, TileMap map, GameBoard game) {
+        super(id, x, y, map, game);
     }
 
     public void updateFighting() {
@@ -19,12 +19,12 @@ public class ArrivalUnit extends Monster {
         super.update();
     }
 
-    protected void onLayerChanged(int rightDiff, int leftDiff, int d, int sign) {
-        // Resize with d equal to 7 is ignored for this unit.
-        if (d == 7) {
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        // A change to layer 7 is ignored for this unit.
+        if (newLayer == 7) {
             return;
         }
-        super.onLayerChanged(rightDiff, leftDiff, d, sign);
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
     }
 
     public void setStunned(boolean stunned) {

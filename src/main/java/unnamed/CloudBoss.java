@@ -133,15 +133,15 @@ public class CloudBoss extends Monster {
    * Every state change reloads the sprite sheet, resets the hitbox and re-anchors the cloud. Sheet
    * 29b is wider, so its box starts at 73 and the cloud sits 20 pixels further left.
    */
-  protected void onLayerChanged(int oldW, int oldH, int newW, int newH) {
-    super.onLayerChanged(oldW, oldH, newW, newH);
+  protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+    super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
     offsetY = getHeight() - 35 - 15;
     boxX = 27;
     boxY = 0;
     boxW = 34;
     boxH = 65;
 
-    switch (newW) {
+    switch (newLayer) {
     case 0:
       loadSprites("/images/monster/29", 1, 4);
       setFrames(idleFrames);

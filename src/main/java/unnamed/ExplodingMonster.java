@@ -9,8 +9,8 @@ public class ExplodingMonster extends Monster {
 	private boolean active;
 	private MotionState motion;
 
-	public ExplodingMonster(int type, int lane, int kind, TileMap map, GameBoard game) {
-		super(type, lane, kind, map, game);
+	public ExplodingMonster(int id, int x, int y, TileMap map, GameBoard game) {
+		super(id, x, y, map, game);
 		active = true;
 
 		motion = new MotionState(-40, -80, 0, 6, this);
@@ -28,10 +28,10 @@ public class ExplodingMonster extends Monster {
 		super.onCollide(c);
 	}
 
-	protected void onLayerChanged(int type, int lane, int layer, int kind) {
-		super.onLayerChanged(type, lane, layer, kind);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
-		switch (layer) {
+		switch (newLayer) {
 		case 0:
 			loadSprites("/images/monster/28", 3, 1);
 			setFrames(idleFrames);

@@ -18,8 +18,8 @@ public class MinionSpawner extends Monster {
 	private int maxMinions;
 	private int activeCount;
 
-	public MinionSpawner(int type, int lane, int kind, TileMap map, GameBoard game) {
-		super(type, lane, kind, map, game);
+	public MinionSpawner(int id, int x, int y, TileMap map, GameBoard game) {
+		super(id, x, y, map, game);
 
 		edgeOffsetX = new int[4];
 		edgeOffsetX[0] = -30;
@@ -127,17 +127,17 @@ public class MinionSpawner extends Monster {
 		}
 	}
 
-	protected void onLayerChanged(int type, int lane, int layer, int kind) {
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
 
 		// A request for layer 9 while in layer 7 is ignored, so summoning cannot start from that
 		// state.
-		if (layer == 9 && this.layer == 7) {
+		if (newLayer == 9 && this.layer == 7) {
 			return;
 		}
 
-		super.onLayerChanged(type, lane, layer, kind);
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
-		switch (layer) {
+		switch (newLayer) {
 		case 0:
 			frameIndex = 0;
 			loadSprites("/images/monster/9", 4, 1);

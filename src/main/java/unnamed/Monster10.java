@@ -26,8 +26,8 @@ public class Monster10 extends Monster {
         }
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/10b", 4, 1);

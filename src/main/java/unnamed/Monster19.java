@@ -44,8 +44,8 @@ public class Monster19 extends Monster {
         }
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/19a", 2, 1);

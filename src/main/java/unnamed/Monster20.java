@@ -19,8 +19,8 @@ public class Monster20 extends Monster {
 
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         boxX = 0;
         boxY = 0;
         boxW = 39;

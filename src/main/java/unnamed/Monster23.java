@@ -21,8 +21,8 @@ public class Monster23 extends Monster {
     protected void updateAttacking() {
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
         switch (newLayer) {
             case 8:

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Monster29 extends Monster
 {
-	public Monster29(int x, int y, int kind, TileMap tileMap, GameBoard board)
+	public Monster29(int id, int x, int y, TileMap map, GameBoard board)
 	{
-		super(x, y, kind, tileMap, board);
+		super(id, x, y, map, board);
 		this.shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
 		this.setLayer(0);
 	}
@@ -50,9 +50,9 @@ public class Monster29 extends Monster
 		}
 	}
 
-	protected void onLayerChanged(int left, int top, int width, int height)
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot)
 	{
-		super.onLayerChanged(left, top, width, height);
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		this.offsetY = this.getHeight() - 35;
 		this.boxX = 5;
 		this.boxY = 5;

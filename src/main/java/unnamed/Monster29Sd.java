@@ -16,8 +16,8 @@ public class Monster29Sd extends Monster {
     public void updateFighting() {
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         // Recomputed after the base resize, because getHeight() may change with the new sheet.
         offsetY = getHeight() - 35 + 5;
 

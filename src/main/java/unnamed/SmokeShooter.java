@@ -20,8 +20,8 @@ public class SmokeShooter extends Monster {
 	Image flashImage;
 	byte[] frameBytes = { 0, 1 };
 
-	public SmokeShooter(int type, int lane, int kind, TileMap map, GameBoard game) {
-		super(type, lane, kind, map, game);
+	public SmokeShooter(int id, int x, int y, TileMap map, GameBoard game) {
+		super(id, x, y, map, game);
 		// Starting the timer equal to the cooldown makes the first shot fire on the first fighting
 		// tick instead of after 75 ticks.
 		timer = 75;
@@ -76,15 +76,15 @@ public class SmokeShooter extends Monster {
 		}
 	}
 
-	protected void onLayerChanged(int type, int lane, int layer, int kind) {
-		super.onLayerChanged(type, lane, layer, kind);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
 		boxX = 11;
 		boxY = 8;
 		boxW = 75;
 		boxH = 48;
 
-		switch (layer) {
+		switch (newLayer) {
 		case 0:
 			loadSprites("/images/monster/26", 5, 1);
 			setFrames(idleFrames);

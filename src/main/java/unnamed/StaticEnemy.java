@@ -15,8 +15,8 @@ public class StaticEnemy extends Monster {
 	private int[] anchorX = { 24, 26, 17, 20, 24, 24, 24 };
 	private int[] anchorY = { 33, 33, 34, 32, 33, 33, 33 };
 
-	public StaticEnemy(int paramInt1, int paramInt2, int paramInt3, TileMap map, GameBoard board) {
-		super(paramInt1, paramInt2, paramInt3, map, board);
+	public StaticEnemy(int id, int x, int y, TileMap map, GameBoard board) {
+		super(id, x, y, map, board);
 		TrackingSprite projectile = new TrackingSprite(
 				ImageCache.instance.getOrLoad("/images/monster/thang2"), 1, 1, 2);
 		launchProjectile(projectile);
@@ -25,14 +25,14 @@ public class StaticEnemy extends Monster {
 		setProjectileOffset(14, 27);
 	}
 
-	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		this.boxX = 21;
 		this.boxY = 10;
 		this.boxW = 25;
 		this.boxH = 39;
-		// Switches on the third argument, not on this.state.
-		switch (paramInt3) {
+		// Switches on the third argument, not on this.layer.
+		switch (newLayer) {
 		case 0:
 			loadSprites("/images/monster/25", 4, 1);
 			setFrames(this.idleFrames);
@@ -60,22 +60,22 @@ public class StaticEnemy extends Monster {
 			this.boxX = (this.width - (this.boxW + this.boxX));
 	}
 
-	public void onCollide(Slime paramMonster) {
+	public void onCollide(Slime other) {
 		// No hand-over while a move is pending or without a collider.
-		if ((this.pendingMove != -1) || (paramMonster == null))
+		if ((this.pendingMove != -1) || (other == null))
 			return;
 		// Types 3 and 23 are cast to ItemCollector, so those types must be ItemCollector
 		// instances. The item passes only to an empty collector and only once, because the
 		// projectile is cleared.
-		if (((paramMonster.type == 3) || (paramMonster.type == 23))
+		if (((other.type == 3) || (other.type == 23))
 				&& (this.projectile != null)
-				&& (((ItemCollector) paramMonster).isEmpty())) {
+				&& (((ItemCollector) other).isEmpty())) {
 			TrackingSprite item = new TrackingSprite(
 					ImageCache.instance.getOrLoad("/images/monster/thang"), 1, 1, 2);
-			((ItemCollector) paramMonster).addItem(item);
+			((ItemCollector) other).addItem(item);
 			this.projectile = null;
 		}
-		super.onCollide(paramMonster);
+		super.onCollide(other);
 	}
 
 	protected void updateAttacking() {
@@ -88,18 +88,18 @@ public class StaticEnemy extends Monster {
 			moveBack(this.speed2, 0);
 	}
 
-	public void battleMonster(Monster paramBase) {
+	public void battleMonster(Monster target) {
 		// Hits land only on the last frame of the animation.
 		if (this.frameIndex == this.lastFrame) {
 			this.readyToHit = true;
-			super.battleMonster(paramBase);
+			super.battleMonster(target);
 		}
 	}
 
-	public void hitTarget(Slime paramMonster) {
+	public void hitTarget(Slime target) {
 		if (this.frameIndex == this.lastFrame) {
 			this.readyToHit = true;
-			super.hitTarget(paramMonster);
+			super.hitTarget(target);
 		}
 	}
 

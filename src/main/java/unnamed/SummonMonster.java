@@ -94,8 +94,8 @@ public class SummonMonster extends Monster {
 
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         offsetY = getHeight() - 35 - 15;
 
         boxX = 27;

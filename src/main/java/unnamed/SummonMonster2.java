@@ -13,8 +13,8 @@ public class SummonMonster2 extends Monster {
 	private int[] frameOffsets;
 	private boolean childActive;
 
-	public SummonMonster2(int type, int lane, int kind, TileMap map, GameBoard game) {
-		super(type, lane, kind, map, game);
+	public SummonMonster2(int id, int x, int y, TileMap map, GameBoard game) {
+		super(id, x, y, map, game);
 		spawnReady = true;
 		// Per-frame vertical offsets for the carried child, indexed by frameIndex, so there must
 		// be at least as many entries as animation frames (4).
@@ -23,7 +23,7 @@ public class SummonMonster2 extends Monster {
 		stepLimit = 3;
 		centerOffset = -10;
 		shadowImage = ImageCache.instance.getOrLoad("/images/monster/29sd");
-		child = new ExplodingMonster(28, lane, kind, map, game);
+		child = new ExplodingMonster(28, x, y, map, game);
 		child.setLayer(7);
 	}
 
@@ -59,14 +59,14 @@ public class SummonMonster2 extends Monster {
 		}
 	}
 
-	protected void onLayerChanged(int type, int lane, int layer, int kind) {
-		super.onLayerChanged(type, lane, layer, kind);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		boxX = 33;
 		boxY = 0;
 		boxW = 57;
 		boxH = 77;
 
-		switch (layer) {
+		switch (newLayer) {
 		case 0:
 
 			loadSprites("/images/monster/27", 4, 1);

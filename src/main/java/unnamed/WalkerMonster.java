@@ -23,12 +23,12 @@ public class WalkerMonster extends Monster {
         translate(-15, 0);
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
         // Layer 7 keeps the current sheet and box.
         if (newLayer == 7) {
             return;
         }
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
     }
 
     public void updateSpecial() {

@@ -40,8 +40,8 @@ public class WaterMonster extends Monster {
         }
     }
 
-    protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-        super.onLayerChanged(x, y, newLayer, oldLayer);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         switch (newLayer) {
             case 8:
                 // The effect is placed before the new sprite sheet loads, so it uses the old
