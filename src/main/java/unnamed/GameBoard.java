@@ -218,13 +218,13 @@ public abstract class GameBoard {
 			skillManager.updateEffects();
 		}
 		if (this.effects != null) {
-			int ff = 0;
-			while (ff < effects.size()) {
-				((GoldSlime) effects.elementAt(ff)).update();
-				if (!((GoldSlime) effects.elementAt(ff)).getEnabled()) {
-					effects.removeElementAt(ff);
+			int index = 0;
+			while (index < effects.size()) {
+				((GoldSlime) effects.elementAt(index)).update();
+				if (!((GoldSlime) effects.elementAt(index)).getEnabled()) {
+					effects.removeElementAt(index);
 				} else {
-					ff++;
+					index++;
 				}
 			}
 		}
@@ -232,7 +232,7 @@ public abstract class GameBoard {
 
 	/**
 	 * Only the first non-exempt monster found at least 20 pixels past the left image edge triggers
-	 * boss mode. That monster then becomes bossMonster, its speed2 is doubled and it loses half
+	 * boss mode. That monster then becomes bossMonster, its walkSpeed is doubled and it loses half
 	 * its current hp. Types 31, 30 and 24 never trigger it.
 	 */
 	public void updateRow(int row) {
@@ -245,13 +245,13 @@ public abstract class GameBoard {
 				// Monster 160 hp at x=leftImageWidth-25: enters boss mode, loses 80 hp.
 				for (int i = 0; i < rows[row].size(); i++) {
 					if (rows[row].get(i) != null) {
-						Monster temp = rows[row].get(i);
+						Monster monster = rows[row].get(i);
 						// a monster that passed the left edge starts boss mode
-						if (temp.typeId != 31 && temp.typeId != 30 && temp.typeId != 24 
-								&& temp.getX() <= view.leftImageWidth - 20) {
+						if (monster.typeId != 31 && monster.typeId != 30 && monster.typeId != 24 
+								&& monster.getX() <= view.leftImageWidth - 20) {
 							GameBoard.bossMode = true;
-							this.bossMonster = temp;
-							this.bossMonster.speed2 *= 2;
+							this.bossMonster = monster;
+							this.bossMonster.walkSpeed *= 2;
 							this.bossMonster.takeDamage(this.bossMonster.getTotalHp() / 2);
 							break;
 						}
@@ -303,15 +303,15 @@ public abstract class GameBoard {
 		this.skillManager.addEffect(handler);
 	}
 
-	public boolean canPlaceAt(Slime slime, int col, int row) {
-		if ((this.view.getTileType(col, row) == slime.stackRules[0]) && (this.view.getTile(col, row).getLinkId() == -1)) {
+	public boolean canPlaceAt(Slime slime, int row, int col) {
+		if ((this.view.getTileType(row, col) == slime.stackRules[0]) && (this.view.getTile(row, col).getLinkId() == -1)) {
 			return true;
 		}
 		return false;
 	}
 	
-	public boolean isTerrainOpen(int col, int row) {
-		byte terrain = this.view.getTileType(col, row);
+	public boolean isTerrainOpen(int row, int col) {
+		byte terrain = this.view.getTileType(row, col);
 		return terrain == 0 || terrain == 1 || terrain == 3;
 	}
 
@@ -320,22 +320,22 @@ public abstract class GameBoard {
 	 * -1). On any other terrain, it may only join a cell whose primary tile's type is listed in
 	 * stackRules[1..] and whose slot for this tile's layer is free.
 	 */
-	public boolean canStackAt(Slime slime, int col, int row) {
+	public boolean canStackAt(Slime slime, int row, int col) {
 		if (slime == null) {
 			return false;
 		}
 		if (this.cells == null) {
 			return false;
 		}
-		if (this.canPlaceAt(slime, col, row)) {
-			if (this.cells[col] == null) {
+		if (this.canPlaceAt(slime, row, col)) {
+			if (this.cells[row] == null) {
 				return true;
-			} else if (this.cells[col][row] != null) {
-				if (this.cells[col][row].getSlot(slime.stepCount) == null) {
+			} else if (this.cells[row][col] != null) {
+				if (this.cells[row][col].getSlot(slime.slot) == null) {
 					return true;
 				} else {
 					for (int i = 1; i < slime.stackRules.length; i++) {
-						if (this.cells[col][row].getSlot(slime.stepCount).type != slime.stackRules[i]) {
+						if (this.cells[row][col].getSlot(slime.slot).type != slime.stackRules[i]) {
 							continue;
 						}
 						return true;
@@ -345,18 +345,18 @@ public abstract class GameBoard {
 			} else {
 				return true;
 			}
-		} else if (this.cells[col] == null) {
+		} else if (this.cells[row] == null) {
 			return false;
-		} else if (this.cells[col][row] == null) {
+		} else if (this.cells[row][col] == null) {
 			return false;
 		} else {
 			for (int i = 1; i < slime.stackRules.length; i++) {
-				if (this.cells[col][row].slotFirst != null) {
-					Slime sl = this.cells[col][row].slotFirst;
-					if (sl.type == slime.stackRules[i] && this.cells[col][row].getSlot(slime.stepCount) == null) {
+				if (this.cells[row][col].slotFirst != null) {
+					Slime sl = this.cells[row][col].slotFirst;
+					if (sl.type == slime.stackRules[i] && this.cells[row][col].getSlot(slime.slot) == null) {
 						// A primary tile at level 1 or below must be able to upgrade before
 						// anything is stacked on it.
-						if (sl.level <= 1) {
+						if (sl.reach <= 1) {
 							if (!sl.canUpgrade()) {
 								return false;
 							}
@@ -373,20 +373,20 @@ public abstract class GameBoard {
 	 * Row and column are set on the tile before the check because canStackAt reads them, and the
 	 * cell is created only after the check passes.
 	 */
-	public boolean placeTile(int i, int i1, Slime slime) {
+	public boolean placeTile(int row, int col, Slime slime) {
 		if (slime == null) {
 			return false;
 		}
-		slime.setRow(i);
-		slime.setCol(i1);
-		if (canStackAt(slime, i, i1)) {
-			if (this.cells[i] == null) {
-				this.cells[i] = new SlotSet[8];
+		slime.setRow(row);
+		slime.setCol(col);
+		if (canStackAt(slime, row, col)) {
+			if (this.cells[row] == null) {
+				this.cells[row] = new SlotSet[8];
 			}
-			if (this.cells[i][i1] == null) {
-				this.cells[i][i1] = new SlotSet();
+			if (this.cells[row][col] == null) {
+				this.cells[row][col] = new SlotSet();
 			}
-			return this.cells[i][i1].addUnit(slime);
+			return this.cells[row][col].addUnit(slime);
 		}
 		return false;
 	}
@@ -400,8 +400,8 @@ public abstract class GameBoard {
 			// A grid made here is local, so the caller's array does not receive the tile.
 			slots = new SlotSet[5][8];
 		}
-		int status = data[offset];
-		Slime slime = createTile(status);
+		int type = data[offset];
+		Slime slime = createTile(type);
 		offset = slime.readState(data, offset);
 		if (slots[slime.row][slime.col] == null) {
 			slots[slime.row][slime.col] = new SlotSet();
@@ -410,49 +410,49 @@ public abstract class GameBoard {
 		return offset;
 	}
 
-	public Slime getTile(int col, int row, int id) {
-		if (col < 0 || col >= 5) {
+	public Slime getTile(int row, int col, int id) {
+		if (row < 0 || row >= 5) {
 			return null;
 		}
-		if (row < 0 || row >= 8) {
+		if (col < 0 || col >= 8) {
 			return null;
 		}
-		if (this.cells[col][row] == null) {
+		if (this.cells[row][col] == null) {
 			return null;
 		}
-		return this.cells[col][row].findById(id);
+		return this.cells[row][col].findById(id);
 	}
 
-	public Slime getTileFrom(int col, int row, SlotSet[][] slots) {
+	public Slime getTileFrom(int row, int col, SlotSet[][] slots) {
 		if (slots == null) {
 			return null;
 		}
-		if (row < 0 || row >= 8) {
+		if (col < 0 || col >= 8) {
 			return null;
 		}
-		if (col < 0 || col >= 5) {
+		if (row < 0 || row >= 5) {
 			return null;
 		}
-		if (slots[col][row] == null) {
+		if (slots[row][col] == null) {
 			return null;
 		}
-		return slots[col][row].getActive();
+		return slots[row][col].getActive();
 	}
 
-	public boolean removeTile(int col, int row, SlotSet[][] slots) {
-		if (col < 0 || col >= 5) {
+	public boolean removeTile(int row, int col, SlotSet[][] slots) {
+		if (row < 0 || row >= 5) {
 			return false;
 		}
-		if (row < 0 || row >= 8) {
+		if (col < 0 || col >= 8) {
 			return false;
 		}
 		if (slots != null) {
-			System.out.println(".....................remove slime thanh cong i= " + col
-					+ " , j= " + row);
-			if (slots[col][row] == null) {
+			System.out.println(".....................remove slime thanh cong i= " + row
+					+ " , j= " + col);
+			if (slots[row][col] == null) {
 				return false;
 			}
-			slots[col][row].stopPrimary();
+			slots[row][col].stopPrimary();
 			return true;
 		}
 		return false;
@@ -461,129 +461,129 @@ public abstract class GameBoard {
 	/**
 	 * The type id decides the tile class, and any id not listed becomes a BlinkingObject.
 	 */
-	public Slime createTile(int i) {
+	public Slime createTile(int type) {
 		Slime tile = null;
-		switch (i) {
+		switch (type) {
 		case 1:
 		case 40:
-			tile = new Dropper(i, 0, 0, this.view, this, false);
+			tile = new Dropper(type, 0, 0, this.view, this, false);
 			break;
 		case 2:
-			tile = new StageScene(i, 0, 0, this.view, this);
+			tile = new StageScene(type, 0, 0, this.view, this);
 			break;
 		case 4:
-			tile = new Collector(i, 0, 0, this.view, this);
+			tile = new Collector(type, 0, 0, this.view, this);
 			break;
 		case 26:
-			tile = new SlimeNest(i, 0, 0, this.view, this);
+			tile = new SlimeNest(type, 0, 0, this.view, this);
 			break;
 		case 35:
-			tile = new SlimeTrigger(i, 0, 0, this.view, this);
+			tile = new SlimeTrigger(type, 0, 0, this.view, this);
 			break;
 		case 6:
-			tile = new Blocker(i, 0, 0, this.view, this);
+			tile = new Blocker(type, 0, 0, this.view, this);
 			break;
 		case 37:
-			tile = new SlimeAttacker(i, 0, 0, this.view, this);
+			tile = new SlimeAttacker(type, 0, 0, this.view, this);
 			break;
 		case 9:
-			tile = new TimedSlime(i, 0, 0, this.view, this, false);
+			tile = new TimedSlime(type, 0, 0, this.view, this, false);
 			break;
 		case 25:
-			tile = new Detonator(i, 0, 0, this.view, this);
+			tile = new Detonator(type, 0, 0, this.view, this);
 			break;
 		case 11:
-			tile = new DebugValueTile(i, 0, 0, this.view, this);
+			tile = new DebugValueTile(type, 0, 0, this.view, this);
 			break;
 		case 12:
-			tile = new Turret(i, 0, 0, this.view, this);
+			tile = new Turret(type, 0, 0, this.view, this);
 			break;
 		case 13:
-			tile = new SlimeSpawner(i, 0, 0, this.view, this);
+			tile = new SlimeSpawner(type, 0, 0, this.view, this);
 			break;
 		case 15:
-			tile = new AreaSkill(i, 0, 0, this.view, this);
+			tile = new AreaSkill(type, 0, 0, this.view, this);
 			break;
 		case 20:
-			tile = new PairedSweeper(i, 0, 0, this.view, this);
+			tile = new PairedSweeper(type, 0, 0, this.view, this);
 			break;
 		case 19:
-			tile = new DashMonster(i, 0, 0, this.view, this);
+			tile = new DashMonster(type, 0, 0, this.view, this);
 			break;
 		case 3:
 		case 23:
-			tile = new ItemCollector(i, 0, 0, this.view, this);
+			tile = new ItemCollector(type, 0, 0, this.view, this);
 			break;
 		case 21:
 		case 44:
-			tile = new AreaDamage(i, 0, 0, this.view, this);
+			tile = new AreaDamage(type, 0, 0, this.view, this);
 			break;
 		case 14:
-			tile = new BonusSpawner(i, 0, 0, this.view, this);
+			tile = new BonusSpawner(type, 0, 0, this.view, this);
 			break;
 		case 17:
-			tile = new Launcher(i, 0, 0, this.view, this);
+			tile = new Launcher(type, 0, 0, this.view, this);
 			break;
 		case 18:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 24:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 27:
-			tile = new Slime2(i, 0, 0, this.view, this);
+			tile = new Slime2(type, 0, 0, this.view, this);
 			break;
 		case 29:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 34:
-			tile = new BulletShooter(i, 0, 0, this.view, this);
+			tile = new BulletShooter(type, 0, 0, this.view, this);
 			break;
 		case 36:
-			tile = new EffectEmitter(i, 0, 0, this.view, this);
+			tile = new EffectEmitter(type, 0, 0, this.view, this);
 			break;
 		case 31:
-			tile = new UnitSpawner(i, 0, 0, this.view, this);
+			tile = new UnitSpawner(type, 0, 0, this.view, this);
 			break;
 		case 38:
 		case 43:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 42:
-			tile = new TargetSeeker(i, 0, 0, this.view, this);
+			tile = new TargetSeeker(type, 0, 0, this.view, this);
 			break;
 		case 32:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 10:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 41:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 5:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 8:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 7:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 0:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 28:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 39:
-			tile = new AttackAction(i, 0, 0, this.view, this);
+			tile = new AttackAction(type, 0, 0, this.view, this);
 			break;
 		case 45:
-			tile = new AnimatedShooter(i, 0, 0, this.view, this);
+			tile = new AnimatedShooter(type, 0, 0, this.view, this);
 			break;
 		default:
-			tile = new BlinkingObject(i, 0, 0, this.view, this);
+			tile = new BlinkingObject(type, 0, 0, this.view, this);
 		}
 		return tile;
 	}
@@ -637,49 +637,49 @@ public abstract class GameBoard {
 
 	/**
 	 * Several monster types load a projectile or effect sprite from /images/monster; this relies
-	 * on BattleScreen.helper being ready beforehand.
+	 * on BattleScreen.imageCache being ready beforehand.
 	 */
-	public Monster createMonster(int i, int i1, int i2, TileMap tileMap) {
+	public Monster createMonster(int type, int x, int y, TileMap tileMap) {
 		Monster monster = null;
 		TrackingSprite sprite = null;
-		switch (i) {
+		switch (type) {
 		case 2: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/co"), 4, 1, 1);
 			monster.setEffectOffset(40, 0);
 			monster.attachEffect(sprite);
 			break;
 		}
 		case 15: {
-			monster = new WaterMonster(i, i1, i2, tileMap, this);
+			monster = new WaterMonster(type, x, y, tileMap, this);
 			break;
 		}
 		case 18: {
-			monster = new SlimeMonster(i, i1, i2, tileMap, this);
+			monster = new SlimeMonster(type, x, y, tileMap, this);
 			break;
 		}
 		case 20: {
-			monster = new Monster20(i, i1, i2, tileMap, this);
+			monster = new Monster20(type, x, y, tileMap, this);
 			break;
 		}
 		case 4: {
-			monster = new GuardMonster(i, i1, i2, tileMap, this);
+			monster = new GuardMonster(type, x, y, tileMap, this);
 			break;
 		}
 		case 19: {
-			monster = new Monster19(i, i1, i2, tileMap, this);
+			monster = new Monster19(type, x, y, tileMap, this);
 			break;
 		}
 		case 22: {
-			monster = new Monster22(i, i1, i2, tileMap, this);
+			monster = new Monster22(type, x, y, tileMap, this);
 			break;
 		}
 		case 23: {
-			monster = new Monster23(i, i1, i2, tileMap, this);
+			monster = new Monster23(type, x, y, tileMap, this);
 			break;
 		}
 		case 6: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/khieng"), 5, 1, 5);
 			monster.setProjectileOffset(23, 32);
 			sprite.setSpeed2(8);
@@ -687,11 +687,11 @@ public abstract class GameBoard {
 			break;
 		}
 		case 31: {
-			monster = new ArrivalUnit(i, i1, i2, tileMap, this);
+			monster = new ArrivalUnit(type, x, y, tileMap, this);
 			break;
 		}
 		case 5: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non1"), 2, 1, 3);
 			monster.setProjectileOffset(10, 4);
 			sprite.setSpeed2(55);
@@ -699,15 +699,15 @@ public abstract class GameBoard {
 			break;
 		}
 		case 9: {
-			monster = new MinionSpawner(i, i1, i2, tileMap, this);
+			monster = new MinionSpawner(type, x, y, tileMap, this);
 			break;
 		}
 		case 27: {
-			monster = new SummonMonster2(i, i1, i2, tileMap, this);
+			monster = new SummonMonster2(type, x, y, tileMap, this);
 			break;
 		}
 		case 3: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non"), 2, 1, 3);
 			sprite.setSpeed2(18);
 			monster.launchProjectile(sprite);
@@ -715,11 +715,11 @@ public abstract class GameBoard {
 			break;
 		}
 		case 29: {
-			monster = new CloudBoss(i, i1, i2, tileMap, this);
+			monster = new CloudBoss(type, x, y, tileMap, this);
 			break;
 		}
 		case 7: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap"), 5, 1, 5);
 			monster.setProjectileOffset(20, 32);
 			sprite.setSpeed2(55);
@@ -727,12 +727,12 @@ public abstract class GameBoard {
 			break;
 		}
 		case 21: {
-			monster = new MonsterSprite(i, i1, i2, tileMap, this);
+			monster = new MonsterSprite(type, x, y, tileMap, this);
 			monster.centerOffset = 20;
 			break;
 		}
 		case 8: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap1"), 2, 1, 3);
 			monster.setProjectileOffset(17, 4);
 			sprite.setSpeed2(55);
@@ -740,36 +740,36 @@ public abstract class GameBoard {
 			break;
 		}
 		case 10: {
-			monster = new Monster10(i, i1, i2, tileMap, this);
+			monster = new Monster10(type, x, y, tileMap, this);
 			break;
 		}
 		case 16: {
-			monster = new Monster29Sd(i, i1, i2, tileMap, this);
+			monster = new Monster29Sd(type, x, y, tileMap, this);
 			break;
 		}
 		case 25: {
-			monster = new StaticEnemy(i, i1, i2, tileMap, this);
+			monster = new StaticEnemy(type, x, y, tileMap, this);
 			break;
 		}
 		case 28: {
-			monster = new ExplodingMonster(i, i1, i2, tileMap, this);
+			monster = new ExplodingMonster(type, x, y, tileMap, this);
 			break;
 		}
 		case 11: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			monster.centerOffset = 2;
 			break;
 		}
 		case 26: {
-			monster = new SmokeShooter(i, i1, i2, tileMap, this);
+			monster = new SmokeShooter(type, x, y, tileMap, this);
 			break;
 		}
 		case 30: {
-			monster = new WalkerMonster(i, i1, i2, tileMap, this);
+			monster = new WalkerMonster(type, x, y, tileMap, this);
 			break;
 		}
 		case 13: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non2"), 2, 1, 3);
 			sprite.setSpeed2(18);
 			monster.launchProjectile(sprite);
@@ -778,7 +778,7 @@ public abstract class GameBoard {
 			break;
 		}
 		case 14: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non3"), 2, 1, 3);
 			sprite.setSpeed2(55);
 			monster.launchProjectile(sprite);
@@ -787,7 +787,7 @@ public abstract class GameBoard {
 			break;
 		}
 		case 12: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/co"), 4, 1, 1);
 			sprite.setKind(1);
 			monster.setEffectOffset(43, -5);
@@ -796,7 +796,7 @@ public abstract class GameBoard {
 			break;
 		}
 		default: {
-			monster = new AnimatedEnemy(i, i1, i2, tileMap, this);
+			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			break;
 		}
 		}
@@ -804,52 +804,53 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * The required terrain is taken from column 9 of the stage table row at index col. Lanes are
+	 * The required terrain is taken from column 9 of the monster table row of kind. Lanes are
+
 	 * drawn at random without replacement until one whose tile at column 7 has that terrain is
 	 * found; when no lane has it, the last lane drawn is returned.
 	 */
-	public int pickRandomLane(int col) {
-		int randomNum;
-		int pickedLane = -1;
+	public int pickRandomLane(int kind) {
+		int lane;
+		int pick = -1;
 		int[] allLanes = new int[] { 0, 1, 2, 3, 4 };
-		int[] selectedLanes = allLanes;
-		int requiredLane = WaveData.waveSettings[col][9];
-		int laneCounter = allLanes.length;
-		if (requiredLane == 1) {
+		int[] lanes = allLanes;
+		int terrain = WaveData.waveSettings[kind][9];
+		int count = allLanes.length;
+		if (terrain == 1) {
 			do {
-				pickedLane = RandomUtil.nextInt(laneCounter);
-				randomNum = selectedLanes[pickedLane];
-				if (this.view.getTileType(randomNum, 7) != requiredLane) {
-					for (int k = pickedLane; k < laneCounter - 1; k++) {
-						selectedLanes[k] = selectedLanes[k + 1];
+				pick = RandomUtil.nextInt(count);
+				lane = lanes[pick];
+				if (this.view.getTileType(lane, 7) != terrain) {
+					for (int k = pick; k < count - 1; k++) {
+						lanes[k] = lanes[k + 1];
 					}
-					laneCounter--;
+					count--;
 				}
-				if (this.view.getTileType(randomNum, 7) != requiredLane && laneCounter > 0) continue;
-				return randomNum;
+				if (this.view.getTileType(lane, 7) != terrain && count > 0) continue;
+				return lane;
 			} while (true);
 		}
 		do {
-			pickedLane = RandomUtil.nextInt(laneCounter);
-			randomNum = selectedLanes[pickedLane];
-			if (this.view.getTileType(randomNum, 7) != requiredLane) {
-				for (int k = pickedLane; k < laneCounter - 1; k++) {
-					selectedLanes[k] = selectedLanes[k + 1];
+			pick = RandomUtil.nextInt(count);
+			lane = lanes[pick];
+			if (this.view.getTileType(lane, 7) != terrain) {
+				for (int k = pick; k < count - 1; k++) {
+					lanes[k] = lanes[k + 1];
 				}
-				laneCounter--;
+				count--;
 			}
 			// Terrain 3 is accepted as a fallback once only one candidate lane remains.
-			if (this.view.getTileType(randomNum, 7) == 3 && laneCounter == 1) {
-				return randomNum;
+			if (this.view.getTileType(lane, 7) == 3 && count == 1) {
+				return lane;
 			}
-		} while (this.view.getTileType(randomNum, 7) != requiredLane && laneCounter > 0);
-		return randomNum;
+		} while (this.view.getTileType(lane, 7) != terrain && count > 0);
+		return lane;
 	}
 
 	/**
 	 * A lane counts as blocked when any monster is less than 30 pixels from the given x.
 	 */
-	public boolean isLaneClear(int row, int column) {
+	public boolean isLaneClear(int row, int x) {
 		if (this.rows == null) {
 			return true;
 		}
@@ -860,7 +861,7 @@ public abstract class GameBoard {
 			if (this.rows[row].get(i) == null) {
 				continue;
 			}
-			if (Math.abs(this.rows[row].get(i).getX() - column) < 30) {
+			if (Math.abs(this.rows[row].get(i).getX() - x) < 30) {
 				return false;
 			}
 		}
@@ -995,9 +996,9 @@ public abstract class GameBoard {
 		return highestCol;
 	}
 
-	public SlotSet getTileAt(int i, int i1) {
-		if (this.cells != null && this.cells[i] != null && this.cells[i][i1] != null) {
-			return this.cells[i][i1];
+	public SlotSet getTileAt(int row, int col) {
+		if (this.cells != null && this.cells[row] != null && this.cells[row][col] != null) {
+			return this.cells[row][col];
 		}
 		return null;
 	}
@@ -1036,16 +1037,16 @@ public abstract class GameBoard {
 	public void applyFloaters() {
 		int i = 0;
 		while (i < this.floaters.size()) {
-			Projectile temp = this.floaters.get(i);
-			if (temp != null) {
-				if (temp.row < 0) return;
-				if (temp.row >= 5) return;
+			Projectile shot = this.floaters.get(i);
+			if (shot != null) {
+				if (shot.row < 0) return;
+				if (shot.row >= 5) return;
 				int j = 0;
 				while (j < 8) {
-					if (this.cells[temp.row] != null && this.cells[temp.row][j] != null) {
-						Slime cur = this.cells[temp.row][j].getActive();
-						if (cur != null && cur.getBounds().intersects(temp.getBounds())) {
-							cur.onCollide(temp);
+					if (this.cells[shot.row] != null && this.cells[shot.row][j] != null) {
+						Slime cur = this.cells[shot.row][j].getActive();
+						if (cur != null && cur.getBounds().intersects(shot.getBounds())) {
+							cur.onCollide(shot);
 						}
 					}
 					++j;
@@ -1085,17 +1086,17 @@ public abstract class GameBoard {
 				this.rows[j].drawAll(g, this.view.offsetX, this.view.offsetY);
 			}
 		}
-		int col = 0;
-		while (col < 5) {
-			int row = 7;
-			while (row >= 0) {
-				if (this.cells[col][row] != null) {
-					this.cells[col][row].draw(g, this.view.offsetX, this.view.offsetY);
+		int lane = 0;
+		while (lane < 5) {
+			int col = 7;
+			while (col >= 0) {
+				if (this.cells[lane][col] != null) {
+					this.cells[lane][col].draw(g, this.view.offsetX, this.view.offsetY);
 				}
-				--row;
+				--col;
 			}
-			if (this.rows != null && this.rows[col] != null) {
-				MonsterList list = this.rows[col];
+			if (this.rows != null && this.rows[lane] != null) {
+				MonsterList list = this.rows[lane];
 				// Board type 5 remembers the type-32 and type-29 monsters so they can be drawn
 				// after every lane, above the other lanes' monsters.
 				if (this.boardType == 5) {
@@ -1108,7 +1109,7 @@ public abstract class GameBoard {
 				}
 				list.drawOthers(g, this.view.offsetX, this.view.offsetY);
 			}
-			++col;
+			++lane;
 		}
 		if (this.sideHud != null) {
 			this.sideHud.draw(g, this.view.offsetX, this.view.offsetY);
@@ -1389,7 +1390,8 @@ public abstract class GameBoard {
 					// falls through and returns the offset reached.
 					if (this.boardType != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break block2;
 					System.out.println("=============================phai add lai");
-					this.addMonster(((CloudBoss) this.findMonster((int) 29)).cloud);
+					this.addMonster(((CloudBoss) this.findMonster(29)).cloud
+);
 					break block2;
 				} catch (Exception e) {
 					Log.message("devx test========================bug load monster" + e.getMessage());
