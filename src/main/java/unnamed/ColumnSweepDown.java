@@ -33,7 +33,7 @@ public class ColumnSweepDown extends ColumnSweep
                     yPos = 0;
                 }
             }
-            DrawUtil.drawRegion(g, source, 0, yPos, areaWidth, extent, areaX, areaY + yPos, 0x14);
+            DrawUtil.drawRegion(g, source, 0, yPos, areaWidth, extent, areaX, areaY + yPos, Graphics.TOP | Graphics.LEFT);
             y -= 14;
         }
 

@@ -36,7 +36,7 @@ public class ColumnSweepLeft extends ColumnSweep
                     xPos = 0;
                 }
             }
-            DrawUtil.drawRegion(g, source, xPos, 0, extent, areaHeight, areaX + xPos, areaY, 0x14);
+            DrawUtil.drawRegion(g, source, xPos, 0, extent, areaHeight, areaX + xPos, areaY, Graphics.TOP | Graphics.LEFT);
             x -= 14;
         }
 

@@ -29,7 +29,7 @@ public class ColumnSweepRight extends ColumnSweep
                 if (xPos + extent > areaWidth)
                     extent = areaWidth - xPos;
             }
-            DrawUtil.drawRegion(g, source, xPos, 0, extent, areaHeight, areaX + xPos, areaY, 0x14);
+            DrawUtil.drawRegion(g, source, xPos, 0, extent, areaHeight, areaX + xPos, areaY, Graphics.TOP | Graphics.LEFT);
             x += 14;
         }
 

@@ -28,7 +28,7 @@ public class ColumnSweepUp extends ColumnSweep
                 if (yPos + extent > areaHeight)
                     extent = areaHeight - yPos;
             }
-            DrawUtil.drawRegion(g, source, 0, yPos, areaWidth, extent, areaX, areaY + yPos, 0x14);
+            DrawUtil.drawRegion(g, source, 0, yPos, areaWidth, extent, areaX, areaY + yPos, Graphics.TOP | Graphics.LEFT);
             y += 14;
         }
 

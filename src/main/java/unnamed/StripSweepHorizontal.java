@@ -22,9 +22,9 @@ public class StripSweepHorizontal extends StripSweep
                 height = areaHeight - y;
             // Even rows grow in from the right edge, odd rows from the left.
             if (i % 2 == 0)
-                DrawUtil.drawRegion(g, source, areaWidth - offset, y, offset, height, (areaX + areaWidth) - offset, areaY + y, 0x14);
+                DrawUtil.drawRegion(g, source, areaWidth - offset, y, offset, height, (areaX + areaWidth) - offset, areaY + y, Graphics.TOP | Graphics.LEFT);
             else
-                DrawUtil.drawRegion(g, source, 0, y, offset, height, areaX, areaY + y, 0x14);
+                DrawUtil.drawRegion(g, source, 0, y, offset, height, areaX, areaY + y, Graphics.TOP | Graphics.LEFT);
             y += height;
         }
 

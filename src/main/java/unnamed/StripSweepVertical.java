@@ -22,9 +22,9 @@ public class StripSweepVertical extends StripSweep
                 width = areaWidth - x;
             // Even strips grow up from the bottom edge, odd strips grow down from the top.
             if (i % 2 == 0)
-                DrawUtil.drawRegion(g, source, x, areaHeight - offset, width, offset, areaX + x, (areaY + areaHeight) - offset, 0x14);
+                DrawUtil.drawRegion(g, source, x, areaHeight - offset, width, offset, areaX + x, (areaY + areaHeight) - offset, Graphics.TOP | Graphics.LEFT);
             else
-                DrawUtil.drawRegion(g, source, x, 0, width, offset, areaX + x, areaY, 0x14);
+                DrawUtil.drawRegion(g, source, x, 0, width, offset, areaX + x, areaY, Graphics.TOP | Graphics.LEFT);
             x += width;
         }
 
