@@ -13,7 +13,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 
 	TileMap scene;
 	BattleLayer actors;
-	SummonMonster player;
+	SummonMonster boss;
 	/**
 	 * Only the first five ids are used, one per lane.
 	 */
@@ -46,7 +46,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 
 		this.actors = new BattleLayer(this.scene, 0, 3);
 
-		this.setHighlight((Highlight) null);
+		this.setHighlight(null);
 
 		this.monsters = new Monster[5];
 		for (int i = 0; i < 5; i++) {
@@ -63,12 +63,12 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 			this.secondaryItem.setPosition(this.x + this.scene.leftImageWidth + 30, this.snapshotY + this.scene.topImageHeight + i * 35);
 			this.actors.placeTile(i, 2, this.secondaryItem);
 		}
-		player = new SummonMonster(29, this.scene.totalWidth, this.scene.totalHeight - this.scene.topImageHeight - 35, this.scene, this.actors);
-		player.setMode(0);
+		boss = new SummonMonster(29, this.scene.totalWidth, this.scene.totalHeight - this.scene.topImageHeight - 35, this.scene, this.actors);
+		boss.setMode(0);
 		// the boss stands in state 5 (it speaks) until the countdown below knocks it down (7)
-		player.setLayer(5);
-		player.moveToLane(1);
-		this.actors.addMonster(this.player);
+		boss.setLayer(5);
+		boss.moveToLane(1);
+		this.actors.addMonster(this.boss);
 
 		MusicPlayer music = MusicPlayer.getInstance();
 		music.load("menu", -1);
@@ -79,7 +79,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 		if (snapshot == null) {
 			this.scene.paint(g);
 			this.actors.paintAll(g);
-			// tickTimer drops below zero only while the player is in state 5; the image then shows
+			// tickTimer drops below zero only while the boss is in state 5; the image then shows
 			// until tickCount runs out.
 			if (tickTimer < 0 && tickCount > 0) {
 				if (!GameConfig.failed) {
@@ -121,7 +121,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 		if (endTimer < 0 && this.endPending) {
 			this.endPending = false;
 			this.setRightButton(new MenuButton(1, WorldScreen.playImageTinted, WorldScreen.playImage));
-			this.setListener((DialogListener) this);
+			this.setListener(this);
 			endTimer = 0;
 		}
 
@@ -136,7 +136,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 				}
 			}
 
-			if (this.player.getLayer() == 5) {
+			if (this.boss.getLayer() == 5) {
 				this.tickTimer--;
 				if (this.tickTimer < 0) {
 					this.tickTimer = -1;
@@ -146,16 +146,16 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 					this.tickCount = -1;
 
 					this.remaining--;
-					this.player.callA = true;
+					this.boss.callA = true;
 					if (this.remaining < 0) {
-						this.player.setLayer(7);
+						this.boss.setLayer(7);
 					}
 				}
 			}
 		}
-		// Once the player is active all monsters are activated and the map scrolls faster; state 7
+		// Once the boss is active all monsters are activated and the map scrolls faster; state 7
 		// triggers a screen capture.
-		if (this.player.getEnabled()) {
+		if (this.boss.getEnabled()) {
 			for (int i = 0; i < this.monsters.length; i++) {
 				this.monsters[i].setEnabled(true);
 				this.monsters[i].setMode(0);
@@ -166,9 +166,9 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 			} else {
 				this.scene.offsetX -= 4;
 			}
-			if (this.player.getLayer() == 7) {
+			if (this.boss.getLayer() == 7) {
 				this.snapshotPending = true;
-				this.player.setEnabled(false);
+				this.boss.setEnabled(false);
 			}
 		}
 		// The captured frame is taken from the canvas buffer, and from then on paint shows only
@@ -197,10 +197,10 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 	private void leaveScreen(){
 		GameSetup.resetSessionKeepFlag();
     	GameCanvas.getScreen().switchScreen(15, -100003, false);
-    	GameCanvas.getInstance().setSoundEnabled(false);
+    	GameCanvas.getInstance().closeAnsweredDialog(false);
 	}
 
-	public void handleDialogResult(int param, int commandId) {
+	public void handleDialogResult(int dialogId, int commandId) {
 		switch (commandId) {
 			case 1:
 				Dialog dialog = new Dialog(new MenuButton(2, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), " Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", 1, "Thông tin");
