@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 
 public class BattleScreen extends Action implements DialogListener
 {
-    protected int scrollX = 0;    
-    public static final ImageCache helper = ImageCache.instance;
+    protected int shopHintCount = 0;    
+    public static final ImageCache imageCache = ImageCache.instance;
     public byte state;
     public byte prevState;
     public boolean placing = false;
@@ -27,17 +27,17 @@ public class BattleScreen extends Action implements DialogListener
     public ItemBar units;
     protected int pendingSlot = -1;
     public MenuButton okButton;
-    public MenuButton attackButton;
-    public MenuButton moveButton;
+    public MenuButton cancelButton;
+    public MenuButton placeButton;
     public MenuButton commandMenu;
     public MenuButton emptyButton;
-    public MenuButton backButton;
+    public MenuButton detailsButton;
     public static Image moneyIcon;
     public Image bloodImage;
     public Image bloodImage1;
     public Image skullImage;
     public Image selectArrow;
-    public Image a3Image;
+    public Image cursorToggleImage;
     public Image handImage;
     public Image stImage;
     public static int frameCounter = 0;
@@ -51,16 +51,16 @@ public class BattleScreen extends Action implements DialogListener
     public int bannerX;
     public int bannerX2;
     public int slideStep = 1;
-    public int bloodX;
-    public int bloodY;
-    public int bloodW;
+    public int startLeftX;
+    public int startRightX;
+    public int startY;
     public ValueGuard valueGuard;
-    public int hoverTile = 0;
+    public int progressWidth = 0;
     public static AnimatedNumber cameraState;
     protected boolean cursorMode = false;
-    protected int savedIndex;
-    private ImageAnimator solonSprite;
-    private ImageAnimator solonSprite2;
+    protected int savedRemovedCount;
+    private ImageAnimator worldNumber;
+    private ImageAnimator levelNumber;
     private Image pointImage;
     private Image solonImage;
     private Image bdImage;
@@ -69,17 +69,17 @@ public class BattleScreen extends Action implements DialogListener
     protected int phase = 0;
     protected int frame;
     public Cursor cursor;
-    public Rect closeButton;
+    public Rect cursorToggleArea;
     private int animFrame;
     public boolean isAttack;
-    protected boolean canMove = false;
+    protected boolean canRemoveTiles = false;
     protected boolean finished = false;
     protected TiledSprite menuBar;
     protected int menuTimer;
     protected boolean menuVisible = false;
     protected int worldId;
     protected int levelId;
-    public int slotHistory[];
+    public int keyQueue[];
     private int waitCounter = 0;    
     
     public BattleScreen()
@@ -88,14 +88,14 @@ public class BattleScreen extends Action implements DialogListener
         {
             setActive(true);
           
-            helper.reset();
+            imageCache.reset();
             GameConfig.loggedIn = true;
             setListener(this);
             setHighlight((Highlight) null);
             // Six queue entries, all starting at -100, which marks an entry as free.
-            slotHistory = new int[6];
-            for(int i = 0; i < slotHistory.length; i++)
-                slotHistory[i] = -100;
+            keyQueue = new int[6];
+            for(int i = 0; i < keyQueue.length; i++)
+                keyQueue[i] = -100;
             GameConfig.licensed = true;
             BattleScreen2.wavesOver = false;
             loadImages();            
@@ -107,14 +107,14 @@ public class BattleScreen extends Action implements DialogListener
             // Every battle starts in state -3, the opening map pan.
             setState((byte)-3);
             
-            solonSprite = new ImageAnimator(ImageLoader.loadImage("/images/shop/solon"));
-            solonSprite.setValue(1 + worldId);
-            solonSprite2 = new ImageAnimator(ImageLoader.loadImage("/images/shop/solon"));
-            solonSprite2.setValue(1 + levelId);
+            worldNumber = new ImageAnimator(ImageLoader.loadImage("/images/shop/solon"));
+            worldNumber.setValue(1 + worldId);
+            levelNumber = new ImageAnimator(ImageLoader.loadImage("/images/shop/solon"));
+            levelNumber.setValue(1 + levelId);
             // The cursor starts at the grid origin, sized to one 30 by 35 cell.
             cursor = new Cursor(grid.leftImageWidth, grid.topImageHeight, 30, 35);
             if(GameConfig.pointerEnabled)
-                closeButton = new Rect(units.getSlotX(), units.originY, a3Image.getWidth(), a3Image.getHeight());
+                cursorToggleArea = new Rect(units.getSlotX(), units.originY, cursorToggleImage.getWidth(), cursorToggleImage.getHeight());
 
             menuBar = new TiledSprite(ImageLoader.loadImage("/images/menu/fn"), 2, 1);
             menuBar.setFrames(new byte[] {
@@ -127,9 +127,9 @@ public class BattleScreen extends Action implements DialogListener
             // Removing tiles with the cursor is unlocked from level 4 of world 0 onward, and in
             // every later world.
             if(levelId >= 4 || worldId != 0)
-                canMove = true;
+                canRemoveTiles = true;
             else
-               canMove = false;
+               canRemoveTiles = false;
         }
         catch(Exception ex)
         {
@@ -237,7 +237,7 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -2:
-            if(cursorMode && canMove) {
+            if(cursorMode && canRemoveTiles) {
                 cursorMode = false;
                 break;
             }
@@ -257,10 +257,10 @@ public class BattleScreen extends Action implements DialogListener
     // -100 marks a free entry in the action queue
     public void queueAction(int key)
     {
-        for(int i = 0; i < slotHistory.length; i++)
-            if(slotHistory[i] == -100)
+        for(int i = 0; i < keyQueue.length; i++)
+            if(keyQueue[i] == -100)
             {
-                slotHistory[i] = key;
+                keyQueue[i] = key;
                 break;
             }
     }
@@ -274,11 +274,11 @@ public class BattleScreen extends Action implements DialogListener
     {
         try
         {
-	        for(int i = 0; i < slotHistory.length; i++)
-	            if(slotHistory[i] != -100)
+	        for(int i = 0; i < keyQueue.length; i++)
+	            if(keyQueue[i] != -100)
 	            {
-	                int key = slotHistory[i];
-	                slotHistory[i] = -100;
+	                int key = keyQueue[i];
+	                keyQueue[i] = -100;
 	                keyPressed(key);
 	                handleSoftKey(key);
 	            }
@@ -318,7 +318,7 @@ public class BattleScreen extends Action implements DialogListener
         solonImage = ImageLoader.loadImage("/images/shop/solon");
         bdImage = ImageLoader.loadImage("/images/menu/bd");
         selectArrow = ImageLoader.loadImage("/images/shop/a3");
-        a3Image = ImageLoader.loadImage("/images/shop/a3");
+        cursorToggleImage = ImageLoader.loadImage("/images/shop/a3");
         handImage = ImageLoader.loadImage("/images/map/hand");
         stImage = ImageLoader.loadImage("/images/shop/st");
     }
@@ -342,10 +342,10 @@ public class BattleScreen extends Action implements DialogListener
         // reset count through it on every frame.
         valueGuard = new ValueGuard(CodeTableBuilder.sumWaveValues(worldId, levelId), bloodImage1.getWidth());
         okButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
-        attackButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
-        moveButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
+        cancelButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
+        placeButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         emptyButton = new MenuButton("", -1, true);
-        backButton = new MenuButton(-12, WorldScreen.detailsImageTinted, WorldScreen.detailsImage);
+        detailsButton = new MenuButton(-12, WorldScreen.detailsImageTinted, WorldScreen.detailsImage);
         buildMenu();
         cameraState = new AnimatedNumber();
         // Opening gold is 150 only on the very first stage and 50 on all others.
@@ -384,11 +384,11 @@ public class BattleScreen extends Action implements DialogListener
             battlefield.paintAll(g);
         // The toggle icon sits 14 px further right while cursor mode is on, which shows the mode
         // is active.
-        if(canMove)
+        if(canRemoveTiles)
             if(cursorMode)
-                g.drawImage(a3Image, units.getSlotX() + 14, units.originY + 7, 20);
+                g.drawImage(cursorToggleImage, units.getSlotX() + 14, units.originY + 7, 20);
             else
-                g.drawImage(a3Image, units.getSlotX(), units.originY + 7, 20);
+                g.drawImage(cursorToggleImage, units.getSlotX(), units.originY + 7, 20);
 
         if(units != null)
             units.render(g);
@@ -413,24 +413,24 @@ public class BattleScreen extends Action implements DialogListener
         case -3:
             // The stage banner is laid out around the screen centre: the icon, then the world
             // number, a separator, and the level number.
-            g.drawImage(stImage, GameConfig.viewWidth / 2 - solonSprite.getWidth() / 2 - stImage.getWidth(), GameConfig.viewHeight / 2 - 2, 20);
-            solonSprite.draw(g,GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
-            g.drawImage(pointImage, GameConfig.viewWidth / 2 + solonSprite.getWidth(), GameConfig.viewHeight / 2 + 8, 20);
-            solonSprite2.draw(g,(GameConfig.viewWidth / 2 + solonSprite.getWidth()) + (pointImage.getWidth()), GameConfig.viewHeight / 2);
+            g.drawImage(stImage, GameConfig.viewWidth / 2 - worldNumber.getWidth() / 2 - stImage.getWidth(), GameConfig.viewHeight / 2 - 2, 20);
+            worldNumber.draw(g,GameConfig.viewWidth / 2, GameConfig.viewHeight / 2);
+            g.drawImage(pointImage, GameConfig.viewWidth / 2 + worldNumber.getWidth(), GameConfig.viewHeight / 2 + 8, 20);
+            levelNumber.draw(g,(GameConfig.viewWidth / 2 + worldNumber.getWidth()) + (pointImage.getWidth()), GameConfig.viewHeight / 2);
             if(battlefield != null)
                 battlefield.updateAll();
             break;
 
         case -4:
-            paintNothing(g);
+            paintWin(g);
             break;
 
         case -5:
-            paintSkull(g);
+            paintLose(g);
             break;
 
         case -9:
-            paintBlood(g);
+            paintStart(g);
             break;
         }
     }
@@ -446,7 +446,7 @@ public class BattleScreen extends Action implements DialogListener
             // cell.
             g.drawImage(handImage, selCol * 30 + grid.leftImageWidth + grid.offsetX + 15, selRow * 35 + grid.topImageHeight + grid.offsetY + (35 - handImage.getHeight()) / 2, 20);
         }
-        if(cursorMode && canMove)
+        if(cursorMode && canRemoveTiles)
         {
             cursor.paint(g, grid.offsetX, grid.offsetY);
             g.drawImage(selectArrow, grid.offsetX + cursor.getX() + (30 - selectArrow.getWidth()) / 2, (grid.offsetY + cursor.getY()) + (35 - selectArrow.getHeight()) / 2, 20);
@@ -479,13 +479,13 @@ public class BattleScreen extends Action implements DialogListener
                     break;
                 }
                 handleDialogResult(0, -1);
-                setRightButton(attackButton);
+                setRightButton(cancelButton);
             }
             break;
 
         case -1:
             // Tapping the toggle icon is routed through the same path as the key code 135.
-            if(closeButton.contains(x, y))
+            if(cursorToggleArea.contains(x, y))
             {
                 handleAction(135);
                 break;
@@ -500,7 +500,7 @@ public class BattleScreen extends Action implements DialogListener
                 }
                 break;
             }
-            if(cursorMode && canMove)
+            if(cursorMode && canRemoveTiles)
             {
                 Cell cell = grid.getCellAt(x, y);
                 if(cell != null)
@@ -533,11 +533,11 @@ public class BattleScreen extends Action implements DialogListener
         }
     }
 
-    public void paintNothing(Graphics g)
+    public void paintWin(Graphics g)
     {
     }
 
-    public void paintBlood(Graphics g)
+    public void paintStart(Graphics g)
     {
         switch(phase)
         {
@@ -545,8 +545,8 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case 0:
-            g.drawRegion(bdImage, 0, 0, 28, 20, 0, bloodX, bloodW, 20);
-            g.drawRegion(bdImage, 28, 0, 49, 20, 0, bloodY, bloodW, 20);
+            g.drawRegion(bdImage, 0, 0, 28, 20, 0, startLeftX, startY, 20);
+            g.drawRegion(bdImage, 28, 0, 49, 20, 0, startRightX, startY, 20);
             break;
 
         case 1:
@@ -557,7 +557,7 @@ public class BattleScreen extends Action implements DialogListener
         }
     }
 
-    public void paintSkull(Graphics g)
+    public void paintLose(Graphics g)
     {
         g.drawRegion(ribbonImage, 0, 0, 37, 19, 0, bannerX, height / 2, 20);
         g.drawRegion(ribbonImage, 37, 0, 20, 19, 0, bannerX2, height / 2, 20);
@@ -594,7 +594,7 @@ public class BattleScreen extends Action implements DialogListener
             grid.updateTiles();
         if(cursor != null)
             cursor.update();
-        hoverTile = valueGuard.encode(GameBoard.resetCount);
+        progressWidth = valueGuard.encode(GameBoard.resetCount);
         switch(state)
         {
         default:
@@ -632,7 +632,7 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -4:
-            nothing();
+            updateWin();
             if(battlefield != null)
                 battlefield.update();
             break;
@@ -655,7 +655,7 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -9:
-            slideBloodIn();
+            updateStart();
             break;
         }
         SoundHelper.flushEffects();
@@ -720,15 +720,15 @@ public class BattleScreen extends Action implements DialogListener
      * then the screen holds for 16 frames before entering state -1. The start sound plays on the
      * second of those frames.
      */
-    public void slideBloodIn()
+    public void updateStart()
     {
         if(phase <= 0)
         {
-            bloodY = bloodY - 15;
+            startRightX = startRightX - 15;
             // The vertical clamp point is taken from half the screen width, not its height.
-            if(bloodY <= width / 2)
+            if(startRightX <= width / 2)
             {
-                bloodY = width / 2;
+                startRightX = width / 2;
                 stateTimer++;
                 if(stateTimer == 2)
                     SoundHelper.playStartSound();
@@ -738,9 +738,9 @@ public class BattleScreen extends Action implements DialogListener
                     setState((byte)-1);
                 }
             }
-            bloodX = bloodX + 15;
-            if(bloodX >= (width / 2 - 28))
-                bloodX = (width / 2 -28);
+            startLeftX = startLeftX + 15;
+            if(startLeftX >= (width / 2 - 28))
+                startLeftX = (width / 2 -28);
         } else
         {
             stateTimer++;
@@ -755,7 +755,7 @@ public class BattleScreen extends Action implements DialogListener
         }
     }
 
-    public void nothing()
+    public void updateWin()
     {
     }
 
@@ -789,8 +789,8 @@ public class BattleScreen extends Action implements DialogListener
     public void unloadSlimeImages()
     {
         for(int i = 0; i < 43; i++){
-            if(helper.get((new StringBuffer()).append("/images/slime/").append(i).toString()) != null){
-                helper.release(helper.get((new StringBuffer()).append("/images/slime/").append(i).toString()));
+            if(imageCache.get((new StringBuffer()).append("/images/slime/").append(i).toString()) != null){
+                imageCache.release(imageCache.get((new StringBuffer()).append("/images/slime/").append(i).toString()));
             }
         }
     }
@@ -884,12 +884,12 @@ public class BattleScreen extends Action implements DialogListener
                     }
                     if(menu.getCurrentSlot().isSelected())
                     {
-                        setRightButton(attackButton);
-                        setLeftButton(backButton);
+                        setRightButton(cancelButton);
+                        setLeftButton(detailsButton);
                         break;
                     }
                     setRightButton(okButton);
-                    setLeftButton(backButton);
+                    setLeftButton(detailsButton);
                 }
             }
             break;
@@ -905,7 +905,7 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case 135: 
-                if(canMove){
+                if(canRemoveTiles){
 	                cursorMode = !cursorMode;
 	                if(cursorMode)
 	                {
@@ -981,7 +981,7 @@ public class BattleScreen extends Action implements DialogListener
         case -2:
             setRightButton(okButton);
             setCenterButton(new MenuButton(-3, WorldScreen.playImageTinted, WorldScreen.playImage));
-            setLeftButton(backButton);
+            setLeftButton(detailsButton);
             break;
 
         case -8:
@@ -1028,7 +1028,7 @@ public class BattleScreen extends Action implements DialogListener
             if(prevState == -2)
                 for(int i = 0; i < units.items.length; i++)
                     if(units.getItem(i) != null)
-                        helper.getOrLoad((new StringBuffer()).append("/images/slime/").append(units.getItem(i).slimeId).toString(),-22);
+                        imageCache.getOrLoad((new StringBuffer()).append("/images/slime/").append(units.getItem(i).slimeId).toString(),-22);
 
             break;
 
@@ -1058,9 +1058,9 @@ public class BattleScreen extends Action implements DialogListener
         case -9:
             SoundHelper.stopMusic();
             phase = 4;
-            bloodY = width;
-            bloodX = 0;
-            bloodW = height / 2;
+            startRightX = width;
+            startLeftX = 0;
+            startY = height / 2;
             break;
         }
         // This is handed the state being entered, not the one left behind, so its switch is what
@@ -1098,13 +1098,13 @@ public class BattleScreen extends Action implements DialogListener
         switch(result)
         {
         case -15: 
-            GameCanvas.getInstance().setSoundEnabled(false);
+            GameCanvas.getInstance().closeAnsweredDialog(false);
             // Memory is freed before the screen switch so the next screen's loads have room.
             this.freeMemory();
             GameCanvas.getInstance().screen.switchScreen(4, -100003, false);
             break;
         case -14: 
-            GameCanvas.getInstance().hideScreen();
+            GameCanvas.getInstance().closeDialog();
             TaskRunner.getInstance().submit(new ScreenTask(this));
             break;
         }
@@ -1124,7 +1124,7 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -5: 
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
 
             case -16:
@@ -1162,7 +1162,7 @@ public class BattleScreen extends Action implements DialogListener
                 if(units.addItem(menu.getCurrentSlotId(), true))
                 {
                     menu.getCurrentSlot().setSelected(true);
-                    setRightButton(attackButton);
+                    setRightButton(cancelButton);
                 } else
                 {
                     setRightButton(okButton);
@@ -1178,7 +1178,7 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -4: 
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 // Only worlds 2 and 3 need a check for unit 16, and that check happens before the
                 // battle starts.
                 if(worldId != 2 && worldId != 3)
@@ -1199,7 +1199,7 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -5: 
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
 
             case -3:
@@ -1238,12 +1238,12 @@ public class BattleScreen extends Action implements DialogListener
                 {
                     menu = null;
                     setState((byte) -3);
-                    GameCanvas.getInstance().setSoundEnabled(false);
+                    GameCanvas.getInstance().closeAnsweredDialog(false);
                     break;
                 }
                 menu = null;
                 setState((byte) -3);
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
                 }
                 break;
@@ -1251,14 +1251,14 @@ public class BattleScreen extends Action implements DialogListener
             case -8: 
                 // Restores the removal count saved when the detail screen opened, undoing any
                 // change made while it was shown.
-                battlefield.removedCount = savedIndex;
-                GameCanvas.getInstance().setSoundEnabled(false);
+                battlefield.removedCount = savedRemovedCount;
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
 
             case -12: 
                 if(!(menu.getCurrentSlot()).locked)
                 {
-                    savedIndex = battlefield.removedCount;
+                    savedRemovedCount = battlefield.removedCount;
                     final CurtainScreen curtain = new CurtainScreen(menu.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                     GameCanvas.getInstance().showDialog(curtain);
                     curtain.setListener(this);
@@ -1271,17 +1271,17 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -13: 
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
 
             case -23: 
                 setState((byte) -3);
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 menu = null;
                 break;
 
             case -24: 
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
             }
             break;
@@ -1311,7 +1311,7 @@ public class BattleScreen extends Action implements DialogListener
             handleMenuCommand((PopupMenu)commandMenu);
             return;
         }
-        if(cursorMode && canMove)
+        if(cursorMode && canRemoveTiles)
         {
             if(battlefield.removeTile(cursorRow, cursorCol, battlefield.cells))
             {
@@ -1352,7 +1352,7 @@ public class BattleScreen extends Action implements DialogListener
         setCenterButton(commandMenu);
         setRightButton(emptyButton);
         setLeftButton(okButton);
-        endTurn();
+        placeSelectedUnit();
         placing = false;
         isAttack = false;
     }
@@ -1361,14 +1361,14 @@ public class BattleScreen extends Action implements DialogListener
      * Gold is charged and the slot cooldown starts only when the tile is actually placed and this
      * isn't an attack placement. The unit is dropped from hand either way.
      */
-    public void endTurn()
+    public void placeSelectedUnit()
     {
         if(battlefield.placeTile(selRow, selCol, selectedUnit))
         {
             animFrame = 0;
             if(!isAttack)   
             {
-                gold -= selectedUnit.speed3;
+                gold -= selectedUnit.cost;
                 units.getSelectedItem().setLanded(false);
                 pendingSlot = -1;
             }
@@ -1382,10 +1382,10 @@ public class BattleScreen extends Action implements DialogListener
     public void selectUnit(int typeIndex, boolean isAttack)
     {
         this.isAttack = isAttack;
-        setCenterButton(attackButton);
+        setCenterButton(cancelButton);
         setLeftButton((SoftButton)null);
         setRightButton(emptyButton);
-        setLeftButton(moveButton);
+        setLeftButton(placeButton);
         selectedUnit = battlefield.createTile(typeIndex);
         selectedUnit.setDead(this.isAttack);
         animFrame = 0;
@@ -1404,7 +1404,7 @@ public class BattleScreen extends Action implements DialogListener
 
     public void showMainMenu()
     {
-        GameCanvas.getInstance().setSoundEnabled(false);
+        GameCanvas.getInstance().closeAnsweredDialog(false);
         GameCanvas.getInstance().screen.switchScreen(4, -100003, true);
     }
 
@@ -1420,7 +1420,7 @@ public class BattleScreen extends Action implements DialogListener
         menu = null;
         units = null;
         unloadSlimeImages();        
-        helper.reset();
+        imageCache.reset();
         System.gc();
         System.out.println("--------------------- hoan thanh giai phong bo nho");
     }
@@ -1458,7 +1458,7 @@ public class BattleScreen extends Action implements DialogListener
         }
     }
 
-    public void exitGame()
+    public void callSupport()
     {
         MGMIDlet.getInstance().dial(1900588883);
     }
@@ -1477,7 +1477,7 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -19:
-            	exitGame();
+            	callSupport();
                 break;
 
             case -17:

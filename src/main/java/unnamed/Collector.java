@@ -57,7 +57,7 @@ public class Collector extends Slime {
       // Fires only with active4 set and the previous sweeper done, so one sweeper is live at a
       // time.
       if(this.frameIndex == this.lastFrame && this.active4 && !this.sweeper.isActive()) {
-        GameCanvas.getInstance().dispatchKey(4);
+        GameCanvas.getInstance().shake(4);
         GameCanvas.vibrate(4);
         SoundEffectPlayer.getInstance().play(1);
         this.sweeper.setEnabled(true);

@@ -247,9 +247,9 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             }
 	}
 
-        public void dispatchKey(int keyCode) {
+        public void shake(int frames) {
             if (screen != null) {
-                screen.shake(keyCode);
+                screen.shake(frames);
             }
         }
 
@@ -309,9 +309,9 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             }
 	}
 
-	public boolean isActionActive(int kind) {
+	public boolean isActionActive(int id) {
             if (screen != null) {
-                return screen.isActive(kind);
+                return screen.isActive(id);
             }
             return false;
 	}
@@ -322,23 +322,23 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             }
 	}
 
-	public void changeScreen(int kind, boolean p2) {
+	public void closeDialogWithId(int id, boolean flag) {
             if (screen != null) {
-                screen.closeDialogWithId(kind, p2);
+                screen.closeDialogWithId(id, flag);
             }
 	}
 
-	public void switchScreen(int kind) {
-            changeScreen(kind, false);
+	public void closeDialogWithId(int id) {
+            closeDialogWithId(id, false);
 	}
 
-	public void setSoundEnabled(boolean enabled) {
+	public void closeAnsweredDialog(boolean flag) {
             if (screen != null) {
-                screen.closeAnsweredDialog(enabled);
+                screen.closeAnsweredDialog(flag);
             }
 	}
 
-	public void hideScreen() {
+	public void closeDialog() {
             if (screen != null) {
                 screen.closeDialog();
             }
@@ -720,31 +720,31 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             showDialog(dialog, false);
 	}
 
-	public void handleDialogResult(int result, int instance) {
+	public void handleDialogResult(int dialogId, int buttonId) {
             // The result ids match the values given to dialogs. Id 1 is the resume dialog's
             // button, and id 7 is the call button from showCallDialog.
-            if (instance == 1) {
+            if (buttonId == 1) {
                 if (screen != null) {
                     screen.onShow();
                 }
-                getInstance().changeScreen(-10003, false);
-            } else if (instance == 3) {
-                getInstance().setSoundEnabled(true);
-            } else if (instance == 2) {
-                getInstance().setSoundEnabled(false);
-            } else if (instance == 4) {
+                getInstance().closeDialogWithId(-10003, false);
+            } else if (buttonId == 3) {
+                getInstance().closeAnsweredDialog(true);
+            } else if (buttonId == 2) {
+                getInstance().closeAnsweredDialog(false);
+            } else if (buttonId == 4) {
                 MGMIDlet.getInstance().exit();
-            } else if (instance == 6) {
-                getInstance().setSoundEnabled(true);
-            } else if (instance == 5) {
+            } else if (buttonId == 6) {
+                getInstance().closeAnsweredDialog(true);
+            } else if (buttonId == 5) {
                 try {
                     MGMIDlet.getInstance().platformRequest("http://portal.example");
                 } catch (ConnectionNotFoundException e) {
                     Log.error(e);
                 }
-                getInstance().setSoundEnabled(false);
-            } else if (instance == 7) {
-                setSoundEnabled(false);
+                getInstance().closeAnsweredDialog(false);
+            } else if (buttonId == 7) {
+                closeAnsweredDialog(false);
                 MGMIDlet.getInstance().dial(1900588883);
             }
 	}

@@ -92,8 +92,8 @@ public class LevelScreen extends BattleScreen {
 
     }
 
-    public void paintBlood(Graphics g) {
-        super.paintBlood(g);
+    public void paintStart(Graphics g) {
+        super.paintStart(g);
         g.drawImage(lifeIcon, units.originX, units.originY + 32, 20);
         // Lives are shown as getLives() + 1, so a stored value of 0 displays as 1.
         TextDrawer.small.drawString(g, new StringBuffer(String.valueOf(GameState.getLives() + 1)).toString(), units.originX + lifeIcon.getWidth(), units.originY + 30, 0);
@@ -139,7 +139,7 @@ public class LevelScreen extends BattleScreen {
             }
 
             // The shop is kept in pendingMenu so later dialog commands (2, 3, 4, -4, -5) and
-            // endTurn can act on it.
+            // placeSelectedUnit can act on it.
             pendingMenu = new ShopScreen();
             pendingMenu.setInGame(true);
             pendingMenu.setListener(this);
@@ -171,8 +171,8 @@ public class LevelScreen extends BattleScreen {
      * tick. After 12 ticks, types -6, -4 and -2 are moved to their target; any other type saves
      * progress at once.
      */
-    public void nothing() {
-        super.nothing();
+    public void updateWin() {
+        super.updateWin();
         if (!finished) {
             if (battleEffect != null) {
                 battleEffect.update();
@@ -277,12 +277,12 @@ public class LevelScreen extends BattleScreen {
      * reserved slot. A placement from the shop (isAttack) uses up one of that item's units. The
      * selection is cleared even when the placement fails.
      */
-    public void endTurn() {
+    public void placeSelectedUnit() {
         if (battlefield.placeTile(selRow, selCol, selectedUnit)) {
             switch (units.getType()) {
                 case 0:
                     if (!isAttack) {
-                        gold -= selectedUnit.speed3;
+                        gold -= selectedUnit.cost;
                         units.getSelectedItem().setLanded(false);
                         pendingSlot = -1;
                     }
@@ -334,14 +334,14 @@ public class LevelScreen extends BattleScreen {
             case -6:
                 switch (command) {
                     case -11:
-                        GameCanvas.getInstance().setSoundEnabled(false);
+                        GameCanvas.getInstance().closeAnsweredDialog(false);
                         setState((byte) -4);
                         break;
                     case -10:
                         saveGame();
                         freeMemory();
                         GameCanvas.getInstance().screen.switchScreen(4, -100004, true);
-                        GameCanvas.getInstance().setSoundEnabled(false);
+                        GameCanvas.getInstance().closeAnsweredDialog(false);
                 }
                 break;
             case -5:
@@ -364,7 +364,7 @@ public class LevelScreen extends BattleScreen {
                         RecordCache.put(GameState.profileStore, 15, ByteUtil.intToBytes(frameCounter));
                         RecordCache.flush(GameState.profileStore);
                         clearState();
-                        GameCanvas.getInstance().setSoundEnabled(false);
+                        GameCanvas.getInstance().closeAnsweredDialog(false);
                         freeMemory();
                         // The last level of a world, and world 0 level 1, go to screen 5 after a
                         // win; every other level goes to screen 4.
@@ -391,7 +391,7 @@ public class LevelScreen extends BattleScreen {
                         // An item costs 100 diamonds. With enough diamonds, declining returns to
                         // the shop; otherwise the dialog closes and play resumes.
                         if (frameCounter >= 100) {
-                            GameCanvas.getInstance().setSoundEnabled(false);
+                            GameCanvas.getInstance().closeAnsweredDialog(false);
                             if (pendingMenu != null) {
                                 GameCanvas.getInstance().showDialog(pendingMenu);
                             }
@@ -411,7 +411,7 @@ public class LevelScreen extends BattleScreen {
                             snapshotGraphics.drawRegion(screenImage, 0, 0, width, height / 2 + 18, 0, 0, 0, 20);
                             snapshotGraphics.drawRegion(screenImage, 0, height / 2, width, height / 2, 0, 0, height / 2 + 18, 20);
                         }
-                        GameCanvas.getInstance().setSoundEnabled(false);
+                        GameCanvas.getInstance().closeAnsweredDialog(false);
                         if (frameCounter >= 100) {
                             if (pendingMenu != null) {
                                 pendingMenu.purchaseItem();
@@ -483,7 +483,7 @@ public class LevelScreen extends BattleScreen {
     }
 
     public void showMainMenu() {
-        GameCanvas.getInstance().setSoundEnabled(false);
+        GameCanvas.getInstance().closeAnsweredDialog(false);
         saveGame();
         freeMemory();
         GameCanvas.getInstance().screen.switchScreen(4, -100003, true);
@@ -551,7 +551,7 @@ public class LevelScreen extends BattleScreen {
         System.arraycopy(ByteUtil.intToBytes(pauseCounter), 0, data, offset, 4);
         offset += 4;
         System.out.println(new StringBuffer("====================================save ").append(pauseCounter).toString());
-        System.arraycopy(ByteUtil.intToBytes(hoverTile), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(progressWidth), 0, data, offset, 4);
         offset += 4;
         System.arraycopy(ByteUtil.intToBytes(scrollOffset), 0, data, offset, 4);
         offset += 4;
@@ -592,8 +592,8 @@ public class LevelScreen extends BattleScreen {
             offset += 4;
             pauseCounter = ByteUtil.readInt(data, offset);
             offset += 4;
-            System.out.println(new StringBuffer("===================================load === ").append(savedIndex).toString());
-            hoverTile = ByteUtil.readInt(data, offset);
+            System.out.println(new StringBuffer("===================================load === ").append(savedRemovedCount).toString());
+            progressWidth = ByteUtil.readInt(data, offset);
             offset += 4;
             scrollOffset = ByteUtil.readInt(data, offset);
             offset += 4;
@@ -726,17 +726,17 @@ public class LevelScreen extends BattleScreen {
             case -5:
                 Dialog hintDialog;
                 if (RecordCache.contains(GameState.profileStore, 19)) {
-                    scrollX = RecordCache.get(GameState.profileStore, 19)[0];
+                    shopHintCount = RecordCache.get(GameState.profileStore, 19)[0];
                 }
 
                 SaveData.saveValues();
                 clearState();
                 // The shop hint is shown at most twice in total; the count is kept in profile
                 // record 19.
-                if (scrollX < 2) {
-                    ++scrollX;
+                if (shopHintCount < 2) {
+                    ++shopHintCount;
                     byte[] hintCount = new byte[1];
-                    hintCount[0] = (byte) scrollX;
+                    hintCount[0] = (byte) shopHintCount;
                     RecordCache.put(GameState.profileStore, 19, hintCount);
                     hintDialog = new Dialog(new MenuButton(-4, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n n\u00ean d\u00f9ng Kim C\u01b0\u01a1ng mua th\u00eam qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng \u0111\u1ec3 tr\u1ee3 gi\u00fap.", 1, "Ch\u00fa \u00fd");
                     hintDialog.setListener(this);
@@ -793,8 +793,8 @@ public class LevelScreen extends BattleScreen {
         if (worldId < 5) {
             if (battlefield.autoSpawn) {
                 // The bar fills in 16.16 fixed point, 10000 per frame (about 0.15 px), until it
-                // reaches hoverTile.
-                int target = MathUtil2.toFixed(hoverTile);
+                // reaches progressWidth.
+                int target = MathUtil2.toFixed(progressWidth);
                 score += 10000;
                 progressBar.setPlaying(true);
                 if (score > target) {
@@ -841,11 +841,11 @@ public class LevelScreen extends BattleScreen {
         }
     }
 
-    public void paintSkull(Graphics g) {
-        super.paintSkull(g);
+    public void paintLose(Graphics g) {
+        super.paintLose(g);
     }
 
-    public void paintNothing(Graphics g) {
+    public void paintWin(Graphics g) {
 
         this.drawBackground(g);
         if (battleEffect != null) {

@@ -354,7 +354,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     }
 
     protected void sendSmsMenu() {
-        GameCanvas.getInstance().setSoundEnabled(false);
+        GameCanvas.getInstance().closeAnsweredDialog(false);
         showPhoneInput();
     }
 
@@ -421,7 +421,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     }
 
     protected void openSupportWap() {
-        GameCanvas.getInstance().setSoundEnabled(false);
+        GameCanvas.getInstance().closeAnsweredDialog(false);
         try {
             MGMIDlet.getInstance().platformRequest("gamesite.example");
         } catch (Exception e) {
@@ -511,13 +511,13 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
                 break;
             case 4:
                 // "No" and "close" answers only turn sound off and leave the menu in place.
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
             case 5:
                 sendSmsMenu();
                 break;
             case 6:
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
             case 7:
                 openSupportWap();
@@ -527,7 +527,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
                 break;
             case 9:
                 GameSetup.resetSession();
-                GameCanvas.getInstance().setSoundEnabled(false);
+                GameCanvas.getInstance().closeAnsweredDialog(false);
                 GameCanvas.getInstance().screen.switchScreen(-100003, 5, false);
                 break;
             default:

@@ -41,7 +41,7 @@ public class PairedSweeper extends Slime {
 
     public void onWalk() {
       if(this.lastFrame - 14 == this.frameIndex && this.frameTick == this.getFrameDelay()) {
-        GameCanvas.getInstance().dispatchKey(5);
+        GameCanvas.getInstance().shake(5);
         SoundHelper.playHurtSound();
         // Targets are 30-pixel cells: left sweep travels col+2 cells, right 8-col cells; e.g. col
         // 3 gives 150 and 150 pixels.

@@ -48,7 +48,7 @@ public class ResultScreen extends BattleScreen {
     }
 
     public void showMainMenu() {
-        GameCanvas.getInstance().setSoundEnabled(false);
+        GameCanvas.getInstance().closeAnsweredDialog(false);
         this.freeMemory();
         GameCanvas.getInstance().screen.switchScreen(4, -100003, true);
     }

@@ -13,6 +13,6 @@ class ScreenTask extends Task {
   public void execute() {
     GameState.setState(3);
     GameState.clearState();
-    GameCanvas.getInstance().hideScreen();
+    GameCanvas.getInstance().closeDialog();
   }
 }

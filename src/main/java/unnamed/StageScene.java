@@ -82,7 +82,7 @@ public class StageScene extends Slime {
         if (frameIndex == lastFrame - 3 && anim.isFinished() && frameTick == getFrameDelay()) {
             bombSprite.setPosition(x, y);
             bombSprite.setEnabled(true);
-            GameCanvas.getInstance().dispatchKey(10);
+            GameCanvas.getInstance().shake(10);
             GameCanvas.vibrate(10);
             board.addHandler(bombSprite);
         }

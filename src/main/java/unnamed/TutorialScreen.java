@@ -153,7 +153,7 @@ public class TutorialScreen extends Action implements DialogListener {
       this.phase = newPhase;
       switch(newPhase) {
       case 0:
-         GameCanvas.getInstance().hideScreen();
+         GameCanvas.getInstance().closeDialog();
          this.battlefield.spawned = true;
          break;
       case 1:
@@ -775,9 +775,9 @@ public class TutorialScreen extends Action implements DialogListener {
       if (this.battlefield.placeTile(this.selRow, this.selCol, this.selectedUnit)) {
          this.setRightButton(this.backItem);
          this.setListener(this);
-         // The cost comes from the unit's speed3 field, not from the slot price checked in
+         // The cost comes from the unit's cost field, not from the slot price checked in
          // confirmDeploy.
-         BattleScreen.gold -= this.selectedUnit.speed3;
+         BattleScreen.gold -= this.selectedUnit.cost;
          this.army.getSelectedItem().setLanded(false);
          this.hintShown = true;
          this.selectedUnit = null;

@@ -94,11 +94,11 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 			// Commands 4 and 5 come from the guide dialog; both hide it and then switch screens
 			// with different targets.
 			case cmdGuideYes:
-				GameCanvas.getInstance().hideScreen();
+				GameCanvas.getInstance().closeDialog();
 				GameCanvas.getInstance().screen.switchScreen(5, 12, false);
 				break;
 			case cmdGuideNo:
-				GameCanvas.getInstance().hideScreen();
+				GameCanvas.getInstance().closeDialog();
 				GameCanvas.getInstance().screen.switchScreen(5, 4, false);
 				break;
 		}
