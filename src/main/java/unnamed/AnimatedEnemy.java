@@ -16,11 +16,11 @@ public class AnimatedEnemy extends Monster {
 
 	protected void updateAttacking() {
 		// Counts ticks; the shift happens once every stepLimit ticks, so with stepLimit 3 the
-		// enemy moves speed2 pixels on every third call.
+		// enemy moves walkSpeed pixels on every third call.
 		this.hitCooldown += 1;
 		if (this.hitCooldown >= this.stepLimit) {
 			this.hitCooldown = 0;
-			moveBy(this.speed2, 0);
+			moveBy(this.walkSpeed, 0);
 		}
 	}
 
@@ -123,11 +123,11 @@ public class AnimatedEnemy extends Monster {
 		// Type 6 without a projectile switches to frame 3 and takes a fixed speed.
 		if ((this.typeId == 6) && (this.projectile == null)) {
 			setFrameDelay(3);
-			this.speed2 = CodeTableBuilder.LARGE_VALUE;
+			this.walkSpeed = CodeTableBuilder.LARGE_VALUE;
 		}
 		// pendingMove -1 means no queued move, so a living enemy keeps drifting back.
 		if ((this.pendingMove == -1) && (!isDead()))
-			moveBack(this.speed2, 0);
+			moveBack(this.walkSpeed, 0);
 		// The projectile follows the current animation frame. The dead branch reads the mirrored
 		// table, and types 14 and 5 are shifted one pixel up and left from types 13 and 3.
 		if (this.projectile != null) {

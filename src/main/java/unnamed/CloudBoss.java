@@ -263,8 +263,8 @@ public class CloudBoss extends Monster {
         setLayer(53);
       }
     } else {
-      moveBack(speed2, 0);
-      cloud.moveBack(speed2, 0);
+      moveBack(walkSpeed, 0);
+      cloud.moveBack(walkSpeed, 0);
     }
   }
   
@@ -284,8 +284,8 @@ public class CloudBoss extends Monster {
     } else {
       waitTimer++;
       if (waitTimer >= waitLimit) {
-        moveBy(speed2, 0);
-        cloud.moveBy(speed2, 0);
+        moveBy(walkSpeed, 0);
+        cloud.moveBy(walkSpeed, 0);
         if (getX() >= 400) {
           shakeCounter++;
         }

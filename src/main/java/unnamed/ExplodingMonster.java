@@ -86,7 +86,7 @@ public class ExplodingMonster extends Monster {
 
 		// Walking is held until the drop finishes, so it cannot slide sideways mid-air.
 		if (!active && pendingMove == -1 && !this.isDead()) {
-			this.moveBack(speed2, 0);
+			this.moveBack(walkSpeed, 0);
 		}
 
 	}

@@ -152,11 +152,11 @@ public abstract class GameBoard {
 			spawnTimer++;
 			if (spawnTimer > spawnInterval) {
 				spawnTimer = 0;
-				int rx = RandomUtil.nextInt(50, GameConfig.viewWidth / 2);
-				GoldSlime slime = new GoldSlime(rx + view.leftImageWidth, 0);
-				slime.setActive(false);
-				slime.rewardValue = 25;
-				addEffect(slime);
+				int x = RandomUtil.nextInt(50, GameConfig.viewWidth / 2);
+				GoldSlime coin = new GoldSlime(x + view.leftImageWidth, 0);
+				coin.setActive(false);
+				coin.rewardValue = 25;
+				addEffect(coin);
 			}
 		}
 	}

@@ -144,7 +144,7 @@ public class GuardMonster extends Monster {
 	protected void updateIdle() {
 		motionIdle = true;
 		if (pendingMove == -1 && !this.isDead()) {
-			this.moveBack(speed2, 0);
+			this.moveBack(walkSpeed, 0);
 		}
 
 	}

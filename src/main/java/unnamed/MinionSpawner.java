@@ -183,7 +183,7 @@ public class MinionSpawner extends Monster {
 		// The count starts again at zero each tick and is only rebuilt when the interval elapses.
 		activeCount = 0;
 		if (pendingMove == -1 && !this.isDead()) {
-			this.moveBack(speed2, 0);
+			this.moveBack(walkSpeed, 0);
 		}
 
 		if (this.isDead() || computeColumn() > 7) {

@@ -9,12 +9,12 @@ public abstract class Monster extends TiledSprite{
 	private int hp;//luong mau hien t?i
 	public int attack;// s? lu?ng t?n c?ng
 	public byte kind;// ki?u
-	public int speed2;// t?c
+	public int walkSpeed;// t?c
 	public int armor;//giáp
 	public int typeId;
 	public int reach;
 	protected int timer = 0;// th?i gian dem
-	public int layer2;
+	public int terrain;
 	public int nextState;//tr?ng thái ti?p theo
 	public byte[] idleFrames;
 	public byte[] moveFrames;
@@ -29,8 +29,8 @@ public abstract class Monster extends TiledSprite{
 	public TileMap level;
 	protected  Rect hitBox;
 
-	protected int col;
-	protected int row;
+	protected int fixedX;
+	protected int fixedY;
 	protected int offsetX;
 	protected int offsetY;
 	protected int limit;
@@ -167,32 +167,32 @@ public abstract class Monster extends TiledSprite{
 	}
 
 	/**
-	 * Reloads the sprite sheet as a line x col grid; each dimension must divide evenly or an
-	 * IllegalArgumentException is thrown. Only the first 'line' cells become frames.
+	 * Reloads the sprite sheet as a rowCount x colCount grid; each dimension must divide evenly or an
+	 * IllegalArgumentException is thrown. Only the first 'rowCount' cells become frames.
 	 */
-	public void loadSprites(String path, int line, int col) {
-		if (col <= 0 || line <= 0) {
+	public void loadSprites(String path, int rowCount, int colCount) {
+		if (colCount <= 0 || rowCount <= 0) {
 			System.out.println("...khong hop le");
 			return;
 		}
 		image = ImageCache.instance.getOrLoad(path, -22);
-		if (image.getWidth() % col != 0) {
+		if (image.getWidth() % colCount != 0) {
 			throw new IllegalArgumentException(" Chieu dai khong phu hop voi so cot");
 		}
-		if (image.getHeight() % line != 0) {
+		if (image.getHeight() % rowCount != 0) {
 			throw new IllegalArgumentException(" Chieu rong khong phu hop voi so hang");
 		}
-		this.columns = col;
-		this.rows = line;
+		this.columns = colCount;
+		this.rows = rowCount;
 		this.width = image.getWidth() / columns;
 		this.height = image.getHeight() / rows;
 		frameIndex = 0;;
 		if(frames!= null){
-			if(frames.length!= line)
-				frames= new byte[line];
+			if(frames.length!= rowCount)
+				frames= new byte[rowCount];
 		}else
-			frames= new byte[line];
-		for(int i =0;i<line;i++){
+			frames= new byte[rowCount];
+		for(int i =0;i<rowCount;i++){
 			frames[i]=(byte)i;
 		}		
 		setFrames(frames);
@@ -210,10 +210,10 @@ public abstract class Monster extends TiledSprite{
 		hp = the[1];
 		attack = the[2];
 		kind = (byte) the[3];
-		speed2 = the[4];
+		walkSpeed = the[4];
 		armor = the[5];
 		reach = the[8];
-		layer2 = the[9];
+		terrain = the[9];
 		// set animation
 		idleFrames = WaveData.animationFrames[id][0];
 		moveFrames = WaveData.animationFrames[id][1];
@@ -330,8 +330,8 @@ public abstract class Monster extends TiledSprite{
 	 * then 1 -> idle, while 2 and 3 finish a lane change up or down.
 	 */
 	protected void onArrive() {
-		col = MathUtil2.toFixed(x);
-		row = MathUtil2.toFixed(y);
+		fixedX = MathUtil2.toFixed(x);
+		fixedY = MathUtil2.toFixed(y);
 		if (layer == 11) {
 			setEnabled(false);
 			return;
@@ -363,8 +363,8 @@ public abstract class Monster extends TiledSprite{
 
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		col = MathUtil2.toFixed(x);
-		row = MathUtil2.toFixed(y);
+		fixedX = MathUtil2.toFixed(x);
+		fixedY = MathUtil2.toFixed(y);
 	}
 
 	/**
@@ -388,8 +388,8 @@ public abstract class Monster extends TiledSprite{
 		frameIndex = 0;
 		switch (layer) {
 		case 0:
-			col = MathUtil2.toFixed(x);
-			row = MathUtil2.toFixed(y);
+			fixedX = MathUtil2.toFixed(x);
+			fixedY = MathUtil2.toFixed(y);
 			if(effect!= null && effect.getEnabled())
 				effect.setEnabled(false);
 			setEnabled(true);
@@ -496,7 +496,7 @@ public abstract class Monster extends TiledSprite{
 			}
 		}
 		// Slow effect: when attackInterval frames have passed, the saved frame delay is restored
-		// and speed2 is doubled, undoing the halving done in onHit.
+		// and walkSpeed is doubled, undoing the halving done in onHit.
 		if(buffed)
 		{
 			frameCounter++;
@@ -508,7 +508,7 @@ public abstract class Monster extends TiledSprite{
 				if(projectile!= null){
 					projectile.setFrameDelay(storedDelay);
 				}
-				speed2+= speed2;
+				walkSpeed+= walkSpeed;
 			}
 		}
 		if(projectile!=null){
@@ -551,7 +551,7 @@ public abstract class Monster extends TiledSprite{
 			}
 
 			updateIdle();
-			moveBy(speed2, 0);
+			moveBy(walkSpeed, 0);
 			break;
 		case 5:
 			updateAttacking();
@@ -611,23 +611,23 @@ public abstract class Monster extends TiledSprite{
 	public void moveBack(int stepX, int stepY) {
 		if(stunned)
 			stunned= false;
-		col -= stepX;
-		row -= stepY;
-		x = MathUtil2.fromFixed(col);
-		y = MathUtil2.fromFixed(row);
+		fixedX -= stepX;
+		fixedY -= stepY;
+		x = MathUtil2.fromFixed(fixedX);
+		y = MathUtil2.fromFixed(fixedY);
 
 	}
 
 	public void moveBy(int stepX, int stepY) {
-		col += stepX;
-		row += stepY;
-		x = MathUtil2.fromFixed(col);
-		y = MathUtil2.fromFixed(row);
+		fixedX += stepX;
+		fixedY += stepY;
+		x = MathUtil2.fromFixed(fixedX);
+		y = MathUtil2.fromFixed(fixedY);
 
 	}
 
 	public void drawShadow(Graphics g, int offX, int offY) {
-		if (layer2 != 0)
+		if (terrain != 0)
 			return;
 		if (layer == 2)
 			return;
@@ -748,24 +748,24 @@ public abstract class Monster extends TiledSprite{
 	 * the monster is added to the new list before it is removed from the old, and on a failed add
 	 * it stays where it is.
 	 */
-	public void moveToLane(int row) {
-		int old = lane;
+	public void moveToLane(int newLane) {
+		int oldLane = lane;
 
-		if (row < 0 || row >= 5 || row == lane) {
+		if (newLane < 0 || newLane >= 5 || newLane == lane) {
 
 			return;
 		}
 		if (game.rows == null) {
 			game.rows = new MonsterList[5];
 		}
-		if (game.rows[row] == null) {
-			game.rows[row] = new MonsterList(game);
+		if (game.rows[newLane] == null) {
+			game.rows[newLane] = new MonsterList(game);
 		}
-		if (game.rows != null && game.rows[old] != null) {
-			if (game.rows[row].add(this)) {
-				lane = row;
-				setPosition(x, row * 35 + level.topImageHeight);
-				game.rows[old].remove(this);
+		if (game.rows != null && game.rows[oldLane] != null) {
+			if (game.rows[newLane].add(this)) {
+				lane = newLane;
+				setPosition(x, newLane * 35 + level.topImageHeight);
+				game.rows[oldLane].remove(this);
 			} else {
 				System.out.println("=================set row khong thanh cong   "+typeId);
 			}
@@ -910,7 +910,7 @@ public abstract class Monster extends TiledSprite{
 			return false;
 		if (s.typeId == typeId && s.getX() == getX() && s.getY() == getY()
 				&& getLayer() == s.getLayer() 
-				&& attack == s.attack && speed2 == s.speed2
+				&& attack == s.attack && walkSpeed == s.walkSpeed
 				&& attackers == s.attackers && column == s.column && lane == s.lane)
 			return true;
 		else
@@ -988,9 +988,9 @@ public abstract class Monster extends TiledSprite{
 			if (!other.flipped)
 				break;
 			if (projectile != null) {
-					projectile.speed2 -= other.variant;
+					projectile.speed2 -= other.shotDamage;
 			} else
-				hp -= other.variant;
+				hp -= other.shotDamage;
 			break;
 		case 2:
 		case 17:
@@ -1024,8 +1024,8 @@ public abstract class Monster extends TiledSprite{
 			break;
 		case 36:
 			// Prefers switching to the lane above, then the lane below, when that tile's type
-			// equals layer2; otherwise the monster is stunned (layer 7) with the visible effect.
-			if(lane-1>= 0 && level.getTileType(lane-1, column)==layer2){
+			// equals terrain; otherwise the monster is stunned (layer 7) with the visible effect.
+			if(lane-1>= 0 && level.getTileType(lane-1, column)==terrain){
 				if(pendingMove==-1){
 					setSpeed(2);
 					moveTo(getX()-1, getY()-35);
@@ -1033,7 +1033,7 @@ public abstract class Monster extends TiledSprite{
 				}
 				break;
 			}
-			if(lane+1<5 && level.getTileType(lane+1, column)==layer2){
+			if(lane+1<5 && level.getTileType(lane+1, column)==terrain){
 				if(pendingMove==-1){
 					setSpeed(2);
 					moveTo(getX()-1, getY()+35);
@@ -1151,7 +1151,7 @@ public abstract class Monster extends TiledSprite{
 		if (frameTick < getFrameDelay()) {
 			return;
 		}
-		moveBack(speed2, 0);
+		moveBack(walkSpeed, 0);
 	}
 	public abstract void updateFighting();
 	public boolean hasNoAttackers() {
@@ -1184,7 +1184,7 @@ public abstract class Monster extends TiledSprite{
 			((ArcMissile)p).effect.setEnabled(true);
 			game.addHandler(((ArcMissile)p).effect);
 			p.setEnabled(false);
-			takeDamage(p.rowOffset);
+			takeDamage(p.damage);
 			if (typeId == 29 ||typeId == 32)
 				break;
 			if(getLayer()==0)
@@ -1198,7 +1198,7 @@ public abstract class Monster extends TiledSprite{
 			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
 			((ArcMissile)p).effect.setEnabled(true);	p.setEnabled(false);
 			game.addHandler(((ArcMissile)p).effect);	
-			takeDamage(p.rowOffset);
+			takeDamage(p.damage);
 			if (typeId == 29 ||typeId == 32)
 				break;
 			if(getLayer()==0)
@@ -1227,14 +1227,14 @@ public abstract class Monster extends TiledSprite{
 			break;
 		case 39:
 			p.setLayer(1);
-			takeDamage(p.rowOffset);
+			takeDamage(p.damage);
 			break;
 			
 		default:
-			switch (p.state2) {
+			switch (p.hitEffect) {
 			case 1:
 				p.setLayer(1);
-				takeDamage(p.rowOffset);
+				takeDamage(p.damage);
 				if(!buffed){
 					buffed= true;
 					storedDelay= getFrameDelay();
@@ -1243,14 +1243,14 @@ public abstract class Monster extends TiledSprite{
 						projectile.setFrameDelay(15);
 					// Halves speed in the fixed-point format used by MathUtil2; update doubles it
 					// again when the slow wears off.
-					speed2=MathUtil2.divide(speed2,MathUtil2.toFixed(2));
+					walkSpeed=MathUtil2.divide(walkSpeed,MathUtil2.toFixed(2));
 				}
 				if(p.type == 5)
 					attackInterval=75;
 				break;
 			case 2:
-				if(p.addSlot(this))
-					takeDamage(p.rowOffset);
+				if(p.addHitMonster(this))
+					takeDamage(p.damage);
 				break;
 			case 3:
 				p.setLayer(1);
@@ -1263,7 +1263,7 @@ public abstract class Monster extends TiledSprite{
 			case 4:
 				p.setLayer(1);
 					
-				takeDamage(p.rowOffset);
+				takeDamage(p.damage);
 				if(typeId == 29 ||typeId == 32)
 					break;
 				attackInterval=50;
@@ -1272,7 +1272,7 @@ public abstract class Monster extends TiledSprite{
 				break;
 			case 0:
 					p.setLayer(1);
-					takeDamage(p.rowOffset);
+					takeDamage(p.damage);
 
 			break;
 			}
@@ -1317,7 +1317,7 @@ public abstract class Monster extends TiledSprite{
 		System.arraycopy( ByteUtil.intToBytes(this.hp), 0, buffer, i, 4);
 		i += 4;
 		
-		System.arraycopy( ByteUtil.intToBytes(this.speed2), 0, buffer, i, 4);
+		System.arraycopy( ByteUtil.intToBytes(this.walkSpeed), 0, buffer, i, 4);
 		i += 4;
 		
 		System.arraycopy( ByteUtil.intToBytes(this.armor), 0, buffer, i, 4);
@@ -1329,10 +1329,10 @@ public abstract class Monster extends TiledSprite{
 		System.arraycopy( ByteUtil.intToBytes(this.nextState), 0, buffer, i, 4);
 		i += 4;
 		
-		System.arraycopy( ByteUtil.intToBytes(this.col), 0, buffer, i, 4); 
+		System.arraycopy( ByteUtil.intToBytes(this.fixedX), 0, buffer, i, 4); 
 		i += 4;
 		
-		System.arraycopy( ByteUtil.intToBytes(this.row), 0, buffer, i, 4); 
+		System.arraycopy( ByteUtil.intToBytes(this.fixedY), 0, buffer, i, 4); 
 		i += 4;
 		
 		System.arraycopy( ByteUtil.intToBytes(this.offsetX), 0, buffer, i, 4);
@@ -1501,7 +1501,7 @@ public abstract class Monster extends TiledSprite{
 		this.hp = ByteUtil.readInt(data, i); 
 		i += 4;
 		
-		this.speed2 = ByteUtil.readInt(data, i); 
+		this.walkSpeed = ByteUtil.readInt(data, i); 
 		i += 4;
 		
 		this.armor = ByteUtil.readInt(data, i); 
@@ -1512,10 +1512,10 @@ public abstract class Monster extends TiledSprite{
 		
 		this.nextState = ByteUtil.readInt(data, i);
 		i += 4;
-		this.col = ByteUtil.readInt(data, i); 
+		this.fixedX = ByteUtil.readInt(data, i); 
 		i += 4;
 		
-		this.row = ByteUtil.readInt(data, i); 
+		this.fixedY = ByteUtil.readInt(data, i); 
 		i += 4;
 		
 		this.offsetX = ByteUtil.readInt(data, i); 

@@ -78,7 +78,7 @@ public class Monster10 extends Monster {
 
     protected void updateIdle() {
         if (pendingMove == -1 && !isDead()) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
         }
     }
 

@@ -84,7 +84,7 @@ public class Monster19 extends Monster {
     }
 
     protected void updateIdle() {
-        moveBack(speed2, 0);
+        moveBack(walkSpeed, 0);
 
     }
 

@@ -8,7 +8,7 @@ import com.mg.smsgame.main.TileMap;
  */
 public class Monster20 extends Monster {
 
-    public boolean active3 = false;
+    public boolean retreating = false;
 
     public Monster20(int id, int x, int y, TileMap map, GameBoard game) {
         super(id, x, y, map, game);
@@ -56,12 +56,12 @@ public class Monster20 extends Monster {
     }
 
     protected void updateIdle() {
-        if (!active3) {
-            moveBack(speed2, 0);
+        if (!retreating) {
+            moveBack(walkSpeed, 0);
         } else {
-            // Once active3 is set it is marked dead and moves with moveBy instead of moveBack.
+            // Once retreating is set it is marked dead and moves with moveBy instead of moveBack.
             setDead(true);
-            moveBy(speed2, 0);
+            moveBy(walkSpeed, 0);
         }
     }
 
@@ -70,7 +70,7 @@ public class Monster20 extends Monster {
 
         i = super.save(data, pos);
 
-        data[i++] = boolToByte(active3);
+        data[i++] = boolToByte(retreating);
 
         return i;
     }
@@ -80,7 +80,7 @@ public class Monster20 extends Monster {
 
         i = super.load(data, pos);
 
-        active3 = byteToBool(data[i++]);
+        retreating = byteToBool(data[i++]);
 
         return i;
     }

@@ -173,7 +173,7 @@ public class Monster22 extends Monster {
         pendingMove = -1;
         settled = true;
         if (pendingMove == -1) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
         }
     }
 

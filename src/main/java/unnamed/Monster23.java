@@ -52,7 +52,7 @@ public class Monster23 extends Monster {
 
     protected void updateIdle() {
         if (pendingMove == -1 && !isDead()) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
         }
     }
 

@@ -39,7 +39,7 @@ public class Monster29Sd extends Monster {
 
     protected void updateIdle() {
         if (pendingMove == -1 && !isDead()) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
         }
     }
 

@@ -96,7 +96,7 @@ public class MonsterSprite extends Monster {
 
 	protected void updateIdle() {
 		if (activated == false) {
-			this.moveBack(speed2, 0);
+			this.moveBack(walkSpeed, 0);
 			if (computeColumn() == 0) {
 				this.setLayer(9);
 			}
@@ -105,7 +105,7 @@ public class MonsterSprite extends Monster {
 			this.timer++;
 			if (this.timer >= stepLimit) {
 				this.timer = 0;
-				this.moveBy(speed2, 0);
+				this.moveBy(walkSpeed, 0);
 			}
 		}
 

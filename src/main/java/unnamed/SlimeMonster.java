@@ -93,7 +93,7 @@ public class SlimeMonster extends Monster {
 
     protected void updateIdle() {
         if (pendingMove == -1 && !isDead()) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
         }
     }
 

@@ -106,8 +106,8 @@ public class SmokeShooter extends Monster {
 	protected void updateIdle() {
 
 		if (computeColumn() <= 7) {
-			checkRecover();
-			// checkRecover leaves targetX at -1 when nothing qualifies, so this switches to firing
+			findTarget();
+			// findTarget leaves targetX at -1 when nothing qualifies, so this switches to firing
 			// only once a target was actually found.
 			if (targetX > 0) {
 				setLayer(8);
@@ -115,14 +115,14 @@ public class SmokeShooter extends Monster {
 			}
 		}
 
-		this.moveBack(speed2, 0);
+		this.moveBack(walkSpeed, 0);
 	}
 
 	/**
 	 * Picks the first slime in this lane left of the shooter's column whose type is neither 21 nor
 	 * 44, and aims at its centre.
 	 */
-	public void checkRecover() {
+	public void findTarget() {
 		if (game.cells == null || game.cells[lane] == null) {
 			return;
 		}
@@ -146,7 +146,7 @@ public class SmokeShooter extends Monster {
 	public void shoot() {
 		Projectile missile = new ArcMissile(game, -1, attack, (byte) 1, 1, 1, x - 40, y, targetX, targetY, level);
 		missile.row = getLane();
-		missile.rowOffset = attack;
+		missile.damage = attack;
 		missile.setHitAnimation(flashImage, 1, 2, frameBytes);
 		game.addItem(missile, game.floaters);
 		targetX = -1;

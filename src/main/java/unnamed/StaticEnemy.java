@@ -85,7 +85,7 @@ public class StaticEnemy extends Monster {
 		if (this.projectile != null)
 			setProjectileOffset(14, this.bodyYOffsets[this.frameIndex]);
 		if ((this.pendingMove == -1) && (!isDead()))
-			moveBack(this.speed2, 0);
+			moveBack(this.walkSpeed, 0);
 	}
 
 	public void battleMonster(Monster target) {

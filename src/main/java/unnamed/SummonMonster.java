@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Image;
 public class SummonMonster extends Monster {
 
     private final byte[] frameBytes = {0, 1, 2, 3};
-    private int[] frameIds = {3, 4, 5, 6, 7, 8, 9, 16, 19,
+    private int[] spawnIds = {3, 4, 5, 6, 7, 8, 9, 16, 19,
         23, 27};
     /**
      * Not read anywhere in this class.
      */
     private final int threshold = 14000;
-    Monster29 summon;
+    Monster29 cloud;
 
     Image callImage = ImageLoader.loadImage("/images/monster/call");
 
@@ -30,23 +30,22 @@ public class SummonMonster extends Monster {
         callA = false;
         callB = false;
         timer = 0;
-        summon = new Monster29(32, x, y, map, game);
-        summon.lane = lane + 1;
-        summon.setPosition(x + getWidth() / 2 - 10, y + 23);
+        cloud = new Monster29(32, x, y, map, game);
+        cloud.lane = lane + 1;
+        cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
         // The lane below must have a list before the companion can be added; this fails if lane +
         // 1 is out of range.
         if (this.game.rows[lane + 1] == null) {
             this.game.rows[lane + 1] = new MonsterList(this.game);
         }
-        this.game.addMonster(summon);
+        this.game.addMonster(cloud);
     }
 
     public void moveToLane(int lane) {
         super.moveToLane(lane);
-        int row = lane + 1;
-        summon.moveToLane(row);
+        cloud.moveToLane(lane + 1);
         // Moves the companion to the lane below so the two stay stacked.
-        summon.setPosition(x + getWidth() / 2 - 10, y + getHeight() / 2 - 10);
+        cloud.setPosition(x + getWidth() / 2 - 10, y + getHeight() / 2 - 10);
     }
 
     public void update() {
@@ -56,7 +55,7 @@ public class SummonMonster extends Monster {
                 spawnMinions();
                 break;
             case 51:
-                checkRecover();
+                updateWaiting();
                 break;
             case 52:
                 updateWaitingB();
@@ -69,7 +68,7 @@ public class SummonMonster extends Monster {
      * The timer counts down only while callA or callB is set. If both are set it drops twice per
      * tick, and the later branch decides the layer.
      */
-    private void checkRecover() {
+    private void updateWaiting() {
         if (callA) {
             timer--;
             if (timer <= 0) {
@@ -108,7 +107,7 @@ public class SummonMonster extends Monster {
                 loadSprites("/images/monster/29b", 1, 5);
                 setFrames(moveFrames);
                 setFrameDelay(3);
-                summon.setPosition(this.x + getWidth() / 2 - 30, this.y + 17);
+                cloud.setPosition(this.x + getWidth() / 2 - 30, this.y + 17);
                 boxX = 73;
                 boxY = 0;
                 boxW = 35;
@@ -122,7 +121,7 @@ public class SummonMonster extends Monster {
                 loadSprites("/images/monster/29b", 1, 5);
                 setFrames(moveFrames);
                 setFrameDelay(3);
-                summon.setPosition(this.x + getWidth() / 2 - 30, this.y + 17);
+                cloud.setPosition(this.x + getWidth() / 2 - 30, this.y + 17);
                 boxX = 73;
                 boxY = 0;
                 boxW = 35;
@@ -136,7 +135,7 @@ public class SummonMonster extends Monster {
                 loadSprites("/images/monster/29a", 1, 4);
                 setFrames(dieFrames);
                 setFrameDelay(5);
-                summon.setPosition(this.x + getWidth() / 2 - 10, this.y + 26);
+                cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 26);
                 boxX = 27;
                 boxY = 0;
                 boxW = 34;
@@ -147,7 +146,7 @@ public class SummonMonster extends Monster {
                 loadSprites("/images/monster/29a", 1, 4);
                 setFrames(dieFrames);
                 setFrameDelay(5);
-                summon.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
+                cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
                 boxX = 27;
                 boxY = 0;
                 boxW = 34;
@@ -157,7 +156,7 @@ public class SummonMonster extends Monster {
                 loadSprites("/images/monster/29", 1, 4);
                 setFrames(frameBytes);
                 setFrameDelay(5);
-                summon.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
+                cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
                 boxX = 27;
                 boxY = 0;
                 boxW = 34;
@@ -165,7 +164,7 @@ public class SummonMonster extends Monster {
                 break;
 
             case 0:
-                summon.setLayer(0);
+                cloud.setLayer(0);
                 loadSprites("/images/monster/29", 1, 4);
                 setFrames(idleFrames);
                 setFrameDelay(5);
@@ -173,8 +172,8 @@ public class SummonMonster extends Monster {
                 // right.
                 moveToLane(1);
                 setPosition(this.x + 15, this.y);
-                summon.moveToLane(2);
-                summon.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
+                cloud.moveToLane(2);
+                cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
                 boxX = 27;
                 boxY = 0;
                 boxW = 34;
@@ -190,7 +189,7 @@ public class SummonMonster extends Monster {
         }
         offsetY = getHeight() - 35 - 15;
         if (isDead()) {
-            summon.setPosition(this.x + getWidth() / 2 - 50, this.y + 23);
+            cloud.setPosition(this.x + getWidth() / 2 - 50, this.y + 23);
         }
     }
 
@@ -204,7 +203,7 @@ public class SummonMonster extends Monster {
     private void updateWaitingB() {
         if (frameIndex == lastFrame) {
             this.setDead(true);
-            summon.setDead(true);
+            cloud.setDead(true);
             setLayer(0);
         }
     }
@@ -285,7 +284,7 @@ public class SummonMonster extends Monster {
         Monster[] monsters = new Monster[total];
         for (int k = 0; k < total; k++) {
             // Uses the first six of the type ids, each placed 5 to 50 pixels to the right.
-            monsters[k] = game.createMonster(frameIds[k], this.x + RandomUtil.nextInt(5, 50), y, level);
+            monsters[k] = game.createMonster(spawnIds[k], this.x + RandomUtil.nextInt(5, 50), y, level);
             monsters[k].setColumn(8);
             // Lanes start one above this monster and wrap. From lane 1, k = 0..3 gives lanes 0..3
             // and k = 4..5 gives lanes 1..2.
@@ -297,7 +296,7 @@ public class SummonMonster extends Monster {
 
             monsters[k].setLayer(0);
             // A fixed large speed for the spawned monsters.
-            monsters[k].speed2 = CodeTableBuilder.LARGE_VALUE;
+            monsters[k].walkSpeed = CodeTableBuilder.LARGE_VALUE;
             game.addMonster(monsters[k]);
         }
 
@@ -319,9 +318,9 @@ public class SummonMonster extends Monster {
     protected void updateIdle() {
 
         if (pendingMove == -1 && !isDead()) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
 
-            summon.moveBack(speed2, 0);
+            cloud.moveBack(walkSpeed, 0);
         }
         // Reaching column 5 stops the advance and starts waiting.
         if (this.computeColumn() == 5) {

@@ -98,7 +98,7 @@ public class SummonMonster2 extends Monster {
 	protected void updateIdle() {
 
 		if (pendingMove == -1 && !this.isDead()) {
-			this.moveBack(speed2, 0);
+			this.moveBack(walkSpeed, 0);
 		}
 
 		if (computeColumn() > 6 && childActive) {

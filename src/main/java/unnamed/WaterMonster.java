@@ -107,7 +107,7 @@ public class WaterMonster extends Monster {
 
     protected void updateIdle() {
         if (pendingMove == -1 && !isDead()) {
-            moveBack(speed2, 0);
+            moveBack(walkSpeed, 0);
         }
     }
 
