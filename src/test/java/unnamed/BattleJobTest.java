@@ -97,7 +97,7 @@ public class BattleJobTest {
 				return BattleScreen.gold >= 100 && monsterLane() >= 0;
 			}
 		});
-		assertTrue("progress bar", l.hoverTile > 0);
+		assertTrue("progress bar", l.progressWidth > 0);
 		final int lane = monsterLane();
 		press(LEFT);
 		press(SOFT_LEFT);

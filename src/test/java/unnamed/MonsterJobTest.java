@@ -81,7 +81,7 @@ public class MonsterJobTest {
 				return monsterCount(board) == 0;
 			}
 		}, 10000);
-		// the in-game menu stops the board, so it can be set up from here; a shooter as BattleScreen.endTurn places it
+		// the in-game menu stops the board, so it can be set up from here; a shooter as BattleScreen.placeSelectedUnit places it
 		GameDriver.press(GameDriver.FIRE);
 		assertTrue(level.menuOpen);
 		Slime shooter = board.createTile(0);
