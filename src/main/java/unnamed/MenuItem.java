@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One entry of a MenuList. offsetX/offsetY is its position, transform its anchor, and paused
- * marks it as not selected.
+ * One entry of a MenuList. offsetX/offsetY is its position, anchor its Graphics anchor, and
+ * unselected marks it as not selected.
  */
 public abstract class MenuItem {
 
 	protected int frameWidth, frameHeight;
 	protected int offsetX, offsetY;
-	protected int transform;
-	protected boolean paused;
+	protected int anchor;
+	protected boolean unselected;
 
 	public void setPosition(int x, int y) {
 		offsetX = x;
@@ -19,18 +19,18 @@ public abstract class MenuItem {
 	}
 
 	public void setAnchor(int anchor) {
-		transform = anchor;
+		this.anchor = anchor;
 	}
 
 	public void setEnabled(boolean enabled) {
-		paused = !enabled;
+		unselected = !enabled;
 	}
 
 	public boolean contains(int x, int y) {
 		int left = offsetX;
-		if ((transform & Graphics.HCENTER) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			left -= frameWidth / 2;
-		} else if ((transform & Graphics.RIGHT) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			left -= frameWidth;
 		}
 		return x >= left && x < left + frameWidth && y >= offsetY && y < offsetY + frameHeight;
