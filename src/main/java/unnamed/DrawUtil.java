@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static drawing helpers. MODE, clipRect and highlightStyle are buffers that pushState fills with
+ * Static drawing helpers. savedClip, clipRect and spareClip are buffers that pushState fills with
  * the current clip and popState restores it from.
  */
 public class DrawUtil {
 
-	public static final int[] MODE = new int[4];
+	public static final int[] savedClip = new int[4];
 	public static final int[] clipRect = new int[4];
-	public static final int[] highlightStyle = new int[4];
+	public static final int[] spareClip = new int[4];
 
 	public static void drawRegion(Graphics g, Image img, int sx, int sy, int w, int h, int dx, int dy, int anchor) {
 		if (img == null || w <= 0 || h <= 0) {

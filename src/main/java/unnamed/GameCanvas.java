@@ -137,19 +137,19 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             getInstance().menuOffset = 0;
 	}
 
-        public static final void drawBorder(Graphics graphics, int x, int y, int w, int h, int thickness, int color) {
+        public static final void drawBorder(Graphics graphics, int color, int tint, int x, int y, int w, int h) {
             if (getScreen() != null) {
-                getScreen().drawBorder(graphics, x, y, w, h, thickness, color);
+                getScreen().drawBorder(graphics, color, tint, x, y, w, h);
             } else {
-                DrawUtil.drawBorder(graphics, x, y, w, h, thickness, color);
+                DrawUtil.drawBorder(graphics, color, tint, x, y, w, h);
             }
         }
 
-        public static final void drawFilled(Graphics graphics, int x, int y, int w, int h, int thickness, int color) {
+        public static final void drawFilled(Graphics graphics, int color, int tint, int x, int y, int w, int h) {
             if (getScreen() != null) {
-                getScreen().drawFilled(graphics, x, y, w, h, thickness, color);
+                getScreen().drawFilled(graphics, color, tint, x, y, w, h);
             } else {
-                DrawUtil.drawFilled(graphics, x, y, w, h, thickness, color);
+                DrawUtil.drawFilled(graphics, color, tint, x, y, w, h);
             }
         }
 

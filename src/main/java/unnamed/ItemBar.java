@@ -511,7 +511,7 @@ public class ItemBar
 
 	animator.draw(g,0 + (foodImage.getWidth() - animator.getWidth()) / 2, originY + foodImage.getHeight() - 9);
 
-		DrawUtil.pushState(g, DrawUtil.MODE);
+		DrawUtil.pushState(g, DrawUtil.savedClip);
 		g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 		
 		for (int i = 0; i < itemStates.length; i++)	{
@@ -527,7 +527,7 @@ public class ItemBar
 		}
 
 		
-		DrawUtil.popState(g, DrawUtil.MODE);
+		DrawUtil.popState(g, DrawUtil.savedClip);
 
 	}
 
