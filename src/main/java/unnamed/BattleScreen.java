@@ -91,7 +91,7 @@ public class BattleScreen extends Action implements DialogListener
             imageCache.reset();
             GameConfig.loggedIn = true;
             setListener(this);
-            setHighlight((Highlight) null);
+            setHighlight(null);
             // Six queue entries, all starting at -100, which marks an entry as free.
             keyQueue = new int[6];
             for(int i = 0; i < keyQueue.length; i++)
@@ -466,8 +466,8 @@ public class BattleScreen extends Action implements DialogListener
             {
                 if(menu.getCurrentSlot().isEmpty())
                 {
-                    setRightButton((SoftButton)null);
-                    setLeftButton((SoftButton)null);
+                    setRightButton(null);
+                    setLeftButton(null);
                     return;
                 }
                 if(menu.getCurrentSlot().isSelected())
@@ -789,8 +789,8 @@ public class BattleScreen extends Action implements DialogListener
     public void unloadSlimeImages()
     {
         for(int i = 0; i < 43; i++){
-            if(imageCache.get((new StringBuffer()).append("/images/slime/").append(i).toString()) != null){
-                imageCache.release(imageCache.get((new StringBuffer()).append("/images/slime/").append(i).toString()));
+            if(imageCache.get("/images/slime/" + i) != null){
+                imageCache.release(imageCache.get("/images/slime/" + i));
             }
         }
     }
@@ -878,8 +878,8 @@ public class BattleScreen extends Action implements DialogListener
                 {
                     if(menu.getCurrentSlot().isEmpty())
                     {
-                        setRightButton((SoftButton)null);
-                        setLeftButton((SoftButton)null);
+                        setRightButton(null);
+                        setLeftButton(null);
                         return;
                     }
                     if(menu.getCurrentSlot().isSelected())
@@ -986,9 +986,9 @@ public class BattleScreen extends Action implements DialogListener
 
         case -8:
         case -7:
-            setLeftButton((SoftButton)null);
-            setCenterButton((SoftButton)null);
-            setRightButton((SoftButton)null);
+            setLeftButton(null);
+            setCenterButton(null);
+            setRightButton(null);
             break;
 
         case -5:
@@ -1010,9 +1010,9 @@ public class BattleScreen extends Action implements DialogListener
         // add one to it each frame.
         scrollStep = 0;
         this.state = state;
-        setCenterButton((SoftButton)null);
-        setLeftButton((SoftButton)null);
-        setRightButton((SoftButton)null);
+        setCenterButton(null);
+        setLeftButton(null);
+        setRightButton(null);
         setListener(this);
         switch(this.state)
         {
@@ -1028,7 +1028,7 @@ public class BattleScreen extends Action implements DialogListener
             if(prevState == -2)
                 for(int i = 0; i < units.items.length; i++)
                     if(units.getItem(i) != null)
-                        imageCache.getOrLoad((new StringBuffer()).append("/images/slime/").append(units.getItem(i).slimeId).toString(),-22);
+                        imageCache.getOrLoad("/images/slime/" + units.getItem(i).slimeId,-22);
 
             break;
 
@@ -1079,14 +1079,14 @@ public class BattleScreen extends Action implements DialogListener
         // data.
         if(SaveData.getValueTwo() >= CodeTableBuilder.levelCounts[worldId] - 1)
         {
-            System.out.println((new StringBuffer()).append("++++++++++++++++++++++++++++++++ TANG LEVEL +++++++++++++++++++++++++++   ").append(CodeTableBuilder.levelCounts[worldId]).toString());
+            System.out.println("++++++++++++++++++++++++++++++++ TANG LEVEL +++++++++++++++++++++++++++   " + CodeTableBuilder.levelCounts[worldId]);
             SaveData.setValueOne((byte) (worldId + 1));
             SaveData.setValueTwo((byte)0);
             if(worldId >5)
                 finished = true;
         } else
         {
-            System.out.println((new StringBuffer()).append("++++++++++++++++++++++++++++++++ TANG STAGE +++++++++++++++++++++++++++  ").append(worldId).toString());
+            System.out.println("++++++++++++++++++++++++++++++++ TANG STAGE +++++++++++++++++++++++++++  " + worldId);
             SaveData.setValueTwo((byte) (SaveData.getValueTwo() + 1));
         }
     }
@@ -1383,7 +1383,7 @@ public class BattleScreen extends Action implements DialogListener
     {
         this.isAttack = isAttack;
         setCenterButton(cancelButton);
-        setLeftButton((SoftButton)null);
+        setLeftButton(null);
         setRightButton(emptyButton);
         setLeftButton(placeButton);
         selectedUnit = battlefield.createTile(typeIndex);

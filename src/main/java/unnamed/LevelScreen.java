@@ -96,7 +96,7 @@ public class LevelScreen extends BattleScreen {
         super.paintStart(g);
         g.drawImage(lifeIcon, units.originX, units.originY + 32, 20);
         // Lives are shown as getLives() + 1, so a stored value of 0 displays as 1.
-        TextDrawer.small.drawString(g, new StringBuffer(String.valueOf(GameState.getLives() + 1)).toString(), units.originX + lifeIcon.getWidth(), units.originY + 30, 0);
+        TextDrawer.small.drawString(g, String.valueOf(GameState.getLives() + 1), units.originX + lifeIcon.getWidth(), units.originY + 30, 0);
     }
 
     public void loadImages() {
@@ -500,7 +500,7 @@ public class LevelScreen extends BattleScreen {
         packSaveState();
         saveMapData();
         saveUnitData();
-        System.out.println(new StringBuffer("SAVE GAME ==  ").append(levelId).toString());
+        System.out.println("SAVE GAME ==  " + levelId);
         RecordCache.flush(GameState.levelStore);
         SaveData.saveValues();
     }
@@ -550,7 +550,7 @@ public class LevelScreen extends BattleScreen {
         offset += 4;
         System.arraycopy(ByteUtil.intToBytes(pauseCounter), 0, data, offset, 4);
         offset += 4;
-        System.out.println(new StringBuffer("====================================save ").append(pauseCounter).toString());
+        System.out.println("====================================save " + pauseCounter);
         System.arraycopy(ByteUtil.intToBytes(progressWidth), 0, data, offset, 4);
         offset += 4;
         System.arraycopy(ByteUtil.intToBytes(scrollOffset), 0, data, offset, 4);
@@ -592,7 +592,7 @@ public class LevelScreen extends BattleScreen {
             offset += 4;
             pauseCounter = ByteUtil.readInt(data, offset);
             offset += 4;
-            System.out.println(new StringBuffer("===================================load === ").append(savedRemovedCount).toString());
+            System.out.println("===================================load === " + savedRemovedCount);
             progressWidth = ByteUtil.readInt(data, offset);
             offset += 4;
             scrollOffset = ByteUtil.readInt(data, offset);
@@ -618,7 +618,7 @@ public class LevelScreen extends BattleScreen {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println(new StringBuffer("LOAD STATUS == ").append(state).toString());
+        System.out.println("LOAD STATUS == " + state);
         // Any restored state other than -6 resumes as -9. A pending item prompt (-6) becomes -4
         // instead, so the win path runs again.
         if (state != -6) {

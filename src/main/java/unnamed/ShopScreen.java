@@ -57,7 +57,7 @@ public class ShopScreen extends BaseScreen
         // Item ids line up with the six slots, the label rows and the image files loaded below.
         itemIds = (new byte[]{0x27, 40, 0x29, 0x2b, 27, 0x2d});
         itemInfo = new String[6][2];
-        setHighlight((Highlight) (null));
+        setHighlight(null);
         textRenderer = new TextFormat();
         if (backgroundImage != null)
         {
@@ -204,12 +204,12 @@ public class ShopScreen extends BaseScreen
         slimeImages = new Image[6];
         try
         {
-            slimeImages[0] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(39).toString(), -22);
-            slimeImages[1] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(40).toString(), -22);
-            slimeImages[2] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(41).toString(), -22);
-            slimeImages[3] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(43).toString(), -22);
-            slimeImages[4] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(27).toString(), -22);
-            slimeImages[5] = ImageCache.instance.getOrLoad((new StringBuffer("/images/slime/")).append(45).toString(), -22);
+            slimeImages[0] = ImageCache.instance.getOrLoad("/images/slime/" + 39, -22);
+            slimeImages[1] = ImageCache.instance.getOrLoad("/images/slime/" + 40, -22);
+            slimeImages[2] = ImageCache.instance.getOrLoad("/images/slime/" + 41, -22);
+            slimeImages[3] = ImageCache.instance.getOrLoad("/images/slime/" + 43, -22);
+            slimeImages[4] = ImageCache.instance.getOrLoad("/images/slime/" + 27, -22);
+            slimeImages[5] = ImageCache.instance.getOrLoad("/images/slime/" + 45, -22);
             boxImage = ImageLoader.loadImage("/images/shop/bouder");
             backgroundImage = ImageLoader.loadImage("/images/shop/shopbg");
             panelImage = ImageLoader.loadImage("/images/shop/shop2");
@@ -354,7 +354,7 @@ public class ShopScreen extends BaseScreen
                     slots[i].y + (boxImage.getHeight() - srcHeight[i]) / 2, 20);
             g.drawImage(boxImage, slots[i].x, slots[i].y, 20);
 
-            String numStr = (new StringBuffer("X")).append(coins[i]).toString();
+            String numStr = "X" + coins[i];
 
             String[] TempStr = TextDrawer.splitText(numStr, 100);
 
@@ -365,7 +365,7 @@ public class ShopScreen extends BaseScreen
             } catch (Exception e)
             {
                 e.printStackTrace();
-                System.out.println((new StringBuffer("data.lenght == ")).append(slots.length).append("  , i == ").append(i).append(" string  ").append(numStr).toString());
+                System.out.println("data.lenght == " + slots.length + "  , i == " + i + " string  " + numStr);
             }
         }
 

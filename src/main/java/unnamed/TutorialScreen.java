@@ -120,10 +120,10 @@ public class TutorialScreen extends Action implements DialogListener {
       this.pointerSprite.setPosition(this.army.getSelectedItem().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
       this.markerSprite = new TiledSprite(ImageLoader.loadImage("/images/menu/p"), 1, 1);
       this.markerSprite.setEnabled(false);
-      this.setHighlight((Highlight)null);
-      this.setLeftButton((SoftButton)null);
+      this.setHighlight(null);
+      this.setLeftButton(null);
       this.setRightButton(null);
-      this.setCenterButton((SoftButton)null);
+      this.setCenterButton(null);
       this.confirmItem = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
       this.closeItem = new MenuButton(-12, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
       this.backItem = new MenuButton(-4, WorldScreen.backImageTinted, WorldScreen.backImage);
@@ -817,7 +817,7 @@ public class TutorialScreen extends Action implements DialogListener {
    }
 
    public void selectUnit(int which) {
-      this.setLeftButton((SoftButton)null);
+      this.setLeftButton(null);
       if (this.phase == 5) {
          this.setRightButton(this.closeItem);
       }
