@@ -13,14 +13,14 @@ public class ArcMissile extends Projectile
 	private int curY;
 	private int startX;
 	private int startY;
-	private int apexX;
+	private int launchVelocityY;
 	private int stepSpeed;
-	private int velocityX;
-	private int stepX2;
+	private int velocityY;
+	private int stepX;
 	private int elapsed;
 	private int gravity;
-	private int targetX2;
-	private int targetY2;
+	private int destX;
+	private int destY;
 	private int fixedTargetX;
 	private int fixedTargetY;
 	public Banner effect;
@@ -30,12 +30,12 @@ public class ArcMissile extends Projectile
 	private int minRow;
 	private int maxRow;
 
-	public ArcMissile(GameBoard board, int row, int column, byte kind, int damage, int range, int startX, int startY, int destX, int destY, TileMap tileMap)
+	public ArcMissile(GameBoard board, int type, int damage, byte rows, int columns, int direction, int startX, int startY, int destX, int destY, TileMap tileMap)
 	{
-		super(board, row, column, kind, damage, range, startX, startY, tileMap);
+		super(board, type, damage, rows, columns, direction, startX, startY, tileMap);
 		this.tag = 1;
-		this.targetX2 = destX;
-		this.targetY2 = destY;
+		this.destX = destX;
+		this.destY = destY;
 		if (startX < destX)
 		{
 			this.goingRight = true;
@@ -124,8 +124,8 @@ public class ArcMissile extends Projectile
 			case 44:
 			default:
 				break;
-			// Half of rowOffset as damage. It also stuns every monster except typeId 29 and 32,
-			// setting attackInterval to 75 and action 7.
+			// Half the damage. It also stuns every monster except typeId 29 and 32,
+			// setting effectDuration to 75 and action 7.
 			case 43:
 				for (row = this.minRow; row <= this.maxRow; ++row)
 				{
@@ -140,10 +140,10 @@ public class ArcMissile extends Projectile
 								if (monsters.get(index) != null)
 								{
 									Monster monster = monsters.get(index);
-									monster.takeDamage(this.rowOffset / 2);
+									monster.takeDamage(this.damage / 2);
 									if (monster.typeId != 29 && monster.typeId != 32)
 									{
-										monster.attackInterval = 75;
+										monster.effectDuration = 75;
 										monster.stunned = true;
 										monster.setLayer(7);
 									}
@@ -153,7 +153,7 @@ public class ArcMissile extends Projectile
 					}
 				}
 				break;
-			// Full rowOffset as damage to every monster in the block.
+			// Full damage to every monster in the block.
 			case 45:
 				for (row = this.minRow; row <= this.maxRow; ++row)
 				{
@@ -167,7 +167,7 @@ public class ArcMissile extends Projectile
 							{
 								if (monsters.get(index) != null)
 								{
-									monsters.get(index).takeDamage(this.rowOffset);
+									monsters.get(index).takeDamage(this.damage);
 								}
 							}
 						}
@@ -195,8 +195,8 @@ public class ArcMissile extends Projectile
 		// positive in either direction, so travelTime does not depend on the side of the target.
 		this.elapsed = 0;
 		this.gravity = -MathUtil2.toFixed(10);
-		this.fixedTargetX = MathUtil2.toFixed(this.targetX2);
-		this.fixedTargetY = MathUtil2.toFixed(this.targetY2);
+		this.fixedTargetX = MathUtil2.toFixed(this.destX);
+		this.fixedTargetY = MathUtil2.toFixed(this.destY);
 		this.startX = this.curX = MathUtil2.toFixed(this.x);
 		this.startY = this.curY = MathUtil2.toFixed(this.y);
 		this.stepSpeed = MathUtil2.toFixed(13);
@@ -210,7 +210,7 @@ public class ArcMissile extends Projectile
 			travelTime = MathUtil2.multiply(MathUtil2.divide(this.startX - this.fixedTargetX, this.stepSpeed), 32768);
 		}
 
-		this.apexX = MathUtil2.multiply(MathUtil2.multiply(this.gravity, travelTime), 32768);
+		this.launchVelocityY = MathUtil2.multiply(MathUtil2.multiply(this.gravity, travelTime), 32768);
 	}
 
 	/**
@@ -225,23 +225,23 @@ public class ArcMissile extends Projectile
 			this.elapsed += 32768;
 			if (this.goingRight)
 			{
-				this.stepX2 = this.stepSpeed;
+				this.stepX = this.stepSpeed;
 			}
 			else
 			{
-				this.stepX2 = -this.stepSpeed;
+				this.stepX = -this.stepSpeed;
 			}
 
-			this.velocityX = this.apexX - MathUtil2.multiply(this.elapsed, this.gravity);
-			this.curX += this.stepX2;
-			this.curY = this.startY + MathUtil2.multiply(this.velocityX, this.elapsed) + MathUtil2.multiply(MathUtil2.multiply(this.gravity, MathUtil2.multiply(this.elapsed, this.elapsed)), 32768);
+			this.velocityY = this.launchVelocityY - MathUtil2.multiply(this.elapsed, this.gravity);
+			this.curX += this.stepX;
+			this.curY = this.startY + MathUtil2.multiply(this.velocityY, this.elapsed) + MathUtil2.multiply(MathUtil2.multiply(this.gravity, MathUtil2.multiply(this.elapsed, this.elapsed)), 32768);
 			this.x = MathUtil2.fromFixed(this.curX);
 			this.y = MathUtil2.fromFixed(this.curY);
 		}
 
 		// The end check runs even when layer is 1. It stops the missile once it falls 10 pixels
 		// past the target's y.
-		if (this.y >= this.targetY2 + 10)
+		if (this.y >= this.destY + 10)
 		{
 			this.setEnabled(false);
 		}
@@ -265,19 +265,19 @@ public class ArcMissile extends Projectile
 		pos += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.stepSpeed), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.apexX), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.launchVelocityY), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.stepX2), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.stepX), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.velocityX), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.velocityY), 0, data, pos, 4);
 		pos += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.elapsed), 0, data, pos, 4);
 		pos += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.gravity), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.targetX2), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.destX), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.targetY2), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.destY), 0, data, pos, 4);
 		pos += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.fixedTargetX), 0, data, pos, 4);
 		pos += 4;
@@ -308,19 +308,19 @@ public class ArcMissile extends Projectile
 		pos += 4;
 		this.stepSpeed = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.apexX = ByteUtil.readInt(data, pos);
+		this.launchVelocityY = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.stepX2 = ByteUtil.readInt(data, pos);
+		this.stepX = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.velocityX = ByteUtil.readInt(data, pos);
+		this.velocityY = ByteUtil.readInt(data, pos);
 		pos += 4;
 		this.elapsed = ByteUtil.readInt(data, pos);
 		pos += 4;
 		this.gravity = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.targetX2 = ByteUtil.readInt(data, pos);
+		this.destX = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.targetY2 = ByteUtil.readInt(data, pos);
+		this.destY = ByteUtil.readInt(data, pos);
 		pos += 4;
 		this.fixedTargetX = ByteUtil.readInt(data, pos);
 		pos += 4;

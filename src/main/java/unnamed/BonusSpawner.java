@@ -38,7 +38,7 @@ public class BonusSpawner extends Slime {
 					if (m.getLayer() == 2 || m.getLayer() == 11) {
 						continue;
 					}
-					m.attackInterval = 50;
+					m.effectDuration = 50;
 					m.setEffectVisible(true);
 					m.setStunned(true);
 				}

@@ -896,7 +896,7 @@ public abstract class GameBoard {
 	/**
 	 * Returns the smallest column at or after col that a live monster in this lane occupies, or -2
 	 * when there is none or the arguments are out of range. Types 20 and 15 are ignored; type 18
-	 * counts only at column 8, and type 21 counts only while checkRecover holds.
+	 * counts only at column 8, and type 21 counts only while isActivated holds.
 	 */
 	public int nearestLaneAbove(int row, int col) {
 		Monster monster;
@@ -932,7 +932,7 @@ public abstract class GameBoard {
 							break;
 						}
 						case 21: {
-							if (((MonsterSprite) monster).checkRecover() && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
+							if (((MonsterSprite) monster).isActivated() && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
 								lowestCol = monster.computeColumn();
 							}
 							break;
@@ -955,7 +955,7 @@ public abstract class GameBoard {
 
 	/**
 	 * Mirror of nearestLaneAbove: returns the largest live-monster column at or before col, or -2.
-	 * Type 21 counts only while checkRecover holds.
+	 * Type 21 counts only while isActivated holds.
 	 */
 	public int nearestLaneBelow(int row, int col) {
 		Monster monster;
@@ -980,7 +980,7 @@ public abstract class GameBoard {
 				if (!this.rows[row].get(i).isDead()) {
 					monster = this.rows[row].get(i);
 					if (monster.typeId == 21) {
-						if (((MonsterSprite) monster).checkRecover() && monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
+						if (((MonsterSprite) monster).isActivated() && monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
 							highestCol = monster.computeColumn();
 						}
 					} else if (monster.computeColumn() <= col && monster.computeColumn() > highestCol) {

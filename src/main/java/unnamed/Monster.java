@@ -42,7 +42,7 @@ public abstract class Monster extends TiledSprite{
 	public boolean readyToHit = false;
 	public TrackingSprite projectile;
 	public TrackingSprite specialEffect;
-	public int attackInterval = 30;
+	public int effectDuration = 30;
 	public int frameCounter;
 	public boolean slowed = false;
 	public boolean silenced = false;
@@ -58,7 +58,7 @@ public abstract class Monster extends TiledSprite{
 	public Image shadowImage;
 	public Image overlayImage;
 	protected boolean stunned = false;
-	protected boolean buffed = false;
+	protected boolean slowedDown = false;
 	protected boolean flashing = false;
 	private int flashTimer;
 	private int flashDuration = 2;
@@ -72,7 +72,7 @@ public abstract class Monster extends TiledSprite{
 	public int boxY;
 	public int boxW;
 	public int boxH;
-	private int recoverTimer = 6;
+	private int fadeTimer = 6;
 	private int lastY;
 	private final int detectRange = 50;
 	protected boolean hasEffect = false;
@@ -398,19 +398,19 @@ public abstract class Monster extends TiledSprite{
 				projectile.setLayer(1);
 			break;
 		// Entering the fade layer drops the projectile, zeroes hp and captures the current frame
-		// into pixels; recoverTimer sets how many updates the fade lasts before the monster is
+		// into pixels; fadeTimer sets how many updates the fade lasts before the monster is
 		// disabled.
 		case 2:
 			projectile = null;
 			hp = 0;
-			recoverTimer = 6;
+			fadeTimer = 6;
 			prepareShade();
 			setEnabled(true);
 			break;
 		case 3:
 			projectile = null;
 			hp = 0;
-			recoverTimer = 3;
+			fadeTimer = 3;
 			prepareShade();
 			break;
 		case 4:
@@ -495,15 +495,15 @@ public abstract class Monster extends TiledSprite{
 				
 			}
 		}
-		// Slow effect: when attackInterval frames have passed, the saved frame delay is restored
+		// Slow effect: when effectDuration frames have passed, the saved frame delay is restored
 		// and walkSpeed is doubled, undoing the halving done in onHit.
-		if(buffed)
+		if(slowedDown)
 		{
 			frameCounter++;
-			if(frameCounter>= attackInterval)
+			if(frameCounter>= effectDuration)
 			{
 				frameCounter= 0;
-				buffed= false;
+				slowedDown= false;
 				setFrameDelay(storedDelay);
 				if(projectile!= null){
 					projectile.setFrameDelay(storedDelay);
@@ -822,7 +822,7 @@ public abstract class Monster extends TiledSprite{
 	protected void step() {
 		if(pixels != null)
 		{
-			if (checkRecover())
+			if (fadeDone())
 			{
 				hp=0;
 				setEnabled(false);
@@ -885,15 +885,15 @@ public abstract class Monster extends TiledSprite{
 	}
 
 	/**
-	 * Counts down recoverTimer once per call and reports true once it reaches zero; it is always
+	 * Counts down fadeTimer once per call and reports true once it reaches zero; it is always
 	 * false without a pixel buffer.
 	 */
-	private boolean checkRecover() {
+	private boolean fadeDone() {
 		if(pixels == null)
 			return false;
-		if(recoverTimer>0)
+		if(fadeTimer>0)
 		{
-			recoverTimer--;
+			fadeTimer--;
 			return false;
 		}else
 			return true;
@@ -962,7 +962,7 @@ public abstract class Monster extends TiledSprite{
 
 	protected void updateStunned() {
 		frameCounter++;
-		if (frameCounter >= attackInterval) {
+		if (frameCounter >= effectDuration) {
 			frameCounter = 0;
 			if(isStunned())
 				setStunned(false);
@@ -1130,7 +1130,7 @@ public abstract class Monster extends TiledSprite{
 			return;
 		}
 
-		if(other.typeId == 21&&!((MonsterSprite)other).checkRecover())
+		if(other.typeId == 21&&!((MonsterSprite)other).isActivated())
 			return;
 		if(!other.getHitBox().intersects( getHitBox()))
 			return;
@@ -1189,7 +1189,7 @@ public abstract class Monster extends TiledSprite{
 				break;
 			if(getLayer()==0)
 			{
-				attackInterval=50;
+				effectDuration=50;
 				setEffectVisible(true);
 				setLayer(7);
 			}
@@ -1203,7 +1203,7 @@ public abstract class Monster extends TiledSprite{
 				break;
 			if(getLayer()==0)
 			{
-				attackInterval=50;
+				effectDuration=50;
 				setEffectVisible(true);
 				setStunned(true);
 			}
@@ -1235,8 +1235,8 @@ public abstract class Monster extends TiledSprite{
 			case 1:
 				p.setLayer(1);
 				takeDamage(p.damage);
-				if(!buffed){
-					buffed= true;
+				if(!slowedDown){
+					slowedDown= true;
 					storedDelay= getFrameDelay();
 					setFrameDelay( 15);
 					if(projectile!= null)
@@ -1246,7 +1246,7 @@ public abstract class Monster extends TiledSprite{
 					walkSpeed=MathUtil2.divide(walkSpeed,MathUtil2.toFixed(2));
 				}
 				if(p.type == 5)
-					attackInterval=75;
+					effectDuration=75;
 				break;
 			case 2:
 				if(p.addHitMonster(this))
@@ -1256,7 +1256,7 @@ public abstract class Monster extends TiledSprite{
 				p.setLayer(1);
 				if(typeId == 29 ||typeId == 32)
 					break;
-				attackInterval=50;
+				effectDuration=50;
 				setEffectVisible(true);
 				setLayer(7);
 				break;
@@ -1266,7 +1266,7 @@ public abstract class Monster extends TiledSprite{
 				takeDamage(p.damage);
 				if(typeId == 29 ||typeId == 32)
 					break;
-				attackInterval=50;
+				effectDuration=50;
 				setEffectVisible(true);
 				setLayer(7);
 				break;
@@ -1381,7 +1381,7 @@ public abstract class Monster extends TiledSprite{
 		System.arraycopy( ByteUtil.intToBytes(this.frameCounter), 0, buffer, i, 4);
 		i += 4;
 		
-		System.arraycopy( ByteUtil.intToBytes(this.attackInterval), 0, buffer, i, 4);
+		System.arraycopy( ByteUtil.intToBytes(this.effectDuration), 0, buffer, i, 4);
 		i += 4;
 		
 		buffer[i++] = boolToByte(this.slowed);
@@ -1414,7 +1414,7 @@ public abstract class Monster extends TiledSprite{
 		
 		
 		
-		System.arraycopy( ByteUtil.intToBytes(this.recoverTimer), 0, buffer, i, 4);
+		System.arraycopy( ByteUtil.intToBytes(this.fadeTimer), 0, buffer, i, 4);
 		i += 4;
 		
 		System.arraycopy( ByteUtil.intToBytes(this.shadeStart), 0, buffer, i, 4);
@@ -1424,7 +1424,7 @@ public abstract class Monster extends TiledSprite{
 		
 		System.arraycopy( ByteUtil.intToBytes(this.mode), 0, buffer, i, 4);
 		i += 4;
-		buffer[i++] = boolToByte(this.buffed);
+		buffer[i++] = boolToByte(this.slowedDown);
 		System.arraycopy( ByteUtil.intToBytes(this.storedDelay), 0, buffer, i, 4);
 		i += 4;
 		
@@ -1571,7 +1571,7 @@ public abstract class Monster extends TiledSprite{
 		this.frameCounter = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		this.attackInterval = ByteUtil.readInt(data, i);
+		this.effectDuration = ByteUtil.readInt(data, i);
 		i += 4;
 		
 		this.slowed = byteToBool(data[i++]);
@@ -1607,7 +1607,7 @@ public abstract class Monster extends TiledSprite{
 		i += 4;
 		
 		
-		this.recoverTimer = ByteUtil.readInt(data, i);
+		this.fadeTimer = ByteUtil.readInt(data, i);
 		i += 4;
 		
 		this.shadeStart = ByteUtil.readInt(data, i);
@@ -1622,7 +1622,7 @@ public abstract class Monster extends TiledSprite{
 		// first assignment.
 		this.frameIndex = _frameIndex;
 		
-		this.buffed = byteToBool(data[i++]);
+		this.slowedDown = byteToBool(data[i++]);
 		this.storedDelay = ByteUtil.readInt(data, i);
 		i += 4;
 		

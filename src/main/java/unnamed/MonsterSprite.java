@@ -23,7 +23,7 @@ public class MonsterSprite extends Monster {
 			return;
 		super.onCollide(p);
 	}
-	public boolean checkRecover() {
+	public boolean isActivated() {
 		return activated;
 	}
 	

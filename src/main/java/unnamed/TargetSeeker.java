@@ -67,9 +67,9 @@ public class TargetSeeker extends Slime {
 							return target;
 						} else {
 
-							// Type 21 monsters are chosen only when their own checkRecover says
+							// Type 21 monsters are chosen only when their own isActivated says
 							// so.
-							if (((MonsterSprite) Mt).checkRecover()) {
+							if (((MonsterSprite) Mt).isActivated()) {
 								target = Mt;
 								return target;
 							}
@@ -101,7 +101,7 @@ public class TargetSeeker extends Slime {
 		int x = target.getHitBox().x - map.offsetX;
 		int y = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 
-		Projectile ms = new PathMover(board, type, variant, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
+		Projectile ms = new PathMover(board, type, shotDamage, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
 		ms.setState((byte) 0);
 		ms.setRow(target.getLane());
 

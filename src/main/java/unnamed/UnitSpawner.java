@@ -33,7 +33,7 @@ public class UnitSpawner extends Slime {
       for(int i = 0; i < CodeTableBuilder.upgradeCosts[this.type].length; i += 2) {
         for(int j = 0; j < CodeTableBuilder.upgradeCosts[this.type][i + 1]; j++) {
           // Units are spaced 25 pixels apart, starting 20 right of x.
-          Projectile sprite = new SeekingProjectile(this.board, this.type, this.variant, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
+          Projectile sprite = new SeekingProjectile(this.board, this.type, this.shotDamage, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
           sprite.row = this.getRow();
           this.board.addItem(sprite, board.flyers);
         }
@@ -51,8 +51,8 @@ public class UnitSpawner extends Slime {
         if(!monster.isDead()) {
           // A type 21 monster that has not recovered blocks all targeting for the row.
           if(monster.typeId == 21) {
-            if(!((MonsterSprite)monster).checkRecover()) return false;
-          } else if(monster.computeColumn() >= this.col && monster.computeColumn() <= this.col + this.level && monster.projectile != null) {
+            if(!((MonsterSprite)monster).isActivated()) return false;
+          } else if(monster.computeColumn() >= this.col && monster.computeColumn() <= this.col + this.reach && monster.projectile != null) {
             return true;
           }
         }
