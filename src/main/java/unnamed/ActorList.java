@@ -45,7 +45,8 @@ public class ActorList {
       return false;
     }
     if (this.items == null) {
-      this.items = new Projectile[200];
+      this.items = new Projectile[this.capacity];
+
     }
     for (int i = 0; i < this.size(); ++i) {
       if (this.items[i] == null) {

@@ -20,50 +20,50 @@ public class BattleLayer extends GameBoard {
         return false;
     }
     
-	public void updateRow(int rowIdx) {
+	public void updateRow(int row) {
 		// With autoSpawn set, every row fights on its own.
 		if (autoSpawn)
-			rows[rowIdx].autoFight = true;
+			rows[row].autoFight = true;
 		
-		rows[rowIdx].updateAll();
+		rows[row].updateAll();
 
-		for (int i = 0; i < rows[rowIdx].size(); ++i) {
-			if (rows[rowIdx].get(i) != null) {
-				Monster m = rows[rowIdx].get(i);
+		for (int i = 0; i < rows[row].size(); ++i) {
+			if (rows[row].get(i) != null) {
+				Monster monster = rows[row].get(i);
 				// Monsters at or left of the left image edge move to layer 2, except types 31, 30
 				// and 24.
-				if (m.typeId != 31 && m.typeId != 30 && m.typeId != 24 && m.getX() <= view.leftImageWidth) {
-					m.setLayer(2);
+				if (monster.typeId != 31 && monster.typeId != 30 && monster.typeId != 24 && monster.getX() <= view.leftImageWidth) {
+					monster.setLayer(2);
 				}
 			}
 		}
 
 	}
 
-	public boolean addItem(Projectile p, ActorList list) {
-		p.rowOffset = 0;
-		return super.addItem(p, list);
+	public boolean addItem(Projectile item, ActorList list) {
+		item.damage = 0;
+		return super.addItem(item, list);
 	}
     
 	public void paintAll(Graphics g) {
-		for (int j = 0; j < 5; ++j) {
+		for (int row = 0; row < 5; ++row) {
 			// Each lane is drawn eight times per row; drawAll gets the same arguments on every
 			// pass.
 			for (int pass = 0; pass < 8; ++pass) {
-				if (rows != null && rows[j] != null)
-					rows[j].drawAll(g, view.offsetX, view.offsetY);
+				if (rows != null && rows[row] != null)
+					rows[row].drawAll(g, view.offsetX, view.offsetY);
 			}
 		}
 
-		for (int j = 0; j < 5; ++j) {
+		for (int row = 0; row < 5; ++row) {
 			// Cells are drawn from column 7 down to 0, so left cells paint over right ones.
 			for (int col = 7; col >= 0; --col) {
-				if (cells[j][col] != null)
-					cells[j][col].draw(g, view.offsetX, view.offsetY);
+				if (cells[row][col] != null)
+					cells[row][col].draw(g, view.offsetX, view.offsetY);
 			}
 
-			if (rows != null && rows[j] != null) {
-				MonsterList lane = rows[j];
+			if (rows != null && rows[row] != null) {
+				MonsterList lane = rows[row];
 				// The last lane holding a type 32 or type 29 monster wins; these are drawn once,
 				// after all lanes, so they sit above every row.
 				if (lane.findByType(32) != null) {

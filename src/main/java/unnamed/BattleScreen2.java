@@ -30,22 +30,22 @@ public class BattleScreen2 extends GameBoard {
 			for (int j = 0; j < loadBuffer.length; j++) {
 				// tempBytes[j] gives how many monsters of type loadBuffer[j] appear in wave i.
 				for (int k = 0; k < tempBytes[j]; k++) {
-					Monster entity = null;
-					int idx = pickRandomLane(loadBuffer[j]);
+					Monster monster = null;
+					int lane = pickRandomLane(loadBuffer[j]);
 					// The spawn x position is 250 to 270 pixels past the left image edge.
-					int _x = map.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
+					int x = map.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
 					// Lanes are 35 pixels apart, measured from the top image edge.
-					int _y = idx * 35 + map.topImageHeight;
+					int y = lane * 35 + map.topImageHeight;
 
-					entity = createMonster(loadBuffer[j], _x, _y, map);
+					monster = createMonster(loadBuffer[j], x, y, map);
 					if (loadBuffer[j] != 29) {
-						waveRow = (idx + 5 - 1) % 5;
+						waveRow = (lane + 5 - 1) % 5;
 					} else {
-						waveRow = (idx + 5 - 1) % 4;
+						waveRow = (lane + 5 - 1) % 4;
 					}
 
-					entity.setLayer(4);
-					waves[i].addToSlot(entity);
+					monster.setLayer(4);
+					waves[i].addToSlot(monster);
 				}
 			}
 		}
@@ -136,15 +136,15 @@ public class BattleScreen2 extends GameBoard {
 			position += 4;
 			resetCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			byte tempByte = bytes[position++];
-			loadBuffer = new byte[tempByte];
+			byte length = bytes[position++];
+			loadBuffer = new byte[length];
 			System.arraycopy(bytes, position, loadBuffer, 0, loadBuffer.length);
-			position += tempByte;
+			position += length;
 
-			tempByte = bytes[position++];
-			tempBytes = new byte[tempByte];
+			length = bytes[position++];
+			tempBytes = new byte[length];
 			System.arraycopy(bytes, position, tempBytes, 0, tempBytes.length);
-			position += tempByte;
+			position += length;
 
 			this.autoSpawn = Monster.byteToBool(bytes[position++]);
 
@@ -211,13 +211,13 @@ public class BattleScreen2 extends GameBoard {
 		}
 	}
 
-	public void updateRow(int i) {
+	public void updateRow(int row) {
 
-		super.updateRow(i);
+		super.updateRow(row);
 		if (isPaused) {
-			for (int ii = 0; ii < 5; ii++) {
-				if (rows[ii] != null) {
-					rows[ii].refreshValues();
+			for (int i = 0; i < 5; i++) {
+				if (rows[i] != null) {
+					rows[i].refreshValues();
 					// These decrements are overwritten by the reset to 0 just below.
 					resetCount--;
 				}
@@ -230,34 +230,34 @@ public class BattleScreen2 extends GameBoard {
 
 	public void spawnStartUnits() {
 		for (int i = 0; i < loadBuffer.length; i++) {
-			Monster entity = null;
-			int idx = 0;
+			Monster monster = null;
+			int lane = 0;
 			if (loadBuffer[i] == 29 || loadBuffer[i] == 32) {
 				// Types 29 and 32 are limited to lanes 0 to 2, while others may use lanes 0 to 3.
-				idx = RandomUtil.nextInt(0, 3);
+				lane = RandomUtil.nextInt(0, 3);
 			} else {
-				idx = RandomUtil.nextInt(0, 4);
+				lane = RandomUtil.nextInt(0, 4);
 			}
 
 			try {
-				int _x = view.leftImageWidth + view.mapWidth;
-				int _y = idx * 35 + view.topImageHeight;
+				int x = view.leftImageWidth + view.mapWidth;
+				int y = lane * 35 + view.topImageHeight;
 				// The monster is pushed 50 pixels further right when its lane is not clear at the
 				// spawn point.
-				if (!isLaneClear(idx, _x)) {
-					_x += 50;
+				if (!isLaneClear(lane, x)) {
+					x += 50;
 				}
-				entity = createMonster(loadBuffer[i], _x, _y, view);
-				if (entity.typeId != 29 && entity.typeId != 32 && entity.typeId != 28) {
-					entity.setPosition(entity.getX() + entity.getWidth() - entity.offsetX, entity.getY());
+				monster = createMonster(loadBuffer[i], x, y, view);
+				if (monster.typeId != 29 && monster.typeId != 32 && monster.typeId != 28) {
+					monster.setPosition(monster.getX() + monster.getWidth() - monster.offsetX, monster.getY());
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			if (rows == null) {
 				rows = new MonsterList[5];
 			}
-			addMonster(entity);
+			addMonster(monster);
 		}
 	}
 
@@ -284,10 +284,10 @@ public class BattleScreen2 extends GameBoard {
 				// is never released twice.
 				waves[monsterCount] = null;
 			} else {
-				int idx = 0;
-				idx = RandomUtil.nextInt(4);
+				int lane = 0;
+				lane = RandomUtil.nextInt(4);
 				int x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
-				int y = idx * 35 + view.topImageHeight;
+				int y = lane * 35 + view.topImageHeight;
 				addMonster(createMonster(loadBuffer[0], x, y, view));
 			}
 			monsterCount++;
@@ -302,13 +302,13 @@ public class BattleScreen2 extends GameBoard {
 	private void loadBonuses() {
 		if (RecordCache.contains(GameState.levelStore, 4)) {
 			byte[] bytes = RecordCache.get(GameState.levelStore, 4);
-			int length = 0;
+			int offset = 0;
 			// Each load call returns the offset after the coin it read. The loop goes on until
 			// the record is used up.
-			while (length < bytes.length) {
-				GoldSlime entity = new GoldSlime();
-				length = entity.load(bytes, length);
-				addEffect(entity);
+			while (offset < bytes.length) {
+				GoldSlime coin = new GoldSlime();
+				offset = coin.load(bytes, offset);
+				addEffect(coin);
 			}
 		}
 	}
@@ -320,27 +320,27 @@ public class BattleScreen2 extends GameBoard {
 		// All effects are written into a fixed 2000 byte buffer. Each save call returns the
 		// new end offset.
 		byte[] bytes = new byte[2000];
-		int length = 0;
+		int offset = 0;
 		for (int i = 0; i < effects.size(); i++) {
-			GoldSlime entity = (GoldSlime) effects.get(i);
-			length = entity.save(bytes, length);
+			GoldSlime coin = (GoldSlime) effects.get(i);
+			offset = coin.save(bytes, offset);
 		}
-		RecordCache.put(GameState.levelStore, 4, bytes, 0, length);
+		RecordCache.put(GameState.levelStore, 4, bytes, 0, offset);
 	}
 
 	public void pickSpecialWaves() {
-		int idx = RandomUtil.nextInt(100);
-		int firstIndex = 0;
+		int roll = RandomUtil.nextInt(100);
+		int kill = 0;
 		// Special waves are drawn from the range waveBound up to the lives count.
 		int waveBound = CodeTableBuilder.getLevelWaves(boardType)[boardVariant].length + 1;
-		int secondIndex = 0;
+		int dropCount = 0;
 
 		if (SaveData.getValueTwo() == CodeTableBuilder.levelCounts[boardType] - 1) {
-			secondIndex = 2;
+			dropCount = 2;
 		} else {
-			secondIndex = 1;
+			dropCount = 1;
 		}
-		laneScores = new int[secondIndex];
+		laneScores = new int[dropCount];
 		for (int v = 0; v < laneScores.length; v++) {
 			laneScores[v] = -1;
 		}
@@ -350,37 +350,37 @@ public class BattleScreen2 extends GameBoard {
 		if (waveBound > getLives()) {
 			return;
 		}
-		// An idx from 0 to 30 gives a pending wave 31 times out of 100.
-		if (idx <= 30) {
+		// A roll from 0 to 30 gives a pending wave 31 times out of 100.
+		if (roll <= 30) {
 			hasPending = true;
 			lastIndex = RandomUtil.nextInt(waveBound, getLives());
 		}
 
-		pages = new DropItem[secondIndex];
+		pages = new DropItem[dropCount];
 		for (int i = 0; i < pages.length; i++) {
-			int b = RandomUtil.nextInt(100);
+			int dropRoll = RandomUtil.nextInt(100);
 			// Values 15 to 35 create a true DropItem. The else branch only covers 36 to 40,
 			// because 30 to 35 is already taken by the first branch.
-			if (b <= 35 && b >= 15) {
+			if (dropRoll <= 35 && dropRoll >= 15) {
 				pages[i] = new DropItem(true, view);
-			} else if (b <= 40 && b >= 30) {
+			} else if (dropRoll <= 40 && dropRoll >= 30) {
 				pages[i] = new DropItem(false, view);
 			}
 
 			if (pages[i] != null) {
-				firstIndex = RandomUtil.nextInt(waveBound, getLives());
-				int z = getLives();
+				kill = RandomUtil.nextInt(waveBound, getLives());
+				int tries = getLives();
 				// retry a limited number of times to avoid an already used wave
-				for (; (firstIndex == lastIndex || isSpecialWave(firstIndex)) && z > 0; firstIndex = RandomUtil.nextInt(waveBound, getLives()), z--) {
+				for (; (kill == lastIndex || isSpecialWave(kill)) && tries > 0; kill = RandomUtil.nextInt(waveBound, getLives()), tries--) {
 				}
-				laneScores[i] = firstIndex;
+				laneScores[i] = kill;
 			}
 		}
 	}
 
-	public boolean isSpecialWave(int a) {
+	public boolean isSpecialWave(int kill) {
 		for (int i = 0; i < laneScores.length; i++) {
-			if (a == laneScores[i]) {
+			if (kill == laneScores[i]) {
 				return true;
 			}
 		}

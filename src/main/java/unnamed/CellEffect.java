@@ -20,13 +20,13 @@ public class CellEffect {
     public boolean locked;
     private boolean active;
 
-    public CellEffect(int x1, int y1, TileMap owner, int row, int column)
+    public CellEffect(int x, int y, TileMap owner, int row, int column)
     {
     	solid = true;
     	locked = false;
     	active = true;
-        x = x1;
-        y = y1;
+        this.x = x;
+        this.y = y;
         this.owner = owner;
         this.column = column;
         this.row = row;
@@ -44,59 +44,59 @@ public class CellEffect {
      * Layout is five 4-byte ints (x, y, row, column, phase) followed by three flag bytes: 23 bytes
      * in total. loadState must read them in the same order.
      */
-    public int saveState(byte abyte0[], int i)
+    public int saveState(byte data[], int offset)
     {
-        System.arraycopy(ByteUtil.intToBytes(x), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(y), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(row), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(column), 0, abyte0, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(phase), 0, abyte0, i, 4);
-        i += 4;
+        System.arraycopy(ByteUtil.intToBytes(x), 0, data, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteUtil.intToBytes(y), 0, data, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteUtil.intToBytes(row), 0, data, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteUtil.intToBytes(column), 0, data, offset, 4);
+        offset += 4;
+        System.arraycopy(ByteUtil.intToBytes(phase), 0, data, offset, 4);
+        offset += 4;
         if(locked)
-            abyte0[i++] = 1;
+            data[offset++] = 1;
         else
-            abyte0[i++] = 0;
+            data[offset++] = 0;
         if(active)
-            abyte0[i++] = 1;
+            data[offset++] = 1;
         else
-            abyte0[i++] = 0;
+            data[offset++] = 0;
         if(solid)
-            abyte0[i++] = 1;
+            data[offset++] = 1;
         else
-            abyte0[i++] = 0;
-        return i;
+            data[offset++] = 0;
+        return offset;
     }
 
-    public int loadState(byte abyte0[], int i)
+    public int loadState(byte data[], int offset)
     {
-        x = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        y = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        row = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        column = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        phase = ByteUtil.readInt(abyte0, i);
-        i += 4;
-        if(abyte0[i++] == 1)
+        x = ByteUtil.readInt(data, offset);
+        offset += 4;
+        y = ByteUtil.readInt(data, offset);
+        offset += 4;
+        row = ByteUtil.readInt(data, offset);
+        offset += 4;
+        column = ByteUtil.readInt(data, offset);
+        offset += 4;
+        phase = ByteUtil.readInt(data, offset);
+        offset += 4;
+        if(data[offset++] == 1)
             locked = true;
         else
             locked = false;
-        if(abyte0[i++] == 1)
+        if(data[offset++] == 1)
             setActive(true);
         else
             setActive(false);
         // solid is set as saved: setSolid would ignore it on a locked cell.
-        if(abyte0[i++] == 1)
+        if(data[offset++] == 1)
             solid = true;
         else
             solid = false;
-        return i;
+        return offset;
     }
 
     public boolean isActive()
@@ -107,9 +107,10 @@ public class CellEffect {
     /**
      * Deactivating a cell always clears solid as well.
      */
-    public void setActive(boolean flag)
+    public void setActive(boolean active)
     {
-        active = flag;
+        this.active = active;
+
         if(!active)
             solid = false;
     }
@@ -131,26 +132,26 @@ public class CellEffect {
     /**
      * slot must be 0 to 7. disc selects a 35-pixel-high row of the image.
      */
-    public void setSlot(int disc, int slot)
+    public void setSlot(int frame, int slot)
     {
-        slots[slot] = disc;
+        slots[slot] = frame;
     }
 
-    public void draw(Graphics graphics, int x1, int y1)
+    public void draw(Graphics g, int offsetX, int offsetY)
     {
         // A solid cell is a plain fill, one pixel wider on the left. Otherwise every filled slot
         // is drawn stacked at the same spot.
         if(solid)
         {
-            graphics.setColor(0xededed);
-            graphics.fillRect((x + x1) - 1, y + y1, 32, 35);
+            g.setColor(0xededed);
+            g.fillRect((x + offsetX) - 1, y + offsetY, 32, 35);
         } else
         {
             for(int i = 0; i < slots.length; i++)
             {
                 if(slots[i] == -1)
                     continue;
-                graphics.drawRegion(image, 0, slots[i] * 35, 30, 35, 0, x + x1, y + y1, 20);
+                g.drawRegion(image, 0, slots[i] * 35, 30, 35, 0, x + offsetX, y + offsetY, 20);
             }
 
         }

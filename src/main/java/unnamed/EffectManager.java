@@ -21,16 +21,16 @@ public class EffectManager {
 	 * Writes count and then only the non-null effects, so the stored count can be larger than the
 	 * number of records.
 	 */
-	public int writeEffects(byte[] bytes, int ind) {
-		System.arraycopy(ByteUtil.intToBytes(count), 0, bytes, ind, 4);
-		ind += 4;
+	public int writeEffects(byte[] data, int offset) {
+		System.arraycopy(ByteUtil.intToBytes(count), 0, data, offset, 4);
+		offset += 4;
 		for (int i = 0; i < this.count; i++) {
 			if (effects[i] != null) {
-				ind = effects[i].writeState(bytes, ind);
+				offset = effects[i].writeState(data, offset);
 
 			}
 		}
-		return ind;
+		return offset;
 	}
 
 	public int getCount() {
@@ -39,21 +39,22 @@ public class EffectManager {
 
 	/**
 	 * 
-	 * @param packet
-	 * @param ind
+	 * @param data
+	 * @param offset
+
 	 * @return des index is positioned at the end of Effects
 	 */
-	public int readEffects(byte[] packet, int ind) {
-		count = ByteUtil.readInt(packet, ind);
-		ind += 4;
-		// Reads effect records until the end of the packet, so effects must be the last thing in
+	public int readEffects(byte[] data, int offset) {
+		count = ByteUtil.readInt(data, offset);
+		offset += 4;
+		// Reads effect records until the end of the data, so effects must be the last thing in
 		// it. A type with no case gives null, and calling readState on it throws.
-		while (ind < packet.length - 1) {
-			Effect e = createEffect((byte) ByteUtil.readInt(packet,ind));
-			ind = e.readState(packet, ind);
+		while (offset < data.length - 1) {
+			Effect e = createEffect((byte) ByteUtil.readInt(data,offset));
+			offset = e.readState(data, offset);
 			addEffect(e);
 		}
-		return ind;
+		return offset;
 	}
 
 	public Effect createEffect(byte type) {

@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public class GiftList {
   public DropItem[] gifts;
-  private TileMap canvas;
+  private TileMap map;
 
-  public GiftList(TileMap canvas) {
+  public GiftList(TileMap map) {
     if (this.gifts == null) {
       this.gifts = new DropItem[5];
     }
-    this.canvas = canvas;
+    this.map = map;
   }
 
   /**
@@ -33,7 +33,7 @@ public class GiftList {
 
   public int load(byte[] data, int offset) {
     while (offset < data.length - 1) {
-      DropItem item = new DropItem(true, this.canvas);
+      DropItem item = new DropItem(true, this.map);
       offset = item.load(data, offset);
       this.addGift(item);
     }

@@ -230,12 +230,12 @@ public class GridSlot extends GameBoard {
             usesSlimeImages = false;
         }
         if (usesSlimeImages) {
-            byte[] res = ImageLoader.readBytes("/images/slime/" + unit.type);
+            byte[] bytes = ImageLoader.readBytes("/images/slime/" + unit.type);
             // Resource bytes are decoded in place with key -22 before the image is created. The
             // same step is repeated wherever a slime or monster image is loaded.
-            ImageDecoder.decode(res, -22);
-            Image img = ImageLoader.createImage(res);
-            unit.setImage(img);
+            ImageDecoder.decode(bytes, -22);
+            Image image = ImageLoader.createImage(bytes);
+            unit.setImage(image);
         }
         if (hasSubUnit) {
             this.createSubUnit(type);
@@ -310,10 +310,10 @@ public class GridSlot extends GameBoard {
                 break;
         }
         if (unit.kind == 2) {
-            byte[] res = ImageLoader.readBytes("/images/slime/" + subUnit.type);
-            ImageDecoder.decode(res, -22);
-            Image img = ImageLoader.createImage(res);
-            subUnit.setImage(img);
+            byte[] bytes = ImageLoader.readBytes("/images/slime/" + subUnit.type);
+            ImageDecoder.decode(bytes, -22);
+            Image image = ImageLoader.createImage(bytes);
+            subUnit.setImage(image);
         }
         // The field is cleared after placement, so update() sees null and calls createSubUnit
         // again whenever a new unit is pending.
@@ -470,38 +470,38 @@ public class GridSlot extends GameBoard {
         frameCount = 0;
         // The monster appears spanCols columns to the right of the left edge: 7 * 30 = 210 pixels,
         // or 4 * 30 = 120 pixels.
-        Monster mon = createMonster(monsterKind, view.leftImageWidth + spanCols * 30, row * 35 + view.topImageHeight, this.view);
+        Monster monster = createMonster(monsterKind, view.leftImageWidth + spanCols * 30, row * 35 + view.topImageHeight, this.view);
         if (usesSlimeImages) {
-            byte[] monImg;
-            monImg = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
-            ImageDecoder.decode(monImg, -22);
-            mon.setImage(ImageLoader.createImage(monImg));
+            byte[] bytes;
+            bytes = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
+            ImageDecoder.decode(bytes, -22);
+            monster.setImage(ImageLoader.createImage(bytes));
         }
         // Monsters spawned here deal no damage.
-        mon.attack = 0;
-        mon.setLayer(0);
+        monster.attack = 0;
+        monster.setLayer(0);
         if (rows[row] == null) {
             rows[row] = new MonsterList(this);
         }
         rows[row].autoFight = true;
-        rows[row].add(mon);
+        rows[row].add(monster);
         // Type 28 also adds a second monster one column left of this slot.
         if (type == 28) {
-            mon = createMonster(monsterKind, view.leftImageWidth + (col - 1) * 30, row * 35 + view.topImageHeight, this.view);
+            monster = createMonster(monsterKind, view.leftImageWidth + (col - 1) * 30, row * 35 + view.topImageHeight, this.view);
             if (usesSlimeImages) {
-                byte[] monImg;
-                monImg = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
-                ImageDecoder.decode(monImg, -22);
-                mon.setImage(ImageLoader.createImage(monImg));
+                byte[] bytes;
+                bytes = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
+                ImageDecoder.decode(bytes, -22);
+                monster.setImage(ImageLoader.createImage(bytes));
             }
-            mon.attack = 0;
-            mon.setLayer(0);
-            rows[row].add(mon);
+            monster.attack = 0;
+            monster.setLayer(0);
+            rows[row].add(monster);
         }
     }
 
     public Slime createTile(int type) {
-        Slime newTile = null;
+        Slime tile = null;
         switch (type) {
             case 0:
             case 5:
@@ -517,97 +517,97 @@ public class GridSlot extends GameBoard {
             case 39:
             case 41:
             case 43:
-                newTile = new AttackAction(type, cellX, cellY, this.view, this);
+                tile = new AttackAction(type, cellX, cellY, this.view, this);
                 break;
             case 45:
-                newTile = new AnimatedShooter(type, cellX, cellY, this.view, this);
+                tile = new AnimatedShooter(type, cellX, cellY, this.view, this);
                 break;
             case 1:
-                newTile = new Dropper(type, cellX, cellY, this.view, this, false);
+                tile = new Dropper(type, cellX, cellY, this.view, this, false);
                 break;
             case 2:
-                newTile = new StageScene(type, cellX, cellY, this.view, this);
-                ((StageScene) newTile).setOverlayVisible(false);
+                tile = new StageScene(type, cellX, cellY, this.view, this);
+                ((StageScene) tile).setOverlayVisible(false);
                 break;
             case 3:
             case 23:
-                newTile = new ItemCollector(type, cellX, cellY, this.view, this);
+                tile = new ItemCollector(type, cellX, cellY, this.view, this);
                 break;
             case 4:
-                newTile = new Collector(type, cellX, cellY, this.view, this);
+                tile = new Collector(type, cellX, cellY, this.view, this);
                 break;
             case 6:
-                newTile = new Blocker(type, cellX, cellY, this.view, this);
+                tile = new Blocker(type, cellX, cellY, this.view, this);
                 break;
             case 9:
-                newTile = new TimedSlime(type, cellX, cellY, this.view, this, false);
+                tile = new TimedSlime(type, cellX, cellY, this.view, this, false);
                 break;
             case 11:
-                newTile = new DebugValueTile(type, cellX, cellY, this.view, this);
+                tile = new DebugValueTile(type, cellX, cellY, this.view, this);
                 break;
             case 12:
-                newTile = new Turret(type, cellX, cellY, this.view, this);
+                tile = new Turret(type, cellX, cellY, this.view, this);
                 break;
             case 13:
-                newTile = new SlimeSpawner(type, cellX, cellY, this.view, this);
+                tile = new SlimeSpawner(type, cellX, cellY, this.view, this);
                 break;
             case 14:
-                newTile = new BonusSpawner(type, cellX, rowY, this.view, this);
+                tile = new BonusSpawner(type, cellX, rowY, this.view, this);
                 break;
             case 15:
-                newTile = new AreaSkill(type, cellX, rowY, this.view, this);
+                tile = new AreaSkill(type, cellX, rowY, this.view, this);
                 break;
             case 17:
-                newTile = new Launcher(type, cellX, cellY, this.view, this);
+                tile = new Launcher(type, cellX, cellY, this.view, this);
                 break;
             case 19:
-                newTile = new DashMonster(type, cellX, cellY, this.view, this);
+                tile = new DashMonster(type, cellX, cellY, this.view, this);
                 break;
             case 20:
-                newTile = new PairedSweeper(type, cellX, cellY, this.view, this);
+                tile = new PairedSweeper(type, cellX, cellY, this.view, this);
                 break;
             case 21:
             case 44:
-                newTile = new AreaDamage(type, cellX, cellY, this.view, this);
-                newTile.variant = 4;
+                tile = new AreaDamage(type, cellX, cellY, this.view, this);
+                tile.shotDamage = 4;
                 break;
             case 25:
-                newTile = new Detonator(type, cellX, cellY, this.view, this);
+                tile = new Detonator(type, cellX, cellY, this.view, this);
                 break;
             case 26:
-                newTile = new SlimeNest(type, cellX, cellY, this.view, this);
+                tile = new SlimeNest(type, cellX, cellY, this.view, this);
                 break;
             case 27:
-                newTile = new Slime2(type, cellX, cellY, this.view, this);
+                tile = new Slime2(type, cellX, cellY, this.view, this);
                 break;
             case 31:
-                newTile = new UnitSpawner(type, cellX, cellY, this.view, this);
+                tile = new UnitSpawner(type, cellX, cellY, this.view, this);
                 break;
             case 34:
-                newTile = new BulletShooter(type, cellX, cellY, this.view, this);
+                tile = new BulletShooter(type, cellX, cellY, this.view, this);
                 break;
             case 35:
-                newTile = new SlimeTrigger(type, cellX, cellY, this.view, this);
+                tile = new SlimeTrigger(type, cellX, cellY, this.view, this);
                 break;
             case 36:
-                newTile = new EffectEmitter(type, cellX, cellY, this.view, this);
+                tile = new EffectEmitter(type, cellX, cellY, this.view, this);
                 break;
             case 37:
-                newTile = new SlimeAttacker(type, cellX, cellY, this.view, this);
+                tile = new SlimeAttacker(type, cellX, cellY, this.view, this);
                 break;
             case 40:
-                newTile = new Dropper(type, cellX, cellY, this.view, this, false);
+                tile = new Dropper(type, cellX, cellY, this.view, this, false);
                 break;
             case 42:
-                newTile = new TargetSeeker(type, cellX, cellY, this.view, this);
+                tile = new TargetSeeker(type, cellX, cellY, this.view, this);
                 break;
             default:
-                newTile = new BlinkingObject(type, cellX, cellY, this.view, this);
+                tile = new BlinkingObject(type, cellX, cellY, this.view, this);
                 break;
         }
-        // Every tile made by this factory starts with speed3 at 0.
-        newTile.speed3 = 0;
-        return newTile;
+        // Every tile made by this factory starts with cost at 0.
+        tile.cost = 0;
+        return tile;
     }
 
     /**
@@ -620,14 +620,14 @@ public class GridSlot extends GameBoard {
                 rows[rowIndex].autoFight = true;
             }
             rows[rowIndex].updateAll();
-            Monster mon;
+            Monster monster;
             for (int k = 0; k < rows[rowIndex].size(); k++) {
                 if (rows[rowIndex].get(k) != null) {
-                    mon = rows[rowIndex].get(k);
-                    if (mon.typeId != 31 && mon.typeId != 30
-                            && mon.typeId != 24) {
-                        if (mon.getX() <= view.leftImageWidth) {
-                            mon.takeDamage(mon.getTotalHp());
+                    monster = rows[rowIndex].get(k);
+                    if (monster.typeId != 31 && monster.typeId != 30
+                            && monster.typeId != 24) {
+                        if (monster.getX() <= view.leftImageWidth) {
+                            monster.takeDamage(monster.getTotalHp());
                         }
                     }
                 }

@@ -26,26 +26,26 @@ public class SlidingGrid
 	public int timer = 0;
 	
 	/**
-	 * Size is always 9x9 whatever c and r are; c and r only seed each cell's logical column and
-	 * row, which rise by one per step from there.
+	 * Size is always 9x9 whatever startCol and cellRow are; they only seed each cell's logical
+	 * column and row, which rise by one per step from there.
 	 */
-	public SlidingGrid(int c, int r, TileMap owner)
+	public SlidingGrid(int startCol, int cellRow, TileMap map)
 	{
 		rows = 9;
 		cols = 9;
-		host = owner;
-		posX = owner.mapWidth+owner.leftImageWidth+50;
-		posY = owner.topImageHeight;
+		host = map;
+		posX = map.mapWidth+map.leftImageWidth+50;
+		posY = map.topImageHeight;
 		cells = new CellEffect[9][9];
-		int column = c;
+		int column = startCol;
 		for (int row = 0; row < 9; row++)
 		{
-			column = c;
+			column = startCol;
 			for (int col = 0; col < 9; col++)
 			{
-				// Every cell gets the same y, posY+r*35, where r is the starting row plus the
-				// current loop row.
-				cells[row][col] = new CellEffect(posX+col * 30, posY+r * 35, owner, r, column);
+				// Every cell gets the same y, posY+cellRow*35, where cellRow is the starting row plus
+				// the current loop row.
+				cells[row][col] = new CellEffect(posX+col * 30, posY+cellRow * 35, map, cellRow, column);
 				column++;
 				if (row == 0 || col == 0 || row == 9-1 || col == 9-1)
 				{
@@ -53,12 +53,13 @@ public class SlidingGrid
 					cells[row][col].locked = true;
 				}
 			}
-			r++;
+			cellRow++;
 		}
-		// minX lines the grid's left edge up with logical column c in 30-pixel columns; maxX is
+
+		// minX lines the grid's left edge up with logical column startCol in 30-pixel columns; maxX is
 		// the off-map start position, so the grid begins fully right and slides left.
-		minX = owner.leftImageWidth+c * 30;
-		maxX = owner.mapWidth+owner.leftImageWidth+50;
+		minX = map.leftImageWidth+startCol * 30;
+		maxX = map.mapWidth+map.leftImageWidth+50;
 		// These inactive cells cut the square into an irregular outline; linkNeighbors must run
 		// after this so their slots see the final shape.
 		cells[0][0].setActive(false);
@@ -276,16 +277,16 @@ public class SlidingGrid
 
 	}
 	
-	public CellEffect findCell(int r, int c)
+	public CellEffect findCell(int row, int col)
 	{
 		// Logical rows above 5 or columns above 8 are rejected before searching.
-		if (r > 5 || r < 0 || c > 8 || c < 0)
+		if (row > 5 || row < 0 || col > 8 || col < 0)
 			return null;
 		for (int i = 0; i < 9; i++)
 		{
 			for (int j = 0; j < 9; j++)
 			{
-				if (cells[i][j] != null && cells[i][j].getRow() == r && cells[i][j].getColumn() == c)
+				if (cells[i][j] != null && cells[i][j].getRow() == row && cells[i][j].getColumn() == col)
 				{
 					return cells[i][j];
 				}
@@ -367,13 +368,13 @@ public class SlidingGrid
 	
 	public void paint(Graphics g, int xOffset, int yOffset)
 	{
-		for (int c = 0; c < 9; c++)
+		for (int col = 0; col < 9; col++)
 		{
-			for (int r = 0; r < 9; r++)
+			for (int row = 0; row < 9; row++)
 			{
-				if (cells[r][c] != null)
+				if (cells[row][col] != null)
 				{
-					cells[r][c].draw(g, xOffset, yOffset);
+					cells[row][col].draw(g, xOffset, yOffset);
 				}
 			}
 		}

@@ -110,17 +110,17 @@ public class SlotSet {
     }
   }
 
-  public Slime findById(int colKey) {
-    if (this.slotSecond != null && this.slotSecond.type == colKey) {
+  public Slime findById(int type) {
+    if (this.slotSecond != null && this.slotSecond.type == type) {
       return this.slotSecond;
     }
-    if (this.slotFirst != null && this.slotFirst.type == colKey) {
+    if (this.slotFirst != null && this.slotFirst.type == type) {
       return this.slotFirst;
     }
-    if (this.slotMain != null && this.slotMain.type == colKey) {
+    if (this.slotMain != null && this.slotMain.type == type) {
       return this.slotMain;
     }
-    if (this.slotContact != null && this.slotContact.type == colKey) {
+    if (this.slotContact != null && this.slotContact.type == type) {
       return this.slotContact;
     }
     return null;
@@ -146,15 +146,15 @@ public class SlotSet {
    * TimedSlime at that slot's row and column. Types 19 and 24 cannot share with a first slot, and
    * 40, 44 and 45 are taken only when dead.
    */
-  public boolean addUnit(Slime entry) {
-    switch (entry.stepCount) {
+  public boolean addUnit(Slime unit) {
+    switch (unit.slot) {
       case 0: {
         if (this.slotFirst == null) {
           if (this.slotMain != null
               && (this.slotMain.type == 19 || this.slotMain.type == 24)) {
             return false;
           }
-          this.slotFirst = entry;
+          this.slotFirst = unit;
           return true;
         }
         break;
@@ -163,9 +163,9 @@ public class SlotSet {
         // With main taken, only type 15 replaces it freely. Type 40 needs main type 1, and 44
         // needs main type 21.
         if (this.slotMain != null) {
-          switch (entry.type) {
+          switch (unit.type) {
             case 15: {
-              this.slotMain = entry;
+              this.slotMain = unit;
               return true;
             }
             case 40: {
@@ -173,18 +173,18 @@ public class SlotSet {
               if (this.slotMain.type != 1)
                 break;
               if (this.slotFirst != null) {
-                this.slotMain = new Dropper(entry.type, entry.getX(), entry.getY(), entry.map, entry.board,
+                this.slotMain = new Dropper(unit.type, unit.getX(), unit.getY(), unit.map, unit.board,
                     true);
               }
               else {
-                this.slotMain = entry;
+                this.slotMain = unit;
               }
               return true;
             }
             case 44: {
               if (this.slotMain.type != 21)
                 break;
-              this.slotMain = entry;
+              this.slotMain = unit;
               return true;
             }
             default: {
@@ -193,28 +193,28 @@ public class SlotSet {
           }
           return false;
         }
-        switch (entry.type) {
+        switch (unit.type) {
           case 1: {
             if (this.slotFirst != null) {
-              Slime rep = new Dropper(entry.type, entry.getX(), entry.getY(), entry.map, entry.board,
+              Slime replacement = new Dropper(unit.type, unit.getX(), unit.getY(), unit.map, unit.board,
                   true);
-              rep.setRow(this.slotFirst.getRow());
-              rep.setCol(this.slotFirst.getCol());
-              this.slotMain = rep;
+              replacement.setRow(this.slotFirst.getRow());
+              replacement.setCol(this.slotFirst.getCol());
+              this.slotMain = replacement;
               return true;
             }
-            this.slotMain = entry;
+            this.slotMain = unit;
             return true;
           }
           case 9: {
             if (this.slotFirst != null) {
-              Slime rep = new TimedSlime(entry.type, entry.getX(), entry.getY(), entry.map, entry.board, true);
-              rep.setRow(this.slotFirst.getRow());
-              rep.setCol(this.slotFirst.getCol());
-              this.slotMain = rep;
+              Slime replacement = new TimedSlime(unit.type, unit.getX(), unit.getY(), unit.map, unit.board, true);
+              replacement.setRow(this.slotFirst.getRow());
+              replacement.setCol(this.slotFirst.getCol());
+              this.slotMain = replacement;
               return true;
             }
-            this.slotMain = entry;
+            this.slotMain = unit;
             return true;
           }
           case 19:
@@ -222,25 +222,25 @@ public class SlotSet {
             if (this.slotFirst != null) {
               return false;
             }
-            this.slotMain = entry;
+            this.slotMain = unit;
             return true;
           }
           case 40:
           case 44:
           case 45: {
-            if (entry.isDead()) {
-              this.slotMain = entry;
+            if (unit.isDead()) {
+              this.slotMain = unit;
               return true;
             }
             return false;
           }
         }
-        this.slotMain = entry;
+        this.slotMain = unit;
         return true;
       }
       case 3: {
         if (this.slotSecond == null) {
-          this.slotSecond = entry;
+          this.slotSecond = unit;
           return true;
         }
         break;
@@ -249,7 +249,7 @@ public class SlotSet {
       case 4: {
         System.out.println("============================add chat xuc tac");
         if (this.slotMain != null && this.slotMain.getLayer() == 5) {
-          this.slotContact = entry;
+          this.slotContact = unit;
           return true;
         }
         break;
@@ -313,12 +313,12 @@ public class SlotSet {
   /**
    * Removing the first slot also clears second and main.
    */
-  public void removeById(int colKey) {
-    if (this.slotSecond != null && this.slotSecond.type == colKey) {
+  public void removeById(int type) {
+    if (this.slotSecond != null && this.slotSecond.type == type) {
       this.slotSecond = null;
       return;
     }
-    if (this.slotFirst != null && this.slotFirst.type == colKey) {
+    if (this.slotFirst != null && this.slotFirst.type == type) {
       this.slotFirst = null;
       if (this.slotSecond != null) {
         this.slotSecond = null;
@@ -328,7 +328,7 @@ public class SlotSet {
       }
       return;
     }
-    if (this.slotMain != null && this.slotMain.type == colKey) {
+    if (this.slotMain != null && this.slotMain.type == type) {
       this.slotMain = null;
     }
   }
@@ -337,24 +337,23 @@ public class SlotSet {
    * Every living child that is not type 15 goes back to state 0. A stunned child then goes on to
    * state 7.
    */
-  public void releaseDrops(Slime claimant) {
-    System.out.println("==================remove slime   =   " + claimant.type);
-    for (int i = 0; i < claimant.children.length; ++i) {
-      if (claimant.children[i] != null) {
-        Monster dropped = claimant.children[i];
+  public void releaseDrops(Slime holder) {
+    System.out.println("==================remove slime   =   " + holder.type);
+    for (int i = 0; i < holder.children.length; ++i) {
+      if (holder.children[i] != null) {
+        Monster dropped = holder.children[i];
         if (dropped.getTotalHp() > 0 && dropped.typeId != 15) {
           if (dropped.stunned) {
-            claimant.children[i].setLayer(0);
-            claimant.children[i].setLayer(7);
+            holder.children[i].setLayer(0);
+            holder.children[i].setLayer(7);
           }
           else {
             System.out.println("===========================nomal");
-            claimant.children[i].setLayer(0);
+            holder.children[i].setLayer(0);
           }
         }
       }
     }
-    claimant.getClass();
-    Object released = null;
   }
+
 }

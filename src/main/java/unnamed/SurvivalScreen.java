@@ -30,32 +30,32 @@ public class SurvivalScreen extends GameBoard {
 		int cnt = 0;
 		tempBytes = CodeTableBuilder.getWaveEntry(boardType, boardVariant, monsterCount);
 		for (int j = 0; j < loadBuffer.length; j++) {
-			int number = 0;
+			int count = 0;
 			// the last monster type is spawned only once
 			if (j < loadBuffer.length - 1) {
-				number = tempBytes[j];
+				count = tempBytes[j];
 			} else {
-				number = 1;
+				count = 1;
 			}
 
-			for (int k = 0; k < number; k++) {
-				Monster entity = null;
-				int idx = pickRandomLane(loadBuffer[j]);
-				int _x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
-				int _y = idx * 35 + view.topImageHeight;
-				entity = createMonster(loadBuffer[j], _x, _y, view);
+			for (int k = 0; k < count; k++) {
+				Monster monster = null;
+				int lane = pickRandomLane(loadBuffer[j]);
+				int x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
+				int y = lane * 35 + view.topImageHeight;
+				monster = createMonster(loadBuffer[j], x, y, view);
 
-				entity.lane = idx;
-				idx = (idx + 5 - 1) % 5;
+				monster.lane = lane;
+				lane = (lane + 5 - 1) % 5;
 				// Only the third wave and later start active in state 0. The first two keep the
 				// state the monster was created with.
 				if (monsterCount > 1) {
-					entity.setLayer(0);
+					monster.setLayer(0);
 				}
 				if (rows == null) {
 					rows = new MonsterList[5];
 				}
-				addMonster(entity);
+				addMonster(monster);
 
 			}
 		}

@@ -27,10 +27,10 @@ public class WaveSpawner extends GameBoard {
         if (spawnTimer > spawnInterval) {
             spawnTimer = 0;
             int x = RandomUtil.nextInt(50, GameConfig.viewWidth / 2);
-            GoldSlime slime = new GoldSlime(x + view.leftImageWidth, 0);
-            slime.setActive(false);
-            slime.rewardValue = 25;
-            addEffect(slime);
+            GoldSlime coin = new GoldSlime(x + view.leftImageWidth, 0);
+            coin.setActive(false);
+            coin.rewardValue = 25;
+            addEffect(coin);
         }
     }
 
@@ -40,14 +40,14 @@ public class WaveSpawner extends GameBoard {
             rows[rowIndex].autoFight = true;
         }
         rows[rowIndex].updateAll();
-        Monster mon;
+        Monster monster;
         for (int k = 0; k < rows[rowIndex].size(); k++) {
             if (rows[rowIndex].get(k) != null) {
-                mon = rows[rowIndex].get(k);
-                if (mon.typeId == 31 || mon.typeId == 30
-                        || mon.typeId == 24) {
+                monster = rows[rowIndex].get(k);
+                if (monster.typeId == 31 || monster.typeId == 30
+                        || monster.typeId == 24) {
                     continue;
-                } else if (mon.getX() <= view.leftImageWidth - 20) {
+                } else if (monster.getX() <= view.leftImageWidth - 20) {
                     GameBoard.bossMode = true;
                     break;
                 }
@@ -89,35 +89,35 @@ public class WaveSpawner extends GameBoard {
     }
 
     public void onTick() {
-        AnimatedEnemy slime = null;
+        AnimatedEnemy enemy = null;
         // Each phase spawns one enemy on the next row down, 35 pixels apart: rows 1, 2 and 3 at y
         // = 35, 70 and 105 plus topImageHeight.
         switch (phase2) {
             case 0:
                 int x = view.leftImageWidth + 240 - 20;
                 int y = 35 + view.topImageHeight;
-                slime = new AnimatedEnemy(1, x, y, view, this);
-                slime.setLayer(0);
-                slime.moveToLane(1);
+                enemy = new AnimatedEnemy(1, x, y, view, this);
+                enemy.setLayer(0);
+                enemy.moveToLane(1);
                 break;
             case 1:
                 x = view.leftImageWidth + 240;
                 y = 70 + view.topImageHeight;
-                slime = new AnimatedEnemy(1, x, y, view, this);
-                slime.setLayer(0);
-                slime.moveToLane(2);
+                enemy = new AnimatedEnemy(1, x, y, view, this);
+                enemy.setLayer(0);
+                enemy.moveToLane(2);
                 break;
             case 2:
                 x = view.leftImageWidth + 240;
                 y = 105 + view.topImageHeight;
-                slime = new AnimatedEnemy(1, x, y, view, this);
-                slime.setLayer(0);
-                slime.moveToLane(3);
+                enemy = new AnimatedEnemy(1, x, y, view, this);
+                enemy.setLayer(0);
+                enemy.moveToLane(3);
                 break;
         }
-        // A phase outside 0–2 leaves slime null; addMonster ignores it, but the phase still
+        // A phase outside 0–2 leaves enemy null; addMonster ignores it, but the phase still
         // advances.
-        addMonster(slime);
+        addMonster(enemy);
         phase2++;
     }
 
