@@ -82,7 +82,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 			// tickTimer drops below zero only while the boss is in state 5; the image then shows
 			// until tickCount runs out.
 			if (tickTimer < 0 && tickCount > 0) {
-				if (!GameConfig.failed) {
+				if (!GameConfig.fullKeyRange) {
 					g.drawImage(this.loseImage, (GameConfig.viewWidth - this.loseImage.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.loseImage.getHeight()) - 20, 0);
 				} else {
 					g.drawImage(this.loseImage, (GameConfig.viewWidth - this.loseImage.getWidth()) / 2 + 20, (GameConfig.viewHeight / 2 - this.loseImage.getHeight()) - 25, 0);

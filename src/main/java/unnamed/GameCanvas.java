@@ -56,12 +56,12 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	protected GameCanvas() {
             GameState.init();
-            GameConfig.failed = RecordCache.contains(GameState.profileStore, -18);
+            GameConfig.fullKeyRange = RecordCache.contains(GameState.profileStore, -18);
             // Devices with pointer events start with the flag set, so their keys are always
             // normalized and accepted over the full range.
             GameConfig.pointerEnabled = hasPointerEvents();
             if (GameConfig.pointerEnabled) {
-                GameConfig.failed = true;
+                GameConfig.fullKeyRange = true;
             }
 
             // detect the handset vendor to pick a key mapping
@@ -516,14 +516,14 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 	public static int translateKey(int keyCode, boolean p2) {
             // The first code in 67..126 sets the flag for good and writes a one-byte record under
             // id -18. The constructor reads that record back into the same flag on the next start.
-            if (!GameConfig.failed && keyCode >= 67 && keyCode <= 126) {
-                GameConfig.failed = true;
+            if (!GameConfig.fullKeyRange && keyCode >= 67 && keyCode <= 126) {
+                GameConfig.fullKeyRange = true;
                 RecordCache.put(GameState.profileStore, -18, new byte[] {1});
                 RecordCache.flush(GameState.profileStore);
             }
             // Normalizing depends on the flag, so it must stay after the check above. That way the
             // key that sets the flag is already normalized.
-            if (GameConfig.failed) {
+            if (GameConfig.fullKeyRange) {
                 keyCode = normalizeKey(keyCode);
             }
             // Vendor remapping comes after normalizing and before the optional number-key mapping.
@@ -571,7 +571,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             // (raw -11..57 after the +100 shift) reach the key array. The second test also guards
             // the array bounds whatever the flag.
             int translatedKey = translateKey(keyCode, screen.usesNumberKeysAsArrows());
-            if ((!GameConfig.failed && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.keyStates.length)) {
+            if ((!GameConfig.fullKeyRange && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.keyStates.length)) {
                 return;
             }
             // The soft keys (93, 94) and a deferred fire key (95) are stored as 2 without
@@ -589,7 +589,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 return;
             }
             int translatedKey = translateKey(keyCode, screen.usesNumberKeysAsArrows());
-            if ((!GameConfig.failed && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.keyStates.length)) {
+            if ((!GameConfig.fullKeyRange && (translatedKey < 89 || translatedKey > 157)) || (translatedKey < 0 || translatedKey >= GameConfig.keyStates.length)) {
                 return;
             }
             // A release marks the key as 1 (released), which is distinct from the press states 2

@@ -203,7 +203,7 @@ public class GameConfig {
 
     public static boolean loaded = false;
 
-    public static boolean failed = false;
+    public static boolean fullKeyRange = false;
 
     public static int errorCode = 0;
 

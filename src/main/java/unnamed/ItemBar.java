@@ -56,13 +56,13 @@ public class ItemBar
 		for (int i = 0; i < 6; i++)	{
 			slotPositions[i] = new Cell(
 				originX + foodImage.getWidth() +
-				i*(SlotReel.step() + 1) + 5 + 1, baseY);
+				i*(SlotReel.getSlotWidth() + 1) + 5 + 1, baseY);
 		}
 
-		totalWidth = SlotReel.step() * items.length;
+		totalWidth = SlotReel.getSlotWidth() * items.length;
 		itemHeight = SlotReel.getSlotHeight();
-		if (GameConfig.failed)
-			clipRect = new Rect(originX + foodImage.getWidth() + 5, originY, items.length * SlotReel.step() + 6, 48);
+		if (GameConfig.fullKeyRange)
+			clipRect = new Rect(originX + foodImage.getWidth() + 5, originY, items.length * SlotReel.getSlotWidth() + 6, 48);
 		else
 			clipRect = new Rect(originX + foodImage.getWidth() + 5, originY, GameConfig.viewWidth - (foodImage.getWidth() + 35) , 48);
 
@@ -165,7 +165,7 @@ public class ItemBar
 		for (int i=0;i < items.length;i++) {
 			if (items[i] != null) {
 		//collision
-			if (items[i].getX() <= x && x <= items[i].getX()+SlotReel.step() 
+			if (items[i].getX() <= x && x <= items[i].getX()+SlotReel.getSlotWidth() 
 				&& items[i].getY() <= y  && y <= items[i].getY()+SlotReel.getSlotHeight()) {
 					select(i);
 					return;
@@ -212,9 +212,9 @@ public class ItemBar
 	public void adjustScroll()
 	{
 //Check Right side
-		if (slotPositions[selected].x + SlotReel.step() >
+		if (slotPositions[selected].x + SlotReel.getSlotWidth() >
 			clipRect.x + clipRect.width) {
-			int diff = (slotPositions[selected].x + SlotReel.step()) -
+			int diff = (slotPositions[selected].x + SlotReel.getSlotWidth()) -
 				(clipRect.x + clipRect.width);
 
 //Move to the left
@@ -244,10 +244,10 @@ public class ItemBar
 		for(int i = 0; i < items.length; i++) {
 			if (items[i] != null) {
 			
-				// A reel is hidden exactly when the player can afford it.
+				// A reel is affordable exactly when the player can afford it.
 				if (items[i].cost <= BattleScreen.gold)
-					items[i].hidden = true;
-				else items[i].hidden = false;
+					items[i].affordable = true;
+				else items[i].affordable = false;
 		
 				items[i].update();
 			}
@@ -260,7 +260,7 @@ public class ItemBar
 	public void refreshCosts() {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null)
-				items[i].hidden = items[i].cost <= BattleScreen.gold;
+				items[i].affordable = items[i].cost <= BattleScreen.gold;
 		}
 	}
 
@@ -318,7 +318,7 @@ public class ItemBar
 				if(itemStates[i]==1)
 					return false;
 				item.selected=false;
-				item.hidden=false;
+				item.affordable=false;
 				item.setLanded(true);
 				items[i] = item;
 				count++;
@@ -478,7 +478,7 @@ public class ItemBar
 		for (int i = 0; i < 6; i++)	{
 			slotPositions[i] = new Cell(
 				originX + foodImage.getWidth() +
-				i*(SlotReel.step() + 1) + 5 + 1, baseY);
+				i*(SlotReel.getSlotWidth() + 1) + 5 + 1, baseY);
 		}
 
 		for (int i = 0; i < 6; i++)	{

@@ -82,7 +82,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
 
         marginX = GameConfig.marginX;
         marginY = GameConfig.marginY;
-        if(GameConfig.viewHeight < 240 && !GameConfig.failed) {
+        if(GameConfig.viewHeight < 240 && !GameConfig.fullKeyRange) {
             marginX = -35;
         }
 
@@ -132,7 +132,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         screenId = -100003;
 
         titleBanner = new TitleBanner(titleImage);
-        if(GameConfig.failed) {
+        if(GameConfig.fullKeyRange) {
             titleBanner.setPosition((GameConfig.viewWidth - titleBanner.getWidth()) / 2,
                                     0 - titleBanner.getHeight() + 20);
         } else {
@@ -232,7 +232,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     }
 
     private void paintBackground(Graphics g) {
-        if(GameConfig.failed) {
+        if(GameConfig.fullKeyRange) {
             g.setColor(GameConfig.defaultColor);
             g.fillRect(0, 0, width, height);
         }

@@ -41,7 +41,7 @@ public class SlimeBar extends ItemBar
 			for (int i=0,t=0; i< slimeCount;i+=2,t++){
 				int slime = spawnTable[i];
 				slimes[t] = new SlotReel(slime,getSlotX(), originY);
-				slimes[t].hidden = true;
+				slimes[t].affordable = true;
 				slimes[t].setLanded(true);
 				slimes[t].cost = 0;
 				ImageCache.instance.getOrLoad("/images/slime/"+slime, -22);
@@ -193,10 +193,10 @@ public class SlimeBar extends ItemBar
 		for (int i = 0; i < 6; i++)	{
 			slotPositions[i] = new Cell(
 				originX + foodImage.getWidth() +
-				i*(SlotReel.step() + 1) + 5 + 1, baseY);
+				i*(SlotReel.getSlotWidth() + 1) + 5 + 1, baseY);
 		}
-		if (GameConfig.failed)
-			clipRect = new Rect(originX + foodImage.getWidth() + 5, originY, items.length * SlotReel.step(), 45);
+		if (GameConfig.fullKeyRange)
+			clipRect = new Rect(originX + foodImage.getWidth() + 5, originY, items.length * SlotReel.getSlotWidth(), 45);
 		else
 			clipRect = new Rect(originX + foodImage.getWidth() + 5, originY, GameConfig.viewWidth - (foodImage.getWidth() + 35) , 48);
 

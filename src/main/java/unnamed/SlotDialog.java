@@ -45,7 +45,7 @@ public class SlotDialog extends BaseScreen {
 		stepY = 41;
 		height = background.getHeight();
 		width = background.getWidth();
-		if (!GameConfig.failed) {
+		if (!GameConfig.fullKeyRange) {
 			x = 0;
 		} else {
 			x = (GameConfig.viewWidth - width) / 2;

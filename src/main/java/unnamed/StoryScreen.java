@@ -31,7 +31,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 	public StoryScreen() {
 		try {
 			this.scene = new TileMap(0, 3);
-			if (!GameConfig.failed) {
+			if (!GameConfig.fullKeyRange) {
 				// Scrolls the map so its right end, less 70 pixels, lines up with the content
 				// edge.
 				this.scene.offsetX = -(this.scene.totalWidth - 70 - width);
@@ -81,7 +81,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		g.fillRect(this.x, this.y, this.width, this.topBarHeight);
 		g.fillRect(this.x, this.bottomBarY, this.width, this.bottomBarEnd);
 		if (this.finished && this.skipTimer > 0) {
-			if (!GameConfig.failed) {
+			if (!GameConfig.fullKeyRange) {
 				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 20, 0);
 			} else {
 				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 + 20, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 25, 0);
