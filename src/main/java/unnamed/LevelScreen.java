@@ -15,22 +15,22 @@ import javax.microedition.lcdui.Image;
  */
 public class LevelScreen extends BattleScreen {
 
-    protected RewardItem battleEffect;
-    protected byte unitType;
+    protected RewardItem rewardItem;
+    protected byte rewardType;
     private Image lifeIcon;
-    protected MenuButton hud;
-    int score;
+    protected MenuButton shopButton;
+    int barFill;
     public int flashTicks;
     public int animTicks;
     public int bonusTicks;
     public final int frameLimit = 25;
 
     TiledSprite progressBar;
-    private int lastSlot;
+    private int rewardSlot;
     /**
      * Frame sequence for progressBar: index 0 stays 0 and index 1 is set to 1 by the static block.
      */
-    private static final byte[] soundFlags;
+    private static final byte[] progressFrames;
     private ShopScreen pendingMenu;
     int scrollOffset;
     private int animPhase;
@@ -38,7 +38,7 @@ public class LevelScreen extends BattleScreen {
     private Image snapshot;
 
     static {
-        (soundFlags = new byte[2])[1] = 1;
+        (progressFrames = new byte[2])[1] = 1;
     }
 
     /**
@@ -47,7 +47,7 @@ public class LevelScreen extends BattleScreen {
      */
     public LevelScreen() {
         progressBar = new TiledSprite(skullImage, 2, 1);
-        score = 0;
+        barFill = 0;
         pendingMenu = null;
         scrollOffset = 0;
         animPhase = -1;
@@ -68,7 +68,7 @@ public class LevelScreen extends BattleScreen {
         }
 
         progressBar.setPlaying(false);
-        progressBar.setFrames(soundFlags);
+        progressBar.setFrames(progressFrames);
         progressBar.setFrameDelay(5);
         SvMMidlet.logMemory("test out");
     }
@@ -121,12 +121,12 @@ public class LevelScreen extends BattleScreen {
             e.printStackTrace();
         }
 
-        hud = new MenuButton(1, WorldScreen.cartImageTinted, WorldScreen.cartImage);
-        unitType = CodeTableBuilder.rewards[worldId][levelId];
-        // -20 in the rewards table means the level has no reward item, which leaves battleEffect
+        shopButton = new MenuButton(1, WorldScreen.cartImageTinted, WorldScreen.cartImage);
+        rewardType = CodeTableBuilder.rewards[worldId][levelId];
+        // -20 in the rewards table means the level has no reward item, which leaves rewardItem
         // null.
-        if (unitType != -20) {
-            battleEffect = new RewardItem(unitType, GameConfig.viewWidth, GameConfig.viewHeight / 2);
+        if (rewardType != -20) {
+            rewardItem = new RewardItem(rewardType, GameConfig.viewWidth, GameConfig.viewHeight / 2);
         }
 
     }
@@ -174,10 +174,10 @@ public class LevelScreen extends BattleScreen {
     public void updateWin() {
         super.updateWin();
         if (!finished) {
-            if (battleEffect != null) {
-                battleEffect.update();
+            if (rewardItem != null) {
+                rewardItem.update();
                 ++bonusTicks;
-                if (battleEffect.finishPop) {
+                if (rewardItem.finishPop) {
                     if (cameraState.changing) {
                         cameraState.update();
                         scrollOffset += 10;
@@ -193,21 +193,21 @@ public class LevelScreen extends BattleScreen {
 
                     ++animTicks;
                     if (animTicks >= 12) {
-                        battleEffect.finishPop = false;
-                        switch (battleEffect.getType()) {
+                        rewardItem.finishPop = false;
+                        switch (rewardItem.getType()) {
                             case -6:
                                 // Repositions only on tick 12, so later ticks leave the item where
                                 // it is.
                                 if (animTicks == 12) {
-                                    battleEffect.setPos(units.getSlotX(), units.originY + 7);
+                                    rewardItem.setPos(units.getSlotX(), units.originY + 7);
                                 }
                                 break;
                             case -4:
-                                battleEffect.setPos(units.getSlotX(), units.originY + 7);
+                                rewardItem.setPos(units.getSlotX(), units.originY + 7);
                                 break;
                             case -2:
                                 if (animTicks == 12) {
-                                    battleEffect.setPos(-30, GameConfig.viewHeight - 50);
+                                    rewardItem.setPos(-30, GameConfig.viewHeight - 50);
                                     // Type -2 adds 20 diamonds exactly once, because animTicks
                                     // only equals 12 on a single tick.
                                     frameCounter += 20;
@@ -225,8 +225,8 @@ public class LevelScreen extends BattleScreen {
                     }
                 }
 
-                if (battleEffect.isCollected()) {
-                    switch (battleEffect.getType()) {
+                if (rewardItem.isCollected()) {
+                    switch (rewardItem.getType()) {
                         case -6:
                             Dialog itemDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n v\u1eeba nh\u1eadn \u0111\u01b0\u1ee3c T\u00f9 r\u00fat qu\u00e2n, b\u1ea5m ph\u00edm # \u0111\u1ec3 s\u1eed d\u1ee5ng T\u00f9 v\u00e0.", 1, "Th\u00f4ng tin");
                             itemDialog.setListener(this);
@@ -243,7 +243,7 @@ public class LevelScreen extends BattleScreen {
                         case -2:
                             // bonusTicks >= 100 spaces out repeat dialogs. The counter resets to 0
                             // each time one is shown.
-                            if (battleEffect.isCollected() && bonusTicks >= 100) {
+                            if (rewardItem.isCollected() && bonusTicks >= 100) {
                                 bonusTicks = 0;
                                 Dialog bonusDialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n \u0111\u01b0\u1ee3c th\u01b0\u1edfng Kim C\u01b0\u01a1ng, b\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng Kim C\u01b0\u01a1ng \u0111\u1ec3 mua qu\u00e2n ti\u1ebfp vi\u1ec7n trong C\u1eeda H\u00e0ng.", 1, "Th\u00f4ng tin");
                                 bonusDialog.setListener(this);
@@ -256,12 +256,12 @@ public class LevelScreen extends BattleScreen {
                             // 50 px left of centre and 27 px below grid.top. After tick 25
                             // (frameLimit) the curtain is shown.
                             if (flashTicks == 12) {
-                                battleEffect.setPos(width / 2 - 50, grid.offsetY + 27);
+                                rewardItem.setPos(width / 2 - 50, grid.offsetY + 27);
                             }
 
-                            if (flashTicks > 25) {
-                                battleEffect.setPosition(width / 2 - 50, grid.offsetY + 27);
-                                CurtainScreen curtain = new CurtainScreen(unitType, new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
+                            if (flashTicks > frameLimit) {
+                                rewardItem.setPosition(width / 2 - 50, grid.offsetY + 27);
+                                CurtainScreen curtain = new CurtainScreen(rewardType, new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                                 curtain.setListener(this);
                                 GameCanvas.getInstance().showDialog(curtain);
                             }
@@ -544,7 +544,7 @@ public class LevelScreen extends BattleScreen {
         // Row and column are cut down to one byte, so values must fit in -128..127.
         data[offset++] = (byte) selRow;
         data[offset++] = (byte) selCol;
-        System.arraycopy(ByteUtil.intToBytes(score), 0, data, offset, 4);
+        System.arraycopy(ByteUtil.intToBytes(barFill), 0, data, offset, 4);
         offset += 4;
         System.arraycopy(ByteUtil.intToBytes(gold), 0, data, offset, 4);
         offset += 4;
@@ -586,7 +586,7 @@ public class LevelScreen extends BattleScreen {
 
             selRow = data[offset++];
             selCol = data[offset++];
-            score = ByteUtil.readInt(data, offset);
+            barFill = ByteUtil.readInt(data, offset);
             offset += 4;
             gold = ByteUtil.readInt(data, offset);
             offset += 4;
@@ -747,8 +747,8 @@ public class LevelScreen extends BattleScreen {
                 // On a win, a drop with a free reward slot switches to state -6 and returns, so
                 // the world-5 jump is skipped.
                 if (((BattleScreen2) battlefield).isBossPhase()) {
-                    lastSlot = GameState.nextRewardSlot();
-                    if (lastSlot >= 0) {
+                    rewardSlot = GameState.nextRewardSlot();
+                    if (rewardSlot >= 0) {
                         setState((byte) -6);
                         return;
                     }
@@ -769,7 +769,7 @@ public class LevelScreen extends BattleScreen {
 
     public void paintSelection(Graphics g) {
         super.paintSelection(g);
-        this.drawBackground(g);
+        this.paintCounters(g);
         if (snapshot != null) {
             g.drawImage(snapshot, 0, 0, 20);
         }
@@ -787,7 +787,7 @@ public class LevelScreen extends BattleScreen {
     /**
      * The money icon sits off-screen by its own width and slides in by scrollOffset.
      */
-    private void drawBackground(Graphics g) {
+    private void paintCounters(Graphics g) {
         g.drawImage(moneyIcon, -moneyIcon.getWidth() + scrollOffset, GameConfig.viewHeight - 35, 0);
         cameraState.draw(g, 25 - moneyIcon.getWidth() + scrollOffset, GameConfig.viewHeight - (17 + moneyIcon.getHeight()));
         if (worldId < 5) {
@@ -795,15 +795,15 @@ public class LevelScreen extends BattleScreen {
                 // The bar fills in 16.16 fixed point, 10000 per frame (about 0.15 px), until it
                 // reaches progressWidth.
                 int target = MathUtil2.toFixed(progressWidth);
-                score += 10000;
+                barFill += 10000;
                 progressBar.setPlaying(true);
-                if (score > target) {
+                if (barFill > target) {
                     progressBar.setPlaying(false);
                     progressBar.reset();
-                    score = target;
+                    barFill = target;
                 }
 
-                int barWidth = MathUtil2.fromFixed(score);
+                int barWidth = MathUtil2.fromFixed(barFill);
                 int barX = GameConfig.viewWidth - 7 - barWidth;
                 if (progressBar.getPlaying()) {
                     ++animPhase;
@@ -847,9 +847,9 @@ public class LevelScreen extends BattleScreen {
 
     public void paintWin(Graphics g) {
 
-        this.drawBackground(g);
-        if (battleEffect != null) {
-            if (battleEffect.getType() != -4 && battleEffect.getType() != -2 && battleEffect.getType() != -6 && battleEffect.isCollected()) {
+        this.paintCounters(g);
+        if (rewardItem != null) {
+            if (rewardItem.getType() != -4 && rewardItem.getType() != -2 && rewardItem.getType() != -6 && rewardItem.isCollected()) {
                 // Collected standard items flash: semi-transparent white on ticks 20..25, solid
                 // white on 25..34, then black from 35, which also hides the item.
                 if (flashTicks <= 25 && flashTicks >= 20) {
@@ -868,7 +868,7 @@ public class LevelScreen extends BattleScreen {
                 }
             }
 
-            battleEffect.draw(g);
+            rewardItem.draw(g);
         }
 
     }

@@ -112,7 +112,7 @@ public class WinLossJobTest {
 				return w4.animTicks >= 12;
 			}
 		}, 60000);
-		assertEquals(-2, w4.battleEffect.getType());
+		assertEquals(-2, w4.rewardItem.getType());
 		assertEquals(12, w4.animTicks);
 		assertTrue(RecordCache.contains(GameState.profileStore, 15));
 		assertEquals(BattleScreen.frameCounter, ShopJobTest.count(15, 0));
