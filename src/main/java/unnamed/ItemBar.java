@@ -244,7 +244,6 @@ public class ItemBar
 		for(int i = 0; i < items.length; i++) {
 			if (items[i] != null) {
 			
-				// A reel is affordable exactly when the player can afford it.
 				if (items[i].cost <= BattleScreen.gold)
 					items[i].affordable = true;
 				else items[i].affordable = false;

@@ -33,7 +33,7 @@ public class SlimeBar extends ItemBar
 		try {
 			type = 3;
 			//pairs of slime id and spawn weight
-			int[] spawnTable =CodeTableBuilder.spawnPoints[SaveData.getValueOne()];
+			int[] spawnTable =CodeTableBuilder.spawnPoints[SaveData.getWorld()];
 			slimeCount = spawnTable.length;
 			slimes = new SlotReel[slimeCount/2];
 			slimeWeights = new int[slimeCount/2];
@@ -48,7 +48,7 @@ public class SlimeBar extends ItemBar
 				slimeWeights[t] = spawnTable[i+1];
 			}	
 			//levels 2 and 3 start with two slimes
-			if (SaveData.getValueOne()==2 || SaveData.getValueOne()==3) {
+			if (SaveData.getWorld()==2 || SaveData.getWorld()==3) {
 				// The bar is empty at this point, so these fill slots 0 and 1 and select slot 0.
 				addItem(0x0010,false); //slime
 				addItem(0x0010,false); //slime

@@ -10,9 +10,9 @@ public class SlotReel extends TiledSprite {
   
   private int offset;
   
-  private int velocity;
+  private int fixedOffset;
   
-  private int speed5;
+  private int dropSpeed;
   
   private boolean landed;
   
@@ -20,7 +20,7 @@ public class SlotReel extends TiledSprite {
   
   private Image frameImage;
   
-  public boolean hidden = false;
+  public boolean affordable = false;
   
   private Image overlayImage;
   
@@ -58,32 +58,32 @@ public class SlotReel extends TiledSprite {
   
   private boolean flagged = false;
   
-  public SlotReel(int slotRow, int srcX, int srcY) {
-    int[] slotData = CodeTableBuilder.findSlimeRow(slotRow);
-    this.x = srcX;
-    this.y = srcY;
+  public SlotReel(int id, int x, int y) {
+    int[] slotData = CodeTableBuilder.findSlimeRow(id);
+    this.x = x;
+    this.y = y;
     this.slimeId = slotData[0];
     this.cost = slotData[4];
-    this.x = srcX;
-    this.y = srcY;
-    // step() sets slotWidth as a side effect; this runs before loadImages, which reads slotWidth
-    // and slotHeight.
-    this.offsetX = (step() - this.width) / 2;
+    this.x = x;
+    this.y = y;
+    // getSlotWidth() sets slotWidth as a side effect; this runs before loadImages, which reads
+    // slotWidth and slotHeight.
+    this.offsetX = (getSlotWidth() - this.width) / 2;
     // Each unit in column 5 adds 25 ticks of drop time; 2 gives maxDrop 50.
     this.maxDrop = slotData[5] * 25;
     this.remaining = this.maxDrop;
     this.landed = false;
     // fixed-point drop per tick so the cover slides away over maxDrop ticks
-    this.speed5 = MathUtil2.divide(
+    this.dropSpeed = MathUtil2.divide(
         MathUtil2.toFixed(getSlotHeight() - 14), 
         MathUtil2.toFixed(this.maxDrop));
     this.offset = 0;
-    this.velocity = 0;
+    this.fixedOffset = 0;
     this.badge = new ImageAnimator(ImageLoader.loadImage("/images/shop/so1"));
     this.badge.setCost(this.cost);
     loadImages();
     loadFrameData();
-    this.image = Image.createImage(ImageLoader.loadImage(new StringBuffer().append("/images/slime/").append(this.slimeId).toString()), this.srcX, this.srcY, this.srcWidth, this.srcHeight, 0);
+    this.image = Image.createImage(ImageLoader.loadImage("/images/slime/" + this.slimeId), this.srcX, this.srcY, this.srcWidth, this.srcHeight, 0);
   }
   
   public void loadFrameData() {
@@ -95,7 +95,7 @@ public class SlotReel extends TiledSprite {
       this.srcWidth = frame[2];
       this.srcHeight = frame[3];
     } 
-    this.offsetX = (step() - this.srcWidth) / 2;
+    this.offsetX = (getSlotWidth() - this.srcWidth) / 2;
     // Bottom-aligned 10 pixels above the slot base; a 20-high frame gives 9.
     this.offsetY = getSlotHeight() - this.srcHeight - 10;
   }
@@ -105,7 +105,7 @@ public class SlotReel extends TiledSprite {
     // Clearing landed restarts the whole drop from zero; setting it skips the countdown.
     if (!this.landed) {
       this.offset = 0;
-      this.velocity = 0;
+      this.fixedOffset = 0;
       this.remaining = this.maxDrop;
     } else {
       this.remaining = 0;
@@ -116,7 +116,7 @@ public class SlotReel extends TiledSprite {
     return this.landed;
   }
   
-  public static int step() {
+  public static int getSlotWidth() {
     slotWidth = 27;
     return slotWidth;
   }
@@ -152,7 +152,7 @@ public class SlotReel extends TiledSprite {
     if (this.shaking) {
       this.shakeTick++;
       // Shakes 10 ticks, alternating one pixel left and right, so x ends where it began.
-      if (this.shakeTick > 10) {
+      if (this.shakeTick > this.shakeMax) {
         this.shaking = false;
         this.shakeTick = 0;
       } else {
@@ -162,8 +162,8 @@ public class SlotReel extends TiledSprite {
     } 
     if (!this.landed) {
       this.remaining--;
-      this.velocity += this.speed5;
-      this.offset = MathUtil2.fromFixed(this.velocity);
+      this.fixedOffset += this.dropSpeed;
+      this.offset = MathUtil2.fromFixed(this.fixedOffset);
       // Clamped so drawRegion below never gets a negative height.
       if (this.offset > this.slotImage.getHeight())
         this.offset = this.slotImage.getHeight(); 
@@ -178,18 +178,18 @@ public class SlotReel extends TiledSprite {
   
   public void paintAt(Graphics g, int x, int y) {
     g.drawImage(this.image, x + this.offsetX, y + this.offsetY, 
-        20);
+        Graphics.TOP | Graphics.LEFT);
     this.badge.draw(g, x + (slotWidth - this.badge.getWidth()) / 2, 
         y + getSlotHeight() - 9);
   }
   
   public void draw(Graphics g) {
     g.drawImage(this.image, this.x + this.offsetX, this.y + this.offsetY, 
-        20);
+        Graphics.TOP | Graphics.LEFT);
     this.badge.draw(g, this.x + (slotWidth - this.badge.getWidth()) / 2, 
         this.y + getSlotHeight() - 9);
-    if (!this.hidden) {
-      g.drawImage(this.overlayImage, this.x, this.y, 20);
+    if (!this.affordable) {
+      g.drawImage(this.overlayImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     } 
     if (!this.landed) {
       try {
@@ -197,12 +197,12 @@ public class SlotReel extends TiledSprite {
         // appears to slide out of the slot.
         g.drawRegion(this.slotImage, 0, 0, this.slotImage.getWidth(), 
             this.slotImage.getHeight() - this.offset, 0, this.x, 
-            this.y + this.offset - 3, 20);
+            this.y + this.offset - 3, Graphics.TOP | Graphics.LEFT);
       } catch (Exception e) {
         System.out.println(new StringBuffer().append("============================================================slot2  ============ ").append(this.frameImage.getHeight()).append("  ,   ").append(this.slotImage.getHeight() - this.offset).toString());
         e.printStackTrace();
       }  
-      g.drawImage(this.frameImage, this.x, this.y + 29, 20);
+      g.drawImage(this.frameImage, this.x, this.y + 29, Graphics.TOP | Graphics.LEFT);
     } 
   }
   
@@ -230,10 +230,10 @@ public class SlotReel extends TiledSprite {
     off += 4;
     System.arraycopy(ByteUtil.intToBytes(this.offset), 0, data, off, 4);
     off += 4;
-    System.arraycopy(ByteUtil.intToBytes(this.velocity), 0, data, off, 4);
+    System.arraycopy(ByteUtil.intToBytes(this.fixedOffset), 0, data, off, 4);
     off += 4;
     data[off++] = Monster.boolToByte(this.landed);
-    data[off++] = Monster.boolToByte(this.hidden);
+    data[off++] = Monster.boolToByte(this.affordable);
     data[off++] = Monster.boolToByte(this.selected);
     data[off++] = Monster.boolToByte(this.flagged);
     System.arraycopy(ByteUtil.intToBytes(this.offsetX), 0, data, off, 4);
@@ -264,10 +264,10 @@ public class SlotReel extends TiledSprite {
     off += 4;
     this.offset = ByteUtil.readInt(data, off);
     off += 4;
-    this.velocity = ByteUtil.readInt(data, off);
+    this.fixedOffset = ByteUtil.readInt(data, off);
     off += 4;
     this.landed = Monster.byteToBool(data[off++]);
-    this.hidden = Monster.byteToBool(data[off++]);
+    this.affordable = Monster.byteToBool(data[off++]);
     this.selected = Monster.byteToBool(data[off++]);
     this.flagged = Monster.byteToBool(data[off++]);
     this.offsetX = ByteUtil.readInt(data, off);

@@ -41,8 +41,8 @@ public class TutorialScreen extends Action implements DialogListener {
    private TiledSprite pointerSprite;
    private TiledSprite markerSprite;
    private int markerStep;
-   private Image backgroundImage;
-   private Image overlayImage;
+   private Image cursorToggleImage;
+   private Image selectArrow;
    private boolean placing;
    private int gridRow;
    private int gridCol;
@@ -59,11 +59,11 @@ public class TutorialScreen extends Action implements DialogListener {
    private int blinkTimer;
    private boolean hintShown;
    private int hintTimer;
-   private boolean autoPlaceDone;
-   private int autoPlaceTimer;
+   private boolean removalDone;
+   private int removalTimer;
    private int idleTicks;
-   MusicPlayer sound;
-   public Rect highlighter;
+   MusicPlayer music;
+   public Rect cursorToggleArea;
 
    public TutorialScreen() {
       this.holdingUnit = false;
@@ -95,8 +95,8 @@ public class TutorialScreen extends Action implements DialogListener {
       this.blinkTimer = 0;
       this.hintShown = false;
       this.hintTimer = 0;
-      this.autoPlaceDone = false;
-      this.autoPlaceTimer = 0;
+      this.removalDone = false;
+      this.removalTimer = 0;
       this.idleTicks = 0;
 
       GameConfig.licensed = true;
@@ -136,15 +136,15 @@ public class TutorialScreen extends Action implements DialogListener {
       // The tutorial always starts with a fixed purse of 250 gold, whatever the player owned
       // before.
       BattleScreen.gold = 250;
-      this.sound = MusicPlayer.getInstance();
-      this.sound.load("morning", -1);
-      this.sound.setDuration(105033);
-      this.sound.play();
+      this.music = MusicPlayer.getInstance();
+      this.music.load("morning", -1);
+      this.music.setDuration(105033);
+      this.music.play();
 
-      // pointerPressed in phase 2 calls contains on highlighter, so a tap in that phase depends on
-      // GameConfig.pointerEnabled having been set when this screen was built.
+      // pointerPressed in phase 2 calls contains on cursorToggleArea, so a tap in that phase depends
+      // on GameConfig.pointerEnabled having been set when this screen was built.
       if (GameConfig.pointerEnabled) {
-         this.highlighter = new Rect(this.army.getSlotX(), this.army.originY, this.backgroundImage.getWidth(), this.backgroundImage.getHeight());
+         this.cursorToggleArea = new Rect(this.army.getSlotX(), this.army.originY, this.cursorToggleImage.getWidth(), this.cursorToggleImage.getHeight());
       }
    }
 
@@ -207,16 +207,16 @@ public class TutorialScreen extends Action implements DialogListener {
    public void paint(Graphics g) {
       this.map.paint(g);
       if (this.placing) {
-         g.drawImage(this.backgroundImage, this.army.getSlotX() + 14, this.army.originY + 7, 20);
+         g.drawImage(this.cursorToggleImage, this.army.getSlotX() + 14, this.army.originY + 7, 20);
       } else {
-         g.drawImage(this.backgroundImage, this.army.getSlotX(), this.army.originY + 7, 20);
+         g.drawImage(this.cursorToggleImage, this.army.getSlotX(), this.army.originY + 7, 20);
       }
 
       this.army.render(g);
       this.battlefield.paintAll(g);
       if (this.placing) {
          this.cursor.paint(g, this.map.offsetX, this.map.offsetY);
-         g.drawImage(this.overlayImage, this.map.offsetX + this.cursor.getX() + (30 - this.overlayImage.getWidth()) / 2, this.map.offsetY + this.cursor.getY() + (35 - this.overlayImage.getHeight()) / 2, 20);
+         g.drawImage(this.selectArrow, this.map.offsetX + this.cursor.getX() + (30 - this.selectArrow.getWidth()) / 2, this.map.offsetY + this.cursor.getY() + (35 - this.selectArrow.getHeight()) / 2, 20);
       }
 
       if (this.selectedUnit != null) {
@@ -312,9 +312,9 @@ public class TutorialScreen extends Action implements DialogListener {
             ++this.blinkTimer;
          }
 
-         SlotReel item3 = this.army.getItem(0);
+         SlotReel firstSlot = this.army.getItem(0);
          // Nags every 26 ticks for as long as slot 0 is ready and no unit is being held.
-         if (item3.isLanded() && !this.holdingUnit) {
+         if (firstSlot.isLanded() && !this.holdingUnit) {
             ++this.hintTimer;
             if (this.hintTimer >= 26) {
                this.hintTimer = 0;
@@ -337,11 +337,11 @@ public class TutorialScreen extends Action implements DialogListener {
             ++this.blinkTimer;
          }
 
-         if (this.autoPlaceDone) {
-            ++this.autoPlaceTimer;
+         if (this.removalDone) {
+            ++this.removalTimer;
             // Twenty ticks after the first successful removal, the tutorial ends. Once the phase
             // changes to 4, this branch stops running.
-            if (this.autoPlaceTimer >= 20) {
+            if (this.removalTimer >= 20) {
                this.setPhase(4);
             }
          }
@@ -358,12 +358,12 @@ public class TutorialScreen extends Action implements DialogListener {
 
    public void onHide() {
       super.onHide();
-      this.sound.stop();
+      this.music.stop();
    }
 
    public void onShow() {
       super.onShow();
-      this.sound.play();
+      this.music.play();
    }
 
    public void setCenterButton(SoftButton focus) {
@@ -377,9 +377,9 @@ public class TutorialScreen extends Action implements DialogListener {
    public void pointerPressed(int x, int y) {
       switch(this.phase) {
       case 2:
-         // A tap inside the highlight rectangle acts like the centre key (135) and toggles placing
+         // A tap inside the cursor toggle area acts like the centre key (135) and toggles placing
          // mode.
-         if (this.highlighter.contains(x, y)) {
+         if (this.cursorToggleArea.contains(x, y)) {
             this.handleAction(135);
          }
 
@@ -528,10 +528,10 @@ public class TutorialScreen extends Action implements DialogListener {
                this.markerSprite.setEnabled(false);
             }
 
-            // itemIndex holds the candidate row, despite its name. The move is committed only when
+            // tryRow and tryCol hold the candidate cell. The move is committed only when
             // battlefield.canPlace accepts the new cell; otherwise the selection stays where it
             // was.
-            int itemIndex = this.selRow;
+            int tryRow = this.selRow;
             int tryCol = this.selCol;
             switch(key) {
             case 96:
@@ -541,15 +541,15 @@ public class TutorialScreen extends Action implements DialogListener {
                tryCol = (this.selCol + 8 - 1) % 8;
                break;
             case 98:
-               itemIndex = (this.selRow + 1) % 5;
+               tryRow = (this.selRow + 1) % 5;
                break;
             case 99:
-               itemIndex = (this.selRow + 5 - 1) % 5;
+               tryRow = (this.selRow + 5 - 1) % 5;
             }
 
-            if (this.battlefield.isTerrainOpen(itemIndex, tryCol)) {
+            if (this.battlefield.isTerrainOpen(tryRow, tryCol)) {
                this.selCol = tryCol;
-               this.selRow = itemIndex;
+               this.selRow = tryRow;
             }
 
             if (this.selectedUnit != null) {
@@ -647,7 +647,7 @@ public class TutorialScreen extends Action implements DialogListener {
                   // row-major order. If none is left, the tutorial finishes at once without
                   // waiting for the 20-tick timer.
                   if (this.battlefield.removeTile(this.gridRow, this.gridCol, this.battlefield.cells)) {
-                     this.autoPlaceDone = true;
+                     this.removalDone = true;
                      int row = 0;
 
                      while(true) {
@@ -749,17 +749,17 @@ public class TutorialScreen extends Action implements DialogListener {
 
          // the dialogs show a snapshot of the slot area
          if (this.army.getSelectedItem().cost > BattleScreen.gold) {
-            Image slotimg = Image.createImage(35, 40);
+            Image slotImage = Image.createImage(35, 40);
             // Copies a 35x40 area starting 6 pixels left of the bar origin from the screen buffer.
             // The image therefore shows whatever was painted there in the last frame.
-            slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.originX - 6, this.army.originY, 35, 40, 0, 0, 0, 20);
-            Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageTinted, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotimg);
+            slotImage.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.originX - 6, this.army.originY, 35, 40, 0, 0, 0, 20);
+            Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageTinted, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotImage);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          } else if (!this.army.getSelectedItem().isLanded()) {
-            Image slotimg = Image.createImage(SlotReel.step(), SlotReel.getSlotHeight());
-            slotimg.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelectedItem().getX(), this.army.getSelectedItem().getY(), SlotReel.step(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
-            Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotimg);
+            Image slotImage = Image.createImage(SlotReel.getSlotWidth(), SlotReel.getSlotHeight());
+            slotImage.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelectedItem().getX(), this.army.getSelectedItem().getY(), SlotReel.getSlotWidth(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
+            Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotImage);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          } else {
@@ -796,27 +796,27 @@ public class TutorialScreen extends Action implements DialogListener {
 
    public void loadImages() {
       this.handImage = ImageLoader.loadImage("/images/map/hand");
-      this.overlayImage = ImageLoader.loadImage("/images/shop/a3");
+      this.selectArrow = ImageLoader.loadImage("/images/shop/a3");
       // Both fields load the same image path.
-      this.backgroundImage = ImageLoader.loadImage("/images/shop/a3");
+      this.cursorToggleImage = ImageLoader.loadImage("/images/shop/a3");
    }
 
-   public void scrollToUnit(Slime u) {
+   public void scrollToUnit(Slime unit) {
       // Horizontal scroll only. If the unit is left of the view, scrollX grows by the gap: with
       // scrollX -60 and unit x 40, the offset is 20 and scrollX becomes -40. If the unit is past
       // the right edge, its right side (x + 30) is lined up with the view: with scrollX 0,
       // viewWidth 240 and x 250, the offset is 40 and scrollX becomes -40.
-      if (u.getX() - Math.abs(this.map.offsetX) < 0) {
-         this.scrollOffset = Math.abs(this.map.offsetX) - Math.abs(u.getX());
+      if (unit.getX() - Math.abs(this.map.offsetX) < 0) {
+         this.scrollOffset = Math.abs(this.map.offsetX) - Math.abs(unit.getX());
          this.map.offsetX += Math.abs(this.scrollOffset);
-      } else if (u.getX() - Math.abs(this.map.offsetX) >= GameConfig.viewWidth) {
-         this.scrollOffset = u.getX() + 30 - (Math.abs(this.map.offsetX) + GameConfig.viewWidth);
+      } else if (unit.getX() - Math.abs(this.map.offsetX) >= GameConfig.viewWidth) {
+         this.scrollOffset = unit.getX() + 30 - (Math.abs(this.map.offsetX) + GameConfig.viewWidth);
          this.map.offsetX -= Math.abs(this.scrollOffset);
       }
 
    }
 
-   public void selectUnit(int which) {
+   public void selectUnit(int typeIndex) {
       this.setLeftButton(null);
       if (this.phase == 5) {
          this.setRightButton(this.closeItem);
@@ -824,7 +824,7 @@ public class TutorialScreen extends Action implements DialogListener {
 
       // The new unit starts on the first cell where battlefield.fits accepts it. If no cell fits,
       // selRow and selCol keep their previous values.
-      this.selectedUnit = this.battlefield.createTile(which);
+      this.selectedUnit = this.battlefield.createTile(typeIndex);
       this.findUnitCell();
       this.cursor.setPosition(this.selCol * 30 + this.map.leftImageWidth, this.selRow * 35 + this.map.topImageHeight);
       this.cursor.setEnabled(true);
