@@ -123,7 +123,7 @@ public class BattleScreen extends Action implements DialogListener
             menuBar.setPosition((width - menuBar.getWidth()) / 2, height / 2);
             menuVisible = false;
             SoundHelper.stopMusic();
-            SoundHelper.playTimeOfDayMusic(SaveData.getValueOne());
+            SoundHelper.playWorldMusic(SaveData.getWorld());
             // Removing tiles with the cursor is unlocked from level 4 of world 0 onward, and in
             // every later world.
             if(levelId >= 4 || worldId != 0)
@@ -292,14 +292,14 @@ public class BattleScreen extends Action implements DialogListener
     public void reloadMusic()
     {
         SoundHelper.stopMusic();
-        SoundHelper.playTimeOfDayMusic(SaveData.getValueOne());
-        SoundHelper.pauseMusic();
+        SoundHelper.playWorldMusic(SaveData.getWorld());
+        SoundHelper.playMusic();
     }
 
     public void initWorld()
     {
-        worldId = SaveData.getValueOne();
-        levelId = SaveData.getValueTwo();
+        worldId = SaveData.getWorld();
+        levelId = SaveData.getLevel();
         // Worlds 1 and 3 use board phase 2 and all other worlds use phase 1.
         if(worldId == 1 || worldId == 3)
             GameBoard.phase = 2;
@@ -326,13 +326,13 @@ public class BattleScreen extends Action implements DialogListener
     public void onHide()
     {
         super.onHide();
-        SoundHelper.resumeMusic();
+        SoundHelper.pauseMusic();
     }
 
     public void onShow()
     {
         super.onShow();
-        SoundHelper.pauseMusic();
+        SoundHelper.playMusic();
     }
 
     public void loadMap()
@@ -594,7 +594,7 @@ public class BattleScreen extends Action implements DialogListener
             grid.updateTiles();
         if(cursor != null)
             cursor.update();
-        progressWidth = valueGuard.encode(GameBoard.resetCount);
+        progressWidth = valueGuard.encode(GameBoard.spawnedCount);
         switch(state)
         {
         default:
@@ -668,7 +668,7 @@ public class BattleScreen extends Action implements DialogListener
      */
     public void scrollMap()
     {
-        if(GameBoard.bossMode)
+        if(GameBoard.monsterBrokeThrough)
             return;
         if(prevState == -2)
         {
@@ -773,7 +773,7 @@ public class BattleScreen extends Action implements DialogListener
             if(grid.offsetX > 0)
                 grid.offsetX = 0;
         }        
-        battlefield.updateBoss();
+        battlefield.updateIntruder();
         bannerX += slideStep;
         if(bannerX > width / 2 -47)
             bannerX = width / 2 -47;
@@ -830,7 +830,7 @@ public class BattleScreen extends Action implements DialogListener
         }
         // Boss mode takes over from any play state and hands control to the camera pan in state
         // -5.
-        if(GameBoard.bossMode)
+        if(GameBoard.monsterBrokeThrough)
         {
             scrollStep = 1;
             setState((byte) -5);
@@ -1077,17 +1077,17 @@ public class BattleScreen extends Action implements DialogListener
         gold = 50;
         // The current world is taken from the field, while the level is re-read from the save
         // data.
-        if(SaveData.getValueTwo() >= CodeTableBuilder.levelCounts[worldId] - 1)
+        if(SaveData.getLevel() >= CodeTableBuilder.levelCounts[worldId] - 1)
         {
             System.out.println("++++++++++++++++++++++++++++++++ TANG LEVEL +++++++++++++++++++++++++++   " + CodeTableBuilder.levelCounts[worldId]);
-            SaveData.setValueOne((byte) (worldId + 1));
-            SaveData.setValueTwo((byte)0);
+            SaveData.setWorld((byte) (worldId + 1));
+            SaveData.setLevel((byte)0);
             if(worldId >5)
                 finished = true;
         } else
         {
             System.out.println("++++++++++++++++++++++++++++++++ TANG STAGE +++++++++++++++++++++++++++  " + worldId);
-            SaveData.setValueTwo((byte) (SaveData.getValueTwo() + 1));
+            SaveData.setLevel((byte) (SaveData.getLevel() + 1));
         }
     }
 
@@ -1251,14 +1251,14 @@ public class BattleScreen extends Action implements DialogListener
             case -8: 
                 // Restores the removal count saved when the detail screen opened, undoing any
                 // change made while it was shown.
-                battlefield.removedCount = savedRemovedCount;
+                battlefield.liveMonsterCount = savedRemovedCount;
                 GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
 
             case -12: 
                 if(!(menu.getCurrentSlot()).locked)
                 {
-                    savedRemovedCount = battlefield.removedCount;
+                    savedRemovedCount = battlefield.liveMonsterCount;
                     final CurtainScreen curtain = new CurtainScreen(menu.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                     GameCanvas.getInstance().showDialog(curtain);
                     curtain.setListener(this);

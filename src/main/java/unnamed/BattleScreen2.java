@@ -78,11 +78,11 @@ public class BattleScreen2 extends GameBoard {
 		System.arraycopy(ByteUtil.intToBytes(frameCount), 0, bytes, position, 4);
 		position += 4;
 		bytes[position++] = Monster.boolToByte(isPaused);
-		System.arraycopy(ByteUtil.intToBytes(removedCount), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(liveMonsterCount), 0, bytes, position, 4);
 		position += 4;
-		System.arraycopy(ByteUtil.intToBytes(tickCounter), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(killCount), 0, bytes, position, 4);
 		position += 4;
-		System.arraycopy(ByteUtil.intToBytes(resetCount), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(spawnedCount), 0, bytes, position, 4);
 		position += 4;
 		// Lengths are stored as one signed byte. Arrays of 128 or more would read back as negative
 		// on load.
@@ -105,7 +105,7 @@ public class BattleScreen2 extends GameBoard {
 		System.arraycopy(ByteUtil.intToBytes(monsterCount), 0, bytes, position, 4);
 		position += 4;
 
-		bytes[position++] = Monster.boolToByte(bossMode);
+		bytes[position++] = Monster.boolToByte(monsterBrokeThrough);
 
 		System.arraycopy(ByteUtil.intToBytes(timer), 0, bytes, position, 4);
 		position += 4;
@@ -130,11 +130,11 @@ public class BattleScreen2 extends GameBoard {
 			frameCount = ByteUtil.readInt(bytes, position);
 			position += 4;
 			this.isPaused = Monster.byteToBool(bytes[position++]);
-			removedCount = ByteUtil.readInt(bytes, position);
+			liveMonsterCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			tickCounter = ByteUtil.readInt(bytes, position);
+			killCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			resetCount = ByteUtil.readInt(bytes, position);
+			spawnedCount = ByteUtil.readInt(bytes, position);
 			position += 4;
 			byte length = bytes[position++];
 			loadBuffer = new byte[length];
@@ -154,7 +154,7 @@ public class BattleScreen2 extends GameBoard {
 			position += 4;
 			monsterCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			bossMode = Monster.byteToBool(bytes[position++]);
+			monsterBrokeThrough = Monster.byteToBool(bytes[position++]);
 			timer = ByteUtil.readInt(bytes, position);
 			position += 4;
 			spawnTimer = ByteUtil.readInt(bytes, position);
@@ -173,7 +173,7 @@ public class BattleScreen2 extends GameBoard {
 		loadBuffer = CodeTableBuilder.getStageWaves(boardType, boardVariant);
 		this.waveCount = CodeTableBuilder.countWaveEntries(boardType, boardVariant);
 		monsterCount = 0;
-		bossMode = false;
+		monsterBrokeThrough = false;
 		wavesOver = false;
 
 		// When record 12 is present, the starting units are not spawned at all.
@@ -219,10 +219,10 @@ public class BattleScreen2 extends GameBoard {
 				if (rows[i] != null) {
 					rows[i].refreshValues();
 					// These decrements are overwritten by the reset to 0 just below.
-					resetCount--;
+					spawnedCount--;
 				}
 			}
-			resetCount = 0;
+			spawnedCount = 0;
 			isPaused = false;
 			return;
 		}
@@ -335,7 +335,7 @@ public class BattleScreen2 extends GameBoard {
 		int waveBound = CodeTableBuilder.getLevelWaves(boardType)[boardVariant].length + 1;
 		int dropCount = 0;
 
-		if (SaveData.getValueTwo() == CodeTableBuilder.levelCounts[boardType] - 1) {
+		if (SaveData.getLevel() == CodeTableBuilder.levelCounts[boardType] - 1) {
 			dropCount = 2;
 		} else {
 			dropCount = 1;

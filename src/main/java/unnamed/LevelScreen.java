@@ -313,7 +313,7 @@ public class LevelScreen extends BattleScreen {
         try {
             super.updateGame();
             // The level is won only when all waves are done and no enemy is left.
-            if (BattleScreen2.wavesOver && battlefield.removedCount <= 0) {
+            if (BattleScreen2.wavesOver && battlefield.liveMonsterCount <= 0) {
                 setState((byte) -4);
             }
         } catch (OutOfMemoryError e) {
@@ -632,7 +632,7 @@ public class LevelScreen extends BattleScreen {
         // In world 0 up to level 6, units 0..n are unlocked according to the stored progress
         // value. Values 3 and 4 unlock the same set.
         if (worldId == 0 && levelId <= 6) {
-            switch (SaveData.getValueTwo()) {
+            switch (SaveData.getLevel()) {
                 case 0:
                     units.addItem(0, true);
                     break;

@@ -29,7 +29,7 @@ public class MapView extends Camera {
 
 		// Stages 2 to 5 drop overlay parts cumulatively, so fewer parts are drawn as the stage
 		// rises.
-		this.stage = SaveData.getValueOne();
+		this.stage = SaveData.getWorld();
 		switch (this.stage) {
 		case 0:
 		case 1:
@@ -72,7 +72,7 @@ public class MapView extends Camera {
 			g.drawImage(this.pointImage, tx + pointX[i], ty + pointY[i], 0);
 		}
 		// Extra marker shown once either saved value is nonzero.
-		if (SaveData.getValueOne() != 0 || SaveData.getValueTwo() != 0) {
+		if (SaveData.getWorld() != 0 || SaveData.getLevel() != 0) {
 			g.drawImage(this.pointImage, tx + 86, ty + 27, 0);
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Map marker that walks along one of six fixed waypoint paths, chosen from SaveData.getValueOne(),
+ * Map marker that walks along one of six fixed waypoint paths, chosen from SaveData.getWorld(),
  * and notifies the world screen at the end.
  */
 public class MonkeySprite extends TiledSprite {
@@ -49,7 +49,7 @@ public class MonkeySprite extends TiledSprite {
         this.finishListener = worldCallback;
         setFrameDelay(10); 
         // Values 0 to 4 pick paths A to E; any other value, including a negative one, uses path F.
-        switch (SaveData.getValueOne()) {
+        switch (SaveData.getWorld()) {
             case 0:
                 pathX = pathXA;
                 pathY = pathYA;
@@ -81,7 +81,7 @@ public class MonkeySprite extends TiledSprite {
         pathIndex++;
         // At stage 0 with getValueTwo() below 2, the walk is skipped and the main screen is shown
         // at once.
-        if (SaveData.getValueOne() == 0 && SaveData.getValueTwo() < 2) {
+        if (SaveData.getWorld() == 0 && SaveData.getLevel() < 2) {
             worldCallback.showMainScreen();
         } else {
             moveTo(pathX[pathIndex], pathY[pathIndex]);

@@ -60,7 +60,7 @@ public class MusicPlayer {
 	}
 
 	// pauses while the screen is hidden; play() goes on from the same place
-	public void resume() {
+	public void pause() {
 		if (player == null)
 			return;
 		try {

@@ -8,13 +8,13 @@ public class SaveData
 	private boolean loadedFlag = false;
 	private boolean savedFlag = false;
 	public static boolean saveEnabled = false;
-	private static byte valueOne = 0;
-	private static byte valueTwo = 0;
+	private static byte world = 0;
+	private static byte level = 0;
 
 	public static void reset()
 	{
-		valueOne = 0;
-		valueTwo = 0;
+		world = 0;
+		level = 0;
 	}
 
 	/**
@@ -23,8 +23,8 @@ public class SaveData
 	public static void saveValues()
 	{
 		byte[] values = new byte[2];
-		values[0] = getValueOne();
-		values[1] = getValueTwo();
+		values[0] = getWorld();
+		values[1] = getLevel();
 		RecordCache.put(GameState.profileStore, 3, values);
 		RecordCache.flush(GameState.profileStore);
 	}
@@ -39,35 +39,35 @@ public class SaveData
 			byte[] values = RecordCache.get(GameState.profileStore, 3);
 			if (values == null)
 			{
-				setValueOne((byte) 0);
-				setValueTwo((byte) 0);
+				setWorld((byte) 0);
+				setLevel((byte) 0);
 			}
 			else
 			{
-				setValueOne(values[0]);
-				setValueTwo(values[1]);
+				setWorld(values[0]);
+				setLevel(values[1]);
 			}
 		}
 
 	}
 
-	public static byte getValueOne()
+	public static byte getWorld()
 	{
-		return valueOne;
+		return world;
 	}
 
-	public static void setValueOne(byte value)
+	public static void setWorld(byte value)
 	{
-		valueOne = value;
+		world = value;
 	}
 
-	public static byte getValueTwo()
+	public static byte getLevel()
 	{
-		return valueTwo;
+		return level;
 	}
 
-	public static void setValueTwo(byte value)
+	public static void setLevel(byte value)
 	{
-		valueTwo = value;
+		level = value;
 	}
 }

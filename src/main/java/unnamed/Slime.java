@@ -16,7 +16,7 @@ public class Slime extends TiledSprite {
 	public byte[] walkFrames;
 	public byte[] attackFrames;
 	public int frameTick2;
-	public int range;
+	public int recharge;
 	public int baseY;
 	public int prevState;
 	public boolean flipped = true;
@@ -207,9 +207,9 @@ public class Slime extends TiledSprite {
 
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		// baseY is built from x plus level * 30, not from y; for example x = 40 and level 2 give
+		// baseY is built from x plus reach * 30, not from y; for example x = 40 and reach 2 give
 		// 100.
-		this.baseY = x + level * 30;
+		this.baseY = x + reach * 30;
 	}
 
 	/**
@@ -306,15 +306,15 @@ public class Slime extends TiledSprite {
 	public TileMap map;
 	public GameBoard board;
 	public int type;
-	public int stepCount;
+	public int slot;
 	public int offsetX;
 	public int offsetY;
 	public Rect bounds3;
 	public int cooldown;
-	public int variant;
+	public int shotDamage;
 	public byte kind;
-	public int level;
-	public int speed3;
+	public int reach;
+	public int cost;
 
 	
 
@@ -354,9 +354,9 @@ public class Slime extends TiledSprite {
 	public int[] stackRules;
 
 	/**
-	 * Table row layout: type, variant, level, cooldown, speed, range, damage, kind, rows, columns,
-	 * stepCount, then the stack rules (terrain, then the unit ids it may sit on) from position 11
-	 * on. Cooldown and range are stored in units of 25.
+	 * Table row layout: type, shotDamage, reach, cooldown, cost, recharge, hp, kind, rows, columns,
+	 * slot, then the stack rules (terrain, then the unit ids it may sit on) from position 11
+	 * on. Cooldown and recharge are stored in units of 25.
 	 */
 	public void loadType(int i) {
 		int[] s = CodeTableBuilder.findSlimeRow(i);
@@ -364,15 +364,15 @@ public class Slime extends TiledSprite {
 
 		image = ImageCache.instance.getOrLoad("/images/slime/" + type,
 				-22);
-		variant = s[1];
-		level = s[2];
+		shotDamage = s[1];
+		reach = s[2];
 		cooldown = s[3] * 25;
-		speed3 = s[4];
-		range = s[5] * 25;
+		cost = s[4];
+		recharge = s[5] * 25;
 		hp = s[6];
-		// When SaveData.getValueOne() is 5, kind is forced to 3, which keeps every slime awake on
+		// When SaveData.getWorld() is 5, kind is forced to 3, which keeps every slime awake on
 		// layer 0.
-		if(SaveData.getValueOne()==5) {
+		if(SaveData.getWorld()==5) {
 			kind = 3;
 		}else {
 			kind = (byte) s[7];
@@ -380,7 +380,7 @@ public class Slime extends TiledSprite {
 		
 		rows = s[8];
 		columns = s[9];
-		stepCount = s[10];
+		slot = s[10];
 		width = image.getWidth() / columns;
 		height = image.getHeight() / rows;
 		stackRules = new int[s.length - 11];
@@ -470,7 +470,7 @@ public class Slime extends TiledSprite {
 	 */
 	public void onCollide(Projectile projectile) {
 		if (projectile.getLayer() != 1) {
-			hp -= projectile.rowOffset;
+			hp -= projectile.damage;
 			projectile.setLayer(1);
 		}
 

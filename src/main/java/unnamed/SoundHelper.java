@@ -3,16 +3,16 @@ package unnamed;
 public class SoundHelper
 {
     /**
-     * Loads the looping track for the given time of day; values outside 0 to 4 leave the current
+     * Loads the looping track for the given world; values outside 0 to 4 leave the current
      * track loaded.
      */
-    public static void playTimeOfDayMusic(int tod)
+    public static void playWorldMusic(int world)
     {
         try
         {
             MusicPlayer music = MusicPlayer.getInstance();
 
-            switch (tod)
+            switch (world)
             {
                 case 0:
                 case 2:
@@ -134,17 +134,14 @@ public class SoundHelper
         MusicPlayer.getInstance().stop();
     }
 
-    /**
-     * Starts the music, not a pause.
-     */
-    public static void pauseMusic()
+    public static void playMusic()
     {
         MusicPlayer.getInstance().play();
     }
 
-    public static void resumeMusic()
+    public static void pauseMusic()
     {
-        MusicPlayer.getInstance().resume();
+        MusicPlayer.getInstance().pause();
     }
 
     public static void stopMusic()

@@ -80,7 +80,7 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 			case cmdPlay:
 				// Goes straight to play once progress exists or the previous screen was 12;
 				// otherwise it first asks whether to show the guide.
-				if (SaveData.getValueOne() != 0 || SaveData.getValueTwo() != 0 || GameMain.previousScreen == 12) {
+				if (SaveData.getWorld() != 0 || SaveData.getLevel() != 0 || GameMain.previousScreen == 12) {
 					GameCanvas.getInstance().screen.switchScreen(5, 4, false);
 				} else {
 					Dialog dialog = new Dialog(new MenuButton(cmdGuideYes, yesImageTinted, yesImage), new MenuButton(cmdGuideNo, cancelImageTinted, cancelImage), "Bạn muốn xem hướng dẫn không?", 1, "Thông tin");

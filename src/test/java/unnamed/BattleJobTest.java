@@ -72,7 +72,7 @@ public class BattleJobTest {
 		waitForScreen(14, 10000);
 		PauseResumeJobTest.storyToMap();
 		// a player who has won world 0 level 0
-		SaveData.setValueTwo((byte) 1);
+		SaveData.setLevel((byte) 1);
 		SaveData.saveValues();
 		PauseResumeJobTest.mapPlay();
 		waitForScreen(4, 10000);

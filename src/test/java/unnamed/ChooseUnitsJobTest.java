@@ -49,7 +49,7 @@ public class ChooseUnitsJobTest {
 		waitForScreen(14, 10000);
 		PauseResumeJobTest.storyToMap();
 		// a player who has won worlds 0 and 1
-		SaveData.setValueOne((byte) 2);
+		SaveData.setWorld((byte) 2);
 		SaveData.saveValues();
 		PauseResumeJobTest.mapPlay();
 		waitForScreen(4, 10000);

@@ -16,7 +16,7 @@ public class ContinueJobTest {
 		GameDriver.start();
 		GameDriver.waitForScreen(-100002, 10000);
 		// world 0 level 1 reached, saved as a won level saves it
-		SaveData.setValueTwo((byte) 1);
+		SaveData.setLevel((byte) 1);
 		SaveData.saveValues();
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		GameDriver.waitForScreen(-100003, 10000);

@@ -30,7 +30,7 @@ public class EndingJobTest {
 		// the last world (5) won with an item drop, the item opened from its prompt: the game saved
 		// the progress and the level in state -6 (LevelScreen.saveGame, record 11 as packSaveState
 		// writes it: prevState, state, placing, row, col, seven ints, autoSpawn)
-		SaveData.setValueOne((byte) 5);
+		SaveData.setWorld((byte) 5);
 		SaveData.saveValues();
 		byte[] level = new byte[34];
 		level[0] = -1;
@@ -52,7 +52,7 @@ public class EndingJobTest {
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		GameDriver.waitForScreen(-100003, 10000);
 		assertTrue(requests.toString(), requests.toString().indexOf("http://games.example") >= 0);
-		assertEquals(0, SaveData.getValueOne());
+		assertEquals(0, SaveData.getWorld());
 		assertFalse(GameState.hasSaveData());
 		assertFalse(RecordCache.contains(GameState.levelStore, 11));
 		GameDriver.assertNoErrors();

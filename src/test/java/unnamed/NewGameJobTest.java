@@ -25,7 +25,7 @@ public class NewGameJobTest {
 		assertTrue(story.rightButton == null);
 		PauseResumeJobTest.storyToMap();
 		assertFalse(GameState.hasSaveData());
-		assertEquals(0, SaveData.getValueOne());
+		assertEquals(0, SaveData.getWorld());
 		PauseResumeJobTest.mapReady(10000);
 		GameDriver.press(GameDriver.FIRE);
 		assertNotNull(GameDriver.topDialog());

@@ -12,8 +12,8 @@ public class ProgressRestartTest {
 	public void newStartReadsTheSavedProgress() {
 		GameDriver.startToMenu();
 		// world 2, level 3, saved as a win saves it
-		SaveData.setValueOne((byte) 2);
-		SaveData.setValueTwo((byte) 3);
+		SaveData.setWorld((byte) 2);
+		SaveData.setLevel((byte) 3);
 		SaveData.saveValues();
 		// a new VM holds none of the game's statics
 		SaveData.reset();

@@ -91,8 +91,8 @@ public class WinLossJobTest {
 		// level 1 won leads to the map; world 4 level 6 rewards 20 diamonds, saved when added
 		killUntil(PauseResumeJobTest.battle(), CARD, 30000);
 		GameDriver.press(GameDriver.FIRE);
-		SaveData.setValueOne((byte) 4);
-		SaveData.setValueTwo((byte) 6);
+		SaveData.setWorld((byte) 4);
+		SaveData.setLevel((byte) 6);
 		SaveData.saveValues();
 		PauseResumeJobTest.mapReady(30000);
 		GameDriver.press(GameDriver.FIRE);

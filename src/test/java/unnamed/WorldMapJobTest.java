@@ -20,7 +20,7 @@ public class WorldMapJobTest {
 		GameDriver.start();
 		GameDriver.waitForScreen(-100002, 10000);
 		// world 2 reached, saved as a won level saves it
-		SaveData.setValueOne((byte) 2);
+		SaveData.setWorld((byte) 2);
 		SaveData.saveValues();
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		GameDriver.waitForScreen(-100003, 10000);
@@ -44,7 +44,7 @@ public class WorldMapJobTest {
 		assertNotNull(GameDriver.topDialog());
 		GameDriver.press(GameDriver.SOFT_RIGHT);
 		assertNull(GameDriver.topDialog());
-		assertEquals(2, SaveData.getValueOne());
+		assertEquals(2, SaveData.getWorld());
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		map = PauseResumeJobTest.mapReady(20000);
