@@ -34,7 +34,7 @@ public class Monster20 extends Monster {
                 setFrameDelay(3);
                 break;
         }
-        if (isDead()) {
+        if (isTurned()) {
             // Mirrors the box, e.g. width 50, boxW 39 gives boxX 11.
             boxX = width - (boxX + boxW);
         }
@@ -59,8 +59,8 @@ public class Monster20 extends Monster {
         if (!retreating) {
             moveBack(walkSpeed, 0);
         } else {
-            // Once retreating is set it is marked dead and moves with moveBy instead of moveBack.
-            setDead(true);
+            // Once retreating is set it is marked turned and moves with moveBy instead of moveBack.
+            setTurned(true);
             moveBy(walkSpeed, 0);
         }
     }

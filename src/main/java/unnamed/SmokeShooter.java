@@ -148,7 +148,7 @@ public class SmokeShooter extends Monster {
 		missile.row = getLane();
 		missile.damage = attack;
 		missile.setHitAnimation(flashImage, 1, 2, frameBytes);
-		game.addItem(missile, game.floaters);
+		game.addItem(missile, game.monsterShots);
 		targetX = -1;
 		targetY = -1;
 	}

@@ -188,7 +188,7 @@ public class SummonMonster extends Monster {
                 break;
         }
         offsetY = getHeight() - 35 - 15;
-        if (isDead()) {
+        if (isTurned()) {
             cloud.setPosition(this.x + getWidth() / 2 - 50, this.y + 23);
         }
     }
@@ -202,8 +202,8 @@ public class SummonMonster extends Monster {
 
     private void updateWaitingB() {
         if (frameIndex == lastFrame) {
-            this.setDead(true);
-            cloud.setDead(true);
+            this.setTurned(true);
+            cloud.setTurned(true);
             setLayer(0);
         }
     }
@@ -317,7 +317,7 @@ public class SummonMonster extends Monster {
 
     protected void updateIdle() {
 
-        if (pendingMove == -1 && !isDead()) {
+        if (pendingMove == -1 && !isTurned()) {
             moveBack(walkSpeed, 0);
 
             cloud.moveBack(walkSpeed, 0);
