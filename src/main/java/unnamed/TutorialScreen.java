@@ -189,7 +189,7 @@ public class TutorialScreen extends Action implements DialogListener {
             break;
          }
          break;
-      // Entered every tick while GameBoard.bossMode is set, because tick calls setPhase(3) each
+      // Entered every tick while GameBoard.monsterBrokeThrough is set, because tick calls setPhase(3) each
       // time.
       case 3:
          Dialog retryDialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Bạn chưa hoàn thành hướng dẫn, vui lòng thử lại.", 1, "Chú ý");
@@ -247,8 +247,8 @@ public class TutorialScreen extends Action implements DialogListener {
       this.army.update();
       this.battlefield.update();
       this.battlefield.spawnEffect();
-      // While bossMode stays set, this runs on every tick and reopens the retry dialog each time.
-      if (GameBoard.bossMode) {
+      // While monsterBrokeThrough stays set, this runs on every tick and reopens the retry dialog each time.
+      if (GameBoard.monsterBrokeThrough) {
          this.setPhase(3);
       }
 
@@ -349,7 +349,7 @@ public class TutorialScreen extends Action implements DialogListener {
       case 5:
          // Combat ends only when no enemies are left and at least two waves have been reached. It
          // then moves on to the removal step.
-         if (this.battlefield.removedCount <= 0 && this.battlefield.phase2 >= 2) {
+         if (this.battlefield.liveMonsterCount <= 0 && this.battlefield.phase2 >= 2) {
             this.setPhase(2);
          }
       }
