@@ -56,9 +56,9 @@ public class AnimatedShooter extends Slime {
     }
 
     public boolean acquireTarget() {
-      int testRow = this.board.nearestLaneAbove(this.row, this.col);
-      // Same target window as BulletShooter: columns col to col+level, below 8.
-      if(testRow >= this.col && testRow <= this.col + this.level && testRow < 8) {
+      int testRow = this.board.firstMonsterColumn(this.row, this.col);
+      // Same target window as BulletShooter: columns col to col+reach, below 8.
+      if(testRow >= this.col && testRow <= this.col + this.reach && testRow < 8) {
         Monster target = this.board.rows[this.row].findById(testRow);
         this.targetX6 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
         this.targetY6 = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;
@@ -76,9 +76,9 @@ public class AnimatedShooter extends Slime {
     public void onWalk() {
       if(this.lastFrame - 2 == this.frameIndex && this.frameTick == this.frameDelay) {
         // Missile starts 20 pixels right of the slime.
-        Projectile arc = new ArcMissile(this.board, this.type, this.variant, (byte)1, 1, 0, this.x + 20, this.y, this.targetX6, this.targetY6, this.map);
+        Projectile arc = new ArcMissile(this.board, this.type, this.shotDamage, (byte)1, 1, 0, this.x + 20, this.y, this.targetX6, this.targetY6, this.map);
         arc.setRow(this.row);
-        this.board.addItem(arc, board.flyers);
+        this.board.addItem(arc, board.slimeShots);
       }
       if(this.lastFrame == this.frameIndex) this.setLayer(0);
     }

@@ -9,7 +9,7 @@ public class AreaDamage extends Slime {
 
     public AreaDamage(int type, int x, int y, TileMap map, GameBoard board) {
       super(type, x, y, map, board);
-      this.range = 8;
+      this.recharge = 8;
     }
 
     public void updateWalk() {
@@ -23,9 +23,9 @@ public class AreaDamage extends Slime {
           for(int i = 0; i < monsters.size(); i++) {
             Monster target2 = monsters.get(i);
             if(target2 == null) continue;
-            if(target2.isDead()) continue;
-            // Damage dealt equals variant.
-            if(target2.getHitBox().intersects(this.getBounds())) target2.takeDamage(this.variant);
+            if(target2.isTurned()) continue;
+            // Damage dealt equals shotDamage.
+            if(target2.getHitBox().intersects(this.getBounds())) target2.takeDamage(this.shotDamage);
           }
         }
         // col-1 may be -1 at the left edge; getMonsterRow is relied on to return null there.
@@ -34,9 +34,9 @@ public class AreaDamage extends Slime {
           for(int i = 0; i < monsters.size(); i++) {
             Monster target2 = monsters.get(i);
             if(target2 == null) continue;
-            if(target2.isDead()) continue;
+            if(target2.isTurned()) continue;
             if(target2.getHitBox().intersects(this.getBounds())) {
-              target2.takeDamage(this.variant);
+              target2.takeDamage(this.shotDamage);
             }
           }
         }

@@ -48,7 +48,7 @@ public class AreaSkill extends Slime {
 				MonsterList monsters = board.getMonsterRow(i, j);
 				for (int k = 0; k < monsters.size(); k++) {
 					Monster m = monsters.get(k);
-					if (m != null && !m.isDead()) {
+					if (m != null && !m.isTurned()) {
 						m.takeDamage(flash.getDamage());
 					}
 				}

@@ -30,7 +30,7 @@ public class AttackAction extends Slime {
 	}
 
 	/**
-	 * A monster ahead in its own lane within col..col+level; a left shot also looks behind, a
+	 * A monster ahead in its own lane within col..col+reach; a left shot also looks behind, a
 	 * slanted or upright one the lanes above and below.
 	 */
 	public boolean inRange() {
@@ -43,8 +43,8 @@ public class AttackAction extends Slime {
 		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
 			int kind = CodeTableBuilder.upgradeCosts[type][i];
 			if (kind == 16) {
-				int foc = board.nearestLaneBelow(row, col);
-				if (foc >= 0 && foc >= col - level) {
+				int foc = board.lastMonsterColumn(row, col);
+				if (foc >= 0 && foc >= col - reach) {
 					return true;
 				}
 			} else if (kind != 1 && (ahead(row - 1) || ahead(row + 1))) {
@@ -55,8 +55,8 @@ public class AttackAction extends Slime {
 	}
 
 	private boolean ahead(int r) {
-		int foc = board.nearestLaneAbove(r, col);
-		return foc >= col && foc <= col + level && foc < 8;
+		int foc = board.firstMonsterColumn(r, col);
+		return foc >= col && foc <= col + reach && foc < 8;
 	}
 
 	private boolean isLobbed() {
@@ -70,7 +70,7 @@ public class AttackAction extends Slime {
 		if (!ahead(row)) {
 			return false;
 		}
-		Monster target = board.rows[row].findById(board.nearestLaneAbove(row, col));
+		Monster target = board.rows[row].findById(board.firstMonsterColumn(row, col));
 		if (target == null) {
 			return false;
 		}
@@ -83,9 +83,9 @@ public class AttackAction extends Slime {
 		int fireFrame = lastFrame - 3 > 0 ? lastFrame - 3 : 0;
 		if (frameIndex == fireFrame && frameTick == getFrameDelay()) {
 			if (isLobbed()) {
-				Projectile arc = new ArcMissile(board, type, variant, (byte) 1, 1, 0, x + 20, y, targetX, targetY, map);
+				Projectile arc = new ArcMissile(board, type, shotDamage, (byte) 1, 1, 0, x + 20, y, targetX, targetY, map);
 				arc.setRow(row);
-				board.addItem(arc, board.flyers);
+				board.addItem(arc, board.slimeShots);
 			} else {
 				fire();
 			}
@@ -98,25 +98,25 @@ public class AttackAction extends Slime {
 	public void fire() {
 		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
 			for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
-				Projectile p = new SeekingProjectile(board, type, variant, (byte) 1, 1,
+				Projectile p = new SeekingProjectile(board, type, shotDamage, (byte) 1, 1,
 						CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25,
 						y - offsetY + 20, map);
-				p.rowOffset = variant;
+				p.damage = shotDamage;
 				// hit effect in Monster.onHit: 1 slows (id 5), 2 pierces (ids 10 and 24)
 				switch (type) {
 				case 5:
-					p.state2 = 1;
+					p.hitEffect = 1;
 					break;
 				case 10:
 				case 24:
-					p.state2 = 2;
+					p.hitEffect = 2;
 					break;
 				default:
-					p.state2 = 0;
+					p.hitEffect = 0;
 					break;
 				}
 				p.row = getRow();
-				board.addItem(p, board.flyers);
+				board.addItem(p, board.slimeShots);
 			}
 		}
 	}

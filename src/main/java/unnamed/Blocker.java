@@ -60,13 +60,13 @@ public class Blocker extends Slime {
       if(this.target != null) return false;
       if(this.layer == 7) return false;
       if(this.board.rows == null || this.board.rows[this.row] == null) return false;
-      int test = this.board.nearestLaneAbove(this.row, this.col);
-      // Target must sit between col and col+level.
-      if(test >= this.col && test <= this.col + this.level) {
+      int test = this.board.firstMonsterColumn(this.row, this.col);
+      // Target must sit between col and col+reach.
+      if(test >= this.col && test <= this.col + this.reach) {
         this.target = this.board.rows[this.row].findById(test);
         // At the far end of reach the hand draws at the slime's right edge; nearer, it is shifted
         // left by its own width.
-        if(test - this.col == this.level) this.hand.moveTo(this.x - this.offsetX + this.width, this.y - this.offsetY + 6); else {
+        if(test - this.col == this.reach) this.hand.moveTo(this.x - this.offsetX + this.width, this.y - this.offsetY + 6); else {
           this.hand.moveTo(this.x - this.offsetX + this.width - ((HeadAnimation)this.hand).getFrameWidth(), this.y - this.offsetY + 6);
         }
         return true;

@@ -32,7 +32,7 @@ public class BonusSpawner extends Slime {
 				for (int k = 0; k < board.rows[i].size(); k++) {
 					Monster m = board.rows[i].get(k);
 					// the bosses shrug off a stun, as in Monster.onHit
-					if (m == null || m.isDead() || m.typeId == 29 || m.typeId == 32) {
+					if (m == null || m.isTurned() || m.typeId == 29 || m.typeId == 32) {
 						continue;
 					}
 					if (m.getLayer() == 2 || m.getLayer() == 11) {

@@ -52,10 +52,10 @@ public class BulletShooter extends Slime {
     }
 
     public boolean acquireTarget() {
-      int testRow = this.board.nearestLaneAbove(this.row, this.col);
-      // A target counts only if its column lies between this column and this column plus level,
+      int testRow = this.board.firstMonsterColumn(this.row, this.col);
+      // A target counts only if its column lies between this column and this column plus reach,
       // and inside the 8-column board.
-      if(testRow >= this.col && testRow <= this.col + this.level && testRow < 8) {
+      if(testRow >= this.col && testRow <= this.col + this.reach && testRow < 8) {
         Monster target = this.board.rows[this.row].findById(testRow);
         // Aim point is the hit box centre minus the canvas offset.
         this.targetX5 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
@@ -80,19 +80,19 @@ public class BulletShooter extends Slime {
     }
 
     private void fireWeak() {
-      this.variant = 1;
+      this.shotDamage = 1;
       this.shotKind = 0;
       this.fire();
     }
 
     private void fireStrong() {
-      this.variant = 2;
+      this.shotDamage = 2;
       this.shotKind = 1;
       this.fire();
     }
 
     public void fire() {
-      ArcMissile arcMissile = new ArcMissile(this.board, this.type, this.variant, (byte)1, 1, 0, this.x, this.y, this.targetX5, this.targetY5, this.map);
+      ArcMissile arcMissile = new ArcMissile(this.board, this.type, this.shotDamage, (byte)1, 1, 0, this.x, this.y, this.targetX5, this.targetY5, this.map);
       arcMissile.setImage(this.bulletImage);
       // Only the weak shot gets speed 4; the strong one keeps the missile's own speed.
       if(this.shotKind == 0) {
@@ -100,7 +100,7 @@ public class BulletShooter extends Slime {
         arcMissile.speed = 4;
       }
       arcMissile.row = this.row;
-      this.board.addItem(arcMissile, board.flyers);
+      this.board.addItem(arcMissile, board.slimeShots);
     }
 
     @Override

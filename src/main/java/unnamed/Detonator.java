@@ -31,7 +31,7 @@ public class Detonator extends Slime {
         this.maxRow = this.getRow() + 1;
       }
       if(this.layer == 3) {
-        if(this.board.helper != null && this.board.hasHelper) {
+        if(this.board.helper != null && this.board.hasFog) {
           this.minCol = this.getCol() - 1;
           this.maxCol = this.getCol() + 1;
           this.minRow = this.getRow() - 1;
@@ -41,7 +41,7 @@ public class Detonator extends Slime {
     }
 
     public void onWalk() {
-      if(this.board.helper != null && this.board.hasHelper) {
+      if(this.board.helper != null && this.board.hasFog) {
         for(int r = this.minRow; r <= this.maxRow; r++) {
           for(int c = this.minCol; c <= this.maxCol; c++) {
             if(this.board.helper.findCell(r, c) == null) continue;
@@ -60,7 +60,7 @@ public class Detonator extends Slime {
       System.out.println(".............................dom dam die");
       // Tile restore errors are printed and swallowed so capture still completes.
       try {
-        if(this.board.helper != null && this.board.hasHelper) {
+        if(this.board.helper != null && this.board.hasFog) {
           for(int r = this.minRow; r <= this.maxRow; r++) {
             for(int c = this.minCol; c <= this.maxCol; c++) {
               if(this.board.helper.findCell(r, c) == null) continue;

@@ -12,43 +12,43 @@ public abstract class GameBoard {
 	public int frameCount; 
 	public SlotSet cells[][]; 
 	public MonsterList rows[];
-	public ActorList flyers; 
-	public ActorList floaters;
+	public ActorList slimeShots; 
+	public ActorList monsterShots;
 	public Vector effects; 
 	public TileMap view; 
-	public boolean hasHelper = false;
+	public boolean hasFog = false;
 	public SlidingGrid helper;
-	public int removedCount = 0; 
-	public int tickCounter = 0;
-	public static int resetCount = 0;
-	public byte[] loadBuffer; 
-	public byte[] tempBytes; 
+	public int liveMonsterCount = 0; 
+	public int killCount = 0;
+	public static int spawnedCount = 0;
+	public byte[] monsterKinds; 
+	public byte[] waveKindCounts; 
 	public boolean autoSpawn = false;
 	public static int phase;
 	public int level;
 	public int monsterCount = 0;
-	public static boolean bossMode = false;
+	public static boolean monsterBrokeThrough = false;
 	final public int gridRows = 3;
 	final protected int healthLimit = 35, trapRange = 30, dropRange = 40;
 	public int timer = 0;
-	public GiftList sideEffects; 
+	public GiftList gifts; 
 	public int[] rowOrder = { -2, -3, -1 };
 	protected int spawnInterval = 200;
 	protected int spawnTimer = 0;
-	public EffectManager skillManager;
+	public EffectManager effectManager;
 	public boolean isPaused = false;
-	private Monster bossMonster;
-	private boolean bossDone = false;
-	protected boolean bossPhase = false;
+	private Monster intruder;
+	private boolean intruderWrapped = false;
+	protected boolean itemReceived = false;
 	protected int lives;
 	public DropItem[] pages;
-	public int[] laneScores; 
-	public boolean hasPending = false;
-	public int lastIndex;
+	public int[] dropKills; 
+	public boolean hasItemKill = false;
+	public int itemKill;
 	protected int boardType;
 	protected int boardVariant;
-	CloudBoss bossHud = null;
-	Monster29 sideHud = null;
+	CloudBoss cloudBoss = null;
+	Monster29 bossCloud = null;
 
 	/**
 	 * cells and rows must exist before init runs. On board type 3, the helper's first argument is
@@ -61,11 +61,11 @@ public abstract class GameBoard {
 		this.boardVariant = variant;
 		this.view = tileMap;
 		this.init();
-		this.flyers = new ActorList();
-		this.floaters = new ActorList();
+		this.slimeShots = new ActorList();
+		this.monsterShots = new ActorList();
 
 		if (id == 3) {
-			this.hasHelper = true;
+			this.hasFog = true;
 			switch (variant) {
 			case 0:
 			case 1:
@@ -81,7 +81,7 @@ public abstract class GameBoard {
 				this.helper = new SlidingGrid(2, -2, tileMap);
 			}
 		} else {
-			this.hasHelper = false;
+			this.hasFog = false;
 		}
 
 		if (id != 4) {
@@ -98,10 +98,10 @@ public abstract class GameBoard {
 	}
 
 	public void resetState() {
-		this.removedCount = 0;
-		GameBoard.resetCount = 0;
-		this.tickCounter = 0;
-		this.tempBytes = new byte[10];
+		this.liveMonsterCount = 0;
+		GameBoard.spawnedCount = 0;
+		this.killCount = 0;
+		this.waveKindCounts = new byte[10];
 	}
 
 	public void init() {
@@ -130,7 +130,7 @@ public abstract class GameBoard {
 				while (i3 < this.rows[i].size()) {
 					if (this.rows[i].get(i3) != null) {
 						if (this.rows[i].get(i3).getX() > this.view.leftImageWidth) {
-							if (GameBoard.bossMode) {
+							if (GameBoard.monsterBrokeThrough) {
 								this.rows[i].get(i3).takeDamage(4);
 							}
 						}
@@ -180,7 +180,7 @@ public abstract class GameBoard {
 	}
 
 	public void update() {
-		if (this.hasHelper && helper != null) {
+		if (this.hasFog && helper != null) {
 			helper.move();
 		}
 		int i = 0;
@@ -202,20 +202,20 @@ public abstract class GameBoard {
 		if (this.shouldUpdate()) {
 			this.onTick();
 		}
-		if (this.flyers != null) {
-			this.flyers.updateAll();
+		if (this.slimeShots != null) {
+			this.slimeShots.updateAll();
 		}
-		if (this.floaters != null) {
-			this.floaters.updateAll();
+		if (this.monsterShots != null) {
+			this.monsterShots.updateAll();
 		}
-		if (this.rows != null && this.flyers != null) {
-			this.applyFlyers();
+		if (this.rows != null && this.slimeShots != null) {
+			this.applySlimeShots();
 		}
-		if (this.cells != null && this.floaters != null) {
-			this.applyFloaters();
+		if (this.cells != null && this.monsterShots != null) {
+			this.applyMonsterShots();
 		}
-		if (skillManager != null) {
-			skillManager.updateEffects();
+		if (effectManager != null) {
+			effectManager.updateEffects();
 		}
 		if (this.effects != null) {
 			int index = 0;
@@ -232,11 +232,11 @@ public abstract class GameBoard {
 
 	/**
 	 * Only the first non-exempt monster found at least 20 pixels past the left image edge triggers
-	 * boss mode. That monster then becomes bossMonster, its walkSpeed is doubled and it loses half
+	 * boss mode. That monster then becomes intruder, its walkSpeed is doubled and it loses half
 	 * its current hp. Types 31, 30 and 24 never trigger it.
 	 */
 	public void updateRow(int row) {
-		if (!bossMode) {
+		if (!monsterBrokeThrough) {
 			try {
 				if (autoSpawn) {
 					rows[row].autoFight = true;
@@ -249,10 +249,10 @@ public abstract class GameBoard {
 						// a monster that passed the left edge starts boss mode
 						if (monster.typeId != 31 && monster.typeId != 30 && monster.typeId != 24 
 								&& monster.getX() <= view.leftImageWidth - 20) {
-							GameBoard.bossMode = true;
-							this.bossMonster = monster;
-							this.bossMonster.walkSpeed *= 2;
-							this.bossMonster.takeDamage(this.bossMonster.getTotalHp() / 2);
+							GameBoard.monsterBrokeThrough = true;
+							this.intruder = monster;
+							this.intruder.walkSpeed *= 2;
+							this.intruder.takeDamage(this.intruder.getTotalHp() / 2);
 							break;
 						}
 					}
@@ -268,16 +268,16 @@ public abstract class GameBoard {
 
 	/**
 	 * Once the boss falls more than 30 pixels past the left edge, it is moved back to the right
-	 * edge of the view and bossDone is set.
+	 * edge of the view and intruderWrapped is set.
 	 */
-	public void updateBoss() {
-		if (this.bossMonster != null) {
-			if (this.bossMonster.getX() < this.view.leftImageWidth - 30) {
-				this.bossMonster.setPosition(GameConfig.viewWidth, this.bossMonster.getY());
-				bossDone = true;
+	public void updateIntruder() {
+		if (this.intruder != null) {
+			if (this.intruder.getX() < this.view.leftImageWidth - 30) {
+				this.intruder.setPosition(GameConfig.viewWidth, this.intruder.getY());
+				intruderWrapped = true;
 			}
-			if (this.bossMonster != null) {
-				this.bossMonster.update();
+			if (this.intruder != null) {
+				this.intruder.update();
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public abstract class GameBoard {
 	 * nothing has been removed yet.
 	 */
 	public boolean shouldUpdate() {
-		if (this.frameCount < maxFrames && (this.removedCount > 0 || (!this.autoSpawn))) {
+		if (this.frameCount < maxFrames && (this.liveMonsterCount > 0 || (!this.autoSpawn))) {
 			return false;
 		}
 		return true;
@@ -297,10 +297,10 @@ public abstract class GameBoard {
 	}
 
 	public void addHandler(Effect handler) {
-		if (this.skillManager == null) {
-			this.skillManager = new EffectManager(this);
+		if (this.effectManager == null) {
+			this.effectManager = new EffectManager(this);
 		}
-		this.skillManager.addEffect(handler);
+		this.effectManager.addEffect(handler);
 	}
 
 	public boolean canPlaceAt(Slime slime, int row, int col) {
@@ -898,7 +898,7 @@ public abstract class GameBoard {
 	 * when there is none or the arguments are out of range. Types 20 and 15 are ignored; type 18
 	 * counts only at column 8, and type 21 counts only while isActivated holds.
 	 */
-	public int nearestLaneAbove(int row, int col) {
+	public int firstMonsterColumn(int row, int col) {
 		Monster monster;
 		int i;
 		int lowestCol = 8;
@@ -918,7 +918,7 @@ public abstract class GameBoard {
 		}
 		while (i < this.rows[row].size()) {
 			if (this.rows[row].get(i) != null) {
-				if (!this.rows[row].get(i).isDead()) {
+				if (!this.rows[row].get(i).isTurned()) {
 					monster = this.rows[row].get(i);
 					switch (monster.typeId) {
 						case 20:
@@ -954,10 +954,10 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Mirror of nearestLaneAbove: returns the largest live-monster column at or before col, or -2.
+	 * Mirror of firstMonsterColumn: returns the largest live-monster column at or before col, or -2.
 	 * Type 21 counts only while isActivated holds.
 	 */
-	public int nearestLaneBelow(int row, int col) {
+	public int lastMonsterColumn(int row, int col) {
 		Monster monster;
 		int i;
 		int highestCol = -2;
@@ -977,7 +977,7 @@ public abstract class GameBoard {
 		}
 		while (i < this.rows[row].size()) {
 			if (this.rows[row].get(i) != null) {
-				if (!this.rows[row].get(i).isDead()) {
+				if (!this.rows[row].get(i).isTurned()) {
 					monster = this.rows[row].get(i);
 					if (monster.typeId == 21) {
 						if (((MonsterSprite) monster).isActivated() && monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
@@ -1007,10 +1007,10 @@ public abstract class GameBoard {
 	 * Each shot hits at most one monster per frame: the first one in its lane whose hit box
 	 * overlaps the shot. Shots in state 1, and those with step above 8, are skipped.
 	 */
-	public void applyFlyers() {
+	public void applySlimeShots() {
 		int i = 0;
-		while (i < this.flyers.size()) {
-			Projectile shot = this.flyers.get(i);
+		while (i < this.slimeShots.size()) {
+			Projectile shot = this.slimeShots.get(i);
 			if (shot != null && shot.getEnabled() && shot.getLayer() != 1) {
 				int row = shot.getRow();
 				if (row >= 0 && row < 5 && this.rows[row] != null && shot.computeCol() <= 8) {
@@ -1031,13 +1031,13 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * A floater whose row is out of range ends the whole pass for this frame, so floaters after it
+	 * A floater whose row is out of range ends the whole pass for this frame, so monsterShots after it
 	 * in the list are not checked.
 	 */
-	public void applyFloaters() {
+	public void applyMonsterShots() {
 		int i = 0;
-		while (i < this.floaters.size()) {
-			Projectile shot = this.floaters.get(i);
+		while (i < this.monsterShots.size()) {
+			Projectile shot = this.monsterShots.get(i);
 			if (shot != null) {
 				if (shot.row < 0) return;
 				if (shot.row >= 5) return;
@@ -1072,9 +1072,9 @@ public abstract class GameBoard {
 	 * 0 in each lane, so the lower columns are painted on top.
 	 */
 	public void paintAll(Graphics g) {
-		if (GameBoard.bossMode) {
-			if (this.bossMonster != null) {
-				this.bossMonster.draw(g, this.view.offsetX, this.view.offsetY);
+		if (GameBoard.monsterBrokeThrough) {
+			if (this.intruder != null) {
+				this.intruder.draw(g, this.view.offsetX, this.view.offsetY);
 			}
 			return;
 		}
@@ -1101,32 +1101,32 @@ public abstract class GameBoard {
 				// after every lane, above the other lanes' monsters.
 				if (this.boardType == 5) {
 					if (list.findByType(32) != null) {
-						this.sideHud = (Monster29) list.findByType(32);
+						this.bossCloud = (Monster29) list.findByType(32);
 					}
 					if (list.findByType(29) != null) {
-						this.bossHud = (CloudBoss) list.findByType(29);
+						this.cloudBoss = (CloudBoss) list.findByType(29);
 					}
 				}
 				list.drawOthers(g, this.view.offsetX, this.view.offsetY);
 			}
 			++lane;
 		}
-		if (this.sideHud != null) {
-			this.sideHud.draw(g, this.view.offsetX, this.view.offsetY);
+		if (this.bossCloud != null) {
+			this.bossCloud.draw(g, this.view.offsetX, this.view.offsetY);
 		}
-		if (this.bossHud != null) {
-			this.bossHud.draw(g, this.view.offsetX, this.view.offsetY);
+		if (this.cloudBoss != null) {
+			this.cloudBoss.draw(g, this.view.offsetX, this.view.offsetY);
 		}
-		if (this.flyers != null) {
-			this.flyers.drawAll(g, this.view.offsetX, this.view.offsetY);
+		if (this.slimeShots != null) {
+			this.slimeShots.drawAll(g, this.view.offsetX, this.view.offsetY);
 		}
-		if (this.floaters != null) {
-			this.floaters.drawAll(g, this.view.offsetX, this.view.offsetY);
+		if (this.monsterShots != null) {
+			this.monsterShots.drawAll(g, this.view.offsetX, this.view.offsetY);
 		}
-		if (this.skillManager != null) {
-			this.skillManager.paintEffects(g, this.view.offsetX, this.view.offsetY);
+		if (this.effectManager != null) {
+			this.effectManager.paintEffects(g, this.view.offsetX, this.view.offsetY);
 		}
-		if (this.hasHelper && this.helper != null) {
+		if (this.hasFog && this.helper != null) {
 			this.helper.paint(g, this.view.offsetX, this.view.offsetY);
 		}
 
@@ -1134,7 +1134,7 @@ public abstract class GameBoard {
 
 	/**
 	 * Each part of the board goes to its own record number in the same save: 5 for cells, 7 for
-	 * flyers, 8 for floaters, 12 for rows, 6 for skills, 17 for side effects and 18 for the
+	 * slimeShots, 8 for monsterShots, 12 for rows, 6 for skills, 17 for side effects and 18 for the
 	 * helper. loadGame reads back the same numbers.
 	 */
 	public void saveGame() {
@@ -1147,10 +1147,10 @@ public abstract class GameBoard {
 			int size = this.writeCells(data, 0, this.cells);
 			RecordCache.put(GameState.levelStore, 5, data, offset, size);
 			
-			offset = this.writeItems(data, 0, this.flyers);
+			offset = this.writeItems(data, 0, this.slimeShots);
 			RecordCache.put(GameState.levelStore, 7, data, 0, offset);
 			
-			offset = this.writeItems(data, 0, this.floaters);
+			offset = this.writeItems(data, 0, this.monsterShots);
 			RecordCache.put(GameState.levelStore, 8, data, 0, offset);
 			
 			offset = this.writeRows(data, 0);
@@ -1158,13 +1158,13 @@ public abstract class GameBoard {
 
 			// The skill record is only written when some effect exists, and loadGame skips it when
 			// the record is absent.
-			if (this.skillManager != null && this.skillManager.getCount() > 0) {
-				offset = this.writeHelper(data, 0);
+			if (this.effectManager != null && this.effectManager.getCount() > 0) {
+				offset = this.writeEffects(data, 0);
 				RecordCache.put(GameState.levelStore, 6, data, 0, offset);
 			}
 			
-			if (this.sideEffects != null) {
-				offset = this.sideEffects.save(data, 0);
+			if (this.gifts != null) {
+				offset = this.gifts.save(data, 0);
 				RecordCache.put(GameState.levelStore, 17, data, 0, offset);
 			}
 			
@@ -1177,23 +1177,23 @@ public abstract class GameBoard {
 			Log.message("bug save == " + e);
 		}
 		
-		System.out.println("======================================save===========countRemoveMonster== " + this.removedCount);
+		System.out.println("======================================save===========countRemoveMonster== " + this.liveMonsterCount);
 	}
 
-	public int writeHelper(byte[] out, int off) {
+	public int writeEffects(byte[] out, int off) {
 		int offset = off;
-		if (this.skillManager != null) {
-			offset = this.skillManager.writeEffects(out, offset);
+		if (this.effectManager != null) {
+			offset = this.effectManager.writeEffects(out, offset);
 		}
 		return offset;
 	}
 
-	public int readHelper(byte[] in, int off) {
+	public int readEffects(byte[] in, int off) {
 		int offset = off;
-		if (this.skillManager == null) {
-			this.skillManager = new EffectManager(this);
+		if (this.effectManager == null) {
+			this.effectManager = new EffectManager(this);
 		}
-		offset = this.skillManager.readEffects(in, offset);
+		offset = this.effectManager.readEffects(in, offset);
 		return offset;
 	}
 
@@ -1214,12 +1214,12 @@ public abstract class GameBoard {
 			}
 			if (RecordCache.contains(GameState.levelStore, 7)) {
 				buffer = RecordCache.get(GameState.levelStore, 7);
-				offset = this.readItems(buffer, 0, this.flyers);
+				offset = this.readItems(buffer, 0, this.slimeShots);
 				RecordCache.remove(GameState.levelStore, 7);
 			}
 			if (RecordCache.contains(GameState.levelStore, 8)) {
 				buffer = RecordCache.get(GameState.levelStore, 8);
-				offset = this.readItems(buffer, 0, this.floaters);
+				offset = this.readItems(buffer, 0, this.monsterShots);
 				RecordCache.remove(GameState.levelStore, 8);
 			}
 			if (RecordCache.contains(GameState.levelStore, 12)) {
@@ -1232,13 +1232,13 @@ public abstract class GameBoard {
 			}
 			if (RecordCache.contains(GameState.levelStore, 6)) {
 				buffer = RecordCache.get(GameState.levelStore, 6);
-				offset = this.readHelper(buffer, 0);
+				offset = this.readEffects(buffer, 0);
 				RecordCache.remove(GameState.levelStore, 6);
 			}
 			if (RecordCache.contains(GameState.levelStore, 17)) {
 				buffer = RecordCache.get(GameState.levelStore, 17);
-				this.sideEffects = new GiftList(this.view);
-				this.sideEffects.load(buffer, 0);
+				this.gifts = new GiftList(this.view);
+				this.gifts.load(buffer, 0);
 				RecordCache.remove(GameState.levelStore, 17);
 			}
 			if (RecordCache.contains(GameState.levelStore, 18)) {

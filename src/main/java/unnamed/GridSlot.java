@@ -34,7 +34,7 @@ public class GridSlot extends GameBoard {
         super(map, col, row);
         idleTimer = maxIdleCount;
         usesSlimeImages = false;
-        this.hasHelper = false;
+        this.hasFog = false;
         this.type = type;
         this.spawnCounter = 1;
         monsterKind = 1;
@@ -94,7 +94,7 @@ public class GridSlot extends GameBoard {
             case 11:
                 // type 25 shares the layout of type 11 but also uses a helper
                 if (type == 25) {
-                    hasHelper = true;
+                    hasFog = true;
                 }
                 hasSubUnit = false;
                 this.row = 2;
@@ -157,7 +157,7 @@ public class GridSlot extends GameBoard {
                 this.row = 2;
                 this.col = 1;
                 spanCols = 7;
-                hasHelper = true;
+                hasFog = true;
                 break;
             case 30:
                 hasSubUnit = true;
@@ -245,7 +245,7 @@ public class GridSlot extends GameBoard {
         if (shouldUpdate()) {
             onTick();
         }
-        if (hasHelper) {
+        if (hasFog) {
             // The helper must exist before update() runs for types 25 and 27, because those
             // branches read helper without a null check.
             this.helper = new SlidingGrid(1, -2, map);

@@ -36,9 +36,9 @@ public class Launcher extends Slime {
 		if (layer == 4 || layer == 5 || layer == 3 || !getEnabled()) {
 			return;
 		}
-		int foc = board.nearestLaneAbove(row, col);
-		// same reach test as Blocker: the monster stands between col and col + level
-		if (foc >= col && foc <= col + level && foc < 8) {
+		int foc = board.firstMonsterColumn(row, col);
+		// same reach test as Blocker: the monster stands between col and col + reach
+		if (foc >= col && foc <= col + reach && foc < 8) {
 			targetCol = foc;
 			setLayer(4);
 		}
@@ -68,8 +68,8 @@ public class Launcher extends Slime {
 		if (monsters != null) {
 			for (int k = 0; k < monsters.size(); k++) {
 				Monster m = monsters.get(k);
-				if (m != null && !m.isDead()) {
-					m.takeDamage(variant);
+				if (m != null && !m.isTurned()) {
+					m.takeDamage(shotDamage);
 				}
 			}
 		}

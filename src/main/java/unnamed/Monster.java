@@ -46,7 +46,7 @@ public abstract class Monster extends TiledSprite{
 	public int frameCounter;
 	public boolean slowed = false;
 	public boolean silenced = false;
-	public boolean dying = false;
+	public boolean turned = false;
 	private int column;
 	public int lane;
 	public int pendingMove = -1;
@@ -154,7 +154,7 @@ public abstract class Monster extends TiledSprite{
 				return;
 			if(!projectile.active){
 				projectile.active = true;
-				projectile.setTweenDirection(isDead());
+				projectile.setTweenDirection(isTurned());
 				projectile.setLayer(3);
 				projectile.setPosition2(x + projectileOffsetX, y + projectileOffsetY );
 			}
@@ -276,8 +276,8 @@ public abstract class Monster extends TiledSprite{
 		}
 
 	}
-	public void setDead(boolean yes) {
-		dying = yes;
+	public void setTurned(boolean value) {
+		turned = value;
 		mode = 2;
 		if (projectile != null)
 			projectile.setMode(mode);
@@ -295,19 +295,19 @@ public abstract class Monster extends TiledSprite{
 			setProjectileOffset(20, 32);
 			break;
 		}
-		// Turning to the dying side mirrors the hit box and releases attackers that are themselves
-		// dying, sending any attacker left with none back to idle.
-		if (dying) {
-			// Counter bookkeeping on the game; it runs on every setDead(true), so calling it twice
+		// Turning mirrors the hit box and releases attackers that are themselves
+		// turned, sending any attacker left with none back to idle.
+		if (turned) {
+			// Counter bookkeeping on the game; it runs on every setTurned(true), so calling it twice
 			// for the same monster counts twice.
-			game.removedCount--;
+			game.liveMonsterCount--;
 
-			game.tickCounter++;
+			game.killCount++;
 			boxX = width - (boxW + boxX);
 			if (attackers != null)
 				for (int i = 0; i < attackers.length; i++) {
 					if (	 attackers[i] != null) {
-						if(attackers[i].isDead()){
+						if(attackers[i].isTurned()){
 							attackers[i].removeAttacker(this);
 							if (attackers[i].hasNoAttackers())
 								attackers[i].setLayer(0);
@@ -321,8 +321,8 @@ public abstract class Monster extends TiledSprite{
 		}
 	}
 
-	public boolean isDead() {
-		return dying;
+	public boolean isTurned() {
+		return turned;
 	}
 
 	/**
@@ -467,9 +467,9 @@ public abstract class Monster extends TiledSprite{
 			break;
 
 		}
-		// While dying the sprite is mirrored, so the hit box x offset is mirrored as well: with
+		// While turned the sprite is mirrored, so the hit box x offset is mirrored as well: with
 		// width 60, boxX 10 and boxW 20 it becomes 60 - 30 = 30.
-		if (dying)
+		if (turned)
 			boxX = width - (boxW + boxX);
 	}
 	public void update()
@@ -479,7 +479,7 @@ public abstract class Monster extends TiledSprite{
 		if(!getEnabled()){
 			return;
 		}
-		if(isDead()){
+		if(isTurned()){
 			if(layer == 8&&hasNoAttackers()){
 				setLayer(0);
 			}
@@ -545,7 +545,7 @@ public abstract class Monster extends TiledSprite{
 			doNothing();
 			break;
 		case 0:
-			if (!dying) {
+			if (!turned) {
 				updateIdle();
 				break;
 			}
@@ -972,9 +972,9 @@ public abstract class Monster extends TiledSprite{
 	}
 	protected abstract void updateAttacking();
 	public void onCollide(Slime other) {
-		// Collisions are ignored while fading, in layer 11, dying, stunned, mid-step (pendingMove
+		// Collisions are ignored while fading, in layer 11, turned, stunned, mid-step (pendingMove
 		// set) or at zero hp, so a monster takes no further action in those states.
-		if (layer == 2 || layer == 11||dying ||stunned ||pendingMove!=-1 || hp<=0 ) {
+		if (layer == 2 || layer == 11||turned ||stunned ||pendingMove!=-1 || hp<=0 ) {
 			return;
 		}
 		// Only a slime in the same lane counts; lane and getRow must use the same 0..4 numbering.
@@ -1078,7 +1078,7 @@ public abstract class Monster extends TiledSprite{
 				break;
 			}
 
-			setDead(true);
+			setTurned(true);
 			if (other.getLayer() != 4)
 				other.setLayer(4);
 
@@ -1119,7 +1119,7 @@ public abstract class Monster extends TiledSprite{
 		}
 	}	
 	/**
-	 * Monsters on opposite sides (dying vs. not) fight only when their hit boxes overlap and each
+	 * Monsters on opposite sides (turned vs. not) fight only when their hit boxes overlap and each
 	 * faces the other; column 8 or beyond is treated as not yet on the board.
 	 */
 	public void engage(Monster other) {
@@ -1134,11 +1134,11 @@ public abstract class Monster extends TiledSprite{
 			return;
 		if(!other.getHitBox().intersects( getHitBox()))
 			return;
-		if(other.isDead()== isDead())
+		if(other.isTurned()== isTurned())
 			return;
-		if(isDead()&& other.getX()< getX())
+		if(isTurned()&& other.getX()< getX())
 			return;
-		if(!isDead()&& other.getX()>getX())
+		if(!isTurned()&& other.getX()>getX())
 			return;
 
 		addAttacker(other);
@@ -1168,7 +1168,7 @@ public abstract class Monster extends TiledSprite{
 	public void updateMoving() {
 	}
 	public void onHit(Projectile p) {
-		if (isDead() || layer == 2 ||layer == 11  ) {
+		if (isTurned() || layer == 2 ||layer == 11  ) {
 			return;
 		}
 		if(p== null)
@@ -1386,7 +1386,7 @@ public abstract class Monster extends TiledSprite{
 		
 		buffer[i++] = boolToByte(this.slowed);
 		buffer[i++] = boolToByte(this.silenced);
-		buffer[i++] = boolToByte(this.dying);
+		buffer[i++] = boolToByte(this.turned);
 		
 		System.arraycopy( ByteUtil.intToBytes(this.column), 0, buffer, i, 4);
 		i += 4;
@@ -1576,7 +1576,7 @@ public abstract class Monster extends TiledSprite{
 		
 		this.slowed = byteToBool(data[i++]);
 		this.silenced = byteToBool(data[i++]);
-		this.dying = byteToBool(data[i++]);
+		this.turned = byteToBool(data[i++]);
 		
 		this.column = ByteUtil.readInt(data, i);
 		i += 4;

@@ -88,7 +88,7 @@ public class Slime2 extends Slime {
 			// of their own.
 			if (this.board == null)
 				return;
-			if (this.board.helper != null && this.board.hasHelper)
+			if (this.board.helper != null && this.board.hasFog)
 				this.board.helper.movingRight = true;
 			refreshTargets();
 			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top

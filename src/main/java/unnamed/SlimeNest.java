@@ -117,17 +117,17 @@ public class SlimeNest extends Slime {
         Projectile projectile = null;
         // spawn higher up while raised on the body image
         if (hasLinkedSlime()) {
-          projectile = new SeekingProjectile(board, type, variant, (byte)1, 
+          projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 
               1, CodeTableBuilder.upgradeCosts[type][i], 
               x + 15 + j * 25 + 10, y + 10 - bodyImage.getHeight(), map);
         } else {
-          projectile = new SeekingProjectile(board, type, variant, (byte)1, 
+          projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 
               1, CodeTableBuilder.upgradeCosts[type][i], 
               x + 15 + j * 25 + 10, y + 10, map);
         } 
-        projectile.state2 = 0;
+        projectile.hitEffect = 0;
         projectile.row = getRow();
-        board.addItem(projectile, board.flyers);
+        board.addItem(projectile, board.slimeShots);
       } 
     } 
     setLayer(0);

@@ -61,9 +61,9 @@ public class SlimeSpawner extends Slime {
   }
   
   public boolean inRange() {
-    int foc = board.nearestLaneAbove(row, col);
-    // The lane target must lie between col and col + level and left of column 8.
-    if (foc >= col && foc <= col + level && foc < 8) {
+    int foc = board.firstMonsterColumn(row, col);
+    // The lane target must lie between col and col + reach and left of column 8.
+    if (foc >= col && foc <= col + reach && foc < 8) {
       return true;
     }
     return false;
@@ -87,15 +87,15 @@ public class SlimeSpawner extends Slime {
     for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
       for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
         Projectile projectile = null;
-          projectile = new SeekingProjectile(board, type, variant, (byte)1, 1, 
+          projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 1, 
               CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25, 
               y - offsetY + 20, map);
         
-        // Children inherit the spawner's variant as their row offset.
-        projectile.rowOffset = variant;
-        projectile.state2 = 0;
+        // Children inherit the spawner's shotDamage as their row offset.
+        projectile.damage = shotDamage;
+        projectile.hitEffect = 0;
         projectile.row = getRow();
-        board.addItem(projectile, board.flyers);
+        board.addItem(projectile, board.slimeShots);
       } 
     } 
   }

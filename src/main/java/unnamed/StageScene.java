@@ -101,7 +101,7 @@ public class StageScene extends Slime {
                                     continue;
                                 }
                                 Monster monster = monsterList.get(k);
-                                if (monster.isDead()) {
+                                if (monster.isTurned()) {
                                     continue;
                                 }
                                 // A hit that would be lethal sets the monster to state 3 directly

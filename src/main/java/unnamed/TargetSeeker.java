@@ -102,10 +102,10 @@ public class TargetSeeker extends Slime {
 		int y = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 
 		Projectile ms = new PathMover(board, type, shotDamage, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
-		ms.setState((byte) 0);
+		ms.setHitEffect((byte) 0);
 		ms.setRow(target.getLane());
 
-		board.addItem(ms, board.flyers);
+		board.addItem(ms, board.slimeShots);
 		// Clearing the target lets updateWalk run its cooldown and search again.
 		target = null;
 	}

@@ -35,7 +35,7 @@ public class UnitSpawner extends Slime {
           // Units are spaced 25 pixels apart, starting 20 right of x.
           Projectile sprite = new SeekingProjectile(this.board, this.type, this.shotDamage, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
           sprite.row = this.getRow();
-          this.board.addItem(sprite, board.flyers);
+          this.board.addItem(sprite, board.slimeShots);
         }
       }
     }
@@ -48,7 +48,7 @@ public class UnitSpawner extends Slime {
       for(int i = 0; i < monsters.size(); i++) {
         if(monsters.get(i) == null) continue;
         Monster monster = monsters.get(i);
-        if(!monster.isDead()) {
+        if(!monster.isTurned()) {
           // A type 21 monster that has not recovered blocks all targeting for the row.
           if(monster.typeId == 21) {
             if(!((MonsterSprite)monster).isActivated()) return false;
