@@ -115,7 +115,7 @@ public class AnimatedEnemy extends Monster {
 		}
 		// When dead the box is mirrored horizontally. Example: width 60, boxX 15, boxW 25 gives
 		// boxX 20.
-		if (isDead())
+		if (isTurned())
 			this.boxX = (this.width - (this.boxW + this.boxX));
 	}
 
@@ -126,13 +126,13 @@ public class AnimatedEnemy extends Monster {
 			this.walkSpeed = CodeTableBuilder.LARGE_VALUE;
 		}
 		// pendingMove -1 means no queued move, so a living enemy keeps drifting back.
-		if ((this.pendingMove == -1) && (!isDead()))
+		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
 		// The projectile follows the current animation frame. The dead branch reads the mirrored
 		// table, and types 14 and 5 are shifted one pixel up and left from types 13 and 3.
 		if (this.projectile != null) {
 			if (this.typeId == 13) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
 							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
 				else {
@@ -141,7 +141,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 14) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
 							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
 				else {
@@ -150,7 +150,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 3) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]],
 							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
 				else {
@@ -159,7 +159,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 5) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]] - 1,
 							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
 				else {
@@ -168,7 +168,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 8) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.spinX[this.frames[this.frameIndex]],
 							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
 				else {
@@ -179,7 +179,7 @@ public class AnimatedEnemy extends Monster {
 		}
 		// Only type 12 carries a special effect whose offset follows the frame.
 		if ((this.specialEffect != null) && (this.typeId == 12))
-			if (!isDead())
+			if (!isTurned())
 				setEffectOffset(TrackingSprite.hitTable[this.frames[this.frameIndex]],
 						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
 			else
@@ -206,7 +206,7 @@ public class AnimatedEnemy extends Monster {
 	public void updateFighting() {
 		if (this.projectile != null) {
 			if (this.typeId == 13) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
 							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
 				else {
@@ -215,7 +215,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 14) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
 							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
 				else {
@@ -224,7 +224,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 3) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]],
 							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
 				else {
@@ -233,7 +233,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 5) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]] - 1,
 							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
 				else {
@@ -242,7 +242,7 @@ public class AnimatedEnemy extends Monster {
 				}
 			}
 			if (this.typeId == 8) {
-				if (!isDead())
+				if (!isTurned())
 					setProjectileOffset(TrackingSprite.spinX[this.frames[this.frameIndex]],
 							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
 				else {
@@ -252,7 +252,7 @@ public class AnimatedEnemy extends Monster {
 			}
 		}
 		if ((this.specialEffect != null) && (this.typeId == 12))
-			if (!isDead())
+			if (!isTurned())
 				setEffectOffset(TrackingSprite.hitTable[this.frames[this.frameIndex]],
 						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
 			else

@@ -59,7 +59,7 @@ public class ExplodingMonster extends Monster {
 			break;
 		}
 
-		if (this.isDead()) {
+		if (this.isTurned()) {
 			boxX = width - (boxW + boxX);
 		}
 	}
@@ -85,7 +85,7 @@ public class ExplodingMonster extends Monster {
 	protected void updateIdle() {
 
 		// Walking is held until the drop finishes, so it cannot slide sideways mid-air.
-		if (!active && pendingMove == -1 && !this.isDead()) {
+		if (!active && pendingMove == -1 && !this.isTurned()) {
 			this.moveBack(walkSpeed, 0);
 		}
 

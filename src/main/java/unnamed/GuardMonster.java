@@ -117,7 +117,7 @@ public class GuardMonster extends Monster {
 			break;
 		}
 
-		if (this.isDead()) {
+		if (this.isTurned()) {
 			boxX = width - (boxW + boxX);
 		}
 	}
@@ -143,7 +143,7 @@ public class GuardMonster extends Monster {
 
 	protected void updateIdle() {
 		motionIdle = true;
-		if (pendingMove == -1 && !this.isDead()) {
+		if (pendingMove == -1 && !this.isTurned()) {
 			this.moveBack(walkSpeed, 0);
 		}
 

@@ -170,7 +170,7 @@ public class MinionSpawner extends Monster {
 			break;
 		}
 
-		if (this.isDead()) {
+		if (this.isTurned()) {
 			boxX = width - (boxW + boxX);
 		}
 	}
@@ -182,11 +182,11 @@ public class MinionSpawner extends Monster {
 
 		// The count starts again at zero each tick and is only rebuilt when the interval elapses.
 		activeCount = 0;
-		if (pendingMove == -1 && !this.isDead()) {
+		if (pendingMove == -1 && !this.isTurned()) {
 			this.moveBack(walkSpeed, 0);
 		}
 
-		if (this.isDead() || computeColumn() > 7) {
+		if (this.isTurned() || computeColumn() > 7) {
 			return;
 		}
 

@@ -55,7 +55,7 @@ public class Monster10 extends Monster {
         }
 
         // mirror the hit box
-        if (isDead()) {
+        if (isTurned()) {
             // Mirrors the box horizontally inside the sprite width, e.g. width 60, boxX 17, boxW
             // 25 gives boxX 18.
             boxX = width - (boxX + boxW);
@@ -77,7 +77,7 @@ public class Monster10 extends Monster {
     }
 
     protected void updateIdle() {
-        if (pendingMove == -1 && !isDead()) {
+        if (pendingMove == -1 && !isTurned()) {
             moveBack(walkSpeed, 0);
         }
     }

@@ -16,8 +16,8 @@ public class Monster19 extends Monster {
     }
 
     public void onCollide(Slime collision) {
-        // No contact is handled while in layers 2 or 11, dying, stunned, moving, or with no HP.
-        if (layer == 2 || layer == 11 || this.dying || this.stunned || pendingMove != -1 || this.getTotalHp() <= 0) {
+        // No contact is handled while in layers 2 or 11, turned, stunned, moving, or with no HP.
+        if (layer == 2 || layer == 11 || this.turned || this.stunned || pendingMove != -1 || this.getTotalHp() <= 0) {
             return;
         }
         if (collision != null) {

@@ -127,7 +127,7 @@ public class Monster22 extends Monster {
                 break;
         }
 
-        if (isDead()) {
+        if (isTurned()) {
             boxX = width - (boxX + boxW);
         }
     }

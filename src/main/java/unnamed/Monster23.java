@@ -45,13 +45,13 @@ public class Monster23 extends Monster {
                 break;
         }
 
-        if (isDead()) {
+        if (isTurned()) {
             boxX = width - (boxX + boxW);
         }
     }
 
     protected void updateIdle() {
-        if (pendingMove == -1 && !isDead()) {
+        if (pendingMove == -1 && !isTurned()) {
             moveBack(walkSpeed, 0);
         }
     }

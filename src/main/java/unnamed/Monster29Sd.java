@@ -29,7 +29,7 @@ public class Monster29Sd extends Monster {
                 setFrameDelay(5);
                 break;
         }
-        if (isDead()) {
+        if (isTurned()) {
             boxX = width - (boxX + boxW);
         }
     }
@@ -38,7 +38,7 @@ public class Monster29Sd extends Monster {
     }
 
     protected void updateIdle() {
-        if (pendingMove == -1 && !isDead()) {
+        if (pendingMove == -1 && !isTurned()) {
             moveBack(walkSpeed, 0);
         }
     }

@@ -67,7 +67,7 @@ public class MonsterList {
               }
             }
           }
-          if (!this.monsters[i].isDead())
+          if (!this.monsters[i].isTurned())
             this.monsters[i].onCollide(
                 this.monsters[i].game.getTileFrom(
                     this.monsters[i].getLane(),
@@ -142,11 +142,11 @@ public class MonsterList {
           monster.setPosition(this.monsters[i - 1].getX() + 30, monster.getY());
         }
         this.monsters[i] = monster;
-        ++monster.game.removedCount;
-        // Types 10, 17 and 28 reuse a free slot without raising resetCount; appending at the end
+        ++monster.game.liveMonsterCount;
+        // Types 10, 17 and 28 reuse a free slot without raising spawnedCount; appending at the end
         // always raises it.
         if (monster.typeId != 10 && monster.typeId != 17 && monster.typeId != 28) {
-          ++GameBoard.resetCount;
+          ++GameBoard.spawnedCount;
           return true;
         }
         return true;
@@ -159,9 +159,9 @@ public class MonsterList {
         && monster.typeId != 31) {
       monster.setPosition(this.monsters[this.count - 1].getX() + 30, monster.getY());
     }
-    ++monster.game.removedCount;
+    ++monster.game.liveMonsterCount;
     this.monsters[this.count++] = monster;
-    ++GameBoard.resetCount;
+    ++GameBoard.spawnedCount;
     return true;
   }
 
@@ -180,17 +180,17 @@ public class MonsterList {
 
   /**
    * Hands back the monster's game counters, takes it off the attacker lists of the monsters
-   * fighting it, and clears the slot. Types 10, 17 and 28 skip the gift check and tickCounter.
+   * fighting it, and clears the slot. Types 10, 17 and 28 skip the gift check and killCount.
    */
   public void removeAt(int index) {
     if (this.monsters == null || index < 0 || index > this.size() || this.monsters[index] == null) {
       return;
     }
-    // removedCount is lowered only for a monster that is not dead, and never below zero.
-    if (!this.monsters[index].isDead()) {
-      --this.monsters[index].game.removedCount;
-      if (this.monsters[index].game.removedCount < 0) {
-        this.monsters[index].game.removedCount = 0;
+    // liveMonsterCount is lowered only for a monster that is not turned, and never below zero.
+    if (!this.monsters[index].isTurned()) {
+      --this.monsters[index].game.liveMonsterCount;
+      if (this.monsters[index].game.liveMonsterCount < 0) {
+        this.monsters[index].game.liveMonsterCount = 0;
       }
     }
     if (this.monsters[index].attackers != null) {
@@ -210,30 +210,31 @@ public class MonsterList {
       return;
     }
     this.checkGift(this.monsters[index]);
-    ++this.monsters[index].game.tickCounter;
+    ++this.monsters[index].game.killCount;
     this.monsters[index] = null;
   }
 
   /**
-   * A gift fires when tickCounter + 1 equals the pending lastIndex or a lane score. A matched lane
+   * A gift fires when killCount + 1 equals the pending itemKill or a drop kill. A matched drop
+
    * score becomes -1 so that page is dropped only once. Any exception is caught and printed.
    */
   public void checkGift(Monster monster) {
     try {
-      if (monster.game.hasPending && monster.game.lastIndex == monster.game.tickCounter + 1) {
-        monster.game.hasPending = false;
-        monster.game.bossPhase = true;
+      if (monster.game.hasItemKill && monster.game.itemKill == monster.game.killCount + 1) {
+        monster.game.hasItemKill = false;
+        monster.game.itemReceived = true;
       }
       else {
-        if (monster.game.pages == null || monster.game.laneScores == null) {
+        if (monster.game.pages == null || monster.game.dropKills == null) {
           return;
         }
-        for (int i = 0; i < monster.game.laneScores.length; ++i) {
-          if (monster.game.tickCounter + 1 == monster.game.laneScores[i]) {
+        for (int i = 0; i < monster.game.dropKills.length; ++i) {
+          if (monster.game.killCount + 1 == monster.game.dropKills[i]) {
             monster.game.pages[i].setPosition(monster.getX(), monster.getY());
-            monster.game.sideEffects.addGift(monster.game.pages[i]);
+            monster.game.gifts.addGift(monster.game.pages[i]);
             SoundHelper.playKcSound();
-            monster.game.laneScores[i] = -1;
+            monster.game.dropKills[i] = -1;
             break;
           }
         }
@@ -280,7 +281,7 @@ public class MonsterList {
     for (int i = 0; i < this.count; ++i) {
       if (this.get(i) != null) {
         Monster target = this.get(i);
-        if (target.computeColumn() == colKey && !target.isDead()) {
+        if (target.computeColumn() == colKey && !target.isTurned()) {
           if (list == null) {
             list = new MonsterList(this.owner);
           }

@@ -204,7 +204,7 @@ public class SlideAttack extends Effect
 					if (host.getMonsterRow(row, getColumn()).get(i) != null)
 					{
 						Monster m = host.getMonsterRow(row, getColumn()).get(i);
-						if (addTarget(m) && !m.isDead())
+						if (addTarget(m) && !m.isTurned())
 							m.takeDamage(hitDamage);
 					}
 				}
@@ -217,7 +217,7 @@ public class SlideAttack extends Effect
 					if(host.getMonsterRow(row, getColumn() + 1).get(i)!=null)
 					{
 						Monster m = host.getMonsterRow(row, getColumn() + 1).get(i);
-						if(addTarget(m) && !m.isDead())
+						if(addTarget(m) && !m.isTurned())
 							m.takeDamage(hitDamage);
 					}
 				}

@@ -62,7 +62,7 @@ public class SlimeMonster extends Monster {
                 setFrameDelay(2);
                 break;
         }
-        if (isDead()) {
+        if (isTurned()) {
             boxX = width - (boxX + boxW);
         }
         // Redone last because loadSprites may change the height.
@@ -92,7 +92,7 @@ public class SlimeMonster extends Monster {
     }
 
     protected void updateIdle() {
-        if (pendingMove == -1 && !isDead()) {
+        if (pendingMove == -1 && !isTurned()) {
             moveBack(walkSpeed, 0);
         }
     }

@@ -56,7 +56,7 @@ public class StaticEnemy extends Monster {
 		case 7:
 		}
 		// Mirrors the hit box when dead, as in AnimatedEnemy.
-		if (isDead())
+		if (isTurned())
 			this.boxX = (this.width - (this.boxW + this.boxX));
 	}
 
@@ -84,7 +84,7 @@ public class StaticEnemy extends Monster {
 	protected void updateIdle() {
 		if (this.projectile != null)
 			setProjectileOffset(14, this.bodyYOffsets[this.frameIndex]);
-		if ((this.pendingMove == -1) && (!isDead()))
+		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
 	}
 

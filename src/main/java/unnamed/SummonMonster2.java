@@ -80,7 +80,7 @@ public class SummonMonster2 extends Monster {
 			break;
 		}
 
-		if (this.isDead()) {
+		if (this.isTurned()) {
 			// When dead, the hit box is mirrored horizontally within the sprite width, e.g. width
 			// 100 gives boxX 100 - (57 + 33) = 10.
 			boxX = width - (boxW + boxX);
@@ -97,7 +97,7 @@ public class SummonMonster2 extends Monster {
 
 	protected void updateIdle() {
 
-		if (pendingMove == -1 && !this.isDead()) {
+		if (pendingMove == -1 && !this.isTurned()) {
 			this.moveBack(walkSpeed, 0);
 		}
 

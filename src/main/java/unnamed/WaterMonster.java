@@ -58,7 +58,7 @@ public class WaterMonster extends Monster {
                 break;
         }
 
-        if (isDead()) {
+        if (isTurned()) {
             boxX = width - (boxX + boxW);
         }
     }
@@ -106,7 +106,7 @@ public class WaterMonster extends Monster {
     }
 
     protected void updateIdle() {
-        if (pendingMove == -1 && !isDead()) {
+        if (pendingMove == -1 && !isTurned()) {
             moveBack(walkSpeed, 0);
         }
     }

@@ -22,7 +22,7 @@ public class BattleJobTest {
 	private static Monster monsterIn(int lane) {
 		MonsterList row = level().battlefield.rows[lane];
 		for (int i = 0; row != null && i < row.size(); i++) {
-			if (row.get(i) != null && !row.get(i).isDead()) {
+			if (row.get(i) != null && !row.get(i).isTurned()) {
 				return row.get(i);
 			}
 		}

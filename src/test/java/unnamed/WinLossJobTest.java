@@ -17,7 +17,7 @@ public class WinLossJobTest {
 		for (int i = 0; i < 5; i++) {
 			for (int j = 0; board.rows[i] != null && j < board.rows[i].size(); j++) {
 				Monster m = board.rows[i].get(j);
-				if (m != null && !m.isDead() && m.getTotalHp() > 0) {
+				if (m != null && !m.isTurned() && m.getTotalHp() > 0) {
 					return m;
 				}
 			}
