@@ -120,7 +120,7 @@ public class ItemBar
 	
 		byte[] bytes = RecordCache.get(GameState.profileStore,1);
 		for (int i=0; i <itemStates.length;i++) {
-			itemStates[i]=(byte)bytes[i];
+			itemStates[i]=bytes[i];
 		}
 
 	}
@@ -134,8 +134,8 @@ public class ItemBar
 
 
 	
-	public void setSelectedEnabled(boolean b) {
-		getSelectedItem().setSelected(b);
+	public void setSelectedEnabled(boolean enabled) {
+		getSelectedItem().setSelected(enabled);
 	}
 
 
@@ -385,7 +385,7 @@ public class ItemBar
 	 */
 	public void removeAt(int i) {
 
-		int ptr = 0;
+		int removed = 0;
 
 		if (i < 0 || i > count || items[i]==null) 
 			return;
@@ -395,19 +395,19 @@ public class ItemBar
 		for (int t = i; t < total; t++) {
 			if (t+1 >= total) {
 				items[t]=null;
-				ptr=1;
+				removed=1;
 
 				if (t==selected) {
 					select(t-1);
 				}
 			} else if (items[t+1]!=null) {
 				items[t]=items[t+1];
-				ptr=1;
+				removed=1;
 				items[t+1]=null;
 				select(i);
 			} else {
 				items[t]=null;
-				ptr=1;
+				removed=1;
 
 				if (t==selected) {
 					select(t-1);
@@ -416,7 +416,7 @@ public class ItemBar
 
 		}
 
-		if (ptr!=0) {
+		if (removed!=0) {
 			count--;
 		}
 
@@ -432,27 +432,27 @@ public class ItemBar
 	}
 
 	public boolean removeById(int id) {
-		boolean ptr = false;
+		boolean removed = false;
 		for (int i=0;i <items.length;i++) {
 			if (items[i] != null && items[i].slimeId == id) {
 
 				for (int t=i; t < items.length;t++) {
 					if (t+1 >= items.length) {
 						items[t]=null;
-						ptr=true;
+						removed=true;
 
 						if (t==selected) {
 							select(t-1);
 						}
 					} else if (items[t+1]!=null) {
 						items[t]=items[t+1];
-						ptr=true;
+						removed=true;
 						items[t+1]=null;
 						if (selected == t+1)
 							select(t);
 					} else {
 						items[t]=null;
-						ptr=true;
+						removed=true;
 
 						if (t==selected) {
 							select(t-1);
@@ -465,11 +465,11 @@ public class ItemBar
 			}
 		}
 
-		if (ptr) {
+		if (removed) {
 			count--;
 			layoutItems();
 		}
-		return ptr;
+		return removed;
 	}
 
 	public void layoutItems()
@@ -630,8 +630,8 @@ public class ItemBar
 		while (pos < block.length - 1) {
 			byte[] id = new byte[4];
 			System.arraycopy(block,pos,id,0,4);
-			int item_id = ByteUtil.readInt(id);
-			SlotReel reel = new SlotReel(item_id,0,0); 
+			int itemId = ByteUtil.readInt(id);
+			SlotReel reel = new SlotReel(itemId,0,0); 
 
 			pos = reel.readState(block,pos);
 

@@ -67,12 +67,12 @@ public class SlimeBar extends ItemBar
 		// r of 1..60 picks slot 0 and r of 61..99 picks slot 1.
 		int slot = -1;
 		int r = RandomUtil.nextInt(100);
-		int test = 0;
+		int total = 0;
 
 		for (int i=0;i< slimeWeights.length;i++) {
-			test += slimeWeights[i];
+			total += slimeWeights[i];
 			
-			if (r > test-slimeWeights[i] && r <= test) {
+			if (r > total-slimeWeights[i] && r <= total) {
 				slot = i;
 				slimes[slot].setPosition(getSlotX(),originY);
 				return slimes[slot];
@@ -98,8 +98,8 @@ public class SlimeBar extends ItemBar
 	 * Freeing a slot lets the spawner run again after it stopped at a full bar.
 	 */
 	public boolean removeById(int id) {
-		boolean i = super.removeById(id);
-		if (i) {
+		boolean removed = super.removeById(id);
+		if (removed) {
 			waiting = false;
 			return true;
 		}
@@ -213,11 +213,11 @@ public class SlimeBar extends ItemBar
 
 
 //Read flying slime info
-		int flyingSlime_id = ByteUtil.readInt(block,pos);
+		int flyingId = ByteUtil.readInt(block,pos);
 			
 		// The reel reads its own id again, so pos is not advanced here.
-		if (flyingSlime_id >= 0) {
-			flyingSlime = new SlotReel(flyingSlime_id,0,0);  //position will be set later too.				
+		if (flyingId >= 0) {
+			flyingSlime = new SlotReel(flyingId,0,0);  //position will be set later too.				
 			pos = flyingSlime.readState(block,pos);
 		} else {
 			// Skips the -1 marker.
@@ -231,9 +231,9 @@ public class SlimeBar extends ItemBar
 
 			byte[] id = new byte[4];
 			System.arraycopy(block,pos,id,0,4);
-			int slime_id = ByteUtil.readInt(id);
+			int slimeId = ByteUtil.readInt(id);
 
-			SlotReel s = new SlotReel(slime_id,0,0);
+			SlotReel s = new SlotReel(slimeId,0,0);
 			pos = s.readState(block,pos);
 	
 			insertItem(s);
