@@ -50,7 +50,7 @@ public class Sprite {
 	/**
 	 * Sprite camera
 	 */
-	protected Camera parent;
+	protected Camera camera;
 
 	/**
 	 * Position of sprite
@@ -98,17 +98,17 @@ public class Sprite {
 	 */
 	public int getScreenX() {
 		// World-to-screen: subtract the camera frame origin, then add the camera's screen offset.
-		return parent == null ? x : x - parent.frame.x + parent.offsetX;
+		return camera == null ? x : x - camera.frame.x + camera.offsetX;
 	}
 	
 	public int getScreenY() {
-		return parent == null ? y : y - parent.frame.y + parent.offsetY;
+		return camera == null ? y : y - camera.frame.y + camera.offsetY;
 	}
 
-	protected boolean isInsideParent() {
-		if (parent == null) return true;
+	protected boolean isInsideCamera() {
+		if (camera == null) return true;
 		// Without a camera the sprite always counts as visible.
-		return parent.frame.intersects(x, y, width, height);
+		return camera.frame.intersects(x, y, width, height);
 	}
 	
 	public void draw(Graphics g) {

@@ -25,7 +25,7 @@ public class ViewGroup {
 	}
 
 	public void add(Sprite sprite) {
-		sprite.parent = camera;
+		sprite.camera = camera;
 		sprites.addElement(sprite);
 	}
 
