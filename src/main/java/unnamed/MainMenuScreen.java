@@ -24,7 +24,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
     final int LAYOUT_SUB = 2;
     MenuList menuList;
     int[] visibleItems;
-    private boolean continueAvailable;
+    private boolean noSaveData;
     private MenuItem[] menuItems;
     private Layer background;
     private Image bgImage;
@@ -110,15 +110,15 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
 
         background = new ScrollBackground(ImageLoader.loadImage("/images/menu/bgr"), GameConfig.marginX, GameConfig.marginY, 20);
         
-        // continueAvailable is true when no save data exists; elsewhere it picks the main layout
+        // noSaveData is true when no save data exists; elsewhere it picks the main layout
         // and lets "new game" skip the overwrite confirmation.
-        continueAvailable = !GameState.hasSaveData();
+        noSaveData = !GameState.hasSaveData();
         // A pending session is dropped on every entry to the menu.
         if (GameState.hasPendingSession()) {
             GameState.clearSession();
         }
        
-        if (continueAvailable) {
+        if (noSaveData) {
             setLayout(LAYOUT_MAIN);
         } else {
             setLayout(LAYOUT_GUEST);
@@ -140,9 +140,9 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
                                     0 - titleBanner.getHeight() - 10);
         }
 
-        MusicPlayer player = MusicPlayer.getInstance();
-        player.load("menu", -1);
-        player.play();
+        MusicPlayer music = MusicPlayer.getInstance();
+        music.load("menu", -1);
+        music.play();
     }
 
     private void createMenuItems() {
@@ -337,7 +337,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         MGMIDlet.getInstance().exit();
     }
 
-    protected void startNewGame() {
+    protected void openItemMenu() {
         GameCanvas.getInstance().screen.switchScreen(-100003, -100004, true);
     }
 
@@ -454,7 +454,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
             case 1:
                 // When save data exists, a new game must be confirmed first; the "yes" answer
                 // comes back as action 9.
-                if (!continueAvailable) {
+                if (!noSaveData) {
                     confirmNewGame(9, 4);
                 } else {
                     GameState.clearProgress();
@@ -466,7 +466,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
                 startPractice();
                 break;
             case 3:
-                startNewGame();
+                openItemMenu();
                 break;
             case 4:
                 setLayout(LAYOUT_SUB);
@@ -500,7 +500,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
                 confirmExit();
                 break;
             case 2:
-                if (!continueAvailable) {
+                if (!noSaveData) {
                     setLayout(LAYOUT_GUEST);
                 } else {
                     setLayout(LAYOUT_MAIN);
