@@ -36,7 +36,7 @@ public class ShopSlimeIcon extends TiledSprite {
     loadImages();
     // loadFrameData must run before the image is cut, since it sets the region size.
     loadFrameData();
-    this.image = Image.createImage(ImageLoader.loadImage(new StringBuffer().append("/images/slime/").append(this.slimeId).toString()), 
+    this.image = Image.createImage(ImageLoader.loadImage("/images/slime/" + this.slimeId), 
         this.imageWidth, this.imageHeight, this.frameWidth, this.frameHeight, 0);
     this.badge = new ImageAnimator(ImageCache.instance.getOrLoad("/images/shop/so"));
     this.badge.setCost(this.price);
@@ -52,7 +52,7 @@ public class ShopSlimeIcon extends TiledSprite {
       for (int x = 0; x < w; x++) {
         // Filled pixel by pixel because createRGBImage needs a full ARGB array with alpha
         // processing on.
-        data[y * w + x] = -1426063361;
+        data[y * w + x] = 0xAAFFFFFF;
       }
     } 
     this.dimImage = Image.createRGBImage(data, w, h, true);
@@ -134,7 +134,6 @@ public class ShopSlimeIcon extends TiledSprite {
     // centred horizontally and bottom-aligned in the 27x29 cell
     this.offsetX = (27 - this.frameWidth) / 2;
     this.offsetY = 29 - this.frameHeight;
-    int[] framex = (int[])null;
   }
   
   public void draw(Graphics g) {
@@ -144,26 +143,26 @@ public class ShopSlimeIcon extends TiledSprite {
       this.badge.draw(g, this.x + (
           getCellWidth() - this.badge.getWidth()) / 2, 
           this.y + getCellHeight() + 2);
-      g.drawImage(this.background, this.x, this.y, 20);
+      g.drawImage(this.background, this.x, this.y, Graphics.TOP | Graphics.LEFT);
       g.drawImage(this.image, this.x + this.offsetX, 
           this.y + this.offsetY, 0);
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append("Exception  +    ").append(this.slimeId).toString());
+      System.out.println("Exception  +    " + this.slimeId);
       e.printStackTrace();
     } 
     // Locked icons take the dim cover and lock overlay instead of the sleep mark.
     if (this.locked) {
       g.drawImage(this.dimImage, 
-          this.x + (27 - this.dimImage.getWidth()) / 2, this.y, 20);
-      g.drawImage(this.lockOverlay, this.x, this.y, 20);
+          this.x + (27 - this.dimImage.getWidth()) / 2, this.y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.lockOverlay, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     } else if (this.rarity == 2 && GameBoard.phase == 1) {
       g.drawImage(this.dimImage, 
-          this.x + (27 - this.dimImage.getWidth()) / 2, this.y, 20);
+          this.x + (27 - this.dimImage.getWidth()) / 2, this.y, Graphics.TOP | Graphics.LEFT);
       g.drawRegion(this.sleepImage, 0, 0, 11, 11, 0, 
-          this.x + 16, this.y, 20);
+          this.x + 16, this.y, Graphics.TOP | Graphics.LEFT);
     } 
     if (this.showOverlay)
-      g.drawImage(this.lockImage, this.x, this.y, 20); 
+      g.drawImage(this.lockImage, this.x, this.y, Graphics.TOP | Graphics.LEFT); 
   }
   
   public boolean isSelected() {

@@ -141,7 +141,7 @@ public class SlotReel extends TiledSprite {
     this.frameImage = ImageLoader.loadImage("/images/shop/sldo");
     for (int y = 0; y < h; y++) {
       for (int x = 0; x < w; x++) {
-        data[y * w + x] = -1511265301;
+        data[y * w + x] = 0xA5EBEBEB;
       } 
     } 
     this.overlayImage = Image.createRGBImage(data, w, h, true);
@@ -199,7 +199,7 @@ public class SlotReel extends TiledSprite {
             this.slotImage.getHeight() - this.offset, 0, this.x, 
             this.y + this.offset - 3, Graphics.TOP | Graphics.LEFT);
       } catch (Exception e) {
-        System.out.println(new StringBuffer().append("============================================================slot2  ============ ").append(this.frameImage.getHeight()).append("  ,   ").append(this.slotImage.getHeight() - this.offset).toString());
+        System.out.println("============================================================slot2  ============ " + this.frameImage.getHeight() + "  ,   " + (this.slotImage.getHeight() - this.offset));
         e.printStackTrace();
       }  
       g.drawImage(this.frameImage, this.x, this.y + 29, Graphics.TOP | Graphics.LEFT);
