@@ -70,7 +70,7 @@ public class AttackAction extends Slime {
 		if (!ahead(row)) {
 			return false;
 		}
-		Monster target = board.rows[row].findById(board.firstMonsterColumn(row, col));
+		Monster target = board.rows[row].findByColumn(board.firstMonsterColumn(row, col));
 		if (target == null) {
 			return false;
 		}

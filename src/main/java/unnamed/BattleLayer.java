@@ -84,11 +84,11 @@ public class BattleLayer extends GameBoard {
 		if (shieldEffect != null)
 			shieldEffect.draw(g, view.offsetX, view.offsetY);
 
-		if (flyers != null)
-			flyers.drawAll(g, view.offsetX, view.offsetY);
+		if (slimeShots != null)
+			slimeShots.drawAll(g, view.offsetX, view.offsetY);
 
-		if (floaters != null)
-			floaters.drawAll(g, view.offsetX, view.offsetY);
+		if (monsterShots != null)
+			monsterShots.drawAll(g, view.offsetX, view.offsetY);
 
 		if (effects != null) {
 			for (int i = 0; i < effects.size(); ++i) {
@@ -96,10 +96,10 @@ public class BattleLayer extends GameBoard {
 			}
 		}
 
-		if (skillManager != null)
-			skillManager.paintEffects(g, view.offsetX, view.offsetY);
+		if (effectManager != null)
+			effectManager.paintEffects(g, view.offsetX, view.offsetY);
 
-		if (hasHelper && helper != null)
+		if (hasFog && helper != null)
 			helper.paint(g, view.offsetX, view.offsetY);
 
 	}

@@ -13,13 +13,13 @@ public class PathMover extends Projectile
 	private int[] pathY;
 	private int pathIndex;
 	private boolean done = false;
-	private int targetX3;
-	private int targetY3;
+	private int destX;
+	private int destY;
 	private boolean offsetUsed = false;
 
-	public PathMover(GameBoard board, int row, int column, byte kind, int damage, int range, TileMap tileMap, int startX, int startY, int destX, int destY)
+	public PathMover(GameBoard board, int type, int damage, byte rows, int columns, int direction, TileMap tileMap, int startX, int startY, int destX, int destY)
 	{
-		super(board, row, column, kind, damage, range, startX, startY, tileMap);
+		super(board, type, damage, rows, columns, direction, startX, startY, tileMap);
 		this.pathX = new int[7];
 		this.pathY = new int[7];
 		this.x = startX;
@@ -30,32 +30,32 @@ public class PathMover extends Projectile
 		frames[2] = 1;
 		frames[3] = 1;
 		this.setFrames(frames);
-		this.targetX3 = destX;
-		this.targetY3 = destY;
-		this.deltaX = this.targetX3 - this.x;
-		this.deltaY = this.targetY3 - this.y;
+		this.destX = destX;
+		this.destY = destY;
+		this.deltaX = this.destX - this.x;
+		this.deltaY = this.destY - this.y;
 		// A target 0..30 pixels to the right is first approached through a 50 pixel detour to the
 		// right.
 		if (this.deltaX >= 0 && this.deltaX <= 30)
 		{
 			this.approachX(this.x + 50);
 			this.offsetUsed = true;
-			this.deltaX = this.targetX3 - this.x + 50;
+			this.deltaX = this.destX - this.x + 50;
 		}
 
 		if (this.deltaY == 0)
 		{
 			if (this.deltaX >= 0 && this.deltaX <= 30)
 			{
-				this.moveTo(this.targetX3, this.targetY3);
+				this.moveTo(this.destX, this.destY);
 				return;
 			}
 
 			if (this.deltaX < 0)
 			{
 				this.moveTo(this.x + 50, this.y + 50);
-				this.deltaX = this.targetX3 - this.x + 50;
-				this.deltaY = this.targetY3 - this.y + 50;
+				this.deltaX = this.destX - this.x + 50;
+				this.deltaY = this.destY - this.y + 50;
 				this.offsetUsed = true;
 			}
 		}
@@ -63,8 +63,8 @@ public class PathMover extends Projectile
 		if (this.deltaX < 0)
 		{
 			this.moveTo(this.x + 50, this.y + 50);
-			this.deltaX = this.targetX3 - this.x + 50;
-			this.deltaY = this.targetY3 - this.y + 50;
+			this.deltaX = this.destX - this.x + 50;
+			this.deltaY = this.destY - this.y + 50;
 			this.offsetUsed = true;
 		}
 
@@ -80,8 +80,8 @@ public class PathMover extends Projectile
 				this.pathX[index] = this.x + this.deltaX * index / 6;
 			}
 
-			this.pathX[6] = this.targetX3;
-			this.pathY[6] = this.targetY3;
+			this.pathX[6] = this.destX;
+			this.pathY[6] = this.destY;
 
 			for (index = 5; index > 0; --index)
 			{
@@ -95,8 +95,8 @@ public class PathMover extends Projectile
 				this.pathY[index] = this.y + this.deltaY * index / 6;
 			}
 
-			this.pathY[6] = this.targetY3;
-			this.pathX[6] = this.targetX3;
+			this.pathY[6] = this.destY;
+			this.pathX[6] = this.destX;
 
 			for (index = 5; index > 0; --index)
 			{
@@ -123,9 +123,9 @@ public class PathMover extends Projectile
 		pos += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.pathIndex), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.targetX3), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.destX), 0, data, pos, 4);
 		pos += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.targetY3), 0, data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.destY), 0, data, pos, 4);
 		pos += 4;
 		if (this.done)
 		{
@@ -188,9 +188,9 @@ public class PathMover extends Projectile
 		pos += 4;
 		this.pathIndex = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.targetX3 = ByteUtil.readInt(data, pos);
+		this.destX = ByteUtil.readInt(data, pos);
 		pos += 4;
-		this.targetY3 = ByteUtil.readInt(data, pos);
+		this.destY = ByteUtil.readInt(data, pos);
 		pos += 4;
 		if (data[pos++] == 1)
 		{

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Projectile extends TiledSprite {
     public GameBoard owner;
-    public byte[] animFrames = {0, 0, 1, 1};
-    public byte[] stateBytes = new byte[2];
-    public byte state2;
+    public byte[] hitFrames = {0, 0, 1, 1};
+    public byte[] flightFrames = new byte[2];
+    public byte hitEffect;
 
     public int step;
-    public int kind;
+    public int direction;
     public int type;
-    public int rowOffset;
+    public int damage;
     public int extra;
     public int row;
     public int col;
@@ -35,17 +35,17 @@ public abstract class Projectile extends TiledSprite {
     public byte group;
 
     public byte tag;
-    public TileMap bounds2;
+    public TileMap map;
     /**
-     * Up to 100 monsters this projectile has already touched; addSlot fills it.
+     * Up to 100 monsters this projectile has already touched; addHitMonster fills it.
      */
-    private Monster[] slots;
+    private Monster[] hitMonsters;
 
-    public Projectile(GameBoard owner, int type, int offset, byte rows, int columns, int kind, int x, int y, TileMap map) {
+    public Projectile(GameBoard owner, int type, int damage, byte rows, int columns, int direction, int x, int y, TileMap map) {
         group = -1;
         hidden = false;
         this.type = type;
-        this.kind = kind;
+        this.direction = direction;
         // Images must load before the frame size is computed; a type with no image throws and is
         // only logged.
         loadImages();
@@ -65,20 +65,20 @@ public abstract class Projectile extends TiledSprite {
         if (type == 31) {
             setFrames(new byte[]{0, 1, 2, 3});
         }
-        rowOffset = offset;
+        this.damage = damage;
         this.x = x;
         this.y = y;
-        this.bounds2 = map;
+        this.map = map;
         // gridX and gridY hold the position in fixed point for sub-pixel movement.
         gridX = MathUtil2.toFixed(this.x);
         gridY = MathUtil2.toFixed(this.y);
         bounds = new Rect(this.x, this.y, width, height);
-        state2 = 0;
+        hitEffect = 0;
         this.owner = owner;
         frameRows = 1;
         frameCols = 2;
-        stateBytes = getFrames();
-        slots = new Monster[100];
+        flightFrames = getFrames();
+        hitMonsters = new Monster[100];
     }
 
     /**
@@ -88,23 +88,23 @@ public abstract class Projectile extends TiledSprite {
         flashImage = image;
         frameCols = columns;
         frameRows = rows;
-        animFrames = bytes;
+        hitFrames = bytes;
     }
 
     /**
      * Returns false if an equal monster is already stored or all 100 slots are full; true only
      * when the monster is newly added.
      */
-    public boolean addSlot(Monster monster) {
-        for (int i = 0; i < slots.length; ++i) {
-            if (slots[i] != null && slots[i].isSameAs(monster)) {
+    public boolean addHitMonster(Monster monster) {
+        for (int i = 0; i < hitMonsters.length; ++i) {
+            if (hitMonsters[i] != null && hitMonsters[i].isSameAs(monster)) {
                 return false;
             }
         }
 
-        for (int i = 0; i < slots.length; ++i) {
-            if (slots[i] == null) {
-                slots[i] = monster;
+        for (int i = 0; i < hitMonsters.length; ++i) {
+            if (hitMonsters[i] == null) {
+                hitMonsters[i] = monster;
                 return true;
             }
         }
@@ -153,22 +153,22 @@ public abstract class Projectile extends TiledSprite {
                 flashImage = ImageCache.instance.getOrLoad("/images/bullet/bld3");
                 break;
             case 29:
-                // The direction kinds also set the draw transform mode for the flipped sprite
+                // The directions also set the draw transform mode for the flipped sprite
                 // sheets.
-                switch (kind) {
+                switch (direction) {
                     case 1:
                         image = ImageCache.instance.getOrLoad("/images/bullet/29b");
                         break;
                     case 2:
                     case 8:
                         image = ImageCache.instance.getOrLoad("/images/bullet/29c");
-                        if (kind == 8)
+                        if (direction == 8)
                             mode = 2;
                         break;
                     case 32:
                     case 128:
                         image = ImageCache.instance.getOrLoad("/images/bullet/29d");
-                        if (kind == 32) {
+                        if (direction == 32) {
                             mode = 2;
                         }
                         break;
@@ -187,11 +187,11 @@ public abstract class Projectile extends TiledSprite {
                 image = ImageCache.instance.getOrLoad("/images/bullet/bl8");
                 break;
             case 41:
-                switch (kind) {
+                switch (direction) {
                     case 1:
                     case 16:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41a");
-                        if (kind == 16)
+                        if (direction == 16)
                             mode = 2;
                         break;
                     case 2:
@@ -201,7 +201,7 @@ public abstract class Projectile extends TiledSprite {
                     case 4:
                     case 64:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41b");
-                        if (kind == 64) {
+                        if (direction == 64) {
                             mode = 1;
                         }
                         break;
@@ -211,7 +211,7 @@ public abstract class Projectile extends TiledSprite {
                     case 32:
                     case 128:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41c");
-                        if (kind == 128) {
+                        if (direction == 128) {
                             mode = 2;
                         }
                         break;
@@ -247,20 +247,20 @@ public abstract class Projectile extends TiledSprite {
     }
 
     public int computeRow() {
-        // Kinds 1 and 16 move only horizontally, so their row is kept as set.
-        if (kind != 1 && kind != 16) {
+        // Directions 1 and 16 move only horizontally, so their row is kept as set.
+        if (direction != 1 && direction != 16) {
             // Rows are 35 pixels tall below the top image, e.g. y = topImageHeight + 80 gives row
             // 2.
-            int computedRow = (y - bounds2.topImageHeight) / 35;
+            int computedRow = (y - map.topImageHeight) / 35;
             if (computedRow < 0) {
-                rowOffset = 0;
+                damage = 0;
                 // Above the board the row becomes -1 and below it 5, both outside the 0..4 range
-                // the board indexes, and rowOffset is cleared.
+                // the board indexes, and damage is cleared.
                 computedRow = -1;
             }
 
             if (computedRow >= 5) {
-                rowOffset = 0;
+                damage = 0;
                 computedRow = 5;
             }
 
@@ -274,13 +274,13 @@ public abstract class Projectile extends TiledSprite {
         return row;
     }
 
-    protected void onLayerChanged(int width, int height, int layer, int col) {
-        this.layer = layer;
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        this.layer = newLayer;
         // Layer 0 is the flight frames; layer 1 switches to the hit animation from its first frame
         // with an empty box, so it stops colliding.
-        switch (layer) {
+        switch (newLayer) {
             case 0:
-                setFrames(stateBytes);
+                setFrames(flightFrames);
                 break;
             case 1:
                 frameIndex = 0;
@@ -292,7 +292,7 @@ public abstract class Projectile extends TiledSprite {
                 this.width = image.getWidth() / columns;
                 this.height = image.getHeight() / rows;
                 step = 0;
-                setFrames(animFrames);
+                setFrames(hitFrames);
                 setBounds(new Rect(x, y, 0, 0));
                 break;
         }
@@ -301,14 +301,14 @@ public abstract class Projectile extends TiledSprite {
     public int computeCol() {
         // Columns are 30 pixels wide; left of the board clamps to 0 and past it to 8, one beyond
         // the last column 7.
-        int computedCol = (x - bounds2.leftImageWidth) / 30;
+        int computedCol = (x - map.leftImageWidth) / 30;
         if (computedCol < 0) {
-            this.rowOffset = 0;
+            this.damage = 0;
             computedCol = 0;
         }
 
         if (computedCol >= 8) {
-            this.rowOffset = 0;
+            this.damage = 0;
             computedCol = 8;
         }
 
@@ -324,8 +324,8 @@ public abstract class Projectile extends TiledSprite {
         }
     }
 
-    public void setState(byte state) {
-        state2 = state;
+    public void setHitEffect(byte effect) {
+        hitEffect = effect;
     }
 
     public Rect getBounds() {
@@ -333,10 +333,10 @@ public abstract class Projectile extends TiledSprite {
             bounds = new Rect(getX(), getY(), 1, 1);
         }
 
-        if (bounds2 != null) {
+        if (map != null) {
             // With a map, the bounds become a 1x1 point in screen space, shifted by the map offset
             // and rebuilt on every call.
-            bounds = new Rect(x + bounds2.offsetX, y + bounds2.offsetY, 1, 1);
+            bounds = new Rect(x + map.offsetX, y + map.offsetY, 1, 1);
         }
 
         return bounds;
@@ -390,7 +390,7 @@ public abstract class Projectile extends TiledSprite {
 
         System.arraycopy(ByteUtil.intToBytes(type), 0, data, pos, 4);
         pos += 4;
-        System.arraycopy(ByteUtil.intToBytes(kind), 0, data, pos, 4);
+        System.arraycopy(ByteUtil.intToBytes(direction), 0, data, pos, 4);
         pos += 4;
         System.arraycopy(ByteUtil.intToBytes(rows), 0, data, pos, 4);
         pos += 4;
@@ -409,10 +409,10 @@ public abstract class Projectile extends TiledSprite {
         System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, data, pos, 4);
         pos += 4;
         data[pos++] = Monster.boolToByte(enabled);
-        data[pos++] = state2;
+        data[pos++] = hitEffect;
         System.arraycopy(ByteUtil.intToBytes(step), 0, data, pos, 4);
         pos += 4;
-        System.arraycopy(ByteUtil.intToBytes(rowOffset), 0, data, pos, 4);
+        System.arraycopy(ByteUtil.intToBytes(damage), 0, data, pos, 4);
         pos += 4;
         System.arraycopy(ByteUtil.intToBytes(extra), 0, data, pos, 4);
         pos += 4;
@@ -442,7 +442,7 @@ public abstract class Projectile extends TiledSprite {
 
         type = ByteUtil.readInt(data, pos);
         pos += 4;
-        kind = ByteUtil.readInt(data, pos);
+        direction = ByteUtil.readInt(data, pos);
         pos += 4;
         rows = ByteUtil.readInt(data, pos);
         pos += 4;
@@ -469,10 +469,10 @@ public abstract class Projectile extends TiledSprite {
         setEnabled(savedEnabled);
         frameIndex = savedFrame;
 
-        state2 = data[pos++];
+        hitEffect = data[pos++];
         step = ByteUtil.readInt(data, pos);
         pos += 4;
-        rowOffset = ByteUtil.readInt(data, pos);
+        damage = ByteUtil.readInt(data, pos);
         pos += 4;
         extra = ByteUtil.readInt(data, pos);
         pos += 4;

@@ -3,20 +3,20 @@ package unnamed;
 import com.mg.smsgame.main.TileMap;
 
 /**
- * Projectile that moves in one of eight directions given by kind, as single bits 1 to 128.
+ * Projectile that moves in one of eight directions given by direction, as single bits 1 to 128.
  */
 public class SeekingProjectile extends Projectile {
     public byte[] altFrames = {0, 0, 1, 1};
     public boolean finished;
-    private int startPos;
+    private int baseDamage;
 
-    public SeekingProjectile(GameBoard owner, int type, int startY, byte rows, int columns, int kind, int x, int y, TileMap map) {
-        super(owner, type, startY, rows, columns, kind, x, y, map);
+    public SeekingProjectile(GameBoard owner, int type, int damage, byte rows, int columns, int direction, int x, int y, TileMap map) {
+        super(owner, type, damage, rows, columns, direction, x, y, map);
         finished = false;
 
         tag = 0;
-        // The raw startY is kept so rowOffset can later be set to twice its value.
-        startPos = startY;
+        // The constructor damage is kept so damage can later be set to twice its value.
+        baseDamage = damage;
         this.x = x;
         this.y = y;
 
@@ -50,15 +50,15 @@ public class SeekingProjectile extends Projectile {
                 row = computeRow();
                 if (owner.getTileFrom(computeRow(), computeCol(), owner.cells) != null && owner.cells[computeRow()][computeCol()].findById(22) != null) {
                     exploding = true;
-                    rowOffset = 2 * startPos;
+                    damage = 2 * baseDamage;
                 }
             }
         }
     }
 
     protected void onArrive() {
-        // After arriving, the shot flies straight right as kind 1.
-        kind = 1;
+        // After arriving, the shot flies straight right in direction 1.
+        direction = 1;
         group = -1;
         finished = false;
 
@@ -73,12 +73,12 @@ public class SeekingProjectile extends Projectile {
         gridY = MathUtil2.toFixed(y);
 
         // 205887 is PI in 16.16 fixed point, so the diagonal directions move at 45 degrees
-        switch (kind) {
+        switch (direction) {
             case 1:
                 gridX += step;
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (x > bounds2.offsetX + bounds2.totalWidth + bounds2.leftImageWidth) {
+                if (x > map.offsetX + map.totalWidth + map.leftImageWidth) {
                     setEnabled(false);
                 }
                 break;
@@ -90,7 +90,7 @@ public class SeekingProjectile extends Projectile {
                 y = MathUtil2.fromFixed(gridY);
                 // Diagonals disable only when both edges are passed, so a shot leaving by one edge
                 // keeps moving.
-                if (y <= bounds2.offsetY && x > bounds2.totalWidth + bounds2.offsetX + bounds2.leftImageWidth) {
+                if (y <= map.offsetY && x > map.totalWidth + map.offsetX + map.leftImageWidth) {
                     setEnabled(false);
                 }
                 break;
@@ -98,7 +98,7 @@ public class SeekingProjectile extends Projectile {
                 gridY -= step;
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (y <= bounds2.offsetY) {
+                if (y <= map.offsetY) {
                     setEnabled(false);
                 }
                 break;
@@ -107,7 +107,7 @@ public class SeekingProjectile extends Projectile {
                 gridY -= MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (y < bounds2.offsetY && x < bounds2.offsetX) {
+                if (y < map.offsetY && x < map.offsetX) {
                     setEnabled(false);
                 }
                 break;
@@ -115,7 +115,7 @@ public class SeekingProjectile extends Projectile {
                 gridX -= step;
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (x <= bounds2.offsetX) {
+                if (x <= map.offsetX) {
                     setEnabled(false);
                 }
                 break;
@@ -124,7 +124,7 @@ public class SeekingProjectile extends Projectile {
                 gridY += MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (x < bounds2.offsetX && y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
+                if (x < map.offsetX && y > map.totalHeight + map.offsetY + map.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
@@ -132,7 +132,7 @@ public class SeekingProjectile extends Projectile {
                 gridY += step;
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
+                if (y > map.totalHeight + map.offsetY + map.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
@@ -141,7 +141,7 @@ public class SeekingProjectile extends Projectile {
                 gridY += MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
                 x = MathUtil2.fromFixed(gridX);
                 y = MathUtil2.fromFixed(gridY);
-                if (x > bounds2.offsetX + bounds2.totalWidth + bounds2.leftImageWidth && y > bounds2.totalHeight + bounds2.offsetY + bounds2.topImageHeight) {
+                if (x > map.offsetX + map.totalWidth + map.leftImageWidth && y > map.totalHeight + map.offsetY + map.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
@@ -154,15 +154,15 @@ public class SeekingProjectile extends Projectile {
         return y;
     }
 
-    public void setState(byte state) {
-        state2 = state;
+    public void setHitEffect(byte effect) {
+        hitEffect = effect;
     }
 
     public int save(byte[] data, int pos) {
         pos = super.save(data, pos);
         // Appended after the base record; load reads the same fields in the same order.
         data[pos++] = Monster.boolToByte(finished);
-        System.arraycopy(ByteUtil.intToBytes(startPos), 0, data, pos, 4);
+        System.arraycopy(ByteUtil.intToBytes(baseDamage), 0, data, pos, 4);
         pos += 4;
         System.arraycopy(ByteUtil.intToBytes(targetX), 0, data, pos, 4);
         pos += 4;
@@ -175,7 +175,7 @@ public class SeekingProjectile extends Projectile {
     public int load(byte[] data, int pos) {
         pos = super.load(data, pos);
         finished = Monster.byteToBool(data[pos++]);
-        startPos = ByteUtil.readInt(data, pos);
+        baseDamage = ByteUtil.readInt(data, pos);
         pos += 4;
         targetX = ByteUtil.readInt(data, pos);
         pos += 4;

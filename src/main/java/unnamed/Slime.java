@@ -53,14 +53,14 @@ public class Slime extends TiledSprite {
 		return all;
 	}
 
-	protected boolean dead;
+	protected boolean fromShop;
 
-	public boolean isDead() {
-		return dead;
+	public boolean isFromShop() {
+		return fromShop;
 	}
 
-	public void setDead(boolean dead) {
-		this.dead = dead;
+	public void setFromShop(boolean fromShop) {
+		this.fromShop = fromShop;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class Slime extends TiledSprite {
 
 	/**
 	 * Layout, 29 bytes: type, flipped, frameTick2 (4), prevState, layer, row, col, frameIndex,
-	 * enabled, hp (4), x (4), y (4), baseY (4), dead. readState must read the same order.
+	 * enabled, hp (4), x (4), y (4), baseY (4), fromShop. readState must read the same order.
 	 */
 	public int writeState(byte[] data, int off) {
 		// type, prevState, layer, row, col and frameIndex are cut to one byte, so values above 127
@@ -147,7 +147,7 @@ public class Slime extends TiledSprite {
 		off += 4;
 		System.arraycopy(ByteUtil.intToBytes(baseY), 0, data, off, 4);
 		off += 4;
-		if (dead) {
+		if (fromShop) {
 			data[off++] = 1;
 		} else {
 			data[off++] = 0;
@@ -196,9 +196,9 @@ public class Slime extends TiledSprite {
 		baseY = ByteUtil.readInt(a);		
 		off += 4;
 		if (data[off++] == 0) {
-			dead = false;
+			fromShop = false;
 		} else {
-			dead = true;
+			fromShop = true;
 		}
 		return off;
 	}

@@ -44,8 +44,8 @@ public class SlimeSpawner extends Slime {
     // While parked at layer 6 it waits until both cells in front are empty, then resumes at layer
     // 0.
     if (layer == 6) {
-      if (board.rows[row].findById(col) == null && 
-          board.rows[row].findById(col + 1) == null && layer == 6) {
+      if (board.rows[row].findByColumn(col) == null && 
+          board.rows[row].findByColumn(col + 1) == null && layer == 6) {
         setLayer(0);
       } 
     }
@@ -71,8 +71,8 @@ public class SlimeSpawner extends Slime {
   
   public void onWalk() {
     // an occupied cell in front switches to layer 6; otherwise spawn three frames before the end
-    if (board.rows[row].findById(col) != null || 
-        board.rows[row].findById(col + 1) != null) {
+    if (board.rows[row].findByColumn(col) != null || 
+        board.rows[row].findByColumn(col + 1) != null) {
       setLayer(6);
     } else if (frameIndex == lastFrame - 3 && frameTick == getFrameDelay()) {
       spawnChildren();
