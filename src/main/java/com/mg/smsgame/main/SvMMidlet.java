@@ -31,7 +31,7 @@ public class SvMMidlet extends MGMIDlet {
 
 	}
 
-	protected void onTimerTick(long longs) {
+	protected void onTimerTick(long time) {
 	}
 
 	protected void onShown() {
@@ -42,7 +42,7 @@ public class SvMMidlet extends MGMIDlet {
 		Log.message(msg + "<memory=" + ((r.totalMemory() - r.freeMemory()) / 1024) + "kb/" + (r.totalMemory()  / 1024) + "kb>");
 	}
 
-	protected void startGame(boolean b) {
+	protected void startGame(boolean firstStart) {
 		// Fixes a 480x480 layout before the first screen is built, so GameMain sees the final
 		// size.
 		GameConfig.resizeScreen(480, 480, true);

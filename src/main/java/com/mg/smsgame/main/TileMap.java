@@ -101,23 +101,23 @@ public class TileMap {
     }
 
     /**
-     * Builds the fixed level-2 map. When flag1 is set, the raw resource bytes
+     * Builds the fixed level-2 map. When decodeHere is set, the raw resource bytes
      * are decoded here before the images are created.
      */
-    public TileMap(boolean flag, boolean flag1) {
+    public TileMap(boolean load, boolean decodeHere) {
         decodeKey = -54;
 
         // Makes getTileType and paintTiles use the level-2 rules, ignoring stage and variant,
         // which stay 0 here.
         preloaded = true;
 
-        // With flag false nothing is loaded or sized, and paint will fail on the null edge images.
-        if (flag) {
+        // With load false nothing is loaded or sized, and paint will fail on the null edge images.
+        if (load) {
             mapWidth = 240;
             mapHeight = 175;
             sprites = new Vector();
 
-            if (flag1) {
+            if (decodeHere) {
                 // Read raw bytes, decode, then create the image
                 byte[] decodedData;
 
@@ -471,24 +471,23 @@ public class TileMap {
     }
 
     /**
-     * The first argument indexes rows 0 to 4 and the second columns 0 to 7, despite their names;
-     * out-of-range values are ignored.
+     * Rows run 0 to 4 and columns 0 to 7; out-of-range values are ignored.
      */
-    public void setTile(int col, int row, byte type) {
-        if (row >= 8 || row < 0 || col >= 5 || col < 0) return;
+    public void setTile(int row, int col, byte type) {
+        if (col >= 8 || col < 0 || row >= 5 || row < 0) return;
 
         // Type 3 also starts a timed effect tile, which updateTiles later turns back to type 0.
         if (type == 3) {
             System.out.println("====================settilw Khong");
             if (effects == null) effects = new Vector();
-            this.tiles[col][row] = type;
-            Sprite spr = new SaveableTile(2, overlayImage, 1, 1, col, row);
-            spr.setPosition(row * 30, col * 35);
+            this.tiles[row][col] = type;
+            Sprite spr = new SaveableTile(2, overlayImage, 1, 1, row, col);
+            spr.setPosition(col * 30, row * 35);
             effects.addElement(spr);
         } else {
             // The return value is discarded, so this call has no effect on the store.
-            getTileType(col, row);
-            this.tiles[col][row] = type;
+            getTileType(row, col);
+            this.tiles[row][col] = type;
         }
     }
 
@@ -503,8 +502,6 @@ public class TileMap {
             // Cell takes the column first, then the row.
             return new Cell(col, row);
         }
-        int col2 = 0;
-        int row2 = 0;
         return null;
     }
 
