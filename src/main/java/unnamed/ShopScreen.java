@@ -158,12 +158,12 @@ public class ShopScreen extends BaseScreen
         // null record leaves the counts unchanged.
         byte[] buf = RecordCache.get(GameState.profileStore, 0);
         int cur = 0;
-        byte[] arrayOfByte = new byte[4];
+        byte[] intBytes = new byte[4];
         if (buf != null)
             for (int i = 0; i < coins.length; i++)
             {
-                System.arraycopy(buf, cur, arrayOfByte, 0, 4);
-                coins[i] = ByteUtil.readInt(arrayOfByte);
+                System.arraycopy(buf, cur, intBytes, 0, 4);
+                coins[i] = ByteUtil.readInt(intBytes);
                 cur += 4;
             }
     }
@@ -226,9 +226,9 @@ public class ShopScreen extends BaseScreen
             shadowImage.getRGB(data, 0, shadowWidth, 0, 0, shadowWidth, shadowHeight);
             for (int j = 0; j < shadowHeight; j++)
             {
-                for (int originOffset = 0; originOffset < shadowWidth; originOffset++)
+                for (int col = 0; col < shadowWidth; col++)
                 {
-                    int o = originOffset + j * shadowWidth;
+                    int o = col + j * shadowWidth;
                     // Fills every pixel with a translucent white; the gray color set above is
                     // never drawn.
                     data[o] = 0xaaffffff;
@@ -356,11 +356,11 @@ public class ShopScreen extends BaseScreen
 
             String numStr = "X" + coins[i];
 
-            String[] TempStr = TextDrawer.splitText(numStr, 100);
+            String[] countLines = TextDrawer.splitText(numStr, 100);
 
             try
             {
-                TextDrawer.drawLines(g, TextDrawer.defaultFormat, TempStr,
+                TextDrawer.drawLines(g, TextDrawer.defaultFormat, countLines,
                         slots[i].x, slots[i].y + 20, 100, 30, 0);
             } catch (Exception e)
             {
