@@ -8,7 +8,7 @@ class ScreenTask extends Task {
   }
 
   /**
-   * Sets state 3 and then clears the state before hiding the screen.
+   * Sets state 3 and then clears the state before closing the top dialog.
    */
   public void execute() {
     GameState.setState(3);

@@ -61,18 +61,18 @@ public class TaskRunner implements Runnable {
 		while (!stopped) {
 			// run every pending task
 			while (true) {
-				boolean flag = false;
+				boolean ranAny = false;
 				// Tasks run on this thread in slot order; a slot frees only after its task
 				// returns.
 				for (int i = 0; i < tasks.length; i++) {
 					if (tasks[i] != null) {
-						flag = true;
+						ranAny = true;
 						tasks[i].execute();
 						tasks[i] = null;
 					}
 				}
 				// Rescan until a pass finds nothing, since tasks may be submitted while running.
-				if (flag) {					
+				if (ranAny) {					
 					continue;
 				}
 				// no task left, so wait for a new one
