@@ -20,7 +20,7 @@ public class AnimatedShooter extends Slime {
 
     public AnimatedShooter(int type, int x, int y, TileMap map, GameBoard board) {
       super(type, x, y, map, board);
-      frameTick2 = cooldown;
+      cooldownTick = cooldown;
     }
 
     public void update() {
@@ -59,7 +59,7 @@ public class AnimatedShooter extends Slime {
       int testRow = this.board.firstMonsterColumn(this.row, this.col);
       // Same target window as BulletShooter: columns col to col+reach, below 8.
       if(testRow >= this.col && testRow <= this.col + this.reach && testRow < 8) {
-        Monster target = this.board.rows[this.row].findById(testRow);
+        Monster target = this.board.rows[this.row].findByColumn(testRow);
         this.targetX6 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
         this.targetY6 = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;
         target = null;
@@ -70,7 +70,7 @@ public class AnimatedShooter extends Slime {
 
     public void updateWalk() {
       if(this.acquireTarget()) super.updateWalk();
-      else this.frameTick2 = this.cooldown;
+      else this.cooldownTick = this.cooldown;
     }
 
     public void onWalk() {

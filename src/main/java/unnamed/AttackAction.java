@@ -14,7 +14,7 @@ public class AttackAction extends Slime {
 	public AttackAction(int type, int x, int y, TileMap map, GameBoard board) {
 		super(type, x, y, map, board);
 		// The first shot goes off as soon as a target shows up.
-		frameTick2 = cooldown;
+		cooldownTick = cooldown;
 	}
 
 	public void step() {

@@ -20,25 +20,25 @@ public class BattleScreen2 extends GameBoard {
 		for (int i = 0; i < waves.length; i++) {
 			waves[i] = new MonsterList(this);
 			int waveRow;
-			tempBytes = CodeTableBuilder.getWaveEntry(level, stage, i);
+			waveKindCounts = CodeTableBuilder.getWaveEntry(level, stage, i);
 			// On level 5 the constructor returns early and leaves the remaining waves null. onTick
 			// spawns monsters directly for that level and never reads these lists.
 			if (level == 5) {
 				return;
 			}
 
-			for (int j = 0; j < loadBuffer.length; j++) {
-				// tempBytes[j] gives how many monsters of type loadBuffer[j] appear in wave i.
-				for (int k = 0; k < tempBytes[j]; k++) {
+			for (int j = 0; j < monsterKinds.length; j++) {
+				// waveKindCounts[j] gives how many monsters of type monsterKinds[j] appear in wave i.
+				for (int k = 0; k < waveKindCounts[j]; k++) {
 					Monster monster = null;
-					int lane = pickRandomLane(loadBuffer[j]);
+					int lane = pickRandomLane(monsterKinds[j]);
 					// The spawn x position is 250 to 270 pixels past the left image edge.
 					int x = map.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
 					// Lanes are 35 pixels apart, measured from the top image edge.
 					int y = lane * 35 + map.topImageHeight;
 
-					monster = createMonster(loadBuffer[j], x, y, map);
-					if (loadBuffer[j] != 29) {
+					monster = createMonster(monsterKinds[j], x, y, map);
+					if (monsterKinds[j] != 29) {
 						waveRow = (lane + 5 - 1) % 5;
 					} else {
 						waveRow = (lane + 5 - 1) % 4;
@@ -64,8 +64,8 @@ public class BattleScreen2 extends GameBoard {
 
 	}
 
-	public boolean isBossPhase() {
-		return bossPhase;
+	public boolean isItemReceived() {
+		return itemReceived;
 	}
 
 	public void saveState() {
@@ -86,13 +86,13 @@ public class BattleScreen2 extends GameBoard {
 		position += 4;
 		// Lengths are stored as one signed byte. Arrays of 128 or more would read back as negative
 		// on load.
-		bytes[position++] = (byte) loadBuffer.length;
-		System.arraycopy(loadBuffer, 0, bytes, position, loadBuffer.length);
-		position += loadBuffer.length;
+		bytes[position++] = (byte) monsterKinds.length;
+		System.arraycopy(monsterKinds, 0, bytes, position, monsterKinds.length);
+		position += monsterKinds.length;
 
-		bytes[position++] = (byte) tempBytes.length;
-		System.arraycopy(tempBytes, 0, bytes, position, tempBytes.length);
-		position += tempBytes.length;
+		bytes[position++] = (byte) waveKindCounts.length;
+		System.arraycopy(waveKindCounts, 0, bytes, position, waveKindCounts.length);
+		position += waveKindCounts.length;
 
 		bytes[position++] = Monster.boolToByte(autoSpawn);
 
@@ -137,13 +137,13 @@ public class BattleScreen2 extends GameBoard {
 			spawnedCount = ByteUtil.readInt(bytes, position);
 			position += 4;
 			byte length = bytes[position++];
-			loadBuffer = new byte[length];
-			System.arraycopy(bytes, position, loadBuffer, 0, loadBuffer.length);
+			monsterKinds = new byte[length];
+			System.arraycopy(bytes, position, monsterKinds, 0, monsterKinds.length);
 			position += length;
 
 			length = bytes[position++];
-			tempBytes = new byte[length];
-			System.arraycopy(bytes, position, tempBytes, 0, tempBytes.length);
+			waveKindCounts = new byte[length];
+			System.arraycopy(bytes, position, waveKindCounts, 0, waveKindCounts.length);
 			position += length;
 
 			this.autoSpawn = Monster.byteToBool(bytes[position++]);
@@ -170,7 +170,7 @@ public class BattleScreen2 extends GameBoard {
 
 	public void resetState() {
 		super.resetState();
-		loadBuffer = CodeTableBuilder.getStageWaves(boardType, boardVariant);
+		monsterKinds = CodeTableBuilder.getStageWaves(boardType, boardVariant);
 		this.waveCount = CodeTableBuilder.countWaveEntries(boardType, boardVariant);
 		monsterCount = 0;
 		monsterBrokeThrough = false;
@@ -182,10 +182,10 @@ public class BattleScreen2 extends GameBoard {
 		}
 		timer = 0;
 
-		sideEffects = new GiftList(view);
+		gifts = new GiftList(view);
 
 		lives = CodeTableBuilder.sumWaveValues(boardType, boardVariant);
-		pickSpecialWaves();
+		pickDropKills();
 		// A level's last stage gets a fixed threshold: 50 on level 5 and 1475 on the others.
 		if (boardVariant == CodeTableBuilder.levelCounts[boardType] - 1) {
 			switch (boardType) {
@@ -202,8 +202,8 @@ public class BattleScreen2 extends GameBoard {
 	public void update() {
 		try {
 			super.update();
-			if (sideEffects != null) {
-				sideEffects.update();
+			if (gifts != null) {
+				gifts.update();
 			}
 		} catch (OutOfMemoryError e) {
 			System.out.println("================================OutOfMemoryError update==============");
@@ -217,7 +217,7 @@ public class BattleScreen2 extends GameBoard {
 		if (isPaused) {
 			for (int i = 0; i < 5; i++) {
 				if (rows[i] != null) {
-					rows[i].refreshValues();
+					rows[i].killAll();
 					// These decrements are overwritten by the reset to 0 just below.
 					spawnedCount--;
 				}
@@ -229,10 +229,10 @@ public class BattleScreen2 extends GameBoard {
 	}
 
 	public void spawnStartUnits() {
-		for (int i = 0; i < loadBuffer.length; i++) {
+		for (int i = 0; i < monsterKinds.length; i++) {
 			Monster monster = null;
 			int lane = 0;
-			if (loadBuffer[i] == 29 || loadBuffer[i] == 32) {
+			if (monsterKinds[i] == 29 || monsterKinds[i] == 32) {
 				// Types 29 and 32 are limited to lanes 0 to 2, while others may use lanes 0 to 3.
 				lane = RandomUtil.nextInt(0, 3);
 			} else {
@@ -247,7 +247,7 @@ public class BattleScreen2 extends GameBoard {
 				if (!isLaneClear(lane, x)) {
 					x += 50;
 				}
-				monster = createMonster(loadBuffer[i], x, y, view);
+				monster = createMonster(monsterKinds[i], x, y, view);
 				if (monster.typeId != 29 && monster.typeId != 32 && monster.typeId != 28) {
 					monster.setPosition(monster.getX() + monster.getWidth() - monster.offsetX, monster.getY());
 				}
@@ -288,7 +288,7 @@ public class BattleScreen2 extends GameBoard {
 				lane = RandomUtil.nextInt(4);
 				int x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
 				int y = lane * 35 + view.topImageHeight;
-				addMonster(createMonster(loadBuffer[0], x, y, view));
+				addMonster(createMonster(monsterKinds[0], x, y, view));
 			}
 			monsterCount++;
 
@@ -328,7 +328,7 @@ public class BattleScreen2 extends GameBoard {
 		RecordCache.put(GameState.levelStore, 4, bytes, 0, offset);
 	}
 
-	public void pickSpecialWaves() {
+	public void pickDropKills() {
 		int roll = RandomUtil.nextInt(100);
 		int kill = 0;
 		// Special waves are drawn from the range waveBound up to the lives count.
@@ -340,20 +340,20 @@ public class BattleScreen2 extends GameBoard {
 		} else {
 			dropCount = 1;
 		}
-		laneScores = new int[dropCount];
-		for (int v = 0; v < laneScores.length; v++) {
-			laneScores[v] = -1;
+		dropKills = new int[dropCount];
+		for (int v = 0; v < dropKills.length; v++) {
+			dropKills[v] = -1;
 		}
 
 		// No special waves are chosen when that range is empty. In that case pages stays
-		// unassigned and laneScores stays all -1.
+		// unassigned and dropKills stays all -1.
 		if (waveBound > getLives()) {
 			return;
 		}
 		// A roll from 0 to 30 gives a pending wave 31 times out of 100.
 		if (roll <= 30) {
-			hasPending = true;
-			lastIndex = RandomUtil.nextInt(waveBound, getLives());
+			hasItemKill = true;
+			itemKill = RandomUtil.nextInt(waveBound, getLives());
 		}
 
 		pages = new DropItem[dropCount];
@@ -371,16 +371,16 @@ public class BattleScreen2 extends GameBoard {
 				kill = RandomUtil.nextInt(waveBound, getLives());
 				int tries = getLives();
 				// retry a limited number of times to avoid an already used wave
-				for (; (kill == lastIndex || isSpecialWave(kill)) && tries > 0; kill = RandomUtil.nextInt(waveBound, getLives()), tries--) {
+				for (; (kill == itemKill || isDropKill(kill)) && tries > 0; kill = RandomUtil.nextInt(waveBound, getLives()), tries--) {
 				}
-				laneScores[i] = kill;
+				dropKills[i] = kill;
 			}
 		}
 	}
 
-	public boolean isSpecialWave(int kill) {
-		for (int i = 0; i < laneScores.length; i++) {
-			if (kill == laneScores[i]) {
+	public boolean isDropKill(int kill) {
+		for (int i = 0; i < dropKills.length; i++) {
+			if (kill == dropKills[i]) {
 				return true;
 			}
 		}
@@ -389,8 +389,8 @@ public class BattleScreen2 extends GameBoard {
 
 	public void paintAll(Graphics g) {
 		super.paintAll(g);
-		if (sideEffects != null) {
-			sideEffects.draw(g, view.offsetX, view.offsetY);
+		if (gifts != null) {
+			gifts.draw(g, view.offsetX, view.offsetY);
 		}
 	}
 }

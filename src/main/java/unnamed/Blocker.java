@@ -63,7 +63,7 @@ public class Blocker extends Slime {
       int test = this.board.firstMonsterColumn(this.row, this.col);
       // Target must sit between col and col+reach.
       if(test >= this.col && test <= this.col + this.reach) {
-        this.target = this.board.rows[this.row].findById(test);
+        this.target = this.board.rows[this.row].findByColumn(test);
         // At the far end of reach the hand draws at the slime's right edge; nearer, it is shifted
         // left by its own width.
         if(test - this.col == this.reach) this.hand.moveTo(this.x - this.offsetX + this.width, this.y - this.offsetY + 6); else {

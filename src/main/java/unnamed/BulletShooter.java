@@ -16,7 +16,7 @@ public class BulletShooter extends Slime {
 
     public BulletShooter(int type, int x, int y, TileMap map, GameBoard board) {
       super(type, x, y, map, board);
-      frameTick2 = cooldown;
+      cooldownTick = cooldown;
     }
 
     /**
@@ -56,7 +56,7 @@ public class BulletShooter extends Slime {
       // A target counts only if its column lies between this column and this column plus reach,
       // and inside the 8-column board.
       if(testRow >= this.col && testRow <= this.col + this.reach && testRow < 8) {
-        Monster target = this.board.rows[this.row].findById(testRow);
+        Monster target = this.board.rows[this.row].findByColumn(testRow);
         // Aim point is the hit box centre minus the canvas offset.
         this.targetX5 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
         this.targetY5 = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;

@@ -57,7 +57,7 @@ public class DashMonster extends Slime {
 		if (frameIndex == lastFrame) {
 			board.addHandler(banner);
 			if (board.getMonsterRow(row, col) != null) {
-				board.getMonsterRow(row, col).refreshValues();
+				board.getMonsterRow(row, col).killAll();
 			}
 			if ((col - 1 >= 0) && (board.getMonsterRow(row, col - 1) != null)) {
 				// monsters in the column to the left

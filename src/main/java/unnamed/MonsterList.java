@@ -216,8 +216,7 @@ public class MonsterList {
 
   /**
    * A gift fires when killCount + 1 equals the pending itemKill or a drop kill. A matched drop
-
-   * score becomes -1 so that page is dropped only once. Any exception is caught and printed.
+   * kill becomes -1 so that page is dropped only once. Any exception is caught and printed.
    */
   public void checkGift(Monster monster) {
     try {
@@ -276,12 +275,12 @@ public class MonsterList {
   /**
    * Returns null rather than an empty list when no live monster has that column.
    */
-  public MonsterList subset(int colKey) {
+  public MonsterList subset(int column) {
     MonsterList list = null;
     for (int i = 0; i < this.count; ++i) {
       if (this.get(i) != null) {
         Monster target = this.get(i);
-        if (target.computeColumn() == colKey && !target.isTurned()) {
+        if (target.computeColumn() == column && !target.isTurned()) {
           if (list == null) {
             list = new MonsterList(this.owner);
           }
@@ -292,19 +291,19 @@ public class MonsterList {
     return list;
   }
 
-  public Monster findById(int colKey) {
+  public Monster findByColumn(int column) {
     if (this.monsters == null) {
       return null;
     }
     for (int i = 0; i < this.count; ++i) {
-      if (this.monsters[i] != null && this.monsters[i].computeColumn() == colKey) {
+      if (this.monsters[i] != null && this.monsters[i].computeColumn() == column) {
         return this.monsters[i];
       }
     }
     return null;
   }
 
-  public void refreshValues() {
+  public void killAll() {
     for (int i = 0; i < this.count; ++i) {
       if (this.monsters[i] != null) {
         if (this.monsters[i].typeId == 29 || this.monsters[i].typeId == 32) {

@@ -13,7 +13,7 @@ public class SlimeSpawner extends Slime {
     typesA = new byte[] { 5, 5, 6, 6 };
     typesB = new byte[] { 2, 2 };
     // Starting the counter at cooldown lets the first check fire immediately.
-    frameTick2 = cooldown;
+    cooldownTick = cooldown;
   }
   
   public void loadAnimations() {
@@ -76,7 +76,7 @@ public class SlimeSpawner extends Slime {
       setLayer(6);
     } else if (frameIndex == lastFrame - 3 && frameTick == getFrameDelay()) {
       spawnChildren();
-      frameTick2 = 0;
+      cooldownTick = 0;
     } 
     if (lastFrame== frameIndex && frameTick == getFrameDelay()) {
       setLayer(0);
