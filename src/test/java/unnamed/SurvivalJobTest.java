@@ -16,7 +16,7 @@ public class SurvivalJobTest {
 		GameDriver.waitFor("survival state " + state, new GameDriver.Condition() {
 			public boolean holds() {
 				Action a = GameDriver.current();
-				return a instanceof ResultScreen && ((ResultScreen) a).state == state && GameDriver.topDialog() == null;
+				return a instanceof SurvivalBattleScreen && ((SurvivalBattleScreen) a).state == state && GameDriver.topDialog() == null;
 			}
 		}, 60000);
 	}
@@ -42,25 +42,25 @@ public class SurvivalJobTest {
 		GameDriver.press(GameDriver.DOWN);
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(11, 10000);
-		ResultScreen first = (ResultScreen) GameDriver.current();
+		SurvivalBattleScreen first = (SurvivalBattleScreen) GameDriver.current();
 		assertTrue(first.battlefield instanceof SurvivalScreen);
-		assertTrue("the first wave is on the board", first.battlefield.removedCount > 0);
+		assertTrue("the first wave is on the board", first.battlefield.liveMonsterCount > 0);
 
 		chooseAndStart();
 		waitForState(-5);
-		assertTrue(GameBoard.bossMode);
+		assertTrue(GameBoard.monsterBrokeThrough);
 		assertEquals(-9, first.rightButton.getId());
 		GameDriver.press(GameDriver.SOFT_RIGHT);
 		GameDriver.waitFor("a new survival", new GameDriver.Condition() {
 			public boolean holds() {
-				return GameDriver.screenId() == 11 && GameDriver.current() instanceof ResultScreen
-						&& ((ResultScreen) GameDriver.current()).state == -2;
+				return GameDriver.screenId() == 11 && GameDriver.current() instanceof SurvivalBattleScreen
+						&& ((SurvivalBattleScreen) GameDriver.current()).state == -2;
 			}
 		}, 20000);
 		assertNotSame(first, GameDriver.current());
 
 		chooseAndStart();
-		final ResultScreen second = (ResultScreen) GameDriver.current();
+		final SurvivalBattleScreen second = (SurvivalBattleScreen) GameDriver.current();
 		GameDriver.Condition menuOpen = new GameDriver.Condition() {
 			public boolean holds() {
 				return second.menuOpen;

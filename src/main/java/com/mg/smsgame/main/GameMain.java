@@ -18,7 +18,7 @@ import unnamed.MainMenuScreen;
 import unnamed.Menu;
 import unnamed.EndingScreen;
 import unnamed.RandomUtil;
-import unnamed.ResultScreen;
+import unnamed.SurvivalBattleScreen;
 import unnamed.Screen;
 import unnamed.SoundHelper;
 import unnamed.SplashScreen;
@@ -140,7 +140,7 @@ public class GameMain extends Screen {
 		case 11:
 			sweep = transitions[RandomUtil.nextInt(6)];
 
-			result = new ResultScreen();
+			result = new SurvivalBattleScreen();
 
 			break;
 		case 12:

@@ -6,9 +6,9 @@ import com.mg.smsgame.main.MenuButton;
  * Survival-mode variant of the battle screen, with no save or restore. Boss mode is switched off
  * when it is built.
  */
-public class ResultScreen extends BattleScreen {
-    public ResultScreen() {
-        GameBoard.bossMode = false;
+public class SurvivalBattleScreen extends BattleScreen {
+    public SurvivalBattleScreen() {
+        GameBoard.monsterBrokeThrough = false;
     }
 
     public void loadMap() {
