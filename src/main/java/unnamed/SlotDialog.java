@@ -5,7 +5,6 @@ import com.mg.smsgame.main.SvMMidlet;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// *************************************************** Class SlotDialog
 public class SlotDialog extends BaseScreen {
 
 	private ShopSlimeIcon[][] slots;
@@ -29,11 +28,11 @@ public class SlotDialog extends BaseScreen {
 	private int levelIndex;
 	private int stageIndex;
 
-	public SlotDialog(boolean hasHelper, int level, int stage) {
+	public SlotDialog(boolean survival, int level, int stage) {
 		super(1);
 		this.levelIndex = level;
 		this.stageIndex = stage;
-		if (hasHelper) {
+		if (survival) {
 			slotMapping = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, -11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, -1, -1, -1, -1, -1, -1, -1, -1, -11, -1, -1, -11, -11, -1, -11, -11, -11, -1};
 		} else {
 			slotMapping = CodeTableBuilder.getTable(this.levelIndex, this.stageIndex);
@@ -107,12 +106,12 @@ public class SlotDialog extends BaseScreen {
 						slime = new ShopSlimeIcon(slotIdx, slots[r][c - 1].getX() + stepX, slots[r][c - 1].getY());
 					}
 					if (slime != null) {
-						if (hasHelper) {
+						if (survival) {
 							slime.setSelected(false);
 						} else {
 							// A mapping value of -1 marks the slot as selected, meaning it is
 							// shown in the selected state. Any other value clears the selection.
-							// With a helper, every slot is unselected.
+							// In survival, every slot is unselected.
 							if (slotMapping[slime.slimeId] != -1) {
 								slime.setSelected(false);
 							} else {
@@ -160,7 +159,7 @@ public class SlotDialog extends BaseScreen {
 		return false;
 	}
 
-	public boolean isAtTop() {
+	public boolean isOverflowTop() {
 		// The grid has been scrolled up when the first cell is above the clip top. This drives the
 		// up arrow, and it assumes slots[0][0] exists.
 		if (slots[0][0].getY() < clipArea.y) {
@@ -345,23 +344,23 @@ public class SlotDialog extends BaseScreen {
 		return -1;
 	}
 
-	public void selectAt(int x1, int y) {
+	public void selectAt(int px, int py) {
 		// The tap's y coordinate is shifted by offsetY before being compared with cell positions.
-		y += offsetY;
-		System.out.println("==================point == " + x1 + ", " + " " + y);
+		py += offsetY;
+		System.out.println("==================point == " + px + ", " + " " + py);
 		int row = selectedRow;
 		int col = selectedCol;
 		for (int r = 0; r < rows; r++) {
 			// Each row test is half-open: the top edge is excluded and the bottom edge is
 			// included. If no row matches, the previous selectedRow is kept.
-			if (slots[r][0] != null && slots[r][0].getY() < y && y <= slots[r][0].getY() + ShopSlimeIcon.getCellHeight()) {
+			if (slots[r][0] != null && slots[r][0].getY() < py && py <= slots[r][0].getY() + ShopSlimeIcon.getCellHeight()) {
 				row = r;
 			}
 		}
 		for (int c = 0; c < columns; c++) {
 			if (slots[row][c] != null) {
-				Sprite t = slots[row][c];
-				if (t.getX() < x1 && x1 <= t.getX() + ShopSlimeIcon.getCellWidth()) {
+				Sprite cell = slots[row][c];
+				if (cell.getX() < px && px <= cell.getX() + ShopSlimeIcon.getCellWidth()) {
 					col = c;
 				}
 			}
@@ -372,8 +371,8 @@ public class SlotDialog extends BaseScreen {
 		scrollToCursor();
 	}
 
-	public void handleKey(int command) {
-		switch (command) {
+	public void handleKey(int key) {
+		switch (key) {
 		case 98:
 			// next row, wrapping to the first
 			selectedRow++;
@@ -391,7 +390,7 @@ public class SlotDialog extends BaseScreen {
 							selectCell(selectedRow, selectedCol);
 							scrollToCursor();
 							showArrowDown = isOverflowBottom();
-							showArrowUp = isAtTop();
+							showArrowUp = isOverflowTop();
 							return;
 						}
 					}
@@ -401,7 +400,7 @@ public class SlotDialog extends BaseScreen {
 			}
 			scrollToCursor();
 			showArrowDown = isOverflowBottom();
-			showArrowUp = isAtTop();
+			showArrowUp = isOverflowTop();
 			break;
 		case 99:
 			// previous row, wrapping to the last
@@ -418,7 +417,7 @@ public class SlotDialog extends BaseScreen {
 							selectCell(selectedRow, selectedCol);
 							scrollToCursor();
 							showArrowDown = isOverflowBottom();
-							showArrowUp = isAtTop();
+							showArrowUp = isOverflowTop();
 							return;
 						}
 					}
@@ -428,7 +427,7 @@ public class SlotDialog extends BaseScreen {
 			}
 			scrollToCursor();
 			showArrowDown = isOverflowBottom();
-			showArrowUp = isAtTop();
+			showArrowUp = isOverflowTop();
 			break;
 		case 96:
 			// Column movement wraps modulo columns. It has no effect when the target cell is
