@@ -13,14 +13,14 @@ public class CloudBoss extends Monster {
    * These timers, attackType and ready are written by save() and read by load() in a fixed order,
    * so any added field must go into both at the same position.
    */
-  private int waitTimer = 0, cooldownTimer, attackType = -1, readyTimer = 0, attackInterval2;
-  int lifeTimer, bloodWidth, flashTimer2 = 7, shakeCounter = 0;
+  private int waitTimer = 0, cooldownTimer, attackType = -1, readyTimer = 0, attackPeriod;
+  int lifeTimer, bloodWidth, barFlashTimer = 7, shakeCounter = 0;
   private final byte[] frameOrder = {0, 1, 2, 3};
   private int waitLimit = 50;
   private boolean ready = true;
   private int[] spawnIds = new int[] {3, 4, 5, 6, 7, 8, 9, 16, 19, 23, 27};
   private final int maxHealth = 5000;
-  boolean hurt;
+  boolean barVisible;
   Monster29 cloud;
   Image callImage, bloodImage, blood1Image;
   ExplosionEffect effectA, effectB, effectC, effectD, effectE;
@@ -32,8 +32,8 @@ public class CloudBoss extends Monster {
     bloodImage = ImageLoader.loadImage("/images/monster/blood");
     blood1Image = ImageLoader.loadImage("/images/monster/blood1");
     bloodWidth = 0;
-    hurt = false;
-    flashTimer2 = 7;
+    barVisible = false;
+    barFlashTimer = 7;
 
     shakeCounter = 0;
     lifeTimer = 0;
@@ -78,12 +78,12 @@ public class CloudBoss extends Monster {
   public void update() {
     super.update();
     bloodWidth = healthBar.encode(getTotalHp());
-    // Once hurt is set, the bar flash counts down to 0 and stays there; draw() shows the bar only
+    // Once barVisible is set, the bar flash counts down to 0 and stays there; draw() shows the bar only
     // on even values.
-    if (hurt) {
-      flashTimer2--;
-      if (flashTimer2 <= 0) {
-        flashTimer2 = 0;
+    if (barVisible) {
+      barFlashTimer--;
+      if (barFlashTimer <= 0) {
+        barFlashTimer = 0;
       }
     }
 
@@ -105,14 +105,14 @@ public class CloudBoss extends Monster {
   }
   
   /**
-   * Counts up to attackInterval2, then chooses an attack. Lower health picks from higher-numbered
+   * Counts up to attackPeriod, then chooses an attack. Lower health picks from higher-numbered
    * attack types: at or below 1000 hp it picks from 2 and 3, at or below 2500 from 1 to 3,
    * otherwise from 1 and 2.
    */
   protected void updateIdle() {
     cooldownTimer++;
     ready = true;
-    if (cooldownTimer >= attackInterval2) {
+    if (cooldownTimer >= attackPeriod) {
       if (getTotalHp() <= 1000.0D) {
         attackType = RandomUtil.nextInt(2, 3);
       } else if (getTotalHp() <= 2500.0D) {
@@ -149,11 +149,11 @@ public class CloudBoss extends Monster {
       // Attacks come sooner as health drops: every 325 ticks above 2500 hp, 225 ticks down to 1000
       // hp, and 125 ticks at or below 1000 hp.
       if (getTotalHp() <= 1000.0D) {
-        attackInterval2 = 125;
+        attackPeriod = 125;
       } else if (getTotalHp() <= 2500.0D) {
-        attackInterval2 = 225;
+        attackPeriod = 225;
       } else {
-        attackInterval2 = 325;
+        attackPeriod = 325;
       }
       boxX = 27;
       boxY = 0;
@@ -249,7 +249,7 @@ public class CloudBoss extends Monster {
    */
   private void checkCharge() {
     if (computeColumn() <= 6) {
-      hurt = true;
+      barVisible = true;
       switch (attackType) {
       default:
         break;
@@ -323,7 +323,7 @@ public class CloudBoss extends Monster {
 
     int px = (GameConfig.viewWidth - bloodImage.getWidth()) / 2;
     int py = GameConfig.viewHeight - bloodImage.getHeight() - 20;
-    if (layer != 2 && flashTimer2 % 2 == 0) {
+    if (layer != 2 && barFlashTimer % 2 == 0) {
       g.drawImage(bloodImage, px, py, 0);
       int clipH = blood1Image.getHeight();
       // Only the rightmost bloodWidth pixels of the filled bar are copied, so the bar shrinks from
@@ -379,20 +379,20 @@ public class CloudBoss extends Monster {
     }
 
     ArrivalUnit[] units = new ArrivalUnit[unitCount];
-    int row = 5;
-    int col = 8 - 1;
+    int laneCount = 5;
+    int columnCount = 8 - 1;
     int spawned = 0;
-    int total = row * col;
+    int total = laneCount * columnCount;
     int step = total / unitCount;
     // one unit at a random cell inside each equal slice of the grid
     for (int slot = 0; slot < total; slot += step) {
       int offset = RandomUtil.nextInt(step);
       int idx = slot + offset;
-      int r = idx / row;
-      int c = idx % row;
+      int column = idx / laneCount;
+      int targetLane = idx % laneCount;
       units[spawned] = new ArrivalUnit(31, x, y, level, game);
-      units[spawned].setColumn(r);
-      units[spawned].moveToLane(c);
+      units[spawned].setColumn(column);
+      units[spawned].moveToLane(targetLane);
       units[spawned].setLayer(8);
       game.addMonster(units[spawned]);
       spawned++;
@@ -459,11 +459,11 @@ public class CloudBoss extends Monster {
     buffer[p++] = Monster.boolToByte(ready);
     System.arraycopy(ByteUtil.intToBytes(bloodWidth), 0, buffer, p, 4);
     p += 4;
-    System.arraycopy(ByteUtil.intToBytes(flashTimer2), 0, buffer, p, 4);
+    System.arraycopy(ByteUtil.intToBytes(barFlashTimer), 0, buffer, p, 4);
     p += 4;
     System.arraycopy(ByteUtil.intToBytes(lifeTimer), 0, buffer, p, 4);
     p += 4;
-    buffer[p++] = Monster.boolToByte(hurt);
+    buffer[p++] = Monster.boolToByte(barVisible);
     buffer[p++] = Monster.boolToByte(cloud.getEnabled());
     System.arraycopy(ByteUtil.intToBytes(cloud.lane), 0, buffer, p, 4);
     p += 4;
@@ -497,11 +497,11 @@ public class CloudBoss extends Monster {
     ready = Monster.byteToBool(buffer[p++]);
     bloodWidth = ByteUtil.readInt(buffer, p);
     p += 4;
-    flashTimer2 = ByteUtil.readInt(buffer, p);
+    barFlashTimer = ByteUtil.readInt(buffer, p);
     p += 4;
     lifeTimer = ByteUtil.readInt(buffer, p);
     p += 4;
-    hurt = Monster.byteToBool(buffer[p++]);
+    barVisible = Monster.byteToBool(buffer[p++]);
     boolean cloudEnabled = Monster.byteToBool(buffer[p++]);
     cloud.setEnabled(cloudEnabled);
     int laneIdx = ByteUtil.readInt(buffer, p);
