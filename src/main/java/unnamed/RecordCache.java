@@ -138,7 +138,7 @@ public class RecordCache {
 	}
 	
 	private boolean evictExcess() {		
-		boolean flag = false;
+		boolean evicted = false;
 		// Evicts least-recently-accessed entries until count is below limit, leaving room for one
 		// new entry; limit 0 or less loops once entries run out.
 		while (entries.size() >= limit) {
@@ -154,14 +154,14 @@ public class RecordCache {
 				recycleBlocks(entry.blocks, 0, entry.blocks.length); 
 				int index = indexOf(entry.key);
 				entries.removeElementAt(index);
-				flag = true;
+				evicted = true;
 			}
 		}
-		return flag;
+		return evicted;
 	}
 	
 	private boolean evictExpired() {
-		boolean flag = false;
+		boolean evicted = false;
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < entries.size(); i++) {
 			CacheEntry entry = (CacheEntry) entries.elementAt(i);
@@ -171,10 +171,10 @@ public class RecordCache {
 					recycleBlocks(entry.blocks, 0, entry.blocks.length); 
 					entries.removeElementAt(i);
 					i--;
-					flag = true;
+					evicted = true;
 				}
 		}
-		return flag;
+		return evicted;
 	}
 	
 	private void write(int hashcode, byte[] data, int offset, int length) {
