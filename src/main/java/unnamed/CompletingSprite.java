@@ -6,9 +6,9 @@ public class CompletingSprite extends TiledSprite
 {
 	private boolean finished = false;
 
-	public CompletingSprite(Image img, int columns, int interval)
+	public CompletingSprite(Image image, int rows, int columns)
 	{
-		super(img, columns, interval);
+		super(image, rows, columns);
 	}
 
 	/**
@@ -21,7 +21,7 @@ public class CompletingSprite extends TiledSprite
 		return finished;
 	}
 
-	public void paint(javax.microedition.lcdui.Graphics g, int x1, int y1)
+	public void paint(javax.microedition.lcdui.Graphics g, int xOffset, int yOffset)
 	{
 		if (!enabled)
 			return;
@@ -32,7 +32,7 @@ public class CompletingSprite extends TiledSprite
 		}
 		try
 		{
-			g.drawRegion(image, frame % columns * width, frame / columns * height, width, height, mode, x + x1, y + y1, 0);
+			g.drawRegion(image, frame % columns * width, frame / columns * height, width, height, mode, x + xOffset, y + yOffset, 0);
 		}
 		catch (Exception e)
 		{

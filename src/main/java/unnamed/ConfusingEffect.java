@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Four-frame sprite that stays hidden until setPosition3 places it.
+ * Four-frame sprite that stays hidden until showAt places it.
  */
 public class ConfusingEffect extends TiledSprite
 {
@@ -26,7 +26,7 @@ public class ConfusingEffect extends TiledSprite
 	/**
 	 * Placing the sprite also makes it visible.
 	 */
-	public void setPosition3(int x, int y)
+	public void showAt(int x, int y)
 	{
 		this.x = x;
 		this.y = y;

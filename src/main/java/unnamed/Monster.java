@@ -270,7 +270,7 @@ public abstract class Monster extends TiledSprite{
 		if(hasEffect){
 			if(effect == null)
 				effect = new ConfusingEffect();
-			effect.setPosition3(getHitBox().x -level.offsetX, getHitBox().y - level.offsetY);
+			effect.showAt(getHitBox().x -level.offsetX, getHitBox().y - level.offsetY);
 			effect.setEnabled(true);
 			
 		}
@@ -460,7 +460,7 @@ public abstract class Monster extends TiledSprite{
 			setEnabled(true);
 			if (effect == null)
 				effect = new ConfusingEffect();
-			effect.setPosition3(x, y- getHeight() + offsetY);
+			effect.showAt(x, y- getHeight() + offsetY);
 			break;
 		case 11:
 			moveTo(getX() - 5, getY());
@@ -516,7 +516,7 @@ public abstract class Monster extends TiledSprite{
 			if(projectile.reached)
 				projectile =null;
 			if(projectile!=null) {
-				if(!projectile.getEnabled() || projectile.speed2 <=0)
+				if(!projectile.getEnabled() || projectile.hp <=0)
 					updateProjectile();
 			}
 				
@@ -590,9 +590,9 @@ public abstract class Monster extends TiledSprite{
 	 */
 	public void takeDamage(int damage) {
 		if (projectile != null) {
-				int img= projectile.speed2;
-				projectile.speed2 -= damage;
-				if (projectile.speed2 <= 0)
+				int img= projectile.hp;
+				projectile.hp -= damage;
+				if (projectile.hp <= 0)
 					hp -= damage -img;
 		} else
 			hp -= damage;
@@ -602,7 +602,7 @@ public abstract class Monster extends TiledSprite{
 	public int getTotalHp() {
 		int total = 0;
 		if (projectile != null)
-			total = hp + projectile.speed2;
+			total = hp + projectile.hp;
 		else
 			total = hp;
 		return total;
@@ -780,7 +780,7 @@ public abstract class Monster extends TiledSprite{
 			setLayer (0);
 			return;
 		}
-		target.addChild(this);
+		target.addAttacker(this);
 		if(readyToHit)
 		{
 			target.setBubble(true);
@@ -988,7 +988,7 @@ public abstract class Monster extends TiledSprite{
 			if (!other.flipped)
 				break;
 			if (projectile != null) {
-					projectile.speed2 -= other.shotDamage;
+					projectile.hp -= other.shotDamage;
 			} else
 				hp -= other.shotDamage;
 			break;
@@ -1222,7 +1222,7 @@ public abstract class Monster extends TiledSprite{
 		case 31:
 			if(projectile!= null){
 				p.setLayer(1);
-				takeDamage(projectile.speed2);
+				takeDamage(projectile.hp);
 			}
 			break;
 		case 39:
