@@ -54,7 +54,7 @@ public class BattleScreen extends Action implements DialogListener
     public int startLeftX;
     public int startRightX;
     public int startY;
-    public ValueGuard valueGuard;
+    public BarScale valueGuard;
     public int progressWidth = 0;
     public static AnimatedNumber cameraState;
     protected boolean cursorMode = false;
@@ -71,7 +71,7 @@ public class BattleScreen extends Action implements DialogListener
     public Cursor cursor;
     public Rect cursorToggleArea;
     private int animFrame;
-    public boolean isAttack;
+    public boolean fromShop;
     protected boolean canRemoveTiles = false;
     protected boolean finished = false;
     protected TiledSprite menuBar;
@@ -241,7 +241,7 @@ public class BattleScreen extends Action implements DialogListener
                 cursorMode = false;
                 break;
             }
-            if(selectedUnit != null && !(selectedUnit.isDead()))
+            if(selectedUnit != null && !(selectedUnit.isFromShop()))
                 units.getSelectedItem().active = false;
             selectedUnit = null;
             placing = false;
@@ -340,7 +340,7 @@ public class BattleScreen extends Action implements DialogListener
         System.out.println("========================load map thanh congttttttttttttttt");
         // The guard is built from the summed wave values for this stage. update re-encodes the
         // reset count through it on every frame.
-        valueGuard = new ValueGuard(CodeTableBuilder.sumWaveValues(worldId, levelId), bloodImage1.getWidth());
+        valueGuard = new BarScale(CodeTableBuilder.sumWaveValues(worldId, levelId), bloodImage1.getWidth());
         okButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         cancelButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
         placeButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
@@ -594,7 +594,7 @@ public class BattleScreen extends Action implements DialogListener
             grid.updateTiles();
         if(cursor != null)
             cursor.update();
-        progressWidth = valueGuard.encode(GameBoard.spawnedCount);
+        progressWidth = valueGuard.scale(GameBoard.spawnedCount);
         switch(state)
         {
         default:
@@ -725,14 +725,14 @@ public class BattleScreen extends Action implements DialogListener
         if(phase <= 0)
         {
             startRightX = startRightX - 15;
-            // The vertical clamp point is taken from half the screen width, not its height.
+            // The right piece stops at the horizontal centre of the screen.
             if(startRightX <= width / 2)
             {
                 startRightX = width / 2;
                 stateTimer++;
                 if(stateTimer == 2)
                     SoundHelper.playStartSound();
-                if(stateTimer > 15)
+                if(stateTimer > maxFrames)
                 {
                     stateTimer = 0;
                     setState((byte)-1);
@@ -744,7 +744,7 @@ public class BattleScreen extends Action implements DialogListener
         } else
         {
             stateTimer++;
-            if(stateTimer > 15)
+            if(stateTimer > maxFrames)
             {
                 phase--;
                 stateTimer = 0;
@@ -1354,19 +1354,19 @@ public class BattleScreen extends Action implements DialogListener
         setLeftButton(okButton);
         placeSelectedUnit();
         placing = false;
-        isAttack = false;
+        fromShop = false;
     }
 
     /**
      * Gold is charged and the slot cooldown starts only when the tile is actually placed and this
-     * isn't an attack placement. The unit is dropped from hand either way.
+     * isn't a shop placement. The unit is dropped from hand either way.
      */
     public void placeSelectedUnit()
     {
         if(battlefield.placeTile(selRow, selCol, selectedUnit))
         {
             animFrame = 0;
-            if(!isAttack)   
+            if(!fromShop)   
             {
                 gold -= selectedUnit.cost;
                 units.getSelectedItem().setLanded(false);
@@ -1377,17 +1377,17 @@ public class BattleScreen extends Action implements DialogListener
     }
 
     /**
-     * setDead takes the attack flag, so the created unit's dead state matches it.
+     * setFromShop takes the shop flag, so the created unit's fromShop flag matches it.
      */
-    public void selectUnit(int typeIndex, boolean isAttack)
+    public void selectUnit(int typeIndex, boolean fromShop)
     {
-        this.isAttack = isAttack;
+        this.fromShop = fromShop;
         setCenterButton(cancelButton);
         setLeftButton(null);
         setRightButton(emptyButton);
         setLeftButton(placeButton);
         selectedUnit = battlefield.createTile(typeIndex);
-        selectedUnit.setDead(this.isAttack);
+        selectedUnit.setFromShop(this.fromShop);
         animFrame = 0;
         findFreeCell();       
         cursor.setPosition(selCol * 30 + grid.leftImageWidth, selRow * 35 + grid.topImageHeight);

@@ -274,21 +274,21 @@ public class LevelScreen extends BattleScreen {
 
     /**
      * Commits a placement. Mode 0 pays the unit's cost and disables its slot. Mode 3 frees the
-     * reserved slot. A placement from the shop (isAttack) uses up one of that item's units. The
+     * reserved slot. A placement from the shop (fromShop) uses up one of that item's units. The
      * selection is cleared even when the placement fails.
      */
     public void placeSelectedUnit() {
         if (battlefield.placeTile(selRow, selCol, selectedUnit)) {
             switch (units.getType()) {
                 case 0:
-                    if (!isAttack) {
+                    if (!fromShop) {
                         gold -= selectedUnit.cost;
                         units.getSelectedItem().setLanded(false);
                         pendingSlot = -1;
                     }
                     break;
                 case 3:
-                    if (!isAttack) {
+                    if (!fromShop) {
                         units.removeAt(pendingSlot);
                     }
 
@@ -296,13 +296,13 @@ public class LevelScreen extends BattleScreen {
                     break;
             }
 
-            if (isAttack) {
+            if (fromShop) {
                 pendingMenu.consumeItem(pendingMenu.selectedIndex);
                 pendingMenu = null;
             }
         }
 
-        isAttack = false;
+        fromShop = false;
         selectedUnit = null;
     }
 
