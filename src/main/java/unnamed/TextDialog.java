@@ -15,13 +15,13 @@ public class TextDialog
 	private Rect bounds;
 	private int panelWidth, panelHeight;
 	private Image pointerImage;
-	private boolean scrollingUp = false;
-	private boolean canScroll = false;
+	private boolean canScrollUp = false;
+	private boolean canScrollDown = false;
 
-	private String title;
+	private String description;
 	public String[] lines; //the body of the text
 
-	private String subtitle;
+	private String title;
 	private Rect textArea;
 	private Image frameImage, icon;
 	private Rect iconRect;
@@ -46,8 +46,8 @@ public class TextDialog
 
 		bounds = new Rect(x,y,panelWidth,panelHeight);
 
-		subtitle = CodeTableBuilder.labels[type][0];
-		title = CodeTableBuilder.labels[type][1];
+		title = CodeTableBuilder.labels[type][0];
+		description = CodeTableBuilder.labels[type][1];
 
 		iconRect = new Rect(CodeTableBuilder.layoutTable[type][0], CodeTableBuilder.layoutTable[type][1], CodeTableBuilder.layoutTable[type][2], CodeTableBuilder.layoutTable[type][3]);
 		icon = ImageCache.instance.getOrLoad("/images/slime/"+type);
@@ -71,11 +71,11 @@ public class TextDialog
 		textY = y + 22;
 		// The text area keeps 4 pixels clear on the right and 6 at the bottom inside the panel.
 		textArea = new Rect(textX, textY, (x + panelWidth) - (textX + 4), (y + panelHeight) - (textY + 6));
-		lines = TextDrawer.wrapText(title, textArea.width, textStyle);
+		lines = TextDrawer.wrapText(description, textArea.width, textStyle);
 		contentHeight = lines.length * textStyle.getLineHeight();
 		// Scrolling is only enabled when the wrapped lines are taller than the text area.
 		if (contentHeight > textArea.height)
-			canScroll = true;		
+			canScrollDown = true;		
 
 		upArrow = new TiledSprite(pointerImage, 4, 1);
 		upArrow.setFrames(new byte[]{2, 2, 3, 3});
@@ -110,27 +110,27 @@ public class TextDialog
 
 	
 	/**
-	 * Each key moves the text one line. canScroll means more text lies below and scrollingUp means
-	 * more lies above, and each arrow is drawn from its flag.
+	 * Each key moves the text one line. canScrollDown means more text lies below and canScrollUp
+	 * means more lies above, and each arrow is drawn from its flag.
 	 */
 	public void scroll(int key) {
 	
 		switch (key) {
 			case 98: //DOWN
-				if (canScroll) {
+				if (canScrollDown) {
 					textY -= lineHeight;
 					// Scrolling stops once the last line is visible in the text area.
 					if (textY + contentHeight <= textArea.y + textArea.height) 
-						canScroll = false;
-					scrollingUp = true;								
+						canScrollDown = false;
+					canScrollUp = true;								
 				}
 			break;
 			case 99: //UP
-				if (scrollingUp) {
+				if (canScrollUp) {
 					textY += lineHeight;
 					if (textY >= textArea.y) 
-						scrollingUp = false;		
-					canScroll = true;						
+						canScrollUp = false;		
+					canScrollDown = true;						
 				}
 			break;
 		}
@@ -154,12 +154,12 @@ public class TextDialog
 		g.setColor(0xFFFFFF);
 		g.fillRect(bounds.x+5 ,bounds.y+5 ,bounds.width-10 ,bounds.height-10);
 		
-		g.drawImage(cornerImage,bounds.x+bounds.width-cornerImage.getWidth()-5,bounds.y + bounds.height - cornerImage.getHeight()-5,20);
+		g.drawImage(cornerImage,bounds.x+bounds.width-cornerImage.getWidth()-5,bounds.y + bounds.height - cornerImage.getHeight()-5,Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(icon, iconRect.x, iconRect.y, iconRect.width, iconRect.height, 0, imageX + (frameImage.getWidth() - iconRect.width) / 2, imageY + (frameImage.getHeight() - iconRect.height) / 2, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(frameImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
 
 
-		TextDrawer.drawText(g, TextDrawer.defaultFormat, subtitle, titleX, titleY, panelWidth,TextDrawer.defaultFormat.getLineHeight(), 0);
+		TextDrawer.drawText(g, TextDrawer.defaultFormat, title, titleX, titleY, panelWidth,TextDrawer.defaultFormat.getLineHeight(), 0);
 
 		// The body text is clipped to textArea, so lines scrolled past its edges are hidden.
 		DrawUtil.clipTo(g, textArea);
@@ -176,9 +176,9 @@ public class TextDialog
 		g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR_ROT270, bounds.x, bounds.y+bounds.height-buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR_ROT180, bounds.x+bounds.width-buttonImage.getWidth(), bounds.y+bounds.height-buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-		if (canScroll)
+		if (canScrollDown)
 			downArrow.draw(g);
-		if (scrollingUp)
+		if (canScrollUp)
 			upArrow.draw(g);
 	}
 
