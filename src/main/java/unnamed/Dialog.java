@@ -72,7 +72,7 @@ public class Dialog extends BaseScreen {
 		int iconWidth = icon == null ? 0 : icon.getWidth() + 6;
 		lines = TextDrawer.wrapText(message, width - 16 - iconWidth, textFormat);
 		int lineHeight = textFormat.getLineHeight();
-		int titleHeight = TextDrawer.instance.getLineHeight() + 8;
+		int titleHeight = TextDrawer.medium.getLineHeight() + 8;
 		// The panel leaves room for the soft buttons at the bottom of the view.
 		int maxText = GameConfig.viewHeight - 60 - titleHeight - 12;
 		visibleLines = Math.max(1, Math.min(lines.length, maxText / lineHeight));
@@ -102,7 +102,7 @@ public class Dialog extends BaseScreen {
 			g.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Sprite.TRANS_ROT180, x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		if (title != null) {
-			TextDrawer.instance.drawString(g, title, x + width / 2, y + 4, Graphics.TOP | Graphics.HCENTER);
+			TextDrawer.medium.drawString(g, title, x + width / 2, y + 4, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (icon != null) {
 			g.drawImage(icon, x + 8, textY, Graphics.TOP | Graphics.LEFT);

@@ -68,7 +68,7 @@ public abstract class GridMenu extends Menu implements DialogListener {
 	}
 
 	protected void paintContent(Graphics g, int x, int y) {
-		TextDrawer.instance.drawString(g, title, x + width / 2, y + slotY[0] - 30, Graphics.TOP | Graphics.HCENTER);
+		TextDrawer.medium.drawString(g, title, x + width / 2, y + slotY[0] - 30, Graphics.TOP | Graphics.HCENTER);
 		for (int i = 0; i < slotX.length; i++) {
 			int cx = x + slotX[i];
 			int cy = y + slotY[i];

@@ -46,9 +46,9 @@ public class NumberRenderer
     public int getNumberWidth(int number)
     {
         // Counts a minus sign as a digit, unlike drawNumber.
-        String number_str = String.valueOf(number);
-        int num_digits = number_str.length();
-        return (digitWidth + digitSpacing) * num_digits;
+        String text = String.valueOf(number);
+        int digitCount = text.length();
+        return (digitWidth + digitSpacing) * digitCount;
     }
 
     public void setDigitImage(Image digits)

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public class TextDrawer {
 
 	public static TextFormat defaultFormat = new TextFormat();
-	public static TextFormat instance = new TextFormat(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF);
+	public static TextFormat medium = new TextFormat(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFFFFFF);
 	public static TextFormat small = new TextFormat(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xFFFFFF);
 
 	/**

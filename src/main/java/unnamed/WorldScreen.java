@@ -72,7 +72,7 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 	public void paintHud(Graphics g) {
 		// Anchor 20 is TOP|LEFT; the life count is drawn just to the right of the icon.
 		g.drawImage(this.lifeImage, 0, 2, 20);
-		TextDrawer.instance.drawString(g, String.valueOf(GameState.getLives()), this.lifeImage.getWidth(), 0, 0);
+		TextDrawer.medium.drawString(g, String.valueOf(GameState.getLives()), this.lifeImage.getWidth(), 0, 0);
 	}
 
 	public void handleDialogResult(int state, int commandId) {
