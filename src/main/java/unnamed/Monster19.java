@@ -99,9 +99,7 @@ public class Monster19 extends Monster {
     }
 
     public int save(byte[] data, int pos) {
-        int i = 0;
-
-        i = super.save(data, pos);
+        int i = super.save(data, pos);
 
         // One flag byte after the base data; load must read it in the same order.
         data[i++] = boolToByte(hitOnce);
@@ -111,9 +109,7 @@ public class Monster19 extends Monster {
     }
 
     public int load(byte[] data, int pos) {
-        int i = 0;
-
-        i = super.load(data, pos);
+        int i = super.load(data, pos);
 
         hitOnce = byteToBool(data[i++]);
 

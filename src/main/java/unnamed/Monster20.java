@@ -66,9 +66,7 @@ public class Monster20 extends Monster {
     }
 
     public int save(byte[] data, int pos) {
-        int i = 0;
-
-        i = super.save(data, pos);
+        int i = super.save(data, pos);
 
         data[i++] = boolToByte(retreating);
 
@@ -76,9 +74,7 @@ public class Monster20 extends Monster {
     }
 
     public int load(byte[] data, int pos) {
-        int i = 0;
-
-        i = super.load(data, pos);
+        int i = super.load(data, pos);
 
         retreating = byteToBool(data[i++]);
 

@@ -43,7 +43,7 @@ public class Monster22 extends Monster {
                     } else {
                         if (wall != null && wall.hp > 0) {
                             if (layer != 8) {
-                                wall.addChild(this);
+                                wall.addAttacker(this);
                                 setLayer(8);
                             }
 
@@ -195,9 +195,7 @@ public class Monster22 extends Monster {
     }
 
     public int save(byte[] data, int pos) {
-        int i = 0;
-
-        i = super.save(data, pos);
+        int i = super.save(data, pos);
         // The field order must match load: base data, motion state, a 4-byte cycles value, then
         // the settled byte.
         i = motion.writeState(data, i);
@@ -211,9 +209,7 @@ public class Monster22 extends Monster {
     }
 
     public int load(byte[] data, int pos) {
-        int i = 0;
-
-        i = super.load(data, pos);
+        int i = super.load(data, pos);
         i = motion.readState(data, i);
 
         cycles = ByteUtil.readInt(data, i);

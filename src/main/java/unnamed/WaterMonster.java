@@ -11,19 +11,19 @@ import javax.microedition.lcdui.Image;
 public class WaterMonster extends Monster {
 
     Image waterImage = ImageLoader.loadImage("/images/monster/effectwater");
-    private CompletingSprite effect2 = new CompletingSprite(waterImage, 4, 1);
+    private CompletingSprite waterEffect = new CompletingSprite(waterImage, 4, 1);
 
     public WaterMonster(int id, int x, int y, TileMap map, GameBoard game) {
         super(id, x, y, map, game);
         // Each of the four effect frames is shown twice, giving an eight-step effect.
-        effect2.setFrames(new byte[]{0, 0, 1, 1, 2, 2, 3, 3});
+        waterEffect.setFrames(new byte[]{0, 0, 1, 1, 2, 2, 3, 3});
         offsetY = getHeight() - 35;
         centerOffset = -4;
     }
 
     public void updateFighting() {
-        if (!effect2.isFinished()) {
-            effect2.update();
+        if (!waterEffect.isFinished()) {
+            waterEffect.update();
         }
         // Acts two frames before the end: a cell with a base in slot 0 loses its raft (16), any
         // other cell is cleared.
@@ -46,7 +46,7 @@ public class WaterMonster extends Monster {
             case 8:
                 // The effect is placed before the new sprite sheet loads, so it uses the old
                 // offsets plus 20 pixels down.
-                effect2.setPosition((this.x - effect2.getWidth()) + offsetX, (this.y - effect2.getHeight()) + offsetY + 20);
+                waterEffect.setPosition((this.x - waterEffect.getWidth()) + offsetX, (this.y - waterEffect.getHeight()) + offsetY + 20);
                 loadSprites("/images/monster/15a", 7, 1);
                 offsetY = getHeight() - 35;
                 setFrameDelay(2);
@@ -91,7 +91,7 @@ public class WaterMonster extends Monster {
         if (layer == 8) {
             // The water effect is drawn under the body, and only from frame 2 of the attack on.
             if (frameIndex >= 2) {
-                effect2.paint(g, tx, ty);
+                waterEffect.paint(g, tx, ty);
             }
         }
         super.draw(g, tx, ty);
@@ -115,16 +115,10 @@ public class WaterMonster extends Monster {
      * No extra fields; the layout matches the base class.
      */
     public int save(byte[] data, int pos) {
-        int i = 0;
-        i = super.save(data, pos);
-
-        return i;
+        return super.save(data, pos);
     }
 
     public int load(byte[] data, int pos) {
-        int i = 0;
-        i = super.load(data, pos);
-
-        return i;
+        return super.load(data, pos);
     }
 }
