@@ -23,7 +23,7 @@ public class BattleScreen extends Action implements DialogListener
     public int cursorRow;
     public int cursorCol;
     public int selCol;
-    public SlotDialog menu;
+    public SlotDialog unitChooser;
     public ItemBar units;
     protected int pendingSlot = -1;
     public MenuButton okButton;
@@ -48,8 +48,8 @@ public class BattleScreen extends Action implements DialogListener
     public int pauseCounter;
     public boolean menuOpen = false;
     public Image ribbonImage;
-    public int bannerX;
-    public int bannerX2;
+    public int loseLeftX;
+    public int loseRightX;
     public int slideStep = 1;
     public int startLeftX;
     public int startRightX;
@@ -59,8 +59,8 @@ public class BattleScreen extends Action implements DialogListener
     public static AnimatedNumber cameraState;
     protected boolean cursorMode = false;
     protected int savedRemovedCount;
-    private ImageAnimator worldNumber;
-    private ImageAnimator levelNumber;
+    private ImageNumber worldNumber;
+    private ImageNumber levelNumber;
     private Image pointImage;
     private Image solonImage;
     private Image bdImage;
@@ -102,14 +102,14 @@ public class BattleScreen extends Action implements DialogListener
             SaveData.loadValues();
             initWorld();
             initUnits();
-            ensureMenu();
+            ensureUnitChooser();
             loadMap();
             // Every battle starts in state -3, the opening map pan.
             setState((byte)-3);
             
-            worldNumber = new ImageAnimator(ImageLoader.loadImage("/images/shop/solon"));
+            worldNumber = new ImageNumber(ImageLoader.loadImage("/images/shop/solon"));
             worldNumber.setValue(1 + worldId);
-            levelNumber = new ImageAnimator(ImageLoader.loadImage("/images/shop/solon"));
+            levelNumber = new ImageNumber(ImageLoader.loadImage("/images/shop/solon"));
             levelNumber.setValue(1 + levelId);
             // The cursor starts at the grid origin, sized to one 30 by 35 cell.
             cursor = new Cursor(grid.leftImageWidth, grid.topImageHeight, 30, 35);
@@ -406,8 +406,8 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -2:
-            if(menu != null)
-                menu.paint(g);
+            if(unitChooser != null)
+                unitChooser.paint(g);
             break;
 
         case -3:
@@ -461,16 +461,16 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -2:
-            menu.selectAt(x, y);
-            if(menu.getCurrentSlot() != null)
+            unitChooser.selectAt(x, y);
+            if(unitChooser.getCurrentSlot() != null)
             {
-                if(menu.getCurrentSlot().isEmpty())
+                if(unitChooser.getCurrentSlot().isEmpty())
                 {
                     setRightButton(null);
                     setLeftButton(null);
                     return;
                 }
-                if(menu.getCurrentSlot().isSelected())
+                if(unitChooser.getCurrentSlot().isSelected())
                 {
                     // Tapping a slot that is already selected is treated as a remove (-2), and any
                     // other slot as an add (-1).
@@ -559,8 +559,8 @@ public class BattleScreen extends Action implements DialogListener
 
     public void paintLose(Graphics g)
     {
-        g.drawRegion(ribbonImage, 0, 0, 37, 19, 0, bannerX, height / 2, 20);
-        g.drawRegion(ribbonImage, 37, 0, 20, 19, 0, bannerX2, height / 2, 20);
+        g.drawRegion(ribbonImage, 0, 0, 37, 19, 0, loseLeftX, height / 2, 20);
+        g.drawRegion(ribbonImage, 37, 0, 20, 19, 0, loseRightX, height / 2, 20);
     }
 
     public boolean isReady()
@@ -619,8 +619,8 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -2:
-            if(menu != null)
-                menu.update();
+            if(unitChooser != null)
+                unitChooser.update();
             if(battlefield != null)
                 battlefield.updateAll();
             break;
@@ -774,12 +774,12 @@ public class BattleScreen extends Action implements DialogListener
                 grid.offsetX = 0;
         }        
         battlefield.updateIntruder();
-        bannerX += slideStep;
-        if(bannerX > width / 2 -47)
-            bannerX = width / 2 -47;
-        bannerX2 -= slideStep;
-        if(bannerX2 < width / 2)
-            bannerX2 = width / 2;
+        loseLeftX += slideStep;
+        if(loseLeftX > width / 2 -47)
+            loseLeftX = width / 2 -47;
+        loseRightX -= slideStep;
+        if(loseRightX < width / 2)
+            loseRightX = width / 2;
         slideStep++;
     }
 
@@ -871,18 +871,18 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -2:
-            if(menu != null)
+            if(unitChooser != null)
             {
-                menu.handleKey(actionType);
-                if(menu.getCurrentSlot() != null)
+                unitChooser.handleKey(actionType);
+                if(unitChooser.getCurrentSlot() != null)
                 {
-                    if(menu.getCurrentSlot().isEmpty())
+                    if(unitChooser.getCurrentSlot().isEmpty())
                     {
                         setRightButton(null);
                         setLeftButton(null);
                         return;
                     }
-                    if(menu.getCurrentSlot().isSelected())
+                    if(unitChooser.getCurrentSlot().isSelected())
                     {
                         setRightButton(cancelButton);
                         setLeftButton(detailsButton);
@@ -938,12 +938,12 @@ public class BattleScreen extends Action implements DialogListener
         }
     }
 
-    public void showDialog()
+    public void showUnitChooser()
     {
-        if(menu != null)
+        if(unitChooser != null)
         {
         	System.out.println("============================================================================visible =true");
-            menu.setActive(true);
+            unitChooser.setActive(true);
             MusicPlayer music = MusicPlayer.getInstance();
             music.load("slsl", -1);
             music.setDuration(120000);
@@ -958,16 +958,16 @@ public class BattleScreen extends Action implements DialogListener
     {
     }
 
-    public void ensureMenu()
+    public void ensureUnitChooser()
     {
-        if(menu == null)
-            menu = new SlotDialog(false, worldId, levelId);
+        if(unitChooser == null)
+            unitChooser = new SlotDialog(false, worldId, levelId);
     }
 
-    public void onStateEnd(byte oldState)
+    public void setStateButtons(byte newState)
     {
 
-        switch(oldState)
+        switch(newState)
         {
         default:
             break;
@@ -1000,7 +1000,7 @@ public class BattleScreen extends Action implements DialogListener
     /**
      * The previous state is recorded before the switch so that the entry code, and scrollMap later
      * on, can branch on where the screen came from. All three soft buttons are cleared first, then
-     * onStateEnd is called with the new state and sets that state's buttons.
+     * setStateButtons is called with the new state and sets that state's buttons.
      */
     public void setState(byte state)
     {
@@ -1033,8 +1033,8 @@ public class BattleScreen extends Action implements DialogListener
             break;
 
         case -5:
-            bannerX = 0;
-            bannerX2 = width;
+            loseLeftX = 0;
+            loseRightX = width;
             SoundHelper.playLoseSound();
             break;
 
@@ -1044,7 +1044,7 @@ public class BattleScreen extends Action implements DialogListener
 
         case -2:
             scrollStep = 0;
-            showDialog();
+            showUnitChooser();
             break;
 
         case -1:
@@ -1065,7 +1065,7 @@ public class BattleScreen extends Action implements DialogListener
         }
         // This is handed the state being entered, not the one left behind, so its switch is what
         // sets the buttons for the new state.
-        onStateEnd(this.state);
+        setStateButtons(this.state);
     }
 
     /**
@@ -1159,9 +1159,9 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -1:
-                if(units.addItem(menu.getCurrentSlotId(), true))
+                if(units.addItem(unitChooser.getCurrentSlotId(), true))
                 {
-                    menu.getCurrentSlot().setSelected(true);
+                    unitChooser.getCurrentSlot().setSelected(true);
                     setRightButton(cancelButton);
                 } else
                 {
@@ -1170,9 +1170,9 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -2:
-                if(units.removeById(menu.getCurrentSlotId()))
+                if(units.removeById(unitChooser.getCurrentSlotId()))
                 {
-                    menu.getCurrentSlot().setSelected(false);
+                    unitChooser.getCurrentSlot().setSelected(false);
                     setRightButton(okButton);
                 }
                 break;
@@ -1184,7 +1184,7 @@ public class BattleScreen extends Action implements DialogListener
                 if(worldId != 2 && worldId != 3)
                 {
                     setState((byte) -3);
-                    menu = null;
+                    unitChooser = null;
                     break;
                 }
                 if(units.findItemById(16) == null)
@@ -1195,7 +1195,7 @@ public class BattleScreen extends Action implements DialogListener
                     break;
                 }
                 setState((byte) -3);
-                menu = null;
+                unitChooser = null;
                 break;
 
             case -5: 
@@ -1236,12 +1236,12 @@ public class BattleScreen extends Action implements DialogListener
                     }
                 } else
                 {
-                    menu = null;
+                    unitChooser = null;
                     setState((byte) -3);
                     GameCanvas.getInstance().closeAnsweredDialog(false);
                     break;
                 }
-                menu = null;
+                unitChooser = null;
                 setState((byte) -3);
                 GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
@@ -1256,10 +1256,10 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -12: 
-                if(!(menu.getCurrentSlot()).locked)
+                if(!(unitChooser.getCurrentSlot()).locked)
                 {
                     savedRemovedCount = battlefield.liveMonsterCount;
-                    final CurtainScreen curtain = new CurtainScreen(menu.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
+                    final CurtainScreen curtain = new CurtainScreen(unitChooser.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                     GameCanvas.getInstance().showDialog(curtain);
                     curtain.setListener(this);
                 } else
@@ -1277,7 +1277,7 @@ public class BattleScreen extends Action implements DialogListener
             case -23: 
                 setState((byte) -3);
                 GameCanvas.getInstance().closeAnsweredDialog(false);
-                menu = null;
+                unitChooser = null;
                 break;
 
             case -24: 
@@ -1417,7 +1417,7 @@ public class BattleScreen extends Action implements DialogListener
         System.out.println("-------------------------bat dau giai phong bo nho");
         battlefield = null;
         grid = null;
-        menu = null;
+        unitChooser = null;
         units = null;
         unloadSlimeImages();        
         imageCache.reset();

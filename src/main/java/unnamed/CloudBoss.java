@@ -24,7 +24,7 @@ public class CloudBoss extends Monster {
   Monster29 cloud;
   Image callImage, bloodImage, blood1Image;
   ExplosionEffect effectA, effectB, effectC, effectD, effectE;
-  ValueGuard healthBar;
+  BarScale healthBar;
   
   public CloudBoss(int type, int x, int y, TileMap map, GameBoard board) {
     super(type, x, y, map, board);
@@ -49,7 +49,7 @@ public class CloudBoss extends Monster {
     }
     // Maps hit points onto the pixel width of the bar image; update() turns the current hp into
     // bloodWidth through this.
-    healthBar = new ValueGuard(maxHealth, blood1Image.getWidth());
+    healthBar = new BarScale(maxHealth, blood1Image.getWidth());
     game.addMonster(cloud);
     // Five explosion effects start disabled; prepareShade() and step() enable and position them
     // when the boss dies.
@@ -77,7 +77,7 @@ public class CloudBoss extends Monster {
   
   public void update() {
     super.update();
-    bloodWidth = healthBar.encode(getTotalHp());
+    bloodWidth = healthBar.scale(getTotalHp());
     // Once barVisible is set, the bar flash counts down to 0 and stays there; draw() shows the bar only
     // on even values.
     if (barVisible) {
