@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the item grid from the main menu's record: the cells are moved through and opened, Back returns. */
+/** The item grid from the main menu's record: the cells are moved through and opened, Back returns. */
 public class ItemGridJobTest {
 
 	private static boolean[] opened(ItemMenu grid) throws Exception {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 2: the main menu's items move with up/down, fire and taps; "Thoát" asks, then ends the MIDlet. */
+/** The main menu's items move with up/down, fire and taps; "Thoát" asks, then ends the MIDlet. */
 public class MainMenuJobTest {
 
 	@Test

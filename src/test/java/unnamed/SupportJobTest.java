@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15: the support submenu: the game gift by SMS (an empty number asks again), Chat Ola's
+ * The support submenu: the game gift by SMS (an empty number asks again), Chat Ola's
  * download, other games, the author's info and the support centre's call; back.
  */
 public class SupportJobTest {

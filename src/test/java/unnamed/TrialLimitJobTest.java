@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19: past its GameState.stateCount (8) level starts an unregistered player meets the play-limit
+ * Past its GameState.stateCount (8) level starts an unregistered player meets the play-limit
  * dialog instead of a level, from the main menu's Continue and from the world map; Yes sends the
  * purchase SMS, which unpaid leaves the player on the main menu, unregistered; paid, it registers
  * and the level starts.

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.GameConfig;
 import unnamed.GridMenu;
-import unnamed.Highlight;
 import unnamed.ImageLoader;
 
 public class ItemMenu extends GridMenu {
@@ -19,7 +18,7 @@ public class ItemMenu extends GridMenu {
         setBackground(bg);
         // The background is added as a panel child with no highlight, so it is painted behind the
         // slots.
-        panel.setHighlight((Highlight) null);
+        panel.setHighlight(null);
         panel.add(bg);
     }
 
