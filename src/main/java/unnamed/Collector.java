@@ -47,9 +47,9 @@ public class Collector extends Slime {
 
     public void updateWalk() {
       if(this.layer == 0) {
-	      ++this.frameTick2;
-	      // frameTick2 counts up in layer 0 only; reaching cooldown starts the layer 6 cycle.
-	      if(this.frameTick2 >= cooldown) this.setLayer(6);
+	      ++this.cooldownTick;
+	      // cooldownTick counts up in layer 0 only; reaching cooldown starts the layer 6 cycle.
+	      if(this.cooldownTick >= cooldown) this.setLayer(6);
       }
     }
 

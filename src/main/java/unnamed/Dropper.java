@@ -66,7 +66,7 @@ public class Dropper extends Slime {
       this.type = buffer[index++];
       if(buffer[index++] == 0) this.flipped = false; else this.flipped = true;
       System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.frameTick2 = ByteUtil.readInt(buffFrame);
+      this.cooldownTick = ByteUtil.readInt(buffFrame);
       index += 4;
       this.prevState = buffer[index++];
       byte layer2 = buffer[index++];
@@ -87,7 +87,7 @@ public class Dropper extends Slime {
       System.arraycopy(buffer, index, buffFrame, 0, 4);
       this.baseY = ByteUtil.readInt(buffFrame);
       index += 4;
-      if(buffer[index++] == 0) this.dead = false; else this.dead = true;
+      if(buffer[index++] == 0) this.fromShop = false; else this.fromShop = true;
       if(buffer[index++] == 1) this.setFlag(true); else this.setFlag(false);
       // Layer is applied before frameIndex so the layer change cannot overwrite the restored
       // frame.

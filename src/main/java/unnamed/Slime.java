@@ -15,7 +15,7 @@ public class Slime extends TiledSprite {
 	public byte[] moveFrames;
 	public byte[] walkFrames;
 	public byte[] attackFrames;
-	public int frameTick2;
+	public int cooldownTick;
 	public int recharge;
 	public int baseY;
 	public int prevState;
@@ -31,21 +31,21 @@ public class Slime extends TiledSprite {
 		computeOffsets();
 		this.x = x;
 		this.y = y;
-		// Fixed room for 100 children; addChild silently drops a new one once every slot is taken.
-		children = new Monster[100];
+		// Fixed room for 100 attackers; addAttacker silently drops a new one once every slot is taken.
+		attackers = new Monster[100];
 		speechBubble = new Banner(0, 0, (byte) 13,board);
 	}
-	protected Monster children[];
+	protected Monster attackers[];
 
 	/**
 	 * True when there are no slots or every slot is null, so an empty array counts as done.
 	 */
-	public boolean allChildrenDone() {
-		if (children == null || children.length == 0)
+	public boolean hasNoAttackers() {
+		if (attackers == null || attackers.length == 0)
 			return true;
 		boolean all = true;
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] != null) {
+		for (int i = 0; i < attackers.length; i++) {
+			if (attackers[i] != null) {
 				all = false;
 				break;
 			}
@@ -66,16 +66,16 @@ public class Slime extends TiledSprite {
 	/**
 	 * Duplicates are judged by isSameAs, not by reference; a match leaves the array unchanged.
 	 */
-	public void addChild(Monster monster) {
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] != null)
-				if (children[i].isSameAs(monster)) {
+	public void addAttacker(Monster monster) {
+		for (int i = 0; i < attackers.length; i++) {
+			if (attackers[i] != null)
+				if (attackers[i].isSameAs(monster)) {
 					return;
 				}
 		}
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] == null) {
-				children[i] = monster;
+		for (int i = 0; i < attackers.length; i++) {
+			if (attackers[i] == null) {
+				attackers[i] = monster;
 				return;
 			}
 		}
@@ -115,7 +115,7 @@ public class Slime extends TiledSprite {
 	}
 
 	/**
-	 * Layout, 29 bytes: type, flipped, frameTick2 (4), prevState, layer, row, col, frameIndex,
+	 * Layout, 29 bytes: type, flipped, cooldownTick (4), prevState, layer, row, col, frameIndex,
 	 * enabled, hp (4), x (4), y (4), baseY (4), fromShop. readState must read the same order.
 	 */
 	public int writeState(byte[] data, int off) {
@@ -127,7 +127,7 @@ public class Slime extends TiledSprite {
 		} else {
 			data[off++] = 0;
 		}
-		System.arraycopy(ByteUtil.intToBytes(frameTick2), 0, data, off, 4);
+		System.arraycopy(ByteUtil.intToBytes(cooldownTick), 0, data, off, 4);
 		off += 4;
 		data[off++] = (byte) prevState;
 		data[off++] = (byte) layer;
@@ -167,7 +167,7 @@ public class Slime extends TiledSprite {
 			flipped = true;
 		}
 		System.arraycopy(data, off, a, 0, 4);
-		frameTick2 = ByteUtil.readInt(a);
+		cooldownTick = ByteUtil.readInt(a);
 		off += 4;
 		prevState = data[off++];
 		int l = data[off++];
@@ -309,7 +309,7 @@ public class Slime extends TiledSprite {
 	public int slot;
 	public int offsetX;
 	public int offsetY;
-	public Rect bounds3;
+	public Rect screenBounds;
 	public int cooldown;
 	public int shotDamage;
 	public byte kind;
@@ -325,12 +325,12 @@ public class Slime extends TiledSprite {
 	 * Returns a rectangle in screen space when map is set, built anew on each call.
 	 */
 	public Rect getBounds() {
-		if (bounds3 == null)
-			bounds3 = new Rect(getX(), getY(), this.width, this.height);
+		if (screenBounds == null)
+			screenBounds = new Rect(getX(), getY(), this.width, this.height);
 		if (map != null)
-			bounds3 = new Rect(this.x - offsetX + map.offsetX, this.y
+			screenBounds = new Rect(this.x - offsetX + map.offsetX, this.y
 					- offsetY + map.offsetY, this.width, this.height);
-		return bounds3;
+		return screenBounds;
 	}
 
 	public void setSprite(Image image, int rows, int columns) {
@@ -562,9 +562,9 @@ public class Slime extends TiledSprite {
 			return;
 		if (!getEnabled())
 			return;
-		frameTick2++;
-		if (frameTick2 >= cooldown) {
-			frameTick2 = 0;
+		cooldownTick++;
+		if (cooldownTick >= cooldown) {
+			cooldownTick = 0;
 			setLayer(4);
 		}
 	}

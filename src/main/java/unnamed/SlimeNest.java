@@ -59,10 +59,10 @@ public class SlimeNest extends Slime {
     if (layer == 4 || !getEnabled()) {
       return;
     } 
-    frameTick2++;
+    cooldownTick++;
     // Checks the lane only once per cooldown ticks, not every frame.
-    if (frameTick2 >= cooldown) {
-      frameTick2 = 0;
+    if (cooldownTick >= cooldown) {
+      cooldownTick = 0;
       if (hasYoungMember()) {
         setLayer(4);
         return;

@@ -144,7 +144,7 @@ public class SlotSet {
   /**
    * With main empty, types 1 and 9 set on top of an existing first slot are rebuilt as Dropper or
    * TimedSlime at that slot's row and column. Types 19 and 24 cannot share with a first slot, and
-   * 40, 44 and 45 are taken only when dead.
+   * 40, 44 and 45 are taken only when from the shop.
    */
   public boolean addUnit(Slime unit) {
     switch (unit.slot) {
@@ -228,7 +228,7 @@ public class SlotSet {
           case 40:
           case 44:
           case 45: {
-            if (unit.isDead()) {
+            if (unit.isFromShop()) {
               this.slotMain = unit;
               return true;
             }
@@ -334,26 +334,25 @@ public class SlotSet {
   }
 
   /**
-   * Every living child that is not type 15 goes back to state 0. A stunned child then goes on to
+   * Every living attacker that is not type 15 goes back to state 0. A stunned attacker then goes on to
    * state 7.
    */
   public void releaseDrops(Slime holder) {
     System.out.println("==================remove slime   =   " + holder.type);
-    for (int i = 0; i < holder.children.length; ++i) {
-      if (holder.children[i] != null) {
-        Monster dropped = holder.children[i];
+    for (int i = 0; i < holder.attackers.length; ++i) {
+      if (holder.attackers[i] != null) {
+        Monster dropped = holder.attackers[i];
         if (dropped.getTotalHp() > 0 && dropped.typeId != 15) {
           if (dropped.stunned) {
-            holder.children[i].setLayer(0);
-            holder.children[i].setLayer(7);
+            holder.attackers[i].setLayer(0);
+            holder.attackers[i].setLayer(7);
           }
           else {
             System.out.println("===========================nomal");
-            holder.children[i].setLayer(0);
+            holder.attackers[i].setLayer(0);
           }
         }
       }
     }
   }
-
 }

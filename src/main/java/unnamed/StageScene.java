@@ -20,7 +20,7 @@ public class StageScene extends Slime {
         overlay = new Cursor(0, 0, 90, 105);
         overlay.setEnabled(true);
         anim = new Banner(x, y, (byte) 12, board);
-        bounds3 = new Rect(x, y, 20, 100);
+        screenBounds = new Rect(x, y, 20, 100);
     }
     public void computeOffsets(){
         super.computeOffsets();

@@ -35,9 +35,9 @@ public class TargetSeeker extends Slime {
 		if (target == null) {
 			// The cooldown counter only advances while no target is held, and a search runs only
 			// when it wraps to 0.
-			frameTick2++;
-			if (frameTick2 >= cooldown) {
-				frameTick2 = 0;
+			cooldownTick++;
+			if (cooldownTick >= cooldown) {
+				cooldownTick = 0;
 			} else {
 				return;
 			}
