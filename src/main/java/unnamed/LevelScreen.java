@@ -628,7 +628,7 @@ public class LevelScreen extends BattleScreen {
         }
     }
 
-    public void ensureMenu() {
+    public void ensureUnitChooser() {
         // In world 0 up to level 6, units 0..n are unlocked according to the stored progress
         // value. Values 3 and 4 unlock the same set.
         if (worldId == 0 && levelId <= 6) {
@@ -672,14 +672,14 @@ public class LevelScreen extends BattleScreen {
                     units.addItem(4, true);
                     units.addItem(5, true);
             }
-        } else if ((levelId != CodeTableBuilder.levelCounts[worldId] - 1 || worldId == 4) && menu == null) {
-            menu = new SlotDialog(false, worldId, levelId);
+        } else if ((levelId != CodeTableBuilder.levelCounts[worldId] - 1 || worldId == 4) && unitChooser == null) {
+            unitChooser = new SlotDialog(false, worldId, levelId);
         }
 
     }
 
-    public void showDialog() {
-        super.showDialog();
+    public void showUnitChooser() {
+        super.showUnitChooser();
         // Tutorial levels and boss levels (except in world 4) skip straight to state -3.
         if ((worldId == 0 && levelId <= 6 || levelId == CodeTableBuilder.levelCounts[worldId] - 1) && worldId != 4) {
             this.setState((byte) -3);
@@ -707,8 +707,8 @@ public class LevelScreen extends BattleScreen {
         super.update();
     }
 
-    public void onStateEnd(byte oldState) {
-        super.onStateEnd(oldState);
+    public void setStateButtons(byte newState) {
+        super.setStateButtons(newState);
     }
 
     public void onEnterState() {

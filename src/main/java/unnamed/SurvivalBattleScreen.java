@@ -41,10 +41,10 @@ public class SurvivalBattleScreen extends BattleScreen {
 
     }
 
-    public void ensureMenu() {
+    public void ensureUnitChooser() {
         // A new survival slot dialog is made on every call, unlike the lazy creation in the level
         // screen.
-        this.menu = new SlotDialog(true, this.worldId, this.levelId);
+        this.unitChooser = new SlotDialog(true, this.worldId, this.levelId);
     }
 
     public void showMainMenu() {
@@ -68,7 +68,7 @@ public class SurvivalBattleScreen extends BattleScreen {
 
     }
 
-    public void onStateEnd(byte oldState) {
-        super.onStateEnd(oldState);
+    public void setStateButtons(byte newState) {
+        super.setStateButtons(newState);
     }
 }

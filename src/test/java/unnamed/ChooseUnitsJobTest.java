@@ -87,13 +87,13 @@ public class ChooseUnitsJobTest {
 
 		// the last row holds 3 cells: a tap past its end, with column 4 selected, keeps the selection
 		press(UP);
-		ShopSlimeIcon last = level().menu.getCurrentSlot();
+		ShopSlimeIcon last = level().unitChooser.getCurrentSlot();
 		press(UP);
 		press(RIGHT, 3);
-		ShopSlimeIcon held = level().menu.getCurrentSlot();
+		ShopSlimeIcon held = level().unitChooser.getCurrentSlot();
 		// the dialog adds 21 to a tap's y
 		tap(last.getX() + 3 * 32 + 10, last.getY());
-		assertEquals(held, level().menu.getCurrentSlot());
+		assertEquals(held, level().unitChooser.getCurrentSlot());
 		expect("the chooser", "-12/-1/-3", "0-----");
 
 		press(FIRE);
