@@ -27,7 +27,7 @@ public class ItemBar
 	protected int count;
 
 
-	public ImageAnimator animator;
+	public ImageNumber animator;
 	public Rect clipRect;
 
 	protected final int typeLimit = 3;
@@ -45,7 +45,7 @@ public class ItemBar
 		slotPositions = new Cell[6];
 //Load Images
 		loadImages();
-		animator = new ImageAnimator(ImageLoader.loadImage("/images/shop/so1"));
+		animator = new ImageNumber(ImageLoader.loadImage("/images/shop/so1"));
 		animator.setValue(BattleScreen.gold);
 
 		originX = 6;

@@ -18,7 +18,7 @@ public class ShopSlimeIcon extends TiledSprite {
   protected Image statusIcon;
   protected int offsetX;
   protected int offsetY;
-  protected ImageAnimator badge;
+  protected ImageNumber badge;
   private int imageWidth;
   private int imageHeight;
   private Image sleepImage;
@@ -38,7 +38,7 @@ public class ShopSlimeIcon extends TiledSprite {
     loadFrameData();
     this.image = Image.createImage(ImageLoader.loadImage("/images/slime/" + this.slimeId), 
         this.imageWidth, this.imageHeight, this.frameWidth, this.frameHeight, 0);
-    this.badge = new ImageAnimator(ImageCache.instance.getOrLoad("/images/shop/so"));
+    this.badge = new ImageNumber(ImageCache.instance.getOrLoad("/images/shop/so"));
     this.badge.setCost(this.price);
   }
   

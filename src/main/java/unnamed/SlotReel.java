@@ -34,7 +34,7 @@ public class SlotReel extends TiledSprite {
   
   private int offsetY;
   
-  private ImageAnimator badge;
+  private ImageNumber badge;
   
   public int cost;
   
@@ -79,7 +79,7 @@ public class SlotReel extends TiledSprite {
         MathUtil2.toFixed(this.maxDrop));
     this.offset = 0;
     this.fixedOffset = 0;
-    this.badge = new ImageAnimator(ImageLoader.loadImage("/images/shop/so1"));
+    this.badge = new ImageNumber(ImageLoader.loadImage("/images/shop/so1"));
     this.badge.setCost(this.cost);
     loadImages();
     loadFrameData();

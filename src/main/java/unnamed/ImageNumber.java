@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 /**
  * A number drawn with a digit strip of 10 equal cells.
  */
-public class ImageAnimator {
+public class ImageNumber {
 
 	private NumberRenderer renderer;
 	private int value;
 
-	public ImageAnimator(Image digits) {
+	public ImageNumber(Image digits) {
 		renderer = new NumberRenderer(digits);
 	}
 
