@@ -27,8 +27,7 @@ public class AnimatedNumber {
   }
 
   public void draw(Graphics g, int gx, int gy) {
-    int offset = 0;
-    offset += this.drawWidth(g, gx + offset, gy);
+    this.drawWidth(g, gx, gy);
   }
 
   public int drawWidth(Graphics g, int gx, int gy) {
@@ -74,7 +73,7 @@ public class AnimatedNumber {
   public void addDelta(int delta) {
     if (delta % this.step != 0) {
       throw new IllegalArgumentException(
-          String.valueOf(this.getClass().getName()) + ": delta % deltaChangeScore != 0 ");
+          this.getClass().getName() + ": delta % deltaChangeScore != 0 ");
     }
     this.changing = true;
     this.targetValue += delta;
