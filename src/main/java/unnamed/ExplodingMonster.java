@@ -6,12 +6,12 @@ import com.mg.smsgame.main.TileMap;
  * Monster that first drops along a motion arc and, once it has landed, walks back like the others.
  */
 public class ExplodingMonster extends Monster {
-	private boolean active;
+	private boolean dropping;
 	private MotionState motion;
 
 	public ExplodingMonster(int id, int x, int y, TileMap map, GameBoard game) {
 		super(id, x, y, map, game);
-		active = true;
+		dropping = true;
 
 		motion = new MotionState(-40, -80, 0, 6, this);
 		centerOffset = 5;
@@ -21,11 +21,11 @@ public class ExplodingMonster extends Monster {
 
 	}
 
-	public void onCollide(Slime c) {
+	public void onCollide(Slime other) {
 		if (layer == 9) {
 			return;
 		}
-		super.onCollide(c);
+		super.onCollide(other);
 	}
 
 	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
@@ -68,11 +68,11 @@ public class ExplodingMonster extends Monster {
 
 		// Movement starts only from frame 2 of the animation, and stops once the vertical position
 		// reaches 112.
-		if (active && frameIndex >= 2) {
+		if (dropping && frameIndex >= 2) {
 			motion.advance();
 			if (motion.getPosY() >= 112) {
 				motion.setState(0, 0, 0, 0);
-				active = false;
+				dropping = false;
 				setLayer(0);
 			}
 		}
@@ -85,42 +85,42 @@ public class ExplodingMonster extends Monster {
 	protected void updateIdle() {
 
 		// Walking is held until the drop finishes, so it cannot slide sideways mid-air.
-		if (!active && pendingMove == -1 && !this.isTurned()) {
+		if (!dropping && pendingMove == -1 && !this.isTurned()) {
 			this.moveBack(walkSpeed, 0);
 		}
 
 	}
 
-	public void hitTarget(Slime c) {
+	public void hitTarget(Slime target) {
 
 		// Damage is dealt only on frame 3, matching the hit frame of the attack animation.
 		if (frameIndex == 3) {
 			readyToHit = true;
-			super.hitTarget(c);
+			super.hitTarget(target);
 		}
 	}
 
-	public void battleMonster(Monster c) {
+	public void battleMonster(Monster target) {
 		if (frameIndex == 3) {
 			readyToHit = true;
-			super.battleMonster(c);
+			super.battleMonster(target);
 		}
 	}
 
 	/**
-	 * Field order here must match load: base, motion state, active flag.
+	 * Field order here must match load: base, motion state, dropping flag.
 	 */
 	public int save(byte[] buffer, int pos) {
 		pos = super.save(buffer, pos);
 		pos = motion.writeState(buffer, pos);
-		buffer[pos++] = boolToByte(active);
+		buffer[pos++] = boolToByte(dropping);
 		return pos;
 	}
 
 	public int load(byte[] buffer, int pos) {
 		pos = super.load(buffer, pos);
 		pos = motion.readState(buffer, pos);
-		active = byteToBool(buffer[pos++]);
+		dropping = byteToBool(buffer[pos++]);
 		return pos;
 	}
 }

@@ -21,12 +21,12 @@ public class GuardMonster extends Monster {
 		centerOffset = 7;
 	}
 
-	public void onCollide(Slime c) {
+	public void onCollide(Slime other) {
 		if (layer == 9) {
 			return;
 		}
 
-		if (c == null) {
+		if (other == null) {
 			return;
 		}
 
@@ -74,7 +74,7 @@ public class GuardMonster extends Monster {
 			}
 
 		} else {
-			super.onCollide(c);
+			super.onCollide(other);
 		}
 
 	}
@@ -149,19 +149,19 @@ public class GuardMonster extends Monster {
 
 	}
 
-	public void hitTarget(Slime c) {
+	public void hitTarget(Slime target) {
 	
 		if (frameIndex == 3) {
 			readyToHit = true;
-			super.hitTarget(c);
+			super.hitTarget(target);
 		}
 	}
 
-	public void battleMonster(Monster c) {
+	public void battleMonster(Monster target) {
 	
 		if (frameIndex == 3) {
 			readyToHit = true;
-			super.battleMonster(c);
+			super.battleMonster(target);
 		}
 	}
 

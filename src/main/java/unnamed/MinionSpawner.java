@@ -113,17 +113,17 @@ public class MinionSpawner extends Monster {
 
 	}
 
-	public void hitTarget(Slime c) {
+	public void hitTarget(Slime target) {
 		if (frameIndex == 3) {
 			readyToHit = true;
-			super.hitTarget(c);
+			super.hitTarget(target);
 		}
 	}
 
-	public void battleMonster(Monster c) {
+	public void battleMonster(Monster target) {
 		if (frameIndex == 3) {
 			readyToHit = true;
-			super.battleMonster(c);
+			super.battleMonster(target);
 		}
 	}
 

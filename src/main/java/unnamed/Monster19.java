@@ -8,7 +8,7 @@ import com.mg.smsgame.main.TileMap;
  */
 public class Monster19 extends Monster {
 
-    boolean hitOnce = true;
+    boolean firstContact = true;
 
     public Monster19(int id, int x, int y, TileMap map, GameBoard game) {
         super(id, x, y, map, game);
@@ -22,14 +22,14 @@ public class Monster19 extends Monster {
         }
         if (collision != null) {
             if (this.getLane() == collision.getRow()) {
-                if (hitOnce) {
-                    hitOnce = false;
+                if (firstContact) {
+                    firstContact = false;
                     if (this.layer != 8) {
                         setLayer(8);
                     }
                 }
-                // Reached on the same call as the first hit, since hitOnce has just been cleared.
-                if (!hitOnce) {
+                // Reached on the same call as the first hit, since firstContact has just been cleared.
+                if (!firstContact) {
                     if (layer == 9) {
                         game.getTileAt(lane, computeColumn()).stopAll();
                     }
@@ -102,7 +102,7 @@ public class Monster19 extends Monster {
         int i = super.save(data, pos);
 
         // One flag byte after the base data; load must read it in the same order.
-        data[i++] = boolToByte(hitOnce);
+        data[i++] = boolToByte(firstContact);
 
         return i;
 
@@ -111,7 +111,7 @@ public class Monster19 extends Monster {
     public int load(byte[] data, int pos) {
         int i = super.load(data, pos);
 
-        hitOnce = byteToBool(data[i++]);
+        firstContact = byteToBool(data[i++]);
 
         return i;
 

@@ -18,7 +18,7 @@ public class SmokeShooter extends Monster {
 	private int timer;
 	public Image bulletImage;
 	Image flashImage;
-	byte[] frameBytes = { 0, 1 };
+	byte[] flashFrames = { 0, 1 };
 
 	public SmokeShooter(int id, int x, int y, TileMap map, GameBoard game) {
 		super(id, x, y, map, game);
@@ -147,7 +147,7 @@ public class SmokeShooter extends Monster {
 		Projectile missile = new ArcMissile(game, -1, attack, (byte) 1, 1, 1, x - 40, y, targetX, targetY, level);
 		missile.row = getLane();
 		missile.damage = attack;
-		missile.setHitAnimation(flashImage, 1, 2, frameBytes);
+		missile.setHitAnimation(flashImage, 1, 2, flashFrames);
 		game.addItem(missile, game.monsterShots);
 		targetX = -1;
 		targetY = -1;

@@ -11,7 +11,7 @@ public class StaticEnemy extends Monster {
 	 * Projectile y per idle frame, indexed by frameIndex; these arrays must be at least as long as
 	 * the frame sequences that index them.
 	 */
-	private int[] bodyYOffsets = { 27, 26, 27, 26 };
+	private int[] idleProjectileY = { 27, 26, 27, 26 };
 	private int[] anchorX = { 24, 26, 17, 20, 24, 24, 24 };
 	private int[] anchorY = { 33, 33, 34, 32, 33, 33, 33 };
 
@@ -21,7 +21,7 @@ public class StaticEnemy extends Monster {
 				ImageCache.instance.getOrLoad("/images/monster/thang2"), 1, 1, 2);
 		launchProjectile(projectile);
 		// Speed must be set after launchProjectile has attached the sprite.
-		projectile.setSpeed2(100);
+		projectile.setHp(100);
 		setProjectileOffset(14, 27);
 	}
 
@@ -83,7 +83,7 @@ public class StaticEnemy extends Monster {
 
 	protected void updateIdle() {
 		if (this.projectile != null)
-			setProjectileOffset(14, this.bodyYOffsets[this.frameIndex]);
+			setProjectileOffset(14, this.idleProjectileY[this.frameIndex]);
 		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
 	}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public class SummonMonster extends Monster {
 
-    private final byte[] frameBytes = {0, 1, 2, 3};
+    private final byte[] frameOrder = {0, 1, 2, 3};
     private int[] spawnIds = {3, 4, 5, 6, 7, 8, 9, 16, 19,
         23, 27};
     /**
@@ -154,7 +154,7 @@ public class SummonMonster extends Monster {
                 break;
             case 51:
                 loadSprites("/images/monster/29", 1, 4);
-                setFrames(frameBytes);
+                setFrames(frameOrder);
                 setFrameDelay(5);
                 cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
                 boxX = 27;
