@@ -46,7 +46,6 @@ public class ActorList {
     }
     if (this.items == null) {
       this.items = new Projectile[this.capacity];
-
     }
     for (int i = 0; i < this.size(); ++i) {
       if (this.items[i] == null) {

@@ -68,12 +68,12 @@ public class AnimatedShooter extends Slime {
       return false;
     }
 
-    public void updateWalk() {
-      if(this.acquireTarget()) super.updateWalk();
+    public void updateCooldown() {
+      if(this.acquireTarget()) super.updateCooldown();
       else this.cooldownTick = this.cooldown;
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.lastFrame - 2 == this.frameIndex && this.frameTick == this.frameDelay) {
         // Missile starts 20 pixels right of the slime.
         Projectile arc = new ArcMissile(this.board, this.type, this.shotDamage, (byte)1, 1, 0, this.x + 20, this.y, this.targetX6, this.targetY6, this.map);

@@ -20,12 +20,12 @@ public class AttackAction extends Slime {
 	public void step() {
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 		if (layer == 4) {
 			return;
 		}
 		if (inRange()) {
-			super.updateWalk();
+			super.updateCooldown();
 		}
 	}
 
@@ -79,7 +79,7 @@ public class AttackAction extends Slime {
 		return true;
 	}
 
-	public void onWalk() {
+	public void act() {
 		int fireFrame = lastFrame - 3 > 0 ? lastFrame - 3 : 0;
 		if (frameIndex == fireFrame && frameTick == getFrameDelay()) {
 			if (isLobbed()) {

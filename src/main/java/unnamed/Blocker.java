@@ -31,7 +31,7 @@ public class Blocker extends Slime {
       }
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
       if(this.hp <= 0) return;
       if(this.layer == 4 || this.layer == 7) return;
       if(this.tryGrab()) this.setLayer(4);
@@ -96,7 +96,7 @@ public class Blocker extends Slime {
       this.setEnabled(false);
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.hp <= 0) this.setEnabled(true);
       if(this.frameIndex == 4 && this.target != null) {
         // Targets with total HP 3 cannot be grabbed; the grab is abandoned.

@@ -47,8 +47,8 @@ public class BulletShooter extends Slime {
       return index;
     }
 
-    public void updateWalk() {
-      if(acquireTarget()) super.updateWalk();
+    public void updateCooldown() {
+      if(acquireTarget()) super.updateCooldown();
     }
 
     public boolean acquireTarget() {
@@ -71,7 +71,7 @@ public class BulletShooter extends Slime {
       this.bulletImage = ImageCache.instance.getOrLoad("/images/bullet/bl34");
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.lastFrame - 9 == this.frameIndex && this.frameTick == this.frameDelay) {
         // RandomUtil.nextInt(100) <= 25 covers 26 of 100 values, so about 26% of shots are strong.
         if(RandomUtil.nextInt(100) <= 25) this.fireStrong(); else this.fireWeak();

@@ -110,7 +110,6 @@ public class CellEffect {
     public void setActive(boolean active)
     {
         this.active = active;
-
         if(!active)
             solid = false;
     }

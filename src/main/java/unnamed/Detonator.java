@@ -40,7 +40,7 @@ public class Detonator extends Slime {
       }
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.board.helper != null && this.board.hasFog) {
         for(int r = this.minRow; r <= this.maxRow; r++) {
           for(int c = this.minCol; c <= this.maxCol; c++) {

@@ -41,7 +41,6 @@ public class EffectManager {
 	 * 
 	 * @param data
 	 * @param offset
-
 	 * @return des index is positioned at the end of Effects
 	 */
 	public int readEffects(byte[] data, int offset) {

@@ -682,7 +682,7 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/khieng"), 5, 1, 5);
 			monster.setProjectileOffset(23, 32);
-			sprite.setSpeed2(8);
+			sprite.setHp(8);
 			monster.launchProjectile(sprite);
 			break;
 		}
@@ -694,7 +694,7 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non1"), 2, 1, 3);
 			monster.setProjectileOffset(10, 4);
-			sprite.setSpeed2(55);
+			sprite.setHp(55);
 			monster.launchProjectile(sprite);
 			break;
 		}
@@ -709,7 +709,7 @@ public abstract class GameBoard {
 		case 3: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non"), 2, 1, 3);
-			sprite.setSpeed2(18);
+			sprite.setHp(18);
 			monster.launchProjectile(sprite);
 			monster.setProjectileOffset(10, 4);
 			break;
@@ -722,7 +722,7 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap"), 5, 1, 5);
 			monster.setProjectileOffset(20, 32);
-			sprite.setSpeed2(55);
+			sprite.setHp(55);
 			monster.launchProjectile(sprite);
 			break;
 		}
@@ -735,7 +735,7 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap1"), 2, 1, 3);
 			monster.setProjectileOffset(17, 4);
-			sprite.setSpeed2(55);
+			sprite.setHp(55);
 			monster.launchProjectile(sprite);
 			break;
 		}
@@ -771,7 +771,7 @@ public abstract class GameBoard {
 		case 13: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non2"), 2, 1, 3);
-			sprite.setSpeed2(18);
+			sprite.setHp(18);
 			monster.launchProjectile(sprite);
 			monster.setProjectileOffset(22, -6);
 			monster.centerOffset = 2;
@@ -780,7 +780,7 @@ public abstract class GameBoard {
 		case 14: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non3"), 2, 1, 3);
-			sprite.setSpeed2(55);
+			sprite.setHp(55);
 			monster.launchProjectile(sprite);
 			monster.setProjectileOffset(22, -6);
 			monster.centerOffset = 2;
@@ -805,7 +805,6 @@ public abstract class GameBoard {
 
 	/**
 	 * The required terrain is taken from column 9 of the monster table row of kind. Lanes are
-
 	 * drawn at random without replacement until one whose tile at column 7 has that terrain is
 	 * found; when no lane has it, the last lane drawn is returned.
 	 */
@@ -1390,8 +1389,7 @@ public abstract class GameBoard {
 					// falls through and returns the offset reached.
 					if (this.boardType != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break block2;
 					System.out.println("=============================phai add lai");
-					this.addMonster(((CloudBoss) this.findMonster(29)).cloud
-);
+					this.addMonster(((CloudBoss) this.findMonster(29)).cloud);
 					break block2;
 				} catch (Exception e) {
 					Log.message("devx test========================bug load monster" + e.getMessage());

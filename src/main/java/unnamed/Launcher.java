@@ -32,7 +32,7 @@ public class Launcher extends Slime {
 	public void step() {
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 		if (layer == 4 || layer == 5 || layer == 3 || !getEnabled()) {
 			return;
 		}
@@ -44,7 +44,7 @@ public class Launcher extends Slime {
 		}
 	}
 
-	public void onWalk() {
+	public void act() {
 		if (launched || frameIndex != lastFrame) {
 			return;
 		}

@@ -186,7 +186,7 @@ public abstract class Monster extends TiledSprite{
 		this.rows = rowCount;
 		this.width = image.getWidth() / columns;
 		this.height = image.getHeight() / rows;
-		frameIndex = 0;;
+		frameIndex = 0;
 		if(frames!= null){
 			if(frames.length!= rowCount)
 				frames= new byte[rowCount];
@@ -205,15 +205,15 @@ public abstract class Monster extends TiledSprite{
 
 	public void loadStats(int id) {
 		typeId = id;
-		int[] the = WaveData.waveSettings[id];
+		int[] settings = WaveData.waveSettings[id];
 
-		hp = the[1];
-		attack = the[2];
-		kind = (byte) the[3];
-		walkSpeed = the[4];
-		armor = the[5];
-		reach = the[8];
-		terrain = the[9];
+		hp = settings[1];
+		attack = settings[2];
+		kind = (byte) settings[3];
+		walkSpeed = settings[4];
+		armor = settings[5];
+		reach = settings[8];
+		terrain = settings[9];
 		// set animation
 		idleFrames = WaveData.animationFrames[id][0];
 		moveFrames = WaveData.animationFrames[id][1];
@@ -250,12 +250,12 @@ public abstract class Monster extends TiledSprite{
 		stunIcon = ImageCache.instance.getOrLoad("/images/effect/14ef");
 		shadowImage = ImageCache.instance.getOrLoad("/images/monster/bong");
 		loadOverlay("/images/monster/" + WaveData.canonicalIndex(typeId));
-		int[]index = WaveData.rowFor(typeId);
-		if(index != null){
-			boxX = index[0];
-			boxY = index[1];
-			boxW =index[2];
-			boxH =index[3];
+		int[]box = WaveData.rowFor(typeId);
+		if(box != null){
+			boxX = box[0];
+			boxY = box[1];
+			boxW =box[2];
+			boxH =box[3];
 		}
 
 	}
@@ -371,20 +371,20 @@ public abstract class Monster extends TiledSprite{
 	 * Layer-change hook. Layers 2 (fading), 3 and 11 are final: once in them, no other layer is
 	 * entered, except that 8 or 9 requested while fading keeps layer 2.
 	 */
-	protected void onLayerChanged(int prevLayer, int frameDelay, int nextLayer, int max) {
-		if (layer == nextLayer)
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		if (layer == newLayer)
 			return;
-		if((nextLayer == 9 || nextLayer ==8)&&layer==2)
+		if((newLayer == 9 || newLayer ==8)&&layer==2)
 		{
 			setLayer(2);
 			return;
 		}
-		if(layer ==2 || prevLayer == 2|| layer ==11 || layer ==3){
+		if(layer ==2 || oldLayer == 2|| layer ==11 || layer ==3){
 			return;
 		}
 		// The previous layer is remembered so stun (7) and fight (8) can return to it afterwards.
-		nextState = prevLayer;
-		layer = nextLayer;
+		nextState = oldLayer;
+		layer = newLayer;
 		frameIndex = 0;
 		switch (layer) {
 		case 0:
@@ -590,10 +590,10 @@ public abstract class Monster extends TiledSprite{
 	 */
 	public void takeDamage(int damage) {
 		if (projectile != null) {
-				int img= projectile.hp;
+				int absorbed= projectile.hp;
 				projectile.hp -= damage;
 				if (projectile.hp <= 0)
-					hp -= damage -img;
+					hp -= damage -absorbed;
 		} else
 			hp -= damage;
 		setFlashing(true);
@@ -649,16 +649,15 @@ public abstract class Monster extends TiledSprite{
 	}
 
 	public void drawSprite(Graphics g, int offX, int offY) {
-		byte frameToDraw = (byte) frameIndex;
 		if (frames != null){
 		
 			try {
 
-				byte temp = frames[frameIndex];
-				g.drawRegion(image, (temp % columns) * width, (temp / columns) * height, width, height, mode, x
+				byte frame = frames[frameIndex];
+				g.drawRegion(image, (frame % columns) * width, (frame / columns) * height, width, height, mode, x
 						- offsetX + offX, y - offsetY + offY, 20);
 				if (flashing && overlayImage != null)
-					g.drawRegion(overlayImage, (temp % columns) * width, (temp / columns) * height, width, height, mode, x
+					g.drawRegion(overlayImage, (frame % columns) * width, (frame / columns) * height, width, height, mode, x
 							- offsetX + offX, y - offsetY + offY, 20);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -852,18 +851,18 @@ public abstract class Monster extends TiledSprite{
 			if(mode == 2)
 			{
 				// mirror each pixel row to match the flipped sprite
-				int[]pixel2= new int[pixels.length];
+				int[]mirrored= new int[pixels.length];
 		        for(int i=0;i<height;i++)
 		        {
 		        	int idx=0;
 		        	int start= i* width;
 		        	for(int j=width-1;j>=0;j--)
 		        	{
-		        		pixel2[start+idx]= pixels[start+j];
+		        		mirrored[start+idx]= pixels[start+j];
 		        		idx++;
 		        	}
 		        }
-		        pixels = pixel2;
+		        pixels = mirrored;
 			}
 			
 			// blank every second column to get a faded look
@@ -904,14 +903,14 @@ public abstract class Monster extends TiledSprite{
 	 * Compares by value, including attacker arrays by reference; two monsters sharing a null
 	 * attackers array and identical fields count as the same.
 	 */
-	public boolean isSameAs(Monster s) {
+	public boolean isSameAs(Monster other) {
 		
-		if(s== null)
+		if(other== null)
 			return false;
-		if (s.typeId == typeId && s.getX() == getX() && s.getY() == getY()
-				&& getLayer() == s.getLayer() 
-				&& attack == s.attack && walkSpeed == s.walkSpeed
-				&& attackers == s.attackers && column == s.column && lane == s.lane)
+		if (other.typeId == typeId && other.getX() == getX() && other.getY() == getY()
+				&& getLayer() == other.getLayer() 
+				&& attack == other.attack && walkSpeed == other.walkSpeed
+				&& attackers == other.attackers && column == other.column && lane == other.lane)
 			return true;
 		else
 			return false;
@@ -1293,7 +1292,7 @@ public abstract class Monster extends TiledSprite{
 
 	/**
 	 * Writes the monster's state at offset i and returns the offset just past it. The buffer must
-	 * hold at least 1 + 4*20 + 2 + flags + 4*mCount bytes plus whatever the projectile and effect
+	 * hold at least 1 + 4*20 + 2 + flags + 4*attackerCount bytes plus whatever the projectile and effect
 	 * write; there is no bounds check, so a short buffer throws ArrayIndexOutOfBoundsException.
 	 */
 	public int save(byte[] buffer, int i){
@@ -1436,16 +1435,16 @@ public abstract class Monster extends TiledSprite{
 		buffer[i++] = boolToByte(this.hasEffect);
 		
 		// attackers are stored by their index in the lane's monster list
-		int mCount = 0;
+		int attackerCount = 0;
 		if(attackers !=null){
 			for(int j=0;j<attackers.length;j++){
 				if(attackers[j]!=null){
-					mCount++;
+					attackerCount++;
 				}
 			}
 		}
 		
-		System.arraycopy( ByteUtil.intToBytes( mCount ), 0, buffer, i, 4);
+		System.arraycopy( ByteUtil.intToBytes( attackerCount ), 0, buffer, i, 4);
 		i += 4;
 		if(attackers !=null){
 			
@@ -1474,29 +1473,29 @@ public abstract class Monster extends TiledSprite{
 		
 		typeId = data[i++];
 		
-		int _layer = ByteUtil.readInt(data, i);
+		int savedLayer = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		int _x = ByteUtil.readInt(data, i);
+		int savedX = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		int _y = ByteUtil.readInt(data, i);
+		int savedY = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		int _frameIndex = ByteUtil.readInt(data, i);
+		int savedFrameIndex = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		boolean _enabled = byteToBool(data[i++]);
+		boolean savedEnabled = byteToBool(data[i++]);
 		
 		// Layer is restored through setLayer before position and enabled, so the layer's side
 		// effects run first and the saved values then override them.
-		setLayer(_layer);
+		setLayer(savedLayer);
 		
-		setPosition(_x, _y);
+		setPosition(savedX, savedY);
 		
-		setEnabled(_enabled);
+		setEnabled(savedEnabled);
 		
-		this.frameIndex = _frameIndex;
+		this.frameIndex = savedFrameIndex;
 		
 		this.hp = ByteUtil.readInt(data, i); 
 		i += 4;
@@ -1546,20 +1545,20 @@ public abstract class Monster extends TiledSprite{
 		
 		this.readyToHit = byteToBool(data[i++]);
 		
-		boolean obj = false;
-		obj = byteToBool(data[i++]);
+		boolean present = false;
+		present = byteToBool(data[i++]);
 		
 		// The projectile's state is read into the existing projectile object, so a projectile must
 		// already be attached before load when the flag is 1.
-		if(obj){
+		if(present){
 			i = projectile.readState(data, i);
 		}else{
 			projectile = null;
 		}
 		
-		obj = byteToBool(data[i++]);
+		present = byteToBool(data[i++]);
 		
-		if(obj){
+		if(present){
 			// an effect a unit attached in play (DashMonster) is not rebuilt by createMonster
 			if(specialEffect == null)
 				specialEffect = new Banner(0, 0, (byte) 9, game).getEffect();
@@ -1620,51 +1619,51 @@ public abstract class Monster extends TiledSprite{
 		
 		// frameIndex is set again because setLayer and setStunned can reset it to 0 after the
 		// first assignment.
-		this.frameIndex = _frameIndex;
+		this.frameIndex = savedFrameIndex;
 		
 		this.slowedDown = byteToBool(data[i++]);
 		this.storedDelay = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		int _frameDelay = ByteUtil.readInt(data, i);
+		int savedFrameDelay = ByteUtil.readInt(data, i);
 		i += 4;
-		setFrameDelay(_frameDelay);
+		setFrameDelay(savedFrameDelay);
 		
 		this.lastY = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		boolean _hasEffect = byteToBool(data[i++]);
-		setEffectVisible(_hasEffect);
+		boolean savedHasEffect = byteToBool(data[i++]);
+		setEffectVisible(savedHasEffect);
 		
 		// Attacker indices cannot be resolved yet because the lane lists may still be loading;
 		// they are kept in pendingAttackerIds until loadPendingAttackers runs.
-		int _mCount = ByteUtil.readInt(data, i);
+		int attackerCount = ByteUtil.readInt(data, i);
 		i += 4;
 		
-		int index2 = 0;
+		int index = 0;
 		
-		if(_mCount >0){
-			pendingAttackerIds = new int[_mCount];
+		if(attackerCount >0){
+			pendingAttackerIds = new int[attackerCount];
 			
 		}
 		
-		for(int k=0;k<_mCount;k++){
+		for(int k=0;k<attackerCount;k++){
 			
-			pendingAttackerIds[index2++] = ByteUtil.readInt(data, i);
+			pendingAttackerIds[index++] = ByteUtil.readInt(data, i);
 			i += 4;
 		}
 		
 		// Re-applies the faded column pattern to an existing pixel buffer when the saved layer is
 		// the fading one; pixels are not saved, so this only has an effect when a buffer is
 		// already present.
-		if(_layer == 2){
+		if(savedLayer == 2){
 			if(pixels!= null){
 				int k= shadeStart;
 				while(k>=0){
 					for(int l=0;l<height;l++){
-						int u= l* width;
+						int start= l* width;
 						for(int j=shadeStart;j< width;j+=2){
-							pixels[u+j]= 0xffffff;
+							pixels[start+j]= 0xffffff;
 						}
 						
 					}
@@ -1694,29 +1693,29 @@ public abstract class Monster extends TiledSprite{
 	}
 	
 	public static final byte boolToByte(boolean b){
-		byte re = 0;
+		byte result = 0;
 		
-		if(b == true){
-			re = (byte)1;
+		if(b){
+			result = 1;
 		}else{
-			re = (byte)0;
+			result = 0;
 		}
 		
-		return re;
+		return result;
 	}
 	
 	/**
 	 * Only the byte 1 reads as true; any other value, including 2 or -1, reads as false.
 	 */
 	public static final boolean byteToBool(byte b){
-		boolean re = false;
+		boolean result = false;
 		
-		if((byte)b == (byte)1){
-			re = true;
+		if(b == 1){
+			result = true;
 		}else{
-			re = false;
+			result = false;
 		}
 		
-		return re;
+		return result;
 	}
 }

@@ -55,7 +55,6 @@ public class SlidingGrid
 			}
 			cellRow++;
 		}
-
 		// minX lines the grid's left edge up with logical column startCol in 30-pixel columns; maxX is
 		// the off-map start position, so the grid begins fully right and slides left.
 		minX = map.leftImageWidth+startCol * 30;

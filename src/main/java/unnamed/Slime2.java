@@ -126,9 +126,9 @@ public class Slime2 extends Slime {
 		}
 	}
 
-	public void onWalk() {
-		super.onWalk();
-		// Children are driven from the parent's walk step, not by the board.
+	public void act() {
+		super.act();
+		// Children are driven from the parent's act step, not by the board.
 		for (int i = 0; i < this.children2.length; i++)
 			if (this.children2[i] != null)
 				this.children2[i].update();

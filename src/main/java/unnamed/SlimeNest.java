@@ -51,7 +51,7 @@ public class SlimeNest extends Slime {
     return pos;
   }
   
-  public void updateWalk() {
+  public void updateCooldown() {
     if (flipped) {
       flipped = false;
     }
@@ -81,7 +81,7 @@ public class SlimeNest extends Slime {
   
   public void step() {}
   
-  public void onWalk() {
+  public void act() {
     if (hasLinkedSlime()) {
       nearby = true;
     } else {

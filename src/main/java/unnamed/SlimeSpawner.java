@@ -51,12 +51,12 @@ public class SlimeSpawner extends Slime {
     }
   }
   
-  public void updateWalk() {
+  public void updateCooldown() {
     if (layer == 6 || layer == 4) {
       return;
     } 
     if (inRange()) {
-      super.updateWalk();
+      super.updateCooldown();
     }
   }
   
@@ -69,7 +69,7 @@ public class SlimeSpawner extends Slime {
     return false;
   }
   
-  public void onWalk() {
+  public void act() {
     // an occupied cell in front switches to layer 6; otherwise spawn three frames before the end
     if (board.rows[row].findByColumn(col) != null || 
         board.rows[row].findByColumn(col + 1) != null) {

@@ -11,13 +11,13 @@ public class SurvivalScreen extends GameBoard {
 	}
 
 	public void resetState() {
-		loadBuffer = CodeTableBuilder.getStageWaves(boardType, boardVariant);
+		monsterKinds = CodeTableBuilder.getStageWaves(boardType, boardVariant);
 		// The first wave spawns immediately on reset.
 		onTick();
 	}
 
 	public boolean shouldUpdate() {
-		if (frameCount < maxFrames || removedCount > 0 || !autoSpawn) {
+		if (frameCount < maxFrames || liveMonsterCount > 0 || !autoSpawn) {
 			return false;
 		}
 		return true;
@@ -28,22 +28,22 @@ public class SurvivalScreen extends GameBoard {
 		frameCount = 0;
 
 		int cnt = 0;
-		tempBytes = CodeTableBuilder.getWaveEntry(boardType, boardVariant, monsterCount);
-		for (int j = 0; j < loadBuffer.length; j++) {
+		waveKindCounts = CodeTableBuilder.getWaveEntry(boardType, boardVariant, monsterCount);
+		for (int j = 0; j < monsterKinds.length; j++) {
 			int count = 0;
 			// the last monster type is spawned only once
-			if (j < loadBuffer.length - 1) {
-				count = tempBytes[j];
+			if (j < monsterKinds.length - 1) {
+				count = waveKindCounts[j];
 			} else {
 				count = 1;
 			}
 
 			for (int k = 0; k < count; k++) {
 				Monster monster = null;
-				int lane = pickRandomLane(loadBuffer[j]);
+				int lane = pickRandomLane(monsterKinds[j]);
 				int x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
 				int y = lane * 35 + view.topImageHeight;
-				monster = createMonster(loadBuffer[j], x, y, view);
+				monster = createMonster(monsterKinds[j], x, y, view);
 
 				monster.lane = lane;
 				lane = (lane + 5 - 1) % 5;

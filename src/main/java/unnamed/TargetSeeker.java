@@ -17,7 +17,7 @@ public class TargetSeeker extends Slime {
 		super.computeOffsets();
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 		if (layer == 5 || layer == 3)
 			return;
 
@@ -85,7 +85,7 @@ public class TargetSeeker extends Slime {
 
 	}
 
-	public void onWalk() {
+	public void act() {
 		if (frameIndex == lastFrame) {
 			attackTarget();
 			this.setLayer(0);
@@ -106,7 +106,7 @@ public class TargetSeeker extends Slime {
 		ms.setRow(target.getLane());
 
 		board.addItem(ms, board.slimeShots);
-		// Clearing the target lets updateWalk run its cooldown and search again.
+		// Clearing the target lets updateCooldown run its cooldown and search again.
 		target = null;
 	}
 

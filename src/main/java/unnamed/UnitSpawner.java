@@ -11,11 +11,11 @@ public class UnitSpawner extends Slime {
       super(type, x, y, map, board);
     }
 
-    public void updateWalk() {
-      if(this.hasTarget()) super.updateWalk();
+    public void updateCooldown() {
+      if(this.hasTarget()) super.updateCooldown();
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.frameIndex == this.lastFrame - 7 && this.frameTick == this.getFrameDelay()) {
         this.spawnUnits();
       }

@@ -15,7 +15,7 @@ public class WaveSpawner extends GameBoard {
         active = false;
         phase2 = 0;
         phaseTimer = 0;
-        GameBoard.bossMode = false;
+        GameBoard.monsterBrokeThrough = false;
     }
 
     /**
@@ -48,7 +48,7 @@ public class WaveSpawner extends GameBoard {
                         || monster.typeId == 24) {
                     continue;
                 } else if (monster.getX() <= view.leftImageWidth - 20) {
-                    GameBoard.bossMode = true;
+                    GameBoard.monsterBrokeThrough = true;
                     break;
                 }
             }

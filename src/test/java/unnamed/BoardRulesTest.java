@@ -54,8 +54,8 @@ public class BoardRulesTest {
 
 	private static int shots(GameBoard b) {
 		int n = 0;
-		for (int i = 0; i < b.flyers.size(); i++) {
-			if (b.flyers.get(i) != null) {
+		for (int i = 0; i < b.slimeShots.size(); i++) {
+			if (b.slimeShots.get(i) != null) {
 				n++;
 			}
 		}

@@ -93,8 +93,8 @@ public class MonsterJobTest {
 		GameDriver.press(GameDriver.SOFT_LEFT);
 		GameDriver.waitFor("a shot in flight", new GameDriver.Condition() {
 			public boolean holds() {
-				for (int i = 0; i < board.flyers.size(); i++) {
-					if (board.flyers.get(i) != null) {
+				for (int i = 0; i < board.slimeShots.size(); i++) {
+					if (board.slimeShots.get(i) != null) {
 						return true;
 					}
 				}

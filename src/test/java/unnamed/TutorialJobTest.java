@@ -131,7 +131,7 @@ public class TutorialJobTest {
 			}
 		}
 		assertEquals("waves cleared, remove step", 2, phase());
-		assertTrue(!GameBoard.bossMode);
+		assertTrue(!GameBoard.monsterBrokeThrough);
 
 		// remove mode: # then 5 on the first unit, Yes
 		waitForDialog();
