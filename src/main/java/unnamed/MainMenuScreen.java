@@ -108,7 +108,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         // The clip starts zero wide at centerX and is widened symmetrically in animation state 3.
         clipRegion = new Rect(centerX, menuY - itemHeight, 0, 3 * height);
 
-        background = new ScrollBackground(ImageLoader.loadImage("/images/menu/bgr"), GameConfig.marginX, GameConfig.marginY, 20);
+        background = new ImageBackground(ImageLoader.loadImage("/images/menu/bgr"), GameConfig.marginX, GameConfig.marginY, 20);
         
         // noSaveData is true when no save data exists; elsewhere it picks the main layout
         // and lets "new game" skip the overwrite confirmation.

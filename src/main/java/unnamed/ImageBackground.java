@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 /**
  * A background layer: one image at a fixed point.
  */
-public class ScrollBackground extends Layer {
+public class ImageBackground extends Layer {
 
 	private Image image;
 	private int x, y, anchor;
 
-	public ScrollBackground(Image image, int x, int y, int anchor) {
+	public ImageBackground(Image image, int x, int y, int anchor) {
 		this.image = image;
 		this.x = x;
 		this.y = y;
