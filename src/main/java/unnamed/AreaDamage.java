@@ -12,7 +12,7 @@ public class AreaDamage extends Slime {
       this.recharge = 8;
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
       // Damage lands once, on the last tick of the fourth-from-last frame; flipped is true only on
       // that tick.
       if(this.frameIndex == this.lastFrame - 4 && this.frameTick == this.getFrameDelay()) {

@@ -30,7 +30,7 @@ public class AreaSkill extends Slime {
 	public void step() {
 	}
 
-	public void onWalk() {
+	public void act() {
 		if (frameIndex != lastFrame) {
 			return;
 		}

@@ -12,7 +12,7 @@ public class BlinkingObject extends Slime {
 		super(type, x, y, map, board);
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 	}
 
 	public void step() {

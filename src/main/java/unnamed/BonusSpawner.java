@@ -15,7 +15,7 @@ public class BonusSpawner extends Slime {
 	public void step() {
 	}
 
-	public void onWalk() {
+	public void act() {
 		if (frameIndex != lastFrame) {
 			return;
 		}

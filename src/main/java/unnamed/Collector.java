@@ -45,7 +45,7 @@ public class Collector extends Slime {
       if(frameIndex == lastFrame) setLayer(4);
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
       if(this.layer == 0) {
 	      ++this.cooldownTick;
 	      // cooldownTick counts up in layer 0 only; reaching cooldown starts the layer 6 cycle.
@@ -53,7 +53,7 @@ public class Collector extends Slime {
       }
     }
 
-    public void onWalk() {
+    public void act() {
       // Fires only with active4 set and the previous sweeper done, so one sweeper is live at a
       // time.
       if(this.frameIndex == this.lastFrame && this.active4 && !this.sweeper.isActive()) {

@@ -14,7 +14,7 @@ public class DashMonster extends Slime {
 		banner = new Banner(lane, kind, (byte) 9, board);
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 
 		if (layer == 4)
 			return;
@@ -44,7 +44,7 @@ public class DashMonster extends Slime {
 	protected void onLayerChanged(int type, int lane, int layer, int kind) {
 		super.onLayerChanged(type, lane, layer, kind);
 
-		// The banner is placed only when entering layer 4, which updateWalk sets just before this.
+		// The banner is placed only when entering layer 4, which updateCooldown sets just before this.
 		if (this.layer == 4) {
 			banner.setPosition(x + offsetX - 5, y + offsetY);
 			banner.setEnabled(true);
@@ -52,7 +52,7 @@ public class DashMonster extends Slime {
 		}
 	}
 
-	public void onWalk() {
+	public void act() {
 
 		if (frameIndex == lastFrame) {
 			board.addHandler(banner);

@@ -11,7 +11,7 @@ public class DebugValueTile extends Slime {
 		super(type, x, y, map, board);
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 	}
 
 	public void step() {

@@ -96,7 +96,7 @@ public class Dropper extends Slime {
       return index;
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.frameIndex == this.lastFrame) {
         if(this.type == 1) {
           // Type 1 drops one coin; other types drop two.

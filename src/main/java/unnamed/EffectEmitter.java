@@ -22,7 +22,7 @@ public class EffectEmitter extends Slime {
       this.effect.setFrames(new byte[]{0, 0, 1, 1, 2, 2});
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
       // The layer check keeps setLayer(4) from restarting while already active.
       if(this.board.rows != null && this.board.getMonsterRow(this.getRow(), this.getCol()) != null && this.layer != 4) {
         this.setLayer(4);
@@ -57,7 +57,7 @@ public class EffectEmitter extends Slime {
       return index;
     }
 
-    public void onWalk() {
+    public void act() {
       this.effect.update();
       if(this.frameIndex == this.lastFrame) this.setEnabled(false);
     }

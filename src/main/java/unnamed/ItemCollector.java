@@ -34,7 +34,7 @@ public class ItemCollector extends Slime {
       }
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ItemCollector extends Slime {
       this.items.addElement(t);
     }
 
-    public void onWalk() {
+    public void act() {
     }
 
     public void checkEmpty() {

@@ -39,7 +39,7 @@ public class PairedSweeper extends Slime {
       }
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.lastFrame - 14 == this.frameIndex && this.frameTick == this.getFrameDelay()) {
         GameCanvas.getInstance().shake(5);
         SoundHelper.playHurtSound();

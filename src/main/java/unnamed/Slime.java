@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A slime sprite whose behaviour is driven by its layer: 0 steps, 3 plays the death wipe, 4 walks,
+ * A slime sprite whose behaviour is driven by its layer: 0 steps, 3 plays the death wipe, 4 acts,
  * 5 shows the sleep overlay.
  */
 public class Slime extends TiledSprite {
 
-	public byte[] deadFrames;
+	public byte[] sleepFrames;
 	public byte[] idleFrames;
 	public byte[] moveFrames;
-	public byte[] walkFrames;
+	public byte[] actFrames;
 	public byte[] attackFrames;
 	public int cooldownTick;
 	public int recharge;
@@ -410,14 +410,14 @@ public class Slime extends TiledSprite {
 
 	public void loadAnimations() {
 		idleFrames = CodeTableBuilder.spriteFrames[type][0];
-		deadFrames = CodeTableBuilder.spriteFrames[type][1];
-		walkFrames = CodeTableBuilder.spriteFrames[type][2];
+		sleepFrames = CodeTableBuilder.spriteFrames[type][1];
+		actFrames = CodeTableBuilder.spriteFrames[type][2];
 		moveFrames = CodeTableBuilder.spriteFrames[type][3];
 		attackFrames = CodeTableBuilder.spriteFrames[type][4];
 		scratch = new byte[4];
 	}
 
-	public void onWalk() {
+	public void act() {
 		
 	}
 
@@ -495,7 +495,7 @@ public class Slime extends TiledSprite {
 					setEnabled(false);
 				break;
 			case 4:
-				onWalk();
+				act();
 				break;
 			case 5:
 				updateSleepEffect();
@@ -509,7 +509,7 @@ public class Slime extends TiledSprite {
 			if(hp<=0&&layer!=3)
 			setLayer(3);
 
-			 updateWalk();
+			 updateCooldown();
 			// The attack bob shakes x by one pixel back and forth for LIMIT + 1 ticks.
 			if (attacking) {
 				bobCount++;
@@ -547,10 +547,10 @@ public class Slime extends TiledSprite {
 	}
 
 	/**
-	 * Counts ticks toward cooldown and then switches to the walk layer; sleeping, dying, walking
+	 * Counts ticks toward cooldown and then switches to the act layer; sleeping, dying, acting
 	 * or disabled slimes are skipped.
 	 */
-	public void updateWalk() {
+	public void updateCooldown() {
 		if (layer == 5 || layer == 3) {
 			return;
 		}
@@ -588,12 +588,12 @@ public class Slime extends TiledSprite {
 			captureFrame();			
 			break;
 		case 4:
-			setFrames(walkFrames);
+			setFrames(actFrames);
 			flipped = true;
 			setEnabled(true);
 			break;
 		case 5:
-			setFrames(deadFrames);
+			setFrames(sleepFrames);
 			setEnabled(true);
 			break;
 		default:

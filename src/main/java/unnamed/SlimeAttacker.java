@@ -21,7 +21,7 @@ public class SlimeAttacker extends Slime {
       super(type, x, y, map, board);
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
     }
 
     public void loadAnimations() {
@@ -58,7 +58,7 @@ public class SlimeAttacker extends Slime {
       }
     }
 
-    public void onWalk() {
+    public void act() {
       if(this.frameIndex == this.lastFrame) this.setLayer(0);
     }
 

@@ -9,7 +9,7 @@ public class SlimeTrigger extends Slime {
   
   public void step() {}
   
-  public void onWalk() {
+  public void act() {
     // On the final frame the sprite in this cell returns to layer 0 and the trigger disables
     // itself.
     if (lastFrame == frameIndex) {

@@ -55,7 +55,7 @@ public class StageScene extends Slime {
         return nextOffset;
     }
 
-    public void updateWalk() {
+    public void updateCooldown() {
     }
 
     protected void onLayerChanged(int oldW, int oldH, int newW, int newH) {
@@ -73,7 +73,7 @@ public class StageScene extends Slime {
         }
     }
 
-    public void onWalk() {
+    public void act() {
         if (anim != null) {
             anim.update();
         }

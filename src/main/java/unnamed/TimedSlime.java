@@ -44,7 +44,7 @@ public class TimedSlime extends Slime {
 				this.height = (this.image.getHeight() / this.rows);
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
-				this.walkFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
+				this.actFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
 				// Unset entries default to frame 0, so this sequence is 0x4, 1x4, 2x3.
 				byte[] arrayOfByte = new byte[11];
 				arrayOfByte[4] = 1;
@@ -64,7 +64,7 @@ public class TimedSlime extends Slime {
 				this.height = (this.image.getHeight() / this.rows);
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
-				this.walkFrames = new byte[] { 2, 2, 2, 3, 3 };
+				this.actFrames = new byte[] { 2, 2, 2, 3, 3 };
 				byte[] arrayOfByte = new byte[13];
 				arrayOfByte[4] = 1;
 				arrayOfByte[5] = 1;
@@ -159,7 +159,7 @@ public class TimedSlime extends Slime {
 				this.height = (this.image.getHeight() / this.rows);
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
-				this.walkFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
+				this.actFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
 				byte[] arrayOfByte = new byte[11];
 				arrayOfByte[4] = 1;
 				arrayOfByte[5] = 1;
@@ -176,7 +176,7 @@ public class TimedSlime extends Slime {
 				this.height = (this.image.getHeight() / this.rows);
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
-				this.walkFrames = new byte[] { 2, 2, 2, 3, 3 };
+				this.actFrames = new byte[] { 2, 2, 2, 3, 3 };
 				byte[] arrayOfByte = new byte[13];
 				arrayOfByte[4] = 1;
 				arrayOfByte[5] = 1;
@@ -195,7 +195,7 @@ public class TimedSlime extends Slime {
 			this.height = (this.image.getHeight() / this.rows);
 			this.offsetX = ((this.width - 30) / 2);
 			this.offsetY = (-(25 - getHeight()));
-			this.walkFrames = new byte[] { 2, 2, 2, 3, 3 };
+			this.actFrames = new byte[] { 2, 2, 2, 3, 3 };
 			byte[] arrayOfByte = new byte[13];
 			arrayOfByte[4] = 1;
 			arrayOfByte[5] = 1;
@@ -207,7 +207,7 @@ public class TimedSlime extends Slime {
 		}
 	}
 
-	public void onWalk() {
+	public void act() {
 		GoldSlime goldSlime = new GoldSlime(this.x + this.offsetX
 				+ 18, this.y + this.offsetY + 2);
 		// Rewards 25 when enraged and 15 otherwise, then returns to state 0.

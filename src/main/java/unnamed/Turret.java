@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Slime that hands off to a snow effect when it walks and then disables itself.
+ * Slime that hands off to a snow effect when it acts and then disables itself.
  */
 public class Turret extends Slime {
 	public boolean active6;
@@ -65,13 +65,13 @@ public class Turret extends Slime {
 		this.offsetY = (-(25 - (getHeight() + this.sprite.getHeight())));
 	}
 
-	public void updateWalk() {
+	public void updateCooldown() {
 	}
 
-	public void onWalk() {
+	public void act() {
 		this.shotBehavior.moveTo(this.x, this.y);
 		this.shotBehavior.setEnabled(true);
-		// The effect is registered on each walk call, so repeated calls add it again.
+		// The effect is registered on each act call, so repeated calls add it again.
 		this.board.addHandler(this.shotBehavior);
 		setEnabled(false);
 	}
