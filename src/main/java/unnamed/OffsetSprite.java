@@ -23,7 +23,7 @@ public class OffsetSprite extends TiledSprite
 		byte frame = (byte)frameIndex;
 		if (frames != null)
 		{
-			frame = (byte)frames[frameIndex];
+			frame = frames[frameIndex];
 		}
 		g.drawRegion(image, frame % columns * width, frame / columns * height, width, height, mode, this.x - offsetX + xOffset, y - offsetY + yOffset, 0);
 	}

@@ -12,8 +12,8 @@ public class SaveableTile extends TiledSprite {
     private int age;
     private int linkId = -1;
 
-    public SaveableTile(int tile, Image image, int width, int height, int row, int col) {
-        super(image, width, height);
+    public SaveableTile(int tile, Image image, int rows, int columns, int row, int col) {
+        super(image, rows, columns);
         state = tile;
         this.row = row;
         this.col = col;
@@ -78,7 +78,7 @@ public class SaveableTile extends TiledSprite {
         return expired;
     }
 
-    public void paint(Graphics g, int a, int b) {
+    public void paint(Graphics g, int xOffset, int yOffset) {
         if (!enabled) {
             return;
         }
@@ -90,7 +90,7 @@ public class SaveableTile extends TiledSprite {
             frame = frames[frameIndex];
         }
         try {
-            g.drawRegion(image, (frame % columns) * width, (frame / columns) * height, width, height, mode, x + a, y + b, 0);
+            g.drawRegion(image, (frame % columns) * width, (frame / columns) * height, width, height, mode, x + xOffset, y + yOffset, 0);
         } catch (Exception e) {
             e.printStackTrace();
 
