@@ -25,7 +25,7 @@ public class AnimatedEnemy extends Monster {
 	}
 
 	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
-		// Base resize runs first; the box values below overwrite whatever it set.
+		// The base layer change runs first; the box values below overwrite whatever it set.
 		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		switch (this.layer) {
 		case 0:
@@ -113,7 +113,7 @@ public class AnimatedEnemy extends Monster {
 			break;
 		case 5:
 		}
-		// When dead the box is mirrored horizontally. Example: width 60, boxX 15, boxW 25 gives
+		// When turned the box is mirrored horizontally. Example: width 60, boxX 15, boxW 25 gives
 		// boxX 20.
 		if (isTurned())
 			this.boxX = (this.width - (this.boxW + this.boxX));
@@ -125,66 +125,66 @@ public class AnimatedEnemy extends Monster {
 			setFrameDelay(3);
 			this.walkSpeed = CodeTableBuilder.LARGE_VALUE;
 		}
-		// pendingMove -1 means no queued move, so a living enemy keeps drifting back.
+		// pendingMove -1 means no queued move, so an enemy that has not turned keeps drifting back.
 		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
-		// The projectile follows the current animation frame. The dead branch reads the mirrored
+		// The projectile follows the current animation frame. The turned branch reads the mirrored
 		// table, and types 14 and 5 are shifted one pixel up and left from types 13 and 3.
 		if (this.projectile != null) {
 			if (this.typeId == 13) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 14) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 3) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 5) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]] - 1,
-							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]] - 1,
-							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 8) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.spinX[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type8X[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.spinY[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type8TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
 		}
 		// Only type 12 carries a special effect whose offset follows the frame.
 		if ((this.specialEffect != null) && (this.typeId == 12))
 			if (!isTurned())
-				setEffectOffset(TrackingSprite.hitTable[this.frames[this.frameIndex]],
-						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+				setEffectOffset(TrackingSprite.type12X[this.frames[this.frameIndex]],
+						TrackingSprite.type12Y[this.frames[this.frameIndex]]);
 			else
-				setEffectOffset(TrackingSprite.stepX3[this.frames[this.frameIndex]],
-						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+				setEffectOffset(TrackingSprite.type12TurnedX[this.frames[this.frameIndex]],
+						TrackingSprite.type12Y[this.frames[this.frameIndex]]);
 	}
 
 	public void drawShadow(Graphics g, int x, int y) {
@@ -207,57 +207,57 @@ public class AnimatedEnemy extends Monster {
 		if (this.projectile != null) {
 			if (this.typeId == 13) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 14) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.stepFrameA[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.stepFrameB[this.frames[this.frameIndex]],
-							TrackingSprite.stepDelta[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 3) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 5) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.xOffsets[this.frames[this.frameIndex]] - 1,
-							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.yOffsets[this.frames[this.frameIndex]] - 1,
-							TrackingSprite.widthTable[this.frames[this.frameIndex]] - 1);
+					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]] - 1,
+							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 8) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.spinX[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type8X[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.spinY[this.frames[this.frameIndex]],
-							TrackingSprite.widthTable[this.frames[this.frameIndex]]);
+					setProjectileOffset(TrackingSprite.type8TurnedX[this.frames[this.frameIndex]],
+							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
 		}
 		if ((this.specialEffect != null) && (this.typeId == 12))
 			if (!isTurned())
-				setEffectOffset(TrackingSprite.hitTable[this.frames[this.frameIndex]],
-						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+				setEffectOffset(TrackingSprite.type12X[this.frames[this.frameIndex]],
+						TrackingSprite.type12Y[this.frames[this.frameIndex]]);
 			else
-				setEffectOffset(TrackingSprite.stepX3[this.frames[this.frameIndex]],
-						TrackingSprite.stepY2[this.frames[this.frameIndex]]);
+				setEffectOffset(TrackingSprite.type12TurnedX[this.frames[this.frameIndex]],
+						TrackingSprite.type12Y[this.frames[this.frameIndex]]);
 	}
 
 	public void hitTarget(Slime target) {

@@ -18,7 +18,7 @@ public class Monster29Sd extends Monster {
 
     protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
         super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
-        // Recomputed after the base resize, because getHeight() may change with the new sheet.
+        // Recomputed after the base layer change, because getHeight() may change with the new sheet.
         offsetY = getHeight() - 35 + 5;
 
         switch (newLayer) {

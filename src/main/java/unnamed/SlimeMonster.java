@@ -130,7 +130,7 @@ public class SlimeMonster extends Monster {
             target.hp -= attack;
             System.out.println("=======================slime . hp ============= " + target.hp);
             readyToHit = false;
-            // Leaves the attack through layer 20 once the target's damage reaches zero or it is
+            // Leaves the attack through layer 20 once the target's hp reaches zero or it is
             // disabled.
             if (target.hp <= 0 || !target.getEnabled()) {
                 System.out.println("***************************************** monster an thit xong monster");

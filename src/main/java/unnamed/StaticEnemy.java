@@ -55,7 +55,7 @@ public class StaticEnemy extends Monster {
 		case 6:
 		case 7:
 		}
-		// Mirrors the hit box when dead, as in AnimatedEnemy.
+		// Mirrors the hit box when turned, as in AnimatedEnemy.
 		if (isTurned())
 			this.boxX = (this.width - (this.boxW + this.boxX));
 	}

@@ -81,7 +81,7 @@ public class SummonMonster2 extends Monster {
 		}
 
 		if (this.isTurned()) {
-			// When dead, the hit box is mirrored horizontally within the sprite width, e.g. width
+			// When turned, the hit box is mirrored horizontally within the sprite width, e.g. width
 			// 100 gives boxX 100 - (57 + 33) = 10.
 			boxX = width - (boxW + boxX);
 		}
