@@ -113,9 +113,9 @@ public class CloudBoss extends Monster {
     cooldownTimer++;
     ready = true;
     if (cooldownTimer >= attackPeriod) {
-      if (getTotalHp() <= 1000.0D) {
+      if (getTotalHp() <= 1000) {
         attackType = RandomUtil.nextInt(2, 3);
-      } else if (getTotalHp() <= 2500.0D) {
+      } else if (getTotalHp() <= 2500) {
         attackType = RandomUtil.nextInt(1, 3);
       } else {
         attackType = RandomUtil.nextInt(1, 2);
@@ -148,9 +148,9 @@ public class CloudBoss extends Monster {
       setFrameDelay(5);
       // Attacks come sooner as health drops: every 325 ticks above 2500 hp, 225 ticks down to 1000
       // hp, and 125 ticks at or below 1000 hp.
-      if (getTotalHp() <= 1000.0D) {
+      if (getTotalHp() <= 1000) {
         attackPeriod = 125;
-      } else if (getTotalHp() <= 2500.0D) {
+      } else if (getTotalHp() <= 2500) {
         attackPeriod = 225;
       } else {
         attackPeriod = 325;
@@ -341,9 +341,9 @@ public class CloudBoss extends Monster {
   
   private void spawnShots() {
     int shotCount = 0;
-    if (getTotalHp() <= 1000.0D) {
+    if (getTotalHp() <= 1000) {
       shotCount = 3;
-    } else if (getTotalHp() <= 2500.0D) {
+    } else if (getTotalHp() <= 2500) {
       shotCount = 2;
     } else {
       shotCount = 1;
@@ -372,7 +372,7 @@ public class CloudBoss extends Monster {
    */
   private void spawnGrid() {
     int unitCount = 0;
-    if (getTotalHp() <= 1000.0D) {
+    if (getTotalHp() <= 1000) {
       unitCount = 9 + RandomUtil.nextInt(1, 3);
     } else {
       unitCount = 7 + RandomUtil.nextInt(1, 3);
@@ -405,11 +405,11 @@ public class CloudBoss extends Monster {
   
   private void spawnMinions() {
     int summonCount = 0;
-    if (getTotalHp() <= 1000.0D) {
+    if (getTotalHp() <= 1000) {
       summonCount = 4 + RandomUtil.nextInt(1, 3);
-    } else if (getTotalHp() <= 2500.0D) {
+    } else if (getTotalHp() <= 2500) {
       summonCount = 3 + RandomUtil.nextInt(1, 3);
-    } else if (getTotalHp() <= 3500.0D) {
+    } else if (getTotalHp() <= 3500) {
       summonCount = 2 + RandomUtil.nextInt(1, 3);
     } else {
       summonCount = 1 + RandomUtil.nextInt(1, 3);
@@ -419,11 +419,11 @@ public class CloudBoss extends Monster {
     int startLane = RandomUtil.nextInt(5);
     for (int i = 0; i < summonCount; i++) {
       int typeIdx = 0;
-      if (getTotalHp() <= 1000.0D) {
+      if (getTotalHp() <= 1000) {
         // Lower health widens the index range into spawnIds, so later and tougher entries become
         // possible.
         typeIdx = RandomUtil.nextInt(11);
-      } else if (getTotalHp() <= 3500.0D) {
+      } else if (getTotalHp() <= 3500) {
         typeIdx = RandomUtil.nextInt(8);
       } else {
         typeIdx = RandomUtil.nextInt(5);

@@ -247,11 +247,11 @@ public class MinionSpawner extends Monster {
 		// Each slot is written as a presence byte, then the minion's data when that byte is 1.
 		for (int i = 0; i < this.minions.length; i++) {
 			if (this.minions[i] != null) {
-				buffer[pos++] = (byte) 1;
+				buffer[pos++] = 1;
 				pos = this.minions[i].save(buffer, pos);
 
 			} else {
-				buffer[pos++] = (byte) 0;
+				buffer[pos++] = 0;
 			}
 		}
 
@@ -276,7 +276,7 @@ public class MinionSpawner extends Monster {
 		minions = new Monster10[this.maxMinions];
 
 		for (int i = 0; i < minions.length; i++) {
-			if (buffer[pos++] == (byte) 1) {
+			if (buffer[pos++] == 1) {
 				this.minions[i] = new Monster10(10, 0, 0, level, game);
 				pos = this.minions[i].load(buffer, pos);
 			}
