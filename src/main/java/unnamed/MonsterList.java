@@ -197,10 +197,10 @@ public class MonsterList {
       int length = this.monsters[index].attackers.length;
       for (int j = 0; j < length; ++j) {
         if (this.monsters[index].attackers[j] != null) {
-          Monster p = this.monsters[index].attackers[j];
-          p.removeAttacker(this.monsters[index]);
-          if (p.hasNoAttackers()) {
-            p.setLayer(0);
+          Monster attacker = this.monsters[index].attackers[j];
+          attacker.removeAttacker(this.monsters[index]);
+          if (attacker.hasNoAttackers()) {
+            attacker.setLayer(0);
           }
         }
       }
@@ -225,13 +225,13 @@ public class MonsterList {
         monster.game.itemReceived = true;
       }
       else {
-        if (monster.game.pages == null || monster.game.dropKills == null) {
+        if (monster.game.drops == null || monster.game.dropKills == null) {
           return;
         }
         for (int i = 0; i < monster.game.dropKills.length; ++i) {
           if (monster.game.killCount + 1 == monster.game.dropKills[i]) {
-            monster.game.pages[i].setPosition(monster.getX(), monster.getY());
-            monster.game.gifts.addGift(monster.game.pages[i]);
+            monster.game.drops[i].setPosition(monster.getX(), monster.getY());
+            monster.game.gifts.addGift(monster.game.drops[i]);
             SoundHelper.playKcSound();
             monster.game.dropKills[i] = -1;
             break;

@@ -12,29 +12,29 @@ public class MonsterSprite extends Monster {
 	private boolean flipped;
 	public static final byte[] defaultFrames = { 0, 1, 2, 3 };
 	
-	public MonsterSprite(int type,int x,int y,TileMap world,GameBoard helper) {
-		super(type,x, y, world,helper);
+	public MonsterSprite(int id,int x,int y,TileMap level,GameBoard game) {
+		super(id,x, y, level,game);
 	}
 	public void updateFighting() {
 		setFlipped(true);
 	}
-	public void onCollide(Slime p) {
+	public void onCollide(Slime other) {
 		if(!activated)
 			return;
-		super.onCollide(p);
+		super.onCollide(other);
 	}
 	public boolean isActivated() {
 		return activated;
 	}
 	
 	
-	public void engage(Monster directMonster) {
+	public void engage(Monster other) {
 		if(!activated)
 			return;
-		super.engage(directMonster);
+		super.engage(other);
 	}
-	protected void onLayerChanged(int x, int y, int newLayer, int oldLayer) {
-		super.onLayerChanged(x, y, newLayer, oldLayer);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		switch (newLayer) {
 		case 0:
 			if (!activated) {
@@ -111,28 +111,28 @@ public class MonsterSprite extends Monster {
 
 	}
 
-	public void setFlipped(boolean b) {
+	public void setFlipped(boolean value) {
 		// the box is mirrored only when the sprite turns, not on every call while flipped
-		if (b && !flipped)
+		if (value && !flipped)
 			boxX = this.width - (boxW + boxX);
-		flipped = b;
+		flipped = value;
 		mode = 2;
 	}
 
 	/**
 	 * Damage is dealt only on the last frame of the attack animation.
 	 */
-	public void hitTarget(Slime p) {
+	public void hitTarget(Slime target) {
 		if (frameIndex == lastFrame) {
 			readyToHit = true;
-			super.hitTarget(p);
+			super.hitTarget(target);
 		}
 	}
 
-	public void battleMonster(Monster directMonster) {
+	public void battleMonster(Monster target) {
 		if (frameIndex == lastFrame) {
 			readyToHit = true;
-			super.battleMonster(directMonster);
+			super.battleMonster(target);
 		}
 	}
 
