@@ -14,10 +14,10 @@ public abstract class GameBoard {
 	public MonsterList rows[];
 	public ActorList slimeShots; 
 	public ActorList monsterShots;
-	public Vector effects; 
+	public Vector coins; 
 	public TileMap view; 
 	public boolean hasFog = false;
-	public SlidingGrid helper;
+	public SlidingGrid fog;
 	public int liveMonsterCount = 0; 
 	public int killCount = 0;
 	public static int spawnedCount = 0;
@@ -26,7 +26,7 @@ public abstract class GameBoard {
 	public boolean autoSpawn = false;
 	public static int phase;
 	public int level;
-	public int monsterCount = 0;
+	public int wavesReleased = 0;
 	public static boolean monsterBrokeThrough = false;
 	final public int gridRows = 3;
 	final protected int healthLimit = 35, trapRange = 30, dropRange = 40;
@@ -40,8 +40,8 @@ public abstract class GameBoard {
 	private Monster intruder;
 	private boolean intruderWrapped = false;
 	protected boolean itemReceived = false;
-	protected int lives;
-	public DropItem[] pages;
+	protected int totalMonsters;
+	public DropItem[] drops;
 	public int[] dropKills; 
 	public boolean hasItemKill = false;
 	public int itemKill;
@@ -51,7 +51,7 @@ public abstract class GameBoard {
 	Monster29 bossCloud = null;
 
 	/**
-	 * cells and rows must exist before init runs. On board type 3, the helper's first argument is
+	 * cells and rows must exist before init runs. On board type 3, the fog's first argument is
 	 * 4 for variants 0 to 2, 3 for variants 3 to 5, and 2 for all others.
 	 */
 	public GameBoard(TileMap tileMap, int id, int variant) {
@@ -70,15 +70,15 @@ public abstract class GameBoard {
 			case 0:
 			case 1:
 			case 2:
-				this.helper = new SlidingGrid(4, -2, tileMap); 
+				this.fog = new SlidingGrid(4, -2, tileMap); 
 				break;
 			case 3:
 			case 4:
 			case 5:
-				this.helper = new SlidingGrid(3, -2, tileMap);
+				this.fog = new SlidingGrid(3, -2, tileMap);
 				break;
 			default:
-				this.helper = new SlidingGrid(2, -2, tileMap);
+				this.fog = new SlidingGrid(2, -2, tileMap);
 			}
 		} else {
 			this.hasFog = false;
@@ -93,8 +93,8 @@ public abstract class GameBoard {
 		resetState();
 	}
 
-	public int getLives() {
-		return lives;
+	public int getTotalMonsters() {
+		return totalMonsters;
 	}
 
 	public void resetState() {
@@ -147,7 +147,7 @@ public abstract class GameBoard {
 	 * slime worth 25 drops every spawnInterval+1 frames (201 by default, 301 on board type 4) at a
 	 * random x between 50 and half the view width from the left edge.
 	 */
-	public void spawnEffect() {
+	public void spawnCoin() {
 		if (this.boardType == 4 || (GameBoard.phase == 1 && this.boardVariant != CodeTableBuilder.levelCounts[this.boardType] - 1)) {
 			spawnTimer++;
 			if (spawnTimer > spawnInterval) {
@@ -156,7 +156,7 @@ public abstract class GameBoard {
 				GoldSlime coin = new GoldSlime(x + view.leftImageWidth, 0);
 				coin.setActive(false);
 				coin.rewardValue = 25;
-				addEffect(coin);
+				addCoin(coin);
 			}
 		}
 	}
@@ -180,8 +180,8 @@ public abstract class GameBoard {
 	}
 
 	public void update() {
-		if (this.hasFog && helper != null) {
-			helper.move();
+		if (this.hasFog && fog != null) {
+			fog.move();
 		}
 		int i = 0;
 		while (i < 5) {
@@ -217,12 +217,12 @@ public abstract class GameBoard {
 		if (effectManager != null) {
 			effectManager.updateEffects();
 		}
-		if (this.effects != null) {
+		if (this.coins != null) {
 			int index = 0;
-			while (index < effects.size()) {
-				((GoldSlime) effects.elementAt(index)).update();
-				if (!((GoldSlime) effects.elementAt(index)).getEnabled()) {
-					effects.removeElementAt(index);
+			while (index < coins.size()) {
+				((GoldSlime) coins.elementAt(index)).update();
+				if (!((GoldSlime) coins.elementAt(index)).getEnabled()) {
+					coins.removeElementAt(index);
 				} else {
 					index++;
 				}
@@ -258,7 +258,7 @@ public abstract class GameBoard {
 					}
 				}
 			} catch (OutOfMemoryError e) {
-				System.out.println("===============================================================OutOfMemoryError updateMonster +" + monsterCount);
+				System.out.println("===============================================================OutOfMemoryError updateMonster +" + wavesReleased);
 				SvMMidlet.logMemory("monster update");
 				System.gc();
 				e.printStackTrace();
@@ -296,11 +296,11 @@ public abstract class GameBoard {
 	public void onTick() {
 	}
 
-	public void addHandler(Effect handler) {
+	public void addEffect(Effect effect) {
 		if (this.effectManager == null) {
 			this.effectManager = new EffectManager(this);
 		}
-		this.effectManager.addEffect(handler);
+		this.effectManager.addEffect(effect);
 	}
 
 	public boolean canPlaceAt(Slime slime, int row, int col) {
@@ -354,7 +354,7 @@ public abstract class GameBoard {
 				if (this.cells[row][col].slotFirst != null) {
 					Slime sl = this.cells[row][col].slotFirst;
 					if (sl.type == slime.stackRules[i] && this.cells[row][col].getSlot(slime.slot) == null) {
-						// A primary tile at level 1 or below must be able to upgrade before
+						// A primary tile at reach 1 or below must be able to upgrade before
 						// anything is stacked on it.
 						if (sl.reach <= 1) {
 							if (!sl.canUpgrade()) {
@@ -878,18 +878,18 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Every effect is pointed at the same screen corner: 20 and 10 pixels in, counted against the
+	 * Every coin is pointed at the same screen corner: 20 and 10 pixels in, counted against the
 	 * view offset.
 	 */
-	public void addEffect(GoldSlime effect) {
-		if (effect == null) {
+	public void addCoin(GoldSlime coin) {
+		if (coin == null) {
 			return;
 		}
-		if (effects == null) {
-			effects = new Vector();
+		if (coins == null) {
+			coins = new Vector();
 		}
-		effect.setTarget(-view.offsetX + 20, -view.offsetY + 10);
-		effects.addElement(effect);
+		coin.setTarget(-view.offsetX + 20, -view.offsetY + 10);
+		coins.addElement(coin);
 	}
 
 	/**
@@ -1055,13 +1055,13 @@ public abstract class GameBoard {
 		}
 	}
 
-	public void paintEffects(Graphics g) {
-		if (this.effects == null) {
+	public void paintCoins(Graphics g) {
+		if (this.coins == null) {
 			return;
 		}
 		int e = 0;
-		while (e < this.effects.size()) {
-			((GoldSlime) this.effects.elementAt(e)).render(g, this.view.offsetX, this.view.offsetY);
+		while (e < this.coins.size()) {
+			((GoldSlime) this.coins.elementAt(e)).render(g, this.view.offsetX, this.view.offsetY);
 			++e;
 		}
 	}
@@ -1125,16 +1125,16 @@ public abstract class GameBoard {
 		if (this.effectManager != null) {
 			this.effectManager.paintEffects(g, this.view.offsetX, this.view.offsetY);
 		}
-		if (this.hasFog && this.helper != null) {
-			this.helper.paint(g, this.view.offsetX, this.view.offsetY);
+		if (this.hasFog && this.fog != null) {
+			this.fog.paint(g, this.view.offsetX, this.view.offsetY);
 		}
 
 	}
 
 	/**
 	 * Each part of the board goes to its own record number in the same save: 5 for cells, 7 for
-	 * slimeShots, 8 for monsterShots, 12 for rows, 6 for skills, 17 for side effects and 18 for the
-	 * helper. loadGame reads back the same numbers.
+	 * slimeShots, 8 for monsterShots, 12 for rows, 6 for skills, 17 for gifts and 18 for the
+	 * fog. loadGame reads back the same numbers.
 	 */
 	public void saveGame() {
 		// One scratch buffer is reused for every record, and each write starts again at offset 0.
@@ -1167,8 +1167,8 @@ public abstract class GameBoard {
 				RecordCache.put(GameState.levelStore, 17, data, 0, offset);
 			}
 			
-			if (this.helper != null) {
-				offset = this.helper.save(data, 0);
+			if (this.fog != null) {
+				offset = this.fog.save(data, 0);
 				RecordCache.put(GameState.levelStore, 18, data, 0, offset);
 			}
 		} catch (Exception e) {
@@ -1242,10 +1242,10 @@ public abstract class GameBoard {
 			}
 			if (RecordCache.contains(GameState.levelStore, 18)) {
 				buffer = RecordCache.get(GameState.levelStore, 18);
-				// The constructor values here are placeholders; load then fills in the real helper
+				// The constructor values here are placeholders; load then fills in the real fog
 				// state from the record.
-				this.helper = new SlidingGrid(0, 0, this.view);
-				this.helper.load(buffer, 0);
+				this.fog = new SlidingGrid(0, 0, this.view);
+				this.fog.load(buffer, 0);
 				RecordCache.remove(GameState.levelStore, 18);
 			}
 			RecordCache.flushAll();

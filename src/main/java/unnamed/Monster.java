@@ -278,7 +278,7 @@ public abstract class Monster extends TiledSprite{
 	}
 	public void setTurned(boolean value) {
 		turned = value;
-		mode = 2;
+		mode = Sprite.TRANS_MIRROR;
 		if (projectile != null)
 			projectile.setMode(mode);
 		if (specialEffect != null)
@@ -848,7 +848,7 @@ public abstract class Monster extends TiledSprite{
 			int col = (frameToDraw) % columns;
 			
 			image.getRGB(pixels, 0, width, width * col, row * height, width, height);
-			if(mode == 2)
+			if(mode == Sprite.TRANS_MIRROR)
 			{
 				// mirror each pixel row to match the flipped sprite
 				int[]mirrored= new int[pixels.length];
@@ -1181,7 +1181,7 @@ public abstract class Monster extends TiledSprite{
 		case 38:
 			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
 			((ArcMissile)p).effect.setEnabled(true);
-			game.addHandler(((ArcMissile)p).effect);
+			game.addEffect(((ArcMissile)p).effect);
 			p.setEnabled(false);
 			takeDamage(p.damage);
 			if (typeId == 29 ||typeId == 32)
@@ -1196,7 +1196,7 @@ public abstract class Monster extends TiledSprite{
 		case 43:
 			((ArcMissile)p).effect.setPosition(x, y - this.offsetY);
 			((ArcMissile)p).effect.setEnabled(true);	p.setEnabled(false);
-			game.addHandler(((ArcMissile)p).effect);	
+			game.addEffect(((ArcMissile)p).effect);	
 			takeDamage(p.damage);
 			if (typeId == 29 ||typeId == 32)
 				break;
@@ -1213,7 +1213,7 @@ public abstract class Monster extends TiledSprite{
 				Banner b=((ArcMissile)p).effect;
 				b.setPosition(x, y - offsetY);
 				b.setEnabled(true);
-				game.addHandler(b);
+				game.addEffect(b);
 				 ((ArcMissile)p).effect=null;
 				p.setEnabled(false);
 			}

@@ -8,23 +8,23 @@ import javax.microedition.lcdui.Image;
  * picks the frame tables.
  */
 public class TrackingSprite extends TiledSprite {
-	public TrackingSprite(Image image, int row, int col, int type) {
-		super(image, row, col);
+	public TrackingSprite(Image image, int rows, int columns, int kind) {
+		super(image, rows, columns);
 		// kind must be set before initFrames, which builds the frame tables from it.
-		this.kind = type;
+		this.kind = kind;
 		initFrames();
 		this.setLayer(1);// walk
 		setEnabled(false);
 		tween = new MotionState(20, -40, 0, 6, this);
 	}
 
-	public int speed2 = 1;
+	public int hp = 1;
 
 	/**
 	 * true sends the tween left (x velocity -20), false sends it right.
 	 */
-	public void setTweenDirection(boolean vn) {
-		if (vn) {
+	public void setTweenDirection(boolean left) {
+		if (left) {
 			tween.setState(-20, -40, 0, 6);
 		} else {
 			tween.setState(20, -40, 0, 6);
@@ -82,33 +82,33 @@ public class TrackingSprite extends TiledSprite {
 		}
 	}
 
-	public static byte[] xOffsets = new byte[] { 10, 9, 10, 10, 10, 8 };
-	public static byte[] yOffsets = new byte[] { 13, 14, 13, 13, 13, 15 };
-	public static byte[] widthTable = new byte[] { 4, 3, 3, 4, 5, 4 };
+	public static byte[] type3X = new byte[] { 10, 9, 10, 10, 10, 8 };
+	public static byte[] type3TurnedX = new byte[] { 13, 14, 13, 13, 13, 15 };
+	public static byte[] type3Y = new byte[] { 4, 3, 3, 4, 5, 4 };
 
-	public static byte[] hitTable = new byte[] { 43, 41, 42, 43, 47, 50,
+	public static byte[] type12X = new byte[] { 43, 41, 42, 43, 47, 50,
 			51, 47 };
 
-	public static byte[] stepX3 = new byte[] { -1, 0, -1, -2, -5, -8,
+	public static byte[] type12TurnedX = new byte[] { -1, 0, -1, -2, -5, -8,
 			-9, -5 };
-	public static byte[] stepY2 = new byte[] { -5, -7, -7, -7, -4, -5,
+	public static byte[] type12Y = new byte[] { -5, -7, -7, -7, -4, -5,
 			-5, -6 };
-	public static byte[] stepFrameA = new byte[] { 21, 20, 21, 22, 25,
+	public static byte[] type13X = new byte[] { 21, 20, 21, 22, 25,
 			28, 29, 25 };
-	public static byte[] stepFrameB = new byte[] { 24, 26, 24, 23, 20,
+	public static byte[] type13TurnedX = new byte[] { 24, 26, 24, 23, 20,
 			17, 16, 20 };
-	public static byte[] stepDelta = new byte[] { -5, -4, -6, -6, -3, -5,
+	public static byte[] type13Y = new byte[] { -5, -4, -6, -6, -3, -5,
 			-4, -5 };
 	public byte[] idleFrames;
 	public byte[] walkFrames;
 	public byte[] attackFrames;
 	public byte[] hitFrames;
 	public int kind;
-	public static byte[] spinX = new byte[] { 17, 16, 17, 17, 17, 15 };
-	public static byte[] spinY = new byte[] { 12, 13, 12, 12, 12, 14 };
+	public static byte[] type8X = new byte[] { 17, 16, 17, 17, 17, 15 };
+	public static byte[] type8TurnedX = new byte[] { 12, 13, 12, 12, 12, 14 };
 
-	public void setKind(int i) {
-		kind = i;
+	public void setKind(int kind) {
+		this.kind = kind;
 	}
 
 	public void update() {
@@ -133,12 +133,12 @@ public class TrackingSprite extends TiledSprite {
 	/**
 	 * Setting the layer it already has does nothing, so the frame index keeps running.
 	 */
-	protected void onLayerChanged(int x, int y, int layer, int prevLayer) {
-		if (this.layer == layer) {
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		if (this.layer == newLayer) {
 			return;
 		}
 
-		this.layer = layer;
+		this.layer = newLayer;
 		frameIndex = 0;
 
 		switch (this.layer) {
@@ -166,8 +166,8 @@ public class TrackingSprite extends TiledSprite {
 		System.out.println("toi dich");
 		this.reached = true;
 	}
-	public void setSpeed2(int sp) {
-		speed2 = sp;
+	public void setHp(int hp) {
+		this.hp = hp;
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class TrackingSprite extends TiledSprite {
 	}
 
 	/**
-	 * Layout: layer, x, y, frameIndex, enabled, speed2, arrived, active, kind, tween state,
+	 * Layout: layer, x, y, frameIndex, enabled, hp, arrived, active, kind, tween state,
 	 * reached, dying, mode. All numbers take 4 bytes and all flags 1 byte; readState must keep
 	 * this order.
 	 */
@@ -226,7 +226,7 @@ public class TrackingSprite extends TiledSprite {
 		System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, bytes, ind, 4);
 		ind += 4;
 		bytes[ind++] = Monster.boolToByte(enabled);
-		System.arraycopy(ByteUtil.intToBytes(speed2), 0, bytes, ind, 4);
+		System.arraycopy(ByteUtil.intToBytes(hp), 0, bytes, ind, 4);
 		ind += 4;
 		bytes[ind++] = Monster.boolToByte(arrived);
 		bytes[ind++] = Monster.boolToByte(active);
@@ -257,7 +257,7 @@ public class TrackingSprite extends TiledSprite {
 		setPosition(newX, newY);
 		setEnabled(newEnabled);
 		frameIndex = newFrameIndex;
-		speed2 = ByteUtil.readInt(packet, ind);
+		hp = ByteUtil.readInt(packet, ind);
 		ind += 4;
 		arrived = Monster.byteToBool(packet[ind++]);
 		active = Monster.byteToBool(packet[ind++]);
