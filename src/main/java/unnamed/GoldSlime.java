@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 public class GoldSlime extends TiledSprite
 {
 	public int rewardValue;
-	private int targetX4;
-	private int targetY4;
+	private int destX;
+	private int destY;
 	private int homeX;
 	private int homeY;
-	private boolean active2 = true;
+	private boolean headingToTarget = true;
 
 	public GoldSlime(int x, int y)
 	{
@@ -52,9 +52,9 @@ public class GoldSlime extends TiledSprite
 		offset += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.y), 0, data, offset, 4);
 		offset += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.targetX4), 0, data, offset, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.destX), 0, data, offset, 4);
 		offset += 4;
-		System.arraycopy(ByteUtil.intToBytes(this.targetY4), 0, data, offset, 4);
+		System.arraycopy(ByteUtil.intToBytes(this.destY), 0, data, offset, 4);
 		offset += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.rewardValue), 0, data, offset, 4);
 		offset += 4;
@@ -62,7 +62,7 @@ public class GoldSlime extends TiledSprite
 		offset += 4;
 		System.arraycopy(ByteUtil.intToBytes(this.homeY), 0, data, offset, 4);
 		offset += 4;
-		if (this.active2)
+		if (this.headingToTarget)
 		{
 			data[offset++] = 1;
 		}
@@ -85,10 +85,10 @@ public class GoldSlime extends TiledSprite
 		this.y = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.targetX4 = ByteUtil.readInt(buffer);
+		this.destX = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
-		this.targetY4 = ByteUtil.readInt(buffer);
+		this.destY = ByteUtil.readInt(buffer);
 		offset += 4;
 		System.arraycopy(data, offset, buffer, 0, 4);
 		this.rewardValue = ByteUtil.readInt(buffer);
@@ -102,12 +102,12 @@ public class GoldSlime extends TiledSprite
 		// Resumes the saved leg: active heads for the target, inactive heads for home.
 		if (data[offset++] == 1)
 		{
-			this.active2 = true;
-			this.moveTo(this.targetX4, this.targetY4);
+			this.headingToTarget = true;
+			this.moveTo(this.destX, this.destY);
 		}
 		else
 		{
-			this.active2 = false;
+			this.headingToTarget = false;
 			this.moveTo(this.homeX, this.homeY);
 		}
 
@@ -116,8 +116,8 @@ public class GoldSlime extends TiledSprite
 
 	public void setTarget(int targetX, int targetY)
 	{
-		this.targetX4 = targetX;
-		this.targetY4 = targetY;
+		this.destX = targetX;
+		this.destY = targetY;
 	}
 
 	public void update()
@@ -127,9 +127,9 @@ public class GoldSlime extends TiledSprite
 		if (this.getPlaying() && this.lastFrame == this.frameIndex)
 		{
 			super.setPlaying(false);
-			if (this.active2)
+			if (this.headingToTarget)
 			{
-				super.moveTo(this.targetX4, this.targetY4);
+				super.moveTo(this.destX, this.destY);
 			}
 		}
 
@@ -147,7 +147,7 @@ public class GoldSlime extends TiledSprite
 	 */
 	public void setActive(boolean active)
 	{
-		this.active2 = active;
+		this.headingToTarget = active;
 		this.homeX = this.x;
 		this.homeY = this.y + GameConfig.viewHeight / 2;
 		super.moveTo(this.homeX, this.homeY);
@@ -159,15 +159,15 @@ public class GoldSlime extends TiledSprite
 	 */
 	protected void onArrive()
 	{
-		if (this.active2)
+		if (this.headingToTarget)
 		{
 			BattleScreen.gold += this.rewardValue;
 			super.setEnabled(false);
 		}
 		else
 		{
-			this.active2 = true;
-			super.moveTo(this.targetX4, this.targetY4);
+			this.headingToTarget = true;
+			super.moveTo(this.destX, this.destY);
 		}
 
 	}
@@ -177,7 +177,7 @@ public class GoldSlime extends TiledSprite
 	 */
 	protected void onStep()
 	{
-		if (this.active2)
+		if (this.headingToTarget)
 		{
 			this.setSpeed(this.getSpeed() + 1);
 			this.moveTo(this.targetX, this.targetY);
