@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * SummonMonster carries a Monster29 companion one lane below and cycles through layers 50 (call
- * minions), 51 (wait), 52 (call then die) and fighting (scatter arrival units).
+ * minions), 51 (wait), 52 (call then turn) and fighting (scatter arrival units).
  */
 public class SummonMonster extends Monster {
 
