@@ -299,10 +299,10 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             showDialog(dialog, false);
 	}
 
-	public void showDialog(BaseScreen dialog, boolean p2) {
+	public void showDialog(BaseScreen dialog, boolean keepFocus) {
             resetKeys();
             if (dialog != null) {
-                dialog.prepare(p2);
+                dialog.prepare(keepFocus);
                 if (screen != null) {
                     screen.showDialog(dialog);
                 }
@@ -513,7 +513,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             return keyCode;
 	}
 
-	public static int translateKey(int keyCode, boolean p2) {
+	public static int translateKey(int keyCode, boolean numberKeysAsArrows) {
             // The first code in 67..126 sets the flag for good and writes a one-byte record under
             // id -18. The constructor reads that record back into the same flag on the next start.
             if (!GameConfig.fullKeyRange && keyCode >= 67 && keyCode <= 126) {
@@ -535,7 +535,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             } else if (GameConfig.mode == 6) {
                 keyCode = mapKeyCodeSet2(keyCode);
             }
-            if (p2) {
+            if (numberKeysAsArrows) {
                 keyCode = mapKeyCodeSet3(keyCode);
             }
             return adjustKey(keyCode);

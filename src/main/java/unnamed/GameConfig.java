@@ -259,7 +259,7 @@ public class GameConfig {
      * (or twice 320x220 when wider), for example 480x640 gives a 220x320 view at scale 2x2.
      * Otherwise autoFit is switched off, for this and later calls, and the view takes width x height.
      */
-    public static final void resizeScreen(int width, int height, boolean flag)
+    public static final void resizeScreen(int width, int height, boolean uncapped)
     {
         System.out.println((new StringBuffer(String.valueOf(canvasWidth))).append(",").append(canvasHeight).toString());
         if(autoFit)
@@ -311,9 +311,9 @@ public class GameConfig {
             if(viewHeight > canvasWidth)
                 viewHeight = canvasWidth;
         }
-        // When flag is false the view is capped at 240x320, or 320x240 in landscape, and
+        // When uncapped is false the view is capped at 240x320, or 320x240 in landscape, and
         // screenScaled records that a cap was hit.
-        if(!flag)
+        if(!uncapped)
             if(landscape)
             {
                 if(viewWidth > 320)
