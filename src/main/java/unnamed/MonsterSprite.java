@@ -116,7 +116,7 @@ public class MonsterSprite extends Monster {
 		if (value && !flipped)
 			boxX = this.width - (boxW + boxX);
 		flipped = value;
-		mode = 2;
+		mode = Sprite.TRANS_MIRROR;
 	}
 
 	/**
