@@ -38,7 +38,7 @@ public class AreaSkill extends Slime {
 		flash.setTarget(getRow(), getCol());
 		flash.moveTo(x, y - offsetY);
 		flash.setEnabled(true);
-		board.addHandler(flash);
+		board.addEffect(flash);
 		SoundHelper.playHitSound();
 		for (int i = getRow() - 1; i <= getRow() + 1; i++) {
 			for (int j = getCol() - 1; j <= getCol() + 1; j++) {

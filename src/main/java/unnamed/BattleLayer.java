@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * Board used for a scene that never updates itself; shouldUpdate always returns false.
  */
 public class BattleLayer extends GameBoard {
-    SummonMonster shieldEffect;
-    Monster29 auraEffect;
+    SummonMonster cloudBoss;
+    Monster29 bossCloud;
     
     public BattleLayer(TileMap tileMap, int kind, int flags) {
     	super(tileMap, kind, flags);
-    	shieldEffect = null;
-    	auraEffect = null;
+    	cloudBoss = null;
+    	bossCloud = null;
     }
 
     public boolean shouldUpdate() {
@@ -67,22 +67,22 @@ public class BattleLayer extends GameBoard {
 				// The last lane holding a type 32 or type 29 monster wins; these are drawn once,
 				// after all lanes, so they sit above every row.
 				if (lane.findByType(32) != null) {
-					auraEffect = (Monster29) lane.findByType(32);
+					bossCloud = (Monster29) lane.findByType(32);
 				}
 				if (lane.findByType(29) != null) {
 					// The fields keep their last value even after the monster leaves the lane.
-					shieldEffect = (SummonMonster) lane.findByType(29);
+					cloudBoss = (SummonMonster) lane.findByType(29);
 				}
 				lane.drawOthers(g, view.offsetX, view.offsetY);
 			}
 
 		}
 
-		if (auraEffect != null)
-			auraEffect.draw(g, view.offsetX, view.offsetY);
+		if (bossCloud != null)
+			bossCloud.draw(g, view.offsetX, view.offsetY);
 
-		if (shieldEffect != null)
-			shieldEffect.draw(g, view.offsetX, view.offsetY);
+		if (cloudBoss != null)
+			cloudBoss.draw(g, view.offsetX, view.offsetY);
 
 		if (slimeShots != null)
 			slimeShots.drawAll(g, view.offsetX, view.offsetY);
@@ -90,17 +90,17 @@ public class BattleLayer extends GameBoard {
 		if (monsterShots != null)
 			monsterShots.drawAll(g, view.offsetX, view.offsetY);
 
-		if (effects != null) {
-			for (int i = 0; i < effects.size(); ++i) {
-				((GoldSlime) effects.elementAt(i)).render(g, view.offsetX, view.offsetY);
+		if (coins != null) {
+			for (int i = 0; i < coins.size(); ++i) {
+				((GoldSlime) coins.elementAt(i)).render(g, view.offsetX, view.offsetY);
 			}
 		}
 
 		if (effectManager != null)
 			effectManager.paintEffects(g, view.offsetX, view.offsetY);
 
-		if (hasFog && helper != null)
-			helper.paint(g, view.offsetX, view.offsetY);
+		if (hasFog && fog != null)
+			fog.paint(g, view.offsetX, view.offsetY);
 
 	}
 }

@@ -394,7 +394,7 @@ public class BattleScreen extends Action implements DialogListener
             units.render(g);
 
         if(battlefield != null)
-            battlefield.paintEffects(g);
+            battlefield.paintCoins(g);
 
         switch(state)
         {
@@ -801,7 +801,7 @@ public class BattleScreen extends Action implements DialogListener
             units.update();
         if(battlefield != null)
         {
-            battlefield.spawnEffect();
+            battlefield.spawnCoin();
             // While auto-spawn is off, it turns back on after pauseFrames frames, which is 500 by
             // default.
             if(!battlefield.autoSpawn)
@@ -818,7 +818,7 @@ public class BattleScreen extends Action implements DialogListener
             battlefield.update();
             // The menu bar shows when the monster count reaches the level value and hides again
             // once menuTimer reaches 25. menuTimer is never reset here.
-            if(battlefield.monsterCount == battlefield.level)
+            if(battlefield.wavesReleased == battlefield.level)
                 menuVisible = true;
             if(menuVisible && menuBar != null)
             {

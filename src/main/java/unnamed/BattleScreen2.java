@@ -54,13 +54,13 @@ public class BattleScreen2 extends GameBoard {
 	public void loadGame() {
 		super.loadGame();
 		loadState();
-		loadBonuses();
+		loadCoins();
 	}
 
 	public void saveGame() {
 		saveState();
 		super.saveGame();
-		saveBonuses();
+		saveCoins();
 
 	}
 
@@ -102,7 +102,7 @@ public class BattleScreen2 extends GameBoard {
 		System.arraycopy(ByteUtil.intToBytes(waveCount), 0, bytes, position, 4);
 		position += 4;
 
-		System.arraycopy(ByteUtil.intToBytes(monsterCount), 0, bytes, position, 4);
+		System.arraycopy(ByteUtil.intToBytes(wavesReleased), 0, bytes, position, 4);
 		position += 4;
 
 		bytes[position++] = Monster.boolToByte(monsterBrokeThrough);
@@ -152,7 +152,7 @@ public class BattleScreen2 extends GameBoard {
 			position += 4;
 			waveCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			monsterCount = ByteUtil.readInt(bytes, position);
+			wavesReleased = ByteUtil.readInt(bytes, position);
 			position += 4;
 			monsterBrokeThrough = Monster.byteToBool(bytes[position++]);
 			timer = ByteUtil.readInt(bytes, position);
@@ -172,7 +172,7 @@ public class BattleScreen2 extends GameBoard {
 		super.resetState();
 		monsterKinds = CodeTableBuilder.getStageWaves(boardType, boardVariant);
 		this.waveCount = CodeTableBuilder.countWaveEntries(boardType, boardVariant);
-		monsterCount = 0;
+		wavesReleased = 0;
 		monsterBrokeThrough = false;
 		wavesOver = false;
 
@@ -184,7 +184,7 @@ public class BattleScreen2 extends GameBoard {
 
 		gifts = new GiftList(view);
 
-		lives = CodeTableBuilder.sumWaveValues(boardType, boardVariant);
+		totalMonsters = CodeTableBuilder.sumWaveValues(boardType, boardVariant);
 		pickDropKills();
 		// A level's last stage gets a fixed threshold: 50 on level 5 and 1475 on the others.
 		if (boardVariant == CodeTableBuilder.levelCounts[boardType] - 1) {
@@ -267,22 +267,22 @@ public class BattleScreen2 extends GameBoard {
 			frameCount = 0;
 
 			// Once every wave has been released, wavesOver is set and nothing more spawns.
-			if (monsterCount >= waveCount) {
+			if (wavesReleased >= waveCount) {
 				wavesOver = true;
 				return;
 			}
 
 			if (boardType != 5) {
 
-				for (int j = 0; j < waves[monsterCount].size(); j++) {
-					if (waves[monsterCount].get(j) != null) {
-						waves[monsterCount].get(j).setLayer(0);
-						addMonster(waves[monsterCount].get(j));
+				for (int j = 0; j < waves[wavesReleased].size(); j++) {
+					if (waves[wavesReleased].get(j) != null) {
+						waves[wavesReleased].get(j).setLayer(0);
+						addMonster(waves[wavesReleased].get(j));
 					}
 				}
 				// The released wave is cleared to null so its list can be collected. A wave index
 				// is never released twice.
-				waves[monsterCount] = null;
+				waves[wavesReleased] = null;
 			} else {
 				int lane = 0;
 				lane = RandomUtil.nextInt(4);
@@ -290,16 +290,16 @@ public class BattleScreen2 extends GameBoard {
 				int y = lane * 35 + view.topImageHeight;
 				addMonster(createMonster(monsterKinds[0], x, y, view));
 			}
-			monsterCount++;
+			wavesReleased++;
 
-			System.out.println("======================***********************************************  " + monsterCount);
+			System.out.println("======================***********************************************  " + wavesReleased);
 		} catch (OutOfMemoryError e) {
-			System.out.println("===========OutOfMemoryError=================" + monsterCount + ",   " + waves.length + "   ,   " + waveCount);
+			System.out.println("===========OutOfMemoryError=================" + wavesReleased + ",   " + waves.length + "   ,   " + waveCount);
 			e.printStackTrace();
 		}
 	}
 
-	private void loadBonuses() {
+	private void loadCoins() {
 		if (RecordCache.contains(GameState.levelStore, 4)) {
 			byte[] bytes = RecordCache.get(GameState.levelStore, 4);
 			int offset = 0;
@@ -308,21 +308,21 @@ public class BattleScreen2 extends GameBoard {
 			while (offset < bytes.length) {
 				GoldSlime coin = new GoldSlime();
 				offset = coin.load(bytes, offset);
-				addEffect(coin);
+				addCoin(coin);
 			}
 		}
 	}
 
-	protected void saveBonuses() {
-		if (effects == null || effects.size() == 0) {
+	protected void saveCoins() {
+		if (coins == null || coins.size() == 0) {
 			return;
 		}
-		// All effects are written into a fixed 2000 byte buffer. Each save call returns the
+		// All coins are written into a fixed 2000 byte buffer. Each save call returns the
 		// new end offset.
 		byte[] bytes = new byte[2000];
 		int offset = 0;
-		for (int i = 0; i < effects.size(); i++) {
-			GoldSlime coin = (GoldSlime) effects.get(i);
+		for (int i = 0; i < coins.size(); i++) {
+			GoldSlime coin = (GoldSlime) coins.get(i);
 			offset = coin.save(bytes, offset);
 		}
 		RecordCache.put(GameState.levelStore, 4, bytes, 0, offset);
@@ -331,7 +331,7 @@ public class BattleScreen2 extends GameBoard {
 	public void pickDropKills() {
 		int roll = RandomUtil.nextInt(100);
 		int kill = 0;
-		// Special waves are drawn from the range waveBound up to the lives count.
+		// Drop kills are drawn from the range waveBound up to totalMonsters.
 		int waveBound = CodeTableBuilder.getLevelWaves(boardType)[boardVariant].length + 1;
 		int dropCount = 0;
 
@@ -345,33 +345,33 @@ public class BattleScreen2 extends GameBoard {
 			dropKills[v] = -1;
 		}
 
-		// No special waves are chosen when that range is empty. In that case pages stays
+		// No drop kills are chosen when that range is empty. In that case drops stays
 		// unassigned and dropKills stays all -1.
-		if (waveBound > getLives()) {
+		if (waveBound > getTotalMonsters()) {
 			return;
 		}
 		// A roll from 0 to 30 gives a pending wave 31 times out of 100.
 		if (roll <= 30) {
 			hasItemKill = true;
-			itemKill = RandomUtil.nextInt(waveBound, getLives());
+			itemKill = RandomUtil.nextInt(waveBound, getTotalMonsters());
 		}
 
-		pages = new DropItem[dropCount];
-		for (int i = 0; i < pages.length; i++) {
+		drops = new DropItem[dropCount];
+		for (int i = 0; i < drops.length; i++) {
 			int dropRoll = RandomUtil.nextInt(100);
 			// Values 15 to 35 create a true DropItem. The else branch only covers 36 to 40,
 			// because 30 to 35 is already taken by the first branch.
 			if (dropRoll <= 35 && dropRoll >= 15) {
-				pages[i] = new DropItem(true, view);
+				drops[i] = new DropItem(true, view);
 			} else if (dropRoll <= 40 && dropRoll >= 30) {
-				pages[i] = new DropItem(false, view);
+				drops[i] = new DropItem(false, view);
 			}
 
-			if (pages[i] != null) {
-				kill = RandomUtil.nextInt(waveBound, getLives());
-				int tries = getLives();
+			if (drops[i] != null) {
+				kill = RandomUtil.nextInt(waveBound, getTotalMonsters());
+				int tries = getTotalMonsters();
 				// retry a limited number of times to avoid an already used wave
-				for (; (kill == itemKill || isDropKill(kill)) && tries > 0; kill = RandomUtil.nextInt(waveBound, getLives()), tries--) {
+				for (; (kill == itemKill || isDropKill(kill)) && tries > 0; kill = RandomUtil.nextInt(waveBound, getTotalMonsters()), tries--) {
 				}
 				dropKills[i] = kill;
 			}

@@ -38,14 +38,14 @@ public class Blocker extends Slime {
     }
 
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
-      // Leaving layer 4 shows the hand effect; leaving layer 7 switches to frames 5 and 6.
-      switch(oldLy) {
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
+      // Entering layer 4 shows the hand effect; entering layer 7 switches to frames 5 and 6.
+      switch(newLayer) {
         case 4: {
           this.hand.finished = false;
           this.hand.setEnabled(true);
-          this.board.addHandler(this.hand);
+          this.board.addEffect(this.hand);
           break;
         }
         case 7: {

@@ -22,7 +22,7 @@ public class BonusSpawner extends Slime {
 		Effect rings = new OrbitEffect(x + 15, y);
 		rings.moveTo(x + 15, y);
 		rings.setEnabled(true);
-		board.addHandler(rings);
+		board.addEffect(rings);
 		SoundHelper.playHitSound();
 		if (board.rows != null) {
 			for (int i = 0; i < board.rows.length; i++) {

@@ -32,8 +32,8 @@ public class Collector extends Slime {
     }
 
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
       if(this.layer == 6) {
         this.setFrames(this.cycle);
         this.setEnabled(true);
@@ -62,7 +62,7 @@ public class Collector extends Slime {
         SoundEffectPlayer.getInstance().play(1);
         this.sweeper.setEnabled(true);
         this.sweeper.setPosition(this.x, this.y - 5);
-        this.board.addHandler(this.sweeper);
+        this.board.addEffect(this.sweeper);
         // Disabling happens before damage, but damage still uses the sweeper target value.
         this.setEnabled(false);
         if(this.board.getMonsterRow(this.row, this.col) != null) {

@@ -9,9 +9,9 @@ import com.mg.smsgame.main.TileMap;
 public class DashMonster extends Slime {
 	private Banner banner;
 
-	public DashMonster(int type, int lane, int kind, TileMap map, GameBoard board) {
-		super(type, lane, kind, map, board);
-		banner = new Banner(lane, kind, (byte) 9, board);
+	public DashMonster(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
+		banner = new Banner(x, y, (byte) 9, board);
 	}
 
 	public void updateCooldown() {
@@ -41,8 +41,8 @@ public class DashMonster extends Slime {
 
 	}
 
-	protected void onLayerChanged(int type, int lane, int layer, int kind) {
-		super.onLayerChanged(type, lane, layer, kind);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
 		// The banner is placed only when entering layer 4, which updateCooldown sets just before this.
 		if (this.layer == 4) {
@@ -55,7 +55,7 @@ public class DashMonster extends Slime {
 	public void act() {
 
 		if (frameIndex == lastFrame) {
-			board.addHandler(banner);
+			board.addEffect(banner);
 			if (board.getMonsterRow(row, col) != null) {
 				board.getMonsterRow(row, col).killAll();
 			}

@@ -20,18 +20,18 @@ public class Detonator extends Slime {
     }
 
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
-      // Leaving layer 4, or entering layer 3 with a helper present, fixes the 3x3 box around the
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
+      // Entering layer 4, or layer 3 with fog present, fixes the 3x3 box around the
       // current cell.
-      if(oldLy == 4) {
+      if(newLayer == 4) {
         this.minCol = this.getCol() - 1;
         this.maxCol = this.getCol() + 1;
         this.minRow = this.getRow() - 1;
         this.maxRow = this.getRow() + 1;
       }
       if(this.layer == 3) {
-        if(this.board.helper != null && this.board.hasFog) {
+        if(this.board.fog != null && this.board.hasFog) {
           this.minCol = this.getCol() - 1;
           this.maxCol = this.getCol() + 1;
           this.minRow = this.getRow() - 1;
@@ -41,16 +41,16 @@ public class Detonator extends Slime {
     }
 
     public void act() {
-      if(this.board.helper != null && this.board.hasFog) {
+      if(this.board.fog != null && this.board.hasFog) {
         for(int r = this.minRow; r <= this.maxRow; r++) {
           for(int c = this.minCol; c <= this.maxCol; c++) {
-            if(this.board.helper.findCell(r, c) == null) continue;
-            if(!this.board.helper.findCell(r, c).isSolid()) continue;
-            this.board.helper.findCell(r, c).setSolid(false);
+            if(this.board.fog.findCell(r, c) == null) continue;
+            if(!this.board.fog.findCell(r, c).isSolid()) continue;
+            this.board.fog.findCell(r, c).setSolid(false);
           }
         }
-        // reset runs after the tiles change so the helper sees the new solidity.
-        this.board.helper.linkNeighbors();
+        // reset runs after the tiles change so the fog sees the new solidity.
+        this.board.fog.linkNeighbors();
       }
     }
 
@@ -60,15 +60,15 @@ public class Detonator extends Slime {
       System.out.println(".............................dom dam die");
       // Tile restore errors are printed and swallowed so capture still completes.
       try {
-        if(this.board.helper != null && this.board.hasFog) {
+        if(this.board.fog != null && this.board.hasFog) {
           for(int r = this.minRow; r <= this.maxRow; r++) {
             for(int c = this.minCol; c <= this.maxCol; c++) {
-              if(this.board.helper.findCell(r, c) == null) continue;
-              if(this.board.helper.findCell(r, c).isSolid()) continue;
-              this.board.helper.findCell(r, c).setSolid(true);
+              if(this.board.fog.findCell(r, c) == null) continue;
+              if(this.board.fog.findCell(r, c).isSolid()) continue;
+              this.board.fog.findCell(r, c).setSolid(true);
             }
           }
-          this.board.helper.linkNeighbors();
+          this.board.fog.linkNeighbors();
         }
       }
       catch(Exception e2) {

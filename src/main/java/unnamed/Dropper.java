@@ -101,13 +101,13 @@ public class Dropper extends Slime {
         if(this.type == 1) {
           // Type 1 drops one coin; other types drop two.
           GoldSlime coin = new GoldSlime(this.x + this.offsetX + 18, this.y + this.offsetY + 2);
-          this.board.addEffect(coin);
+          this.board.addCoin(coin);
           coin = null;
         } else {
           GoldSlime coin = new GoldSlime(this.x + this.offsetX + 15, this.y + this.offsetY + 2);
-          this.board.addEffect(coin);
+          this.board.addCoin(coin);
           coin = new GoldSlime(this.x + this.offsetX + 6, this.y + this.offsetY);
-          this.board.addEffect(coin);
+          this.board.addCoin(coin);
           coin = null;
         }
         this.setLayer(0);

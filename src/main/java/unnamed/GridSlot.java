@@ -13,17 +13,17 @@ public class GridSlot extends GameBoard {
     public int cellX;
     public int cellY;
     public int rowY;
-    public int spanCols;
+    public int monsterCol;
 
     public Slime unit;
     public Slime subUnit;
     public boolean hasSubUnit = false;
 
-    private final int maxSpawnCount = 100;
+    private final int respawnDelay = 100;
 
-    private int spawnTimer2;
+    private int respawnTimer;
     private int idleTimer;
-    private int spawnCounter;
+    private int fallStep;
 
     private boolean usesSlimeImages;
     private final int maxIdleCount = 50;
@@ -36,7 +36,7 @@ public class GridSlot extends GameBoard {
         usesSlimeImages = false;
         this.hasFog = false;
         this.type = type;
-        this.spawnCounter = 1;
+        this.fallStep = 1;
         monsterKind = 1;
         switch (type) {
             case 0:
@@ -60,7 +60,7 @@ public class GridSlot extends GameBoard {
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 2;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 1:
             case 9:
@@ -68,7 +68,7 @@ public class GridSlot extends GameBoard {
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 4;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             }
             case 2:
@@ -78,7 +78,7 @@ public class GridSlot extends GameBoard {
             {
                 hasSubUnit = false;
                 this.row = 2;
-                spanCols = 4;
+                monsterCol = 4;
                 this.col = 3;
                 break;
             }
@@ -86,26 +86,26 @@ public class GridSlot extends GameBoard {
             {
                 hasSubUnit = false;
                 this.row = 2;
-                spanCols = 4;
+                monsterCol = 4;
                 this.col = 1;
                 break;
             }
             case 25:
             case 11:
-                // type 25 shares the layout of type 11 but also uses a helper
+                // type 25 shares the layout of type 11 but also uses fog
                 if (type == 25) {
                     hasFog = true;
                 }
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 5;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 14:
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 3;
-                spanCols = 3;
+                monsterCol = 3;
                 break;
             case 16:
             case 19:
@@ -117,7 +117,7 @@ public class GridSlot extends GameBoard {
                 }
                 this.row = 1;
                 this.col = 1;
-                spanCols = 7;
+                monsterCol = 7;
                 monsterKind = 11;
                 break;
             }
@@ -128,7 +128,7 @@ public class GridSlot extends GameBoard {
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 4;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             }
             case 21:
@@ -136,39 +136,39 @@ public class GridSlot extends GameBoard {
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 4;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             }
             case 22:
                 hasSubUnit = true;
                 this.row = 2;
                 this.col = 4;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 26:
                 monsterKind = 20;
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 2;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 27:
                 hasSubUnit = true;
                 this.row = 2;
                 this.col = 1;
-                spanCols = 7;
+                monsterCol = 7;
                 hasFog = true;
                 break;
             case 30:
                 hasSubUnit = true;
                 this.row = 2;
                 this.col = 2;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 31:
                 hasSubUnit = false;
                 this.row = 2;
-                spanCols = 7;
+                monsterCol = 7;
                 this.col = 1;
                 monsterKind = 3;
                 break;
@@ -176,38 +176,38 @@ public class GridSlot extends GameBoard {
                 hasSubUnit = true;
                 this.row = 2;
                 this.col = 4;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 36:
                 hasSubUnit = false;
                 this.row = 2;
-                spanCols = 4;
+                monsterCol = 4;
                 this.col = 3;
                 break;
             case 37:
                 hasSubUnit = false;
                 monsterKind = 24;
                 this.row = 2;
-                spanCols = 4;
+                monsterCol = 4;
                 this.col = 4;
                 break;
             case 40:
                 hasSubUnit = true;
                 this.row = 2;
                 this.col = 4;
-                spanCols = 7;
+                monsterCol = 7;
                 break;
             case 42:
                 hasSubUnit = false;
                 this.row = 2;
                 this.col = 1;
-                spanCols = 7;
+                monsterCol = 7;
                 monsterKind = 1;
                 break;
             case 44:
                 hasSubUnit = false;
                 this.row = 2;
-                spanCols = 4;
+                monsterCol = 4;
                 this.col = 4;
                 break;
             default:
@@ -246,9 +246,9 @@ public class GridSlot extends GameBoard {
             onTick();
         }
         if (hasFog) {
-            // The helper must exist before update() runs for types 25 and 27, because those
-            // branches read helper without a null check.
-            this.helper = new SlidingGrid(1, -2, map);
+            // The fog must exist before update() runs for types 25 and 27, because those
+            // branches read fog without a null check.
+            this.fog = new SlidingGrid(1, -2, map);
         }
 
     }
@@ -326,12 +326,12 @@ public class GridSlot extends GameBoard {
         level = 100;
     }
 
-    public void spawnEffect() {
+    public void spawnCoin() {
     }
 
     /**
      * While a unit exists it falls with increasing speed. Each frame it moves down by
-     * spawnCounter, which grows by 1, so it drops 1, 2, 3, ... pixels. Once it reaches rowY it is
+     * fallStep, which grows by 1, so it drops 1, 2, 3, ... pixels. Once it reaches rowY it is
      * placed into the grid and released. With no unit, a new one is created when this type is
      * absent from the cell.
      */
@@ -339,23 +339,23 @@ public class GridSlot extends GameBoard {
         super.update();
         if (this.unit != null) {
             if (unit.type == 25) {
-                // A type 25 unit waits until its sliding helper is back at the minimum position.
-                if (!helper.isAtMin()) {
+                // A type 25 unit waits until its sliding fog is back at the minimum position.
+                if (!fog.isAtMin()) {
                     return;
                 }
             }
             if (unit.type == 27) {
-                // A type 27 unit waits until the helper is at minimum and not moving right.
-                if (!(helper.isAtMin() && !helper.movingRight)) {
+                // A type 27 unit waits until the fog is at minimum and not moving right.
+                if (!(fog.isAtMin() && !fog.movingRight)) {
                     return;
                 }
             }
-            unit.setPosition(unit.getX(), unit.getY() + spawnCounter);
+            unit.setPosition(unit.getX(), unit.getY() + fallStep);
             unit.setLayer(0);
-            spawnCounter++;
+            fallStep++;
             if (unit.getY() >= this.rowY) {
                 this.cellY = view.offsetX;
-                spawnCounter = 1;
+                fallStep = 1;
                 // This clamps the unit to rowY so an overshoot from the growing step never leaves
                 // it below the row.
                 unit.setPosition(unit.getX(), rowY);
@@ -393,11 +393,11 @@ public class GridSlot extends GameBoard {
                     case 15:
                     case 35:
                     case 36:
-                        // These types respawn only after maxSpawnCount (100) update calls without
+                        // These types respawn only after respawnDelay (100) update calls without
                         // their unit in the cell, rather than at once.
-                        spawnTimer2++;
-                        if (spawnTimer2 >= maxSpawnCount) {
-                            spawnTimer2 = 0;
+                        respawnTimer++;
+                        if (respawnTimer >= respawnDelay) {
+                            respawnTimer = 0;
                             // A tile value of 3 in this cell is cleared to 0 before the respawn.
                             if (view.getTileType(row, col) == 3) {
                                 view.setTile(row, col, (byte) 0);
@@ -406,9 +406,9 @@ public class GridSlot extends GameBoard {
                         }
                         break;
                     case 27:
-                        // Type 27 only respawns while its helper is not moving right, matching the
+                        // Type 27 only respawns while its fog is not moving right, matching the
                         // gate in the fall step.
-                        if (!helper.movingRight) {
+                        if (!fog.movingRight) {
                             unit = createTile(type);
                         }
                         break;
@@ -460,17 +460,17 @@ public class GridSlot extends GameBoard {
         }
     }
 
-    public void addEffect(GoldSlime effect) {
-        // Effects added through this slot carry no reward.
-        effect.rewardValue = 0;
-        super.addEffect(effect);
+    public void addCoin(GoldSlime coin) {
+        // Coins added through this slot carry no reward.
+        coin.rewardValue = 0;
+        super.addCoin(coin);
     }
 
     public void onTick() {
         frameCount = 0;
-        // The monster appears spanCols columns to the right of the left edge: 7 * 30 = 210 pixels,
+        // The monster appears monsterCol columns to the right of the left edge: 7 * 30 = 210 pixels,
         // or 4 * 30 = 120 pixels.
-        Monster monster = createMonster(monsterKind, view.leftImageWidth + spanCols * 30, row * 35 + view.topImageHeight, this.view);
+        Monster monster = createMonster(monsterKind, view.leftImageWidth + monsterCol * 30, row * 35 + view.topImageHeight, this.view);
         if (usesSlimeImages) {
             byte[] bytes;
             bytes = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));

@@ -40,7 +40,7 @@ public abstract class Monster extends TiledSprite{
 	public ConfusingEffect effect;
 	public Trigger aura;
 	public boolean readyToHit = false;
-	public TrackingSprite projectile;
+	public TrackingSprite gear;
 	public TrackingSprite specialEffect;
 	public int effectDuration = 30;
 	public int frameCounter;
@@ -50,8 +50,8 @@ public abstract class Monster extends TiledSprite{
 	private int column;
 	public int lane;
 	public int pendingMove = -1;
-	public int projectileOffsetX;
-	public int projectileOffsetY;
+	public int gearOffsetX;
+	public int gearOffsetY;
 	public int effectOffsetX;
 	public int effectOffsetY;
 	public Image stunIcon;
@@ -109,9 +109,9 @@ public abstract class Monster extends TiledSprite{
 	}
 
 	
-	public void setProjectileOffset(int x, int y) {
-		projectileOffsetX = x;
-		projectileOffsetY = y;
+	public void setGearOffset(int x, int y) {
+		gearOffsetX = x;
+		gearOffsetY = y;
 	}
 
 	
@@ -133,36 +133,36 @@ public abstract class Monster extends TiledSprite{
 			setLayer(4);
 	}
 
-	public void launchProjectile(TrackingSprite proj) {
-		if (proj == null)
+	public void wearGear(TrackingSprite item) {
+		if (item == null)
 			return;
-		proj.setPosition2(x + projectileOffsetX, y + projectileOffsetY);
-		proj.setEnabled(true);
-		proj.setFrameDelay(getFrameDelay());
-		projectile = proj;
+		item.setPosition2(x + gearOffsetX, y + gearOffsetY);
+		item.setEnabled(true);
+		item.setFrameDelay(getFrameDelay());
+		gear = item;
 		if (layer == 4)
 			setLayer(4);
 	}
 
 	/**
-	 * In the fade layer the projectile is discarded and hp is forced to 0; otherwise the
-	 * projectile is detached once and dropped after it arrives.
+	 * In the fade layer the gear is discarded and hp is forced to 0; otherwise the
+	 * gear is detached once and dropped after it arrives.
 	 */
-	public void updateProjectile() {
+	public void updateGear() {
 		if (layer != 2) {
-			if (projectile == null)
+			if (gear == null)
 				return;
-			if(!projectile.active){
-				projectile.active = true;
-				projectile.setTweenDirection(isTurned());
-				projectile.setLayer(3);
-				projectile.setPosition2(x + projectileOffsetX, y + projectileOffsetY );
+			if(!gear.active){
+				gear.active = true;
+				gear.setTweenDirection(isTurned());
+				gear.setLayer(3);
+				gear.setPosition2(x + gearOffsetX, y + gearOffsetY );
 			}
-			if(projectile.arrived)
-				projectile = null;
+			if(gear.arrived)
+				gear = null;
 		}else{
 			hp =0;
-			projectile = null;
+			gear = null;
 		}		
 	}
 
@@ -279,8 +279,8 @@ public abstract class Monster extends TiledSprite{
 	public void setTurned(boolean value) {
 		turned = value;
 		mode = Sprite.TRANS_MIRROR;
-		if (projectile != null)
-			projectile.setMode(mode);
+		if (gear != null)
+			gear.setMode(mode);
 		if (specialEffect != null)
 			specialEffect.setMode(mode);
 
@@ -289,10 +289,10 @@ public abstract class Monster extends TiledSprite{
 			setEffectOffset(-14, 0);
 			break;
 		case 6:
-			setProjectileOffset(16, 32);
+			setGearOffset(16, 32);
 			break;
 		case 7:
-			setProjectileOffset(20, 32);
+			setGearOffset(20, 32);
 			break;
 		}
 		// Turning mirrors the hit box and releases attackers that are themselves
@@ -316,8 +316,8 @@ public abstract class Monster extends TiledSprite{
 					}
 				}
 		}
-		if (projectile != null) {
-			projectile.setFrameDelay(getFrameDelay());
+		if (gear != null) {
+			gear.setFrameDelay(getFrameDelay());
 		}
 	}
 
@@ -394,21 +394,21 @@ public abstract class Monster extends TiledSprite{
 				effect.setEnabled(false);
 			setEnabled(true);
 			setFrames(idleFrames);
-			if(projectile !=null)
-				projectile.setLayer(1);
+			if(gear !=null)
+				gear.setLayer(1);
 			break;
-		// Entering the fade layer drops the projectile, zeroes hp and captures the current frame
+		// Entering the fade layer drops the gear, zeroes hp and captures the current frame
 		// into pixels; fadeTimer sets how many updates the fade lasts before the monster is
 		// disabled.
 		case 2:
-			projectile = null;
+			gear = null;
 			hp = 0;
 			fadeTimer = 6;
 			prepareShade();
 			setEnabled(true);
 			break;
 		case 3:
-			projectile = null;
+			gear = null;
 			hp = 0;
 			fadeTimer = 3;
 			prepareShade();
@@ -418,8 +418,8 @@ public abstract class Monster extends TiledSprite{
 			frameCounter = 0;
 			setEnabled(true);
 			setFrames(deadFrames);
-			if (projectile != null)
-				projectile.setLayer(0);
+			if (gear != null)
+				gear.setLayer(0);
 			break;
 
 		case 5:
@@ -444,8 +444,8 @@ public abstract class Monster extends TiledSprite{
 				stunned = false;
 			setFrames(moveFrames);
 			setEnabled(true);
-			if(projectile!=null)
-				projectile.setLayer(2);
+			if(gear!=null)
+				gear.setLayer(2);
 			break;
 		case 9:
 			if(hasEffect)
@@ -505,19 +505,19 @@ public abstract class Monster extends TiledSprite{
 				frameCounter= 0;
 				slowedDown= false;
 				setFrameDelay(storedDelay);
-				if(projectile!= null){
-					projectile.setFrameDelay(storedDelay);
+				if(gear!= null){
+					gear.setFrameDelay(storedDelay);
 				}
 				walkSpeed+= walkSpeed;
 			}
 		}
-		if(projectile!=null){
-			projectile.update();
-			if(projectile.reached)
-				projectile =null;
-			if(projectile!=null) {
-				if(!projectile.getEnabled() || projectile.hp <=0)
-					updateProjectile();
+		if(gear!=null){
+			gear.update();
+			if(gear.reached)
+				gear =null;
+			if(gear!=null) {
+				if(!gear.getEnabled() || gear.hp <=0)
+					updateGear();
 			}
 				
 		}
@@ -585,14 +585,14 @@ public abstract class Monster extends TiledSprite{
 		flashTimer=0;
 	}
 	/**
-	 * A live projectile absorbs damage first; only the overflow past its remaining value reaches
-	 * hp. With a projectile value of 5 and damage of 8, the projectile goes to -3 and hp loses 3.
+	 * Live gear absorbs damage first; only the overflow past its remaining value reaches
+	 * hp. With gear hp 5 and damage of 8, the gear goes to -3 and hp loses 3.
 	 */
 	public void takeDamage(int damage) {
-		if (projectile != null) {
-				int absorbed= projectile.hp;
-				projectile.hp -= damage;
-				if (projectile.hp <= 0)
+		if (gear != null) {
+				int absorbed= gear.hp;
+				gear.hp -= damage;
+				if (gear.hp <= 0)
 					hp -= damage -absorbed;
 		} else
 			hp -= damage;
@@ -601,8 +601,8 @@ public abstract class Monster extends TiledSprite{
 
 	public int getTotalHp() {
 		int total = 0;
-		if (projectile != null)
-			total = hp + projectile.hp;
+		if (gear != null)
+			total = hp + gear.hp;
 		else
 			total = hp;
 		return total;
@@ -691,11 +691,11 @@ public abstract class Monster extends TiledSprite{
 	            g.drawImage(stunIcon, x + offsetX, y - this.offsetY + offsetY + height - stunIcon.getHeight(), 20);
 		}
 	
-		if (projectile != null) {
-			if(!projectile.active)
-				projectile.paint(g, x + offsetX - this.offsetX + projectileOffsetX, y + offsetY - this.offsetY + projectileOffsetY);
+		if (gear != null) {
+			if(!gear.active)
+				gear.paint(g, x + offsetX - this.offsetX + gearOffsetX, y + offsetY - this.offsetY + gearOffsetY);
 			else
-				projectile.paint(g, offsetX - this.offsetX , offsetY - this.offsetY );
+				gear.paint(g, offsetX - this.offsetX , offsetY - this.offsetY );
 		}
 					
 		if(hasEffect&& effect!= null)
@@ -840,7 +840,7 @@ public abstract class Monster extends TiledSprite{
 	public void prepareShade() {
 		try {
 			setFrameDelay(10);
-			projectile = null;
+			gear = null;
 			specialEffect = null;
 			pixels = new int[width * height];
 			byte frameToDraw = frames[frameIndex];
@@ -986,8 +986,8 @@ public abstract class Monster extends TiledSprite{
 		case 44:
 			if (!other.flipped)
 				break;
-			if (projectile != null) {
-					projectile.hp -= other.shotDamage;
+			if (gear != null) {
+					gear.hp -= other.shotDamage;
 			} else
 				hp -= other.shotDamage;
 			break;
@@ -1219,9 +1219,9 @@ public abstract class Monster extends TiledSprite{
 			}
 			break;
 		case 31:
-			if(projectile!= null){
+			if(gear!= null){
 				p.setLayer(1);
-				takeDamage(projectile.hp);
+				takeDamage(gear.hp);
 			}
 			break;
 		case 39:
@@ -1238,8 +1238,8 @@ public abstract class Monster extends TiledSprite{
 					slowedDown= true;
 					storedDelay= getFrameDelay();
 					setFrameDelay( 15);
-					if(projectile!= null)
-						projectile.setFrameDelay(15);
+					if(gear!= null)
+						gear.setFrameDelay(15);
 					// Halves speed in the fixed-point format used by MathUtil2; update doubles it
 					// again when the slow wears off.
 					walkSpeed=MathUtil2.divide(walkSpeed,MathUtil2.toFixed(2));
@@ -1292,7 +1292,7 @@ public abstract class Monster extends TiledSprite{
 
 	/**
 	 * Writes the monster's state at offset i and returns the offset just past it. The buffer must
-	 * hold at least 1 + 4*20 + 2 + flags + 4*attackerCount bytes plus whatever the projectile and effect
+	 * hold at least 1 + 4*20 + 2 + flags + 4*attackerCount bytes plus whatever the gear and effect
 	 * write; there is no bounds check, so a short buffer throws ArrayIndexOutOfBoundsException.
 	 */
 	public int save(byte[] buffer, int i){
@@ -1362,9 +1362,9 @@ public abstract class Monster extends TiledSprite{
 		
 		buffer[i++] = boolToByte(this.readyToHit);
 		
-		if(projectile != null){
+		if(gear != null){
 			buffer[i++] = 1; //include
-			i = projectile.writeState(buffer, i);
+			i = gear.writeState(buffer, i);
 		}else{
 			buffer[i++] = 0; //not include
 		}
@@ -1396,9 +1396,9 @@ public abstract class Monster extends TiledSprite{
 		System.arraycopy( ByteUtil.intToBytes(this.pendingMove), 0, buffer, i, 4);
 		i += 4;
 		
-		System.arraycopy( ByteUtil.intToBytes(this.projectileOffsetX), 0, buffer, i, 4);
+		System.arraycopy( ByteUtil.intToBytes(this.gearOffsetX), 0, buffer, i, 4);
 		i += 4;
-		System.arraycopy( ByteUtil.intToBytes(this.projectileOffsetY), 0, buffer, i, 4);
+		System.arraycopy( ByteUtil.intToBytes(this.gearOffsetY), 0, buffer, i, 4);
 		i += 4;
 		
 		System.arraycopy( ByteUtil.intToBytes(this.effectOffsetX), 0, buffer, i, 4);
@@ -1548,12 +1548,12 @@ public abstract class Monster extends TiledSprite{
 		boolean present = false;
 		present = byteToBool(data[i++]);
 		
-		// The projectile's state is read into the existing projectile object, so a projectile must
+		// The gear's state is read into the existing gear object, so a gear must
 		// already be attached before load when the flag is 1.
 		if(present){
-			i = projectile.readState(data, i);
+			i = gear.readState(data, i);
 		}else{
-			projectile = null;
+			gear = null;
 		}
 		
 		present = byteToBool(data[i++]);
@@ -1587,9 +1587,9 @@ public abstract class Monster extends TiledSprite{
 		i += 4;
 
 		
-		this.projectileOffsetX = ByteUtil.readInt(data, i);
+		this.gearOffsetX = ByteUtil.readInt(data, i);
 		i += 4;
-		this.projectileOffsetY = ByteUtil.readInt(data, i);
+		this.gearOffsetY = ByteUtil.readInt(data, i);
 		i += 4;
 		
 		this.effectOffsetX = ByteUtil.readInt(data, i);

@@ -28,8 +28,8 @@ public class PairedSweeper extends Slime {
     }
 
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
       // On entering layer 4 both sweeps start from this slime's position and row.
       if(this.layer == 4) {
         this.leftSweep.moveTo(this.x, this.y);
@@ -47,10 +47,10 @@ public class PairedSweeper extends Slime {
         // 3 gives 150 and 150 pixels.
         this.leftSweep.setTarget(this.leftSweep.posX - (this.getCol() + 2) * 30);
         this.leftSweep.setEnabled(true);
-        this.board.addHandler(this.leftSweep);
+        this.board.addEffect(this.leftSweep);
         this.rightSweep.setTarget(this.rightSweep.posX + (8 - this.getCol()) * 30);
         this.rightSweep.setEnabled(true);
-        this.board.addHandler(this.rightSweep);
+        this.board.addEffect(this.rightSweep);
       }
       if(this.lastFrame == this.frameIndex) {
         this.setEnabled(false);

@@ -9,9 +9,9 @@ public class Slime2 extends Slime {
 	 */
 	public Slime2[] children2 = new Slime2[10];
 
-	public Slime2(int paramInt1, int paramInt2, int paramInt3,
+	public Slime2(int type, int x, int y,
 			TileMap map, GameBoard board) {
-		super(paramInt1, paramInt2, paramInt3, map, board);
+		super(type, x, y, map, board);
 		int i = RandomUtil.nextInt(0, 3);
 		switch (i) {
 		case 0:
@@ -31,51 +31,51 @@ public class Slime2 extends Slime {
 	 * Per child: a flag byte 1 followed by 4 bytes of x and 4 of y, or a flag byte 0 alone, so the
 	 * record is 10 to 90 bytes long.
 	 */
-	public int writeState(byte[] paramArrayOfByte, int paramInt) {
-		paramInt = super.writeState(paramArrayOfByte, paramInt);
+	public int writeState(byte[] data, int off) {
+		off = super.writeState(data, off);
 		for (int i = 0; i < this.children2.length; i++) {
 			if (this.children2[i] != null) {
-				paramArrayOfByte[(paramInt++)] = 1;
+				data[off++] = 1;
 				System.arraycopy(ByteUtil.intToBytes(this.children2[i].getX()), 0,
-						paramArrayOfByte, paramInt, 4);
-				paramInt += 4;
+						data, off, 4);
+				off += 4;
 				System.arraycopy(ByteUtil.intToBytes(this.children2[i].getY()), 0,
-						paramArrayOfByte, paramInt, 4);
-				paramInt += 4;
+						data, off, 4);
+				off += 4;
 			} else {
-				paramArrayOfByte[(paramInt++)] = 0;
+				data[off++] = 0;
 			}
 		}
-		return paramInt;
+		return off;
 	}
 
-	public int readState(byte[] paramArrayOfByte, int paramInt) {
-		paramInt = super.readState(paramArrayOfByte, paramInt);
+	public int readState(byte[] data, int off) {
+		off = super.readState(data, off);
 		for (int i = 0; i < this.children2.length; i++) {
 			try {
 				// A flag of 0 leaves an existing child as it is, so children are never cleared on
 				// read.
-				if (paramArrayOfByte[(paramInt++)] == 1) {
-					int index = ByteUtil.readInt(paramArrayOfByte, paramInt);
-					paramInt += 4;
-					int i1 = ByteUtil.readInt(paramArrayOfByte, paramInt);
-					paramInt += 4;
+				if (data[off++] == 1) {
+					int childX = ByteUtil.readInt(data, off);
+					off += 4;
+					int childY = ByteUtil.readInt(data, off);
+					off += 4;
 					if (this.children2[i] == null)
-						this.children2[i] = new Slime2(27, index, i1,
+						this.children2[i] = new Slime2(27, childX, childY,
 								this.map, this.board);
 					else
-						this.children2[i].setPosition(index, i1);
+						this.children2[i].setPosition(childX, childY);
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				System.out.println("==========index bug== " + i);
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		return paramInt;
+		return off;
 	}
 
-	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
 		if (this.layer == 4) {
 			// Pulls back 30 pixels per column, then runs one view width to the right at a random
@@ -88,8 +88,8 @@ public class Slime2 extends Slime {
 			// of their own.
 			if (this.board == null)
 				return;
-			if (this.board.helper != null && this.board.hasFog)
-				this.board.helper.movingRight = true;
+			if (this.board.fog != null && this.board.hasFog)
+				this.board.fog.movingRight = true;
 			refreshTargets();
 			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top
 			// image edge.

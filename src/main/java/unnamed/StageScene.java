@@ -58,8 +58,8 @@ public class StageScene extends Slime {
     public void updateCooldown() {
     }
 
-    protected void onLayerChanged(int oldW, int oldH, int newW, int newH) {
-        super.onLayerChanged(oldW, oldH, newW, newH);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+        super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
         if (layer == 4) {
             SoundHelper.playHitSound();
             anim.setPosition(x, y + 4);
@@ -84,7 +84,7 @@ public class StageScene extends Slime {
             bombSprite.setEnabled(true);
             GameCanvas.getInstance().shake(10);
             GameCanvas.vibrate(10);
-            board.addHandler(bombSprite);
+            board.addEffect(bombSprite);
         }
         if (frameIndex == lastFrame) {
             // damage every monster in the blast area around this cell

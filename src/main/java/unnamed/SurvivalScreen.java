@@ -28,7 +28,7 @@ public class SurvivalScreen extends GameBoard {
 		frameCount = 0;
 
 		int cnt = 0;
-		waveKindCounts = CodeTableBuilder.getWaveEntry(boardType, boardVariant, monsterCount);
+		waveKindCounts = CodeTableBuilder.getWaveEntry(boardType, boardVariant, wavesReleased);
 		for (int j = 0; j < monsterKinds.length; j++) {
 			int count = 0;
 			// the last monster type is spawned only once
@@ -49,7 +49,7 @@ public class SurvivalScreen extends GameBoard {
 				lane = (lane + 5 - 1) % 5;
 				// Only the third wave and later start active in state 0. The first two keep the
 				// state the monster was created with.
-				if (monsterCount > 1) {
+				if (wavesReleased > 1) {
 					monster.setLayer(0);
 				}
 				if (rows == null) {
@@ -59,7 +59,7 @@ public class SurvivalScreen extends GameBoard {
 
 			}
 		}
-		monsterCount++;
+		wavesReleased++;
 	}
 
 }

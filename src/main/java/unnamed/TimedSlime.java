@@ -14,8 +14,8 @@ public class TimedSlime extends Slime {
 	private Image sprite;
 	private boolean small;
 
-	public TimedSlime(int type, int col, int y, TileMap map, GameBoard board, boolean small) {
-		super(type, col, y, map, board);
+	public TimedSlime(int type, int x, int y, TileMap map, GameBoard board, boolean small) {
+		super(type, x, y, map, board);
 		this.timer = 0;
 		this.timeLimit = 3750;
 		this.enraged = false;
@@ -46,15 +46,15 @@ public class TimedSlime extends Slime {
 				this.offsetY = (-(25 - getHeight()));
 				this.actFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
 				// Unset entries default to frame 0, so this sequence is 0x4, 1x4, 2x3.
-				byte[] arrayOfByte = new byte[11];
-				arrayOfByte[4] = 1;
-				arrayOfByte[5] = 1;
-				arrayOfByte[6] = 1;
-				arrayOfByte[7] = 1;
-				arrayOfByte[8] = 2;
-				arrayOfByte[9] = 2;
-				arrayOfByte[10] = 2;
-				this.idleFrames = arrayOfByte;
+				byte[] idle = new byte[11];
+				idle[4] = 1;
+				idle[5] = 1;
+				idle[6] = 1;
+				idle[7] = 1;
+				idle[8] = 2;
+				idle[9] = 2;
+				idle[10] = 2;
+				this.idleFrames = idle;
 			} else {
 				setImage(ImageCache.instance.getOrLoad(
 						"/images/slime/9a2", -22));
@@ -65,20 +65,20 @@ public class TimedSlime extends Slime {
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
 				this.actFrames = new byte[] { 2, 2, 2, 3, 3 };
-				byte[] arrayOfByte = new byte[13];
-				arrayOfByte[4] = 1;
-				arrayOfByte[5] = 1;
-				arrayOfByte[6] = 1;
-				arrayOfByte[10] = 2;
-				arrayOfByte[11] = 2;
-				arrayOfByte[12] = 2;
-				this.idleFrames = arrayOfByte;
+				byte[] idle = new byte[13];
+				idle[4] = 1;
+				idle[5] = 1;
+				idle[6] = 1;
+				idle[10] = 2;
+				idle[11] = 2;
+				idle[12] = 2;
+				this.idleFrames = idle;
 			}
 		}
 	}
 
-	public void setSmall(boolean paramBoolean) {
-		this.small = paramBoolean;
+	public void setSmall(boolean small) {
+		this.small = small;
 		if (this.small) {
 			setImage(ImageCache.instance.getOrLoad(
 					"/images/slime/9a2", -22));
@@ -95,39 +95,39 @@ public class TimedSlime extends Slime {
 	/**
 	 * Layout: 4-byte timer, small flag, enraged flag.
 	 */
-	public int writeState(byte[] paramArrayOfByte, int paramInt) {
-		paramInt = super.writeState(paramArrayOfByte, paramInt);
+	public int writeState(byte[] data, int off) {
+		off = super.writeState(data, off);
 		System.arraycopy(ByteUtil.intToBytes(this.timer), 0,
-				paramArrayOfByte, paramInt, 4);
-		paramInt += 4;
+				data, off, 4);
+		off += 4;
 		if (this.small)
-			paramArrayOfByte[(paramInt++)] = 1;
+			data[off++] = 1;
 		else
-			paramArrayOfByte[(paramInt++)] = 0;
+			data[off++] = 0;
 		if (this.enraged)
-			paramArrayOfByte[(paramInt++)] = 1;
+			data[off++] = 1;
 		else
-			paramArrayOfByte[(paramInt++)] = 0;
-		return paramInt;
+			data[off++] = 0;
+		return off;
 	}
 
-	public int readState(byte[] paramArrayOfByte, int paramInt) {
-		paramInt = super.readState(paramArrayOfByte, paramInt);
-		this.timer = ByteUtil.readInt(paramArrayOfByte, paramInt);
-		paramInt += 4;
-		if (paramArrayOfByte[(paramInt++)] == 1)
+	public int readState(byte[] data, int off) {
+		off = super.readState(data, off);
+		this.timer = ByteUtil.readInt(data, off);
+		off += 4;
+		if (data[off++] == 1)
 			this.small = true;
 		else
 			this.small = false;
 		// setSmall must run before setEnraged, because enraging takes the sprite that setSmall
 		// picked.
 		setSmall(this.small);
-		if (paramArrayOfByte[(paramInt++)] == 1)
+		if (data[off++] == 1)
 			this.enraged = true;
 		else
 			this.enraged = false;
 		setEnraged(this.enraged);
-		return paramInt;
+		return off;
 	}
 
 	public void update() {
@@ -139,13 +139,13 @@ public class TimedSlime extends Slime {
 		if (!this.enraged) {
 			this.timer += 1;
 
-			if (this.timer >= 3750)
+			if (this.timer >= this.timeLimit)
 				setEnraged(true);
 		}
 	}
 
-	public void setEnraged(boolean paramBoolean) {
-		this.enraged = paramBoolean;
+	public void setEnraged(boolean enraged) {
+		this.enraged = enraged;
 
 		if (this.enraged) {
 			// The enraged sheet is the overlay sprite that was loaded earlier, so setSmall or the
@@ -160,15 +160,15 @@ public class TimedSlime extends Slime {
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
 				this.actFrames = new byte[] { 3, 3, 3, 3, 4, 4, 4 };
-				byte[] arrayOfByte = new byte[11];
-				arrayOfByte[4] = 1;
-				arrayOfByte[5] = 1;
-				arrayOfByte[6] = 1;
-				arrayOfByte[7] = 1;
-				arrayOfByte[8] = 2;
-				arrayOfByte[9] = 2;
-				arrayOfByte[10] = 2;
-				this.idleFrames = arrayOfByte;
+				byte[] idle = new byte[11];
+				idle[4] = 1;
+				idle[5] = 1;
+				idle[6] = 1;
+				idle[7] = 1;
+				idle[8] = 2;
+				idle[9] = 2;
+				idle[10] = 2;
+				this.idleFrames = idle;
 			} else {
 				this.rows = 4;
 				this.columns = 1;
@@ -177,14 +177,14 @@ public class TimedSlime extends Slime {
 				this.offsetX = ((this.width - 30) / 2 + 3);
 				this.offsetY = (-(25 - getHeight()));
 				this.actFrames = new byte[] { 2, 2, 2, 3, 3 };
-				byte[] arrayOfByte = new byte[13];
-				arrayOfByte[4] = 1;
-				arrayOfByte[5] = 1;
-				arrayOfByte[6] = 1;
-				arrayOfByte[10] = 2;
-				arrayOfByte[11] = 2;
-				arrayOfByte[12] = 2;
-				this.idleFrames = arrayOfByte;
+				byte[] idle = new byte[13];
+				idle[4] = 1;
+				idle[5] = 1;
+				idle[6] = 1;
+				idle[10] = 2;
+				idle[11] = 2;
+				idle[12] = 2;
+				this.idleFrames = idle;
 			}
 		} else if (this.small) {
 			setImage(ImageCache.instance.getOrLoad(
@@ -196,14 +196,14 @@ public class TimedSlime extends Slime {
 			this.offsetX = ((this.width - 30) / 2);
 			this.offsetY = (-(25 - getHeight()));
 			this.actFrames = new byte[] { 2, 2, 2, 3, 3 };
-			byte[] arrayOfByte = new byte[13];
-			arrayOfByte[4] = 1;
-			arrayOfByte[5] = 1;
-			arrayOfByte[6] = 1;
-			arrayOfByte[10] = 2;
-			arrayOfByte[11] = 2;
-			arrayOfByte[12] = 2;
-			this.idleFrames = arrayOfByte;
+			byte[] idle = new byte[13];
+			idle[4] = 1;
+			idle[5] = 1;
+			idle[6] = 1;
+			idle[10] = 2;
+			idle[11] = 2;
+			idle[12] = 2;
+			this.idleFrames = idle;
 		}
 	}
 
@@ -215,7 +215,7 @@ public class TimedSlime extends Slime {
 			goldSlime.setReward(25);
 		else
 			goldSlime.setReward(15);
-		this.board.addEffect(goldSlime);
+		this.board.addCoin(goldSlime);
 		setLayer(0);
 	}
 

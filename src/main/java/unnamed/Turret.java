@@ -15,8 +15,8 @@ public class Turret extends Slime {
 	private Image sprite;
 	private Effect shotBehavior;
 
-	public Turret(int paramInt1, int paramInt2, int paramInt3, TileMap map, GameBoard board) {
-		super(paramInt1, paramInt2, paramInt3, map, board);
+	public Turret(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 		this.active6 = false;
 
 		this.cooldownLimit = 50;
@@ -24,32 +24,32 @@ public class Turret extends Slime {
 		this.shotBehavior = new SnowEffect(0, 0, this.board);
 	}
 
-	public int writeState(byte[] paramArrayOfByte, int paramInt) {
-		paramInt = super.writeState(paramArrayOfByte, paramInt);
+	public int writeState(byte[] data, int off) {
+		off = super.writeState(data, off);
 		// Record layout: flag byte, then a 4-byte timer; readState must match this order.
 		if (this.active6)
-			paramArrayOfByte[(paramInt++)] = 1;
+			data[off++] = 1;
 		else
-			paramArrayOfByte[(paramInt++)] = 0;
+			data[off++] = 0;
 		System.arraycopy(ByteUtil.intToBytes(this.timer), 0,
-				paramArrayOfByte, paramInt, 4);
-		paramInt += 4;
-		return paramInt;
+				data, off, 4);
+		off += 4;
+		return off;
 	}
 
-	public int readState(byte[] paramArrayOfByte, int paramInt) {
-		paramInt = super.readState(paramArrayOfByte, paramInt);
-		if (paramArrayOfByte[(paramInt++)] == 1)
+	public int readState(byte[] data, int off) {
+		off = super.readState(data, off);
+		if (data[off++] == 1)
 			this.active6 = true;
 		else
 			this.active6 = false;
-		this.timer = ByteUtil.readInt(paramArrayOfByte, paramInt);
-		paramInt += 4;
-		return paramInt;
+		this.timer = ByteUtil.readInt(data, off);
+		off += 4;
+		return off;
 	}
 
-	protected void onLayerChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayerChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
 		if (this.layer == 4)
 			this.shotBehavior.moveTo(this.x, this.y);
@@ -72,7 +72,7 @@ public class Turret extends Slime {
 		this.shotBehavior.moveTo(this.x, this.y);
 		this.shotBehavior.setEnabled(true);
 		// The effect is registered on each act call, so repeated calls add it again.
-		this.board.addHandler(this.shotBehavior);
+		this.board.addEffect(this.shotBehavior);
 		setEnabled(false);
 	}
 

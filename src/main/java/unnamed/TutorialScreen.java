@@ -246,7 +246,7 @@ public class TutorialScreen extends Action implements DialogListener {
    public void update() {
       this.army.update();
       this.battlefield.update();
-      this.battlefield.spawnEffect();
+      this.battlefield.spawnCoin();
       // While monsterBrokeThrough stays set, this runs on every tick and reopens the retry dialog each time.
       if (GameBoard.monsterBrokeThrough) {
          this.setPhase(3);
@@ -349,7 +349,7 @@ public class TutorialScreen extends Action implements DialogListener {
       case 5:
          // Combat ends only when no enemies are left and at least two waves have been reached. It
          // then moves on to the removal step.
-         if (this.battlefield.liveMonsterCount <= 0 && this.battlefield.phase2 >= 2) {
+         if (this.battlefield.liveMonsterCount <= 0 && this.battlefield.spawnPhase >= 2) {
             this.setPhase(2);
          }
       }

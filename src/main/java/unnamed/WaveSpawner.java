@@ -6,14 +6,14 @@ import com.mg.smsgame.main.TileMap;
 public class WaveSpawner extends GameBoard {
 
     public boolean active;
-    public int phase2;
+    public int spawnPhase;
     public int phaseTimer;
     public boolean spawned = false;
 
     public WaveSpawner(TileMap map) {
         super(map, 0, 1);
         active = false;
-        phase2 = 0;
+        spawnPhase = 0;
         phaseTimer = 0;
         GameBoard.monsterBrokeThrough = false;
     }
@@ -22,7 +22,7 @@ public class WaveSpawner extends GameBoard {
      * Drops a GoldSlime worth 25 once every spawnInterval + 1 calls, at a random x between 50 and
      * half the view width, offset by leftImageWidth.
      */
-    public void spawnEffect() {
+    public void spawnCoin() {
         spawnTimer++;
         if (spawnTimer > spawnInterval) {
             spawnTimer = 0;
@@ -30,7 +30,7 @@ public class WaveSpawner extends GameBoard {
             GoldSlime coin = new GoldSlime(x + view.leftImageWidth, 0);
             coin.setActive(false);
             coin.rewardValue = 25;
-            addEffect(coin);
+            addCoin(coin);
         }
     }
 
@@ -62,7 +62,7 @@ public class WaveSpawner extends GameBoard {
      */
     public boolean shouldUpdate() {
         if (active) {
-            switch (phase2) {
+            switch (spawnPhase) {
                 case 0:
                     return true;
                 case 1:
@@ -92,7 +92,7 @@ public class WaveSpawner extends GameBoard {
         AnimatedEnemy enemy = null;
         // Each phase spawns one enemy on the next row down, 35 pixels apart: rows 1, 2 and 3 at y
         // = 35, 70 and 105 plus topImageHeight.
-        switch (phase2) {
+        switch (spawnPhase) {
             case 0:
                 int x = view.leftImageWidth + 240 - 20;
                 int y = 35 + view.topImageHeight;
@@ -118,18 +118,18 @@ public class WaveSpawner extends GameBoard {
         // A phase outside 0–2 leaves enemy null; addMonster ignores it, but the phase still
         // advances.
         addMonster(enemy);
-        phase2++;
+        spawnPhase++;
     }
 
-    public void addEffect(GoldSlime effect) {
-        if (effect == null) {
+    public void addCoin(GoldSlime coin) {
+        if (coin == null) {
             return;
         }
-        if (effects == null) {
-            effects = new Vector();
+        if (coins == null) {
+            coins = new Vector();
         }
-        // Every effect is sent toward a fixed screen corner that compensates for the view offset.
-        effect.setTarget(-this.view.offsetX + 20, -this.view.offsetY + 10);
-        effects.addElement(effect);
+        // Every coin is sent toward a fixed screen corner that compensates for the view offset.
+        coin.setTarget(-this.view.offsetX + 20, -this.view.offsetY + 10);
+        coins.addElement(coin);
     }
 }

@@ -157,8 +157,8 @@ public class BoardRulesTest {
 		// a coin that lands takes no frame from the coin after it
 		GoldSlime landed = new GoldSlime(100, 0), next = new GoldSlime(100, 0);
 		next.setActive(false);
-		b.addEffect(landed);
-		b.addEffect(next);
+		b.addCoin(landed);
+		b.addCoin(next);
 		landed.setEnabled(false);
 		b.update();
 		assertTrue("next coin moved", next.getY() > 0);

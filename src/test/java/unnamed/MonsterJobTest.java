@@ -107,12 +107,12 @@ public class MonsterJobTest {
 		Effect rings = new OrbitEffect(150, 100);
 		rings.moveTo(150, 100);
 		rings.setEnabled(true);
-		board.addHandler(rings);
+		board.addEffect(rings);
 		FlashEffect flash = new FlashEffect(190, 120, board);
 		flash.setTarget(2, 5);
 		flash.moveTo(190, 120);
 		flash.setEnabled(true);
-		board.addHandler(flash);
+		board.addEffect(flash);
 
 		String before = monsters(board);
 		board.saveGame();
