@@ -410,22 +410,22 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
          * When the screen asks for it, the digit keys '2', '4', '5', '6' and '8' act as up, left,
          * fire, right and down.
          */
-        public static int mapKeyCodeSet3(int keyCode) {
+        public static int mapNumberKeys(int keyCode) {
             switch (keyCode) {
 
-                case 50:
+                case KEY_NUM2:
                     return -1;
 
-                case 52:
+                case KEY_NUM4:
                     return -3;
 
-                case 53:
+                case KEY_NUM5:
                     return -5;
 
-                case 54:
+                case KEY_NUM6:
                     return -4;
 
-                case 56:
+                case KEY_NUM8:
                     return -2;
 
                 default:
@@ -536,7 +536,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
                 keyCode = mapKeyCodeSet2(keyCode);
             }
             if (numberKeysAsArrows) {
-                keyCode = mapKeyCodeSet3(keyCode);
+                keyCode = mapNumberKeys(keyCode);
             }
             return adjustKey(keyCode);
 	}
