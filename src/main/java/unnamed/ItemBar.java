@@ -27,7 +27,7 @@ public class ItemBar
 	protected int count;
 
 
-	public ImageNumber animator;
+	public ImageNumber goldCounter;
 	public Rect clipRect;
 
 	protected final int typeLimit = 3;
@@ -45,8 +45,8 @@ public class ItemBar
 		slotPositions = new Cell[6];
 //Load Images
 		loadImages();
-		animator = new ImageNumber(ImageLoader.loadImage("/images/shop/so1"));
-		animator.setValue(BattleScreen.gold);
+		goldCounter = new ImageNumber(ImageLoader.loadImage("/images/shop/so1"));
+		goldCounter.setValue(BattleScreen.gold);
 
 		originX = 6;
 		originY = 0;
@@ -251,7 +251,7 @@ public class ItemBar
 				items[i].update();
 			}
 		}
-		animator.setValue(BattleScreen.gold);
+		goldCounter.setValue(BattleScreen.gold);
 
 
 	}
@@ -508,7 +508,7 @@ public class ItemBar
 		g.drawImage(background, originX + foodImage.getWidth() - 2, originY, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(foodImage, 0, originY, 0);
 
-	animator.draw(g,0 + (foodImage.getWidth() - animator.getWidth()) / 2, originY + foodImage.getHeight() - 9);
+	goldCounter.draw(g,0 + (foodImage.getWidth() - goldCounter.getWidth()) / 2, originY + foodImage.getHeight() - 9);
 
 		DrawUtil.pushState(g, DrawUtil.savedClip);
 		g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
