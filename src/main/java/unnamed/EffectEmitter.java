@@ -30,8 +30,8 @@ public class EffectEmitter extends Slime {
     }
 
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
       if(this.layer == 4) {
         // Effect is placed in board coordinates, 23 right and 5 below, adding back the canvas
         // offset.

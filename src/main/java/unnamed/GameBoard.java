@@ -681,9 +681,9 @@ public abstract class GameBoard {
 		case 6: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/khieng"), 5, 1, 5);
-			monster.setProjectileOffset(23, 32);
+			monster.setGearOffset(23, 32);
 			sprite.setHp(8);
-			monster.launchProjectile(sprite);
+			monster.wearGear(sprite);
 			break;
 		}
 		case 31: {
@@ -693,9 +693,9 @@ public abstract class GameBoard {
 		case 5: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non1"), 2, 1, 3);
-			monster.setProjectileOffset(10, 4);
+			monster.setGearOffset(10, 4);
 			sprite.setHp(55);
-			monster.launchProjectile(sprite);
+			monster.wearGear(sprite);
 			break;
 		}
 		case 9: {
@@ -710,8 +710,8 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non"), 2, 1, 3);
 			sprite.setHp(18);
-			monster.launchProjectile(sprite);
-			monster.setProjectileOffset(10, 4);
+			monster.wearGear(sprite);
+			monster.setGearOffset(10, 4);
 			break;
 		}
 		case 29: {
@@ -721,9 +721,9 @@ public abstract class GameBoard {
 		case 7: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap"), 5, 1, 5);
-			monster.setProjectileOffset(20, 32);
+			monster.setGearOffset(20, 32);
 			sprite.setHp(55);
-			monster.launchProjectile(sprite);
+			monster.wearGear(sprite);
 			break;
 		}
 		case 21: {
@@ -734,9 +734,9 @@ public abstract class GameBoard {
 		case 8: {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/giap1"), 2, 1, 3);
-			monster.setProjectileOffset(17, 4);
+			monster.setGearOffset(17, 4);
 			sprite.setHp(55);
-			monster.launchProjectile(sprite);
+			monster.wearGear(sprite);
 			break;
 		}
 		case 10: {
@@ -772,8 +772,8 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non2"), 2, 1, 3);
 			sprite.setHp(18);
-			monster.launchProjectile(sprite);
-			monster.setProjectileOffset(22, -6);
+			monster.wearGear(sprite);
+			monster.setGearOffset(22, -6);
 			monster.centerOffset = 2;
 			break;
 		}
@@ -781,8 +781,8 @@ public abstract class GameBoard {
 			monster = new AnimatedEnemy(type, x, y, tileMap, this);
 			sprite = new TrackingSprite(ImageCache.instance.getOrLoad("/images/monster/non3"), 2, 1, 3);
 			sprite.setHp(55);
-			monster.launchProjectile(sprite);
-			monster.setProjectileOffset(22, -6);
+			monster.wearGear(sprite);
+			monster.setGearOffset(22, -6);
 			monster.centerOffset = 2;
 			break;
 		}

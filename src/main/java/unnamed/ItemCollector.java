@@ -38,8 +38,8 @@ public class ItemCollector extends Slime {
     }
 
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
       switch(this.layer) {
         case 1: {
           this.setFrames(this.moveFrames);

@@ -88,29 +88,29 @@ public class Slime extends TiledSprite {
 	 */
 	private int waitTicks = 4;
 	private int[] pixels;
-	protected int phase;
+	protected int wipePass;
 
 	/**
 	 * Returns true only after two passes. Pass 0 whitens even columns and pass 1 odd ones, each
 	 * after a 4-tick wait, so a full wipe takes about ten calls.
 	 */
-	protected boolean advanceFrame() {
+	protected boolean advanceWipe() {
 		if (waitTicks > 0) {
 			waitTicks--;
 			return false;
 		}
-		if (phase >= 2) {
+		if (wipePass >= 2) {
 			return true;// xong 2 lan tra ve true
 		}
 		// Pixels are row-major with stride width: pixel (row i, column j) sits at i * width + j.
 		for (int i = 0; i < this.height; i++) {
 			int x = i * this.width;
-			for (int j = phase; j < width; j += 2) {
+			for (int j = wipePass; j < width; j += 2) {
 				pixels[x + j] = 0xFFFFFF;
 			}
 		}
 		waitTicks = 4;
-		phase++;
+		wipePass++;
 		return false;
 	}
 
@@ -159,21 +159,21 @@ public class Slime extends TiledSprite {
 	 * Mirrors writeState field by field and returns the offset just past the 29 bytes.
 	 */
 	public int readState(byte[] data, int off) {
-		byte a[] = new byte[4];
+		byte buf[] = new byte[4];
 		type = data[off++];
 		if (data[off++] == 0) {
 			flipped = false;
 		} else {
 			flipped = true;
 		}
-		System.arraycopy(data, off, a, 0, 4);
-		cooldownTick = ByteUtil.readInt(a);
+		System.arraycopy(data, off, buf, 0, 4);
+		cooldownTick = ByteUtil.readInt(buf);
 		off += 4;
 		prevState = data[off++];
-		int l = data[off++];
+		int savedLayer = data[off++];
 		row = data[off++];
 		col = data[off++];
-		int i = data[off++];
+		int savedFrame = data[off++];
 		if (data[off++] == 1) {
 			setEnabled(true);
 		} else {
@@ -181,19 +181,19 @@ public class Slime extends TiledSprite {
 		}
 		// Layer is set before frameIndex is restored, because setLayer resets the frame index to
 		// 0.
-		setLayer((byte) l);
-		frameIndex = (byte) i;
-		System.arraycopy(data, off, a, 0, 4);
-		hp = ByteUtil.readInt(a);	
+		setLayer((byte) savedLayer);
+		frameIndex = (byte) savedFrame;
+		System.arraycopy(data, off, buf, 0, 4);
+		hp = ByteUtil.readInt(buf);	
 		off += 4;	
-		System.arraycopy(data, off, a, 0, 4);
-		x = ByteUtil.readInt(a);		
+		System.arraycopy(data, off, buf, 0, 4);
+		x = ByteUtil.readInt(buf);		
 		off += 4;		
-		System.arraycopy(data, off, a, 0, 4);
-		y = ByteUtil.readInt(a);		
+		System.arraycopy(data, off, buf, 0, 4);
+		y = ByteUtil.readInt(buf);		
 		off += 4;		
-		System.arraycopy(data, off, a, 0, 4);
-		baseY = ByteUtil.readInt(a);		
+		System.arraycopy(data, off, buf, 0, 4);
+		baseY = ByteUtil.readInt(buf);		
 		off += 4;
 		if (data[off++] == 0) {
 			fromShop = false;
@@ -286,11 +286,9 @@ public class Slime extends TiledSprite {
 			offsetX = (getWidth() - 30) / 2 - 12;
 			break;
 		default:
-			int w = getWidth();
-
 			offsetY = -(25 - getHeight());
 			
-			offsetX = (w - 30) / 2;
+			offsetX = (getWidth() - 30) / 2;
 			break;
 
 		}
@@ -358,8 +356,8 @@ public class Slime extends TiledSprite {
 	 * slot, then the stack rules (terrain, then the unit ids it may sit on) from position 11
 	 * on. Cooldown and recharge are stored in units of 25.
 	 */
-	public void loadType(int i) {
-		int[] s = CodeTableBuilder.findSlimeRow(i);
+	public void loadType(int id) {
+		int[] s = CodeTableBuilder.findSlimeRow(id);
 		type = s[0];
 
 		image = ImageCache.instance.getOrLoad("/images/slime/" + type,
@@ -386,8 +384,8 @@ public class Slime extends TiledSprite {
 		stackRules = new int[s.length - 11];
 		setFrameDelay(1);
 		int index = 0;
-		for (int i1 = 11; i1 < s.length; i1++) {
-			stackRules[index] = s[i1];
+		for (int i = 11; i < s.length; i++) {
+			stackRules[index] = s[i];
 			index++;
 		}
 		frames = new byte[rows * columns];
@@ -430,27 +428,27 @@ public class Slime extends TiledSprite {
 	public void captureFrame() {
 		pixels = new int[width * height];
 		byte id = frames[frameIndex];
-		int sky = id / columns;
+		int sy = id / columns;
 		int sx = id % columns;
-		image.getRGB(pixels, 0, width, width * sx, sky * height, width, height);
+		image.getRGB(pixels, 0, width, width * sx, sy * height, width, height);
 		if (mode == 2) {
-			int[] pixel2s = new int[pixels.length];
+			int[] mirrored = new int[pixels.length];
 			for (int i = 0; i < height; i++) {
 				int x = 0;
 				int index = i * width;
 				for (int j = width - 1; j >= 0; j--) {
-					pixel2s[index + x] = pixels[index + j];
+					mirrored[index + x] = pixels[index + j];
 					x++;
 				}
 			}
 			// dao lai kieu pixel
-			pixels = pixel2s;
+			pixels = mirrored;
 		}
 		// Entering layer 3 restarts the wipe, and hp is set to 0 so the hp <= 0 check in
 		// update cannot fire again.
-		phase = 0;
+		wipePass = 0;
 		layer = 3;
-		if (advanceFrame()) {
+		if (advanceWipe()) {
 			setEnabled(false);
 		}
 		hp = 0;
@@ -491,7 +489,7 @@ public class Slime extends TiledSprite {
 				break;
 
 			case 3:
-				if (advanceFrame())
+				if (advanceWipe())
 					setEnabled(false);
 				break;
 			case 4:
@@ -573,7 +571,7 @@ public class Slime extends TiledSprite {
 	 * Called on a layer change: it records the previous layer, restarts the frame index and picks
 	 * the frame set.
 	 */
-	protected void onLayerChanged(int w, int h, int newLayer, int oldLayer) {
+	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
 		prevState = layer;
 		frameIndex = 0;
 		layer = newLayer;
@@ -604,7 +602,7 @@ public class Slime extends TiledSprite {
 	/**
 	 * On layer 3 the captured pixel buffer is drawn instead of the sheet region.
 	 */
-	public void paint(Graphics g, int offsetX, int offsetY9) {
+	public void paint(Graphics g, int offsetX, int offsetY) {
 		if (getEnabled()) {
 			byte id = (byte) frameIndex;
 			if (frames == null)
@@ -613,19 +611,19 @@ public class Slime extends TiledSprite {
 
 			if (layer == 3) {
 				DrawUtil.drawRGB(g, pixels, x + offsetX - this.offsetX, y
-						+ offsetY9 - this.offsetY, width, height);
+						+ offsetY - this.offsetY, width, height);
 			} else {
 				g.drawRegion(image, id % columns * width,
 						id / columns * height, width, height, mode, x
 								- this.offsetX + offsetX, y - this.offsetY
-								+ offsetY9, 20);
+								+ offsetY, 20);
 			}
 			if (layer == 5) {
 				sleepSprite.setPosition(x + map.offsetX + 15, y + map.offsetY - 17);
 				sleepSprite.draw(g);
 			}
 			if (showBubble) {
-				speechBubble.draw(g, offsetX, offsetY9);
+				speechBubble.draw(g, offsetX, offsetY);
 			}			
 		}
 	}

@@ -38,8 +38,8 @@ public class SlimeAttacker extends Slime {
      * Entering layer 0 recomputes the 3x3 search box around the current cell; step scans that box.
      */
     @Override
-    protected void onLayerChanged(int oldL, int newL, int oldLy, int newLy) {
-      super.onLayerChanged(oldL, newL, oldLy, newLy);
+    protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+      super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
       switch(this.layer) {
         case 0:
           this.minCol = this.getCol() - 1;

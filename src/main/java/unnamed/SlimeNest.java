@@ -8,8 +8,8 @@ public class SlimeNest extends Slime {
   private Image topImage;
   private Image bodyImage;
   private boolean nearby = false;
-  public SlimeNest(int type, int c, int r, TileMap tm, GameBoard ts) {
-    super(type, c, r, tm, ts);
+  public SlimeNest(int type, int x, int y, TileMap map, GameBoard board) {
+    super(type, x, y, map, board);
     // topImage is read before computeOffsets has run in this constructor only if the superclass
     // calls computeOffsets; the offsets centre the top image in a 30-wide cell and lift it by its
     // height beyond 25.
@@ -17,7 +17,7 @@ public class SlimeNest extends Slime {
     offsetY = -Math.abs(25 - topImage.getHeight());
   }
   
-  protected boolean advanceFrame() {
+  protected boolean advanceWipe() {
     return true;
   }
   

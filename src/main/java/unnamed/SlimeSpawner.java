@@ -7,9 +7,9 @@ public class SlimeSpawner extends Slime {
   private byte[] typesA;
   private byte[] typesB;
   
-  public SlimeSpawner(int type, int c, int r, TileMap tm, GameBoard ts) {
-    super(type, c, r, tm, ts);
-    // Frame sets are chosen in onLayerChanged: typesA when the old width was 6, typesB when it was 5.
+  public SlimeSpawner(int type, int x, int y, TileMap map, GameBoard board) {
+    super(type, x, y, map, board);
+    // Frame sets are chosen in onLayerChanged: typesA for the new layer 6, typesB for layer 5.
     typesA = new byte[] { 5, 5, 6, 6 };
     typesB = new byte[] { 2, 2 };
     // Starting the counter at cooldown lets the first check fire immediately.
@@ -24,9 +24,9 @@ public class SlimeSpawner extends Slime {
     typesA = new byte[] { 5, 5, 6, 6 };
   }
   
-  protected void onLayerChanged(int nw, int nh, int oldW, int oldH) {
-    super.onLayerChanged(nw, nh, oldW, oldH);
-    switch (oldW) {
+  protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
+    super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
+    switch (newLayer) {
       case 6:
         setFrames(typesA);
         setEnabled(true);

@@ -3,8 +3,8 @@ package unnamed;
 import com.mg.smsgame.main.TileMap;
 
 public class SlimeTrigger extends Slime {
-  public SlimeTrigger(int type, int c, int r, TileMap tm, GameBoard ts) {
-    super(type, c, r, tm, ts);
+  public SlimeTrigger(int type, int x, int y, TileMap map, GameBoard board) {
+    super(type, x, y, map, board);
   }
   
   public void step() {}

@@ -9,8 +9,8 @@ import com.mg.smsgame.main.TileMap;
 public class TargetSeeker extends Slime {
 	Monster target;
 
-	public TargetSeeker(int type, int lane, int kind, TileMap map, GameBoard board) {
-		super(type, lane, kind, map, board);
+	public TargetSeeker(int type, int x, int y, TileMap map, GameBoard board) {
+		super(type, x, y, map, board);
 	}
 
 	public void computeOffsets() {
