@@ -4,7 +4,7 @@ import com.mg.smsgame.main.TileMap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Monster variant whose hit box, frame and attached projectile/effect follow its state, with
+ * Monster variant whose hit box, frame and attached gear/effect follow its state, with
  * per-typeId offsets read from TrackingSprite tables.
  */
 public class AnimatedEnemy extends Monster {
@@ -29,8 +29,8 @@ public class AnimatedEnemy extends Monster {
 		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 		switch (this.layer) {
 		case 0:
-			if (this.projectile != null)
-				this.projectile.setLayer(1);
+			if (this.gear != null)
+				this.gear.setLayer(1);
 			if (this.specialEffect != null)
 				this.specialEffect.setLayer(1);
 			switch (this.typeId) {
@@ -61,15 +61,15 @@ public class AnimatedEnemy extends Monster {
 				break;
 			}
 
-			// The projectile is set to the frame delay only after setFrame, so it reads the delay
+			// The gear is set to the frame delay only after setFrame, so it reads the delay
 			// of the new frame.
 			setFrameDelay(5);
-			if (this.projectile != null)
-				this.projectile.setFrameDelay(getFrameDelay());
+			if (this.gear != null)
+				this.gear.setFrameDelay(getFrameDelay());
 			break;
 		case 8:
-			if (this.projectile != null)
-				this.projectile.setLayer(2);
+			if (this.gear != null)
+				this.gear.setLayer(2);
 			if (this.specialEffect != null)
 				this.specialEffect.setLayer(2);
 			switch (this.typeId) {
@@ -98,15 +98,15 @@ public class AnimatedEnemy extends Monster {
 			}
 
 			setFrameDelay(2);
-			if (this.projectile != null)
-				this.projectile.setFrameDelay(getFrameDelay());
+			if (this.gear != null)
+				this.gear.setFrameDelay(getFrameDelay());
 			break;
 		case 4:
 		// States 4, 6 and 7 only reset the attached sprites to state 0 and keep the current box.
 		case 6:
 		case 7:
-			if (this.projectile != null)
-				this.projectile.setLayer(0);
+			if (this.gear != null)
+				this.gear.setLayer(0);
 			if (this.specialEffect != null) {
 				this.specialEffect.setLayer(0);
 			}
@@ -120,59 +120,59 @@ public class AnimatedEnemy extends Monster {
 	}
 
 	protected void updateIdle() {
-		// Type 6 without a projectile switches to frame 3 and takes a fixed speed.
-		if ((this.typeId == 6) && (this.projectile == null)) {
+		// Type 6 without gear switches to frame 3 and takes a fixed speed.
+		if ((this.typeId == 6) && (this.gear == null)) {
 			setFrameDelay(3);
 			this.walkSpeed = CodeTableBuilder.LARGE_VALUE;
 		}
 		// pendingMove -1 means no queued move, so an enemy that has not turned keeps drifting back.
 		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
-		// The projectile follows the current animation frame. The turned branch reads the mirrored
+		// The gear follows the current animation frame. The turned branch reads the mirrored
 		// table, and types 14 and 5 are shifted one pixel up and left from types 13 and 3.
-		if (this.projectile != null) {
+		if (this.gear != null) {
 			if (this.typeId == 13) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 14) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 3) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type3X[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 5) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]] - 1,
+					setGearOffset(TrackingSprite.type3X[this.frames[this.frameIndex]] - 1,
 							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]] - 1,
+					setGearOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]] - 1,
 							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 8) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type8X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type8X[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.type8TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type8TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
@@ -187,66 +187,66 @@ public class AnimatedEnemy extends Monster {
 						TrackingSprite.type12Y[this.frames[this.frameIndex]]);
 	}
 
-	public void drawShadow(Graphics g, int x, int y) {
+	public void drawShadow(Graphics g, int cameraX, int cameraY) {
 		// Type 17 draws its own two-row shadow: a 29-wide bar with a 33-wide line one pixel under
 		// it, 10 pixels above the sprite's bottom.
 		if (this.typeId == 17) {
 			g.setColor(9803157);
-			g.fillRect(this.x - this.offsetX + x + 11, this.y + y + this.height - 10, 29, 3);
-			g.fillRect(this.x - this.offsetX + x + 9, this.y + y + 1 + this.height - 10, 33, 1);
+			g.fillRect(this.x - this.offsetX + cameraX + 11, this.y + cameraY + this.height - 10, 29, 3);
+			g.fillRect(this.x - this.offsetX + cameraX + 9, this.y + cameraY + 1 + this.height - 10, 33, 1);
 		} else {
-			super.drawShadow(g, x, y);
+			super.drawShadow(g, cameraX, cameraY);
 		}
 	}
 
 	/**
-	 * Same projectile and effect tracking as updateIdle, so the attachments stay aligned during
+	 * Same gear and effect tracking as updateIdle, so the attachments stay aligned during
 	 * combat as well.
 	 */
 	public void updateFighting() {
-		if (this.projectile != null) {
+		if (this.gear != null) {
 			if (this.typeId == 13) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 14) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13X[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type13TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type13Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 3) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type3X[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}
 			if (this.typeId == 5) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type3X[this.frames[this.frameIndex]] - 1,
+					setGearOffset(TrackingSprite.type3X[this.frames[this.frameIndex]] - 1,
 							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				else {
-					setProjectileOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]] - 1,
+					setGearOffset(TrackingSprite.type3TurnedX[this.frames[this.frameIndex]] - 1,
 							TrackingSprite.type3Y[this.frames[this.frameIndex]] - 1);
 				}
 			}
 			if (this.typeId == 8) {
 				if (!isTurned())
-					setProjectileOffset(TrackingSprite.type8X[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type8X[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				else {
-					setProjectileOffset(TrackingSprite.type8TurnedX[this.frames[this.frameIndex]],
+					setGearOffset(TrackingSprite.type8TurnedX[this.frames[this.frameIndex]],
 							TrackingSprite.type3Y[this.frames[this.frameIndex]]);
 				}
 			}

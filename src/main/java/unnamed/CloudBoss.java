@@ -304,21 +304,21 @@ public class CloudBoss extends Monster {
     }
   }
 
-  public void drawPixels(Graphics g, int offsetX, int offsetY) {
-    drawSprite(g, offsetX, offsetY);
-    effectA.draw(g, offsetX, offsetY);
-    effectB.draw(g, offsetX, offsetY);
-    effectC.draw(g, offsetX, offsetY);
-    effectD.draw(g, offsetX, offsetY);
-    effectE.draw(g, offsetX, offsetY);
+  public void drawPixels(Graphics g, int cameraX, int cameraY) {
+    drawSprite(g, cameraX, cameraY);
+    effectA.draw(g, cameraX, cameraY);
+    effectB.draw(g, cameraX, cameraY);
+    effectC.draw(g, cameraX, cameraY);
+    effectD.draw(g, cameraX, cameraY);
+    effectE.draw(g, cameraX, cameraY);
   }
   
   /**
    * An odd shakeCounter skips the body, so the boss blinks while it drifts off screen.
    */
-  public void draw(Graphics g, int offsetX, int offsetY) {
+  public void draw(Graphics g, int cameraX, int cameraY) {
     if (shakeCounter % 2 == 0) {
-      super.draw(g, offsetX, offsetY);
+      super.draw(g, cameraX, cameraY);
     }
 
     int px = (GameConfig.viewWidth - bloodImage.getWidth()) / 2;
@@ -333,11 +333,11 @@ public class CloudBoss extends Monster {
 
     // The call image shows on odd frame numbers of the summon animation, so it flickers.
     if (layer == 50 && frames[frameIndex] % 2 == 1) {
-      g.drawImage(callImage, x + offsetX - 37, y + offsetY + 5, 0);
+      g.drawImage(callImage, x + cameraX - 37, y + cameraY + 5, 0);
     }
   }
   
-  public void drawShadow(Graphics g, int x, int y) {}
+  public void drawShadow(Graphics g, int cameraX, int cameraY) {}
   
   private void spawnShots() {
     int shotCount = 0;

@@ -19,9 +19,9 @@ public class Monster29 extends Monster
 	{
 	}
 
-	public void drawPixels(Graphics graphics, int offsetX, int offsetY)
+	public void drawPixels(Graphics g, int cameraX, int cameraY)
 	{
-		this.drawSprite(graphics, offsetX, offsetY);
+		this.drawSprite(g, cameraX, cameraY);
 	}
 
 	protected void updateAttacking()
