@@ -163,13 +163,13 @@ public abstract class Projectile extends TiledSprite {
                     case 8:
                         image = ImageCache.instance.getOrLoad("/images/bullet/29c");
                         if (direction == 8)
-                            mode = 2;
+                            mode = TRANS_MIRROR;
                         break;
                     case 32:
                     case 128:
                         image = ImageCache.instance.getOrLoad("/images/bullet/29d");
                         if (direction == 32) {
-                            mode = 2;
+                            mode = TRANS_MIRROR;
                         }
                         break;
                 }
@@ -192,17 +192,17 @@ public abstract class Projectile extends TiledSprite {
                     case 16:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41a");
                         if (direction == 16)
-                            mode = 2;
+                            mode = TRANS_MIRROR;
                         break;
                     case 2:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41d");
-                        mode = 2;
+                        mode = TRANS_MIRROR;
                         break;
                     case 4:
                     case 64:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41b");
                         if (direction == 64) {
-                            mode = 1;
+                            mode = TRANS_MIRROR_ROT180;
                         }
                         break;
                     case 8:
@@ -212,7 +212,7 @@ public abstract class Projectile extends TiledSprite {
                     case 128:
                         image = ImageCache.instance.getOrLoad("/images/bullet/41c");
                         if (direction == 128) {
-                            mode = 2;
+                            mode = TRANS_MIRROR;
                         }
                         break;
                 }
