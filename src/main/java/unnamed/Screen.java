@@ -230,7 +230,7 @@ public abstract class Screen implements DialogListener {
 		return a != null && a.centerButton != null;
 	}
 
-	// an impact shakes the view for n frames
+	// an impact shakes the view for that many frames
 	public void shake(int frames) {
 		shakeTicks = frames;
 	}
