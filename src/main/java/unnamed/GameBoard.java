@@ -636,7 +636,7 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Several monster types load a projectile or effect sprite from /images/monster; this relies
+	 * Several monster types load a gear or effect sprite from /images/monster; this relies
 	 * on BattleScreen.imageCache being ready beforehand.
 	 */
 	public Monster createMonster(int type, int x, int y, TileMap tileMap) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.smsgame.main.TileMap;
 
 /**
- * Monster that carries one projectile sprite from construction and gives it up to a matching
+ * Monster that carries one gear sprite from construction and gives it up to a matching
  * collector.
  */
 public class StaticEnemy extends Monster {
@@ -19,10 +19,10 @@ public class StaticEnemy extends Monster {
 		super(id, x, y, map, board);
 		TrackingSprite projectile = new TrackingSprite(
 				ImageCache.instance.getOrLoad("/images/monster/thang2"), 1, 1, 2);
-		launchProjectile(projectile);
-		// Speed must be set after launchProjectile has attached the sprite.
+		wearGear(projectile);
+		// Speed must be set after wearGear has attached the sprite.
 		projectile.setHp(100);
-		setProjectileOffset(14, 27);
+		setGearOffset(14, 27);
 	}
 
 	protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
@@ -37,15 +37,15 @@ public class StaticEnemy extends Monster {
 			loadSprites("/images/monster/25", 4, 1);
 			setFrames(this.idleFrames);
 			setFrameDelay(5);
-			if (this.projectile != null)
-				this.projectile.setLayer(1);
+			if (this.gear != null)
+				this.gear.setLayer(1);
 			break;
 		// This case falls through into the empty cases, so nothing more runs after setFrame.
 		case 8:
 			loadSprites("/images/monster/25a", 4, 1);
 			setFrames(this.moveFrames);
-			if (this.projectile != null)
-				this.projectile.setLayer(2);
+			if (this.gear != null)
+				this.gear.setLayer(2);
 			setFrameDelay(3);
 		case 1:
 		case 2:
@@ -66,14 +66,14 @@ public class StaticEnemy extends Monster {
 			return;
 		// Types 3 and 23 are cast to ItemCollector, so those types must be ItemCollector
 		// instances. The item passes only to an empty collector and only once, because the
-		// projectile is cleared.
+		// gear is cleared.
 		if (((other.type == 3) || (other.type == 23))
-				&& (this.projectile != null)
+				&& (this.gear != null)
 				&& (((ItemCollector) other).isEmpty())) {
 			TrackingSprite item = new TrackingSprite(
 					ImageCache.instance.getOrLoad("/images/monster/thang"), 1, 1, 2);
 			((ItemCollector) other).addItem(item);
-			this.projectile = null;
+			this.gear = null;
 		}
 		super.onCollide(other);
 	}
@@ -82,8 +82,8 @@ public class StaticEnemy extends Monster {
 	}
 
 	protected void updateIdle() {
-		if (this.projectile != null)
-			setProjectileOffset(14, this.idleProjectileY[this.frameIndex]);
+		if (this.gear != null)
+			setGearOffset(14, this.idleProjectileY[this.frameIndex]);
 		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
 	}
@@ -104,7 +104,7 @@ public class StaticEnemy extends Monster {
 	}
 
 	public void updateFighting() {
-		if (this.projectile != null)
-			setProjectileOffset(this.anchorX[this.frameIndex], this.anchorY[this.frameIndex]);
+		if (this.gear != null)
+			setGearOffset(this.anchorX[this.frameIndex], this.anchorY[this.frameIndex]);
 	}
 }
