@@ -97,7 +97,7 @@ public class BattleScreen extends Action implements DialogListener
             for(int i = 0; i < keyQueue.length; i++)
                 keyQueue[i] = -100;
             GameConfig.licensed = true;
-            BattleScreen2.wavesOver = false;
+            LevelBoard.wavesOver = false;
             loadImages();            
             SaveData.loadValues();
             initWorld();
@@ -1209,17 +1209,17 @@ public class BattleScreen extends Action implements DialogListener
                 {
                 case -1: 
                 {
-                    final Dialog dialog2 = new Dialog(new MenuButton(-13, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n ph\u1ea3i ch\u1ecdn \u00edt nh\u1ea5t 1 qu\u00e2n l\u00ednh.", 1, "Th\u00f4ng tin");
-                    dialog2.setListener(this);
-                    GameCanvas.getInstance().showDialog(dialog2);
+                    final Dialog noneChosenDialog = new Dialog(new MenuButton(-13, WorldScreen.playImageTinted, WorldScreen.playImage), "B\u1ea1n ph\u1ea3i ch\u1ecdn \u00edt nh\u1ea5t 1 qu\u00e2n l\u00ednh.", 1, "Th\u00f4ng tin");
+                    noneChosenDialog.setListener(this);
+                    GameCanvas.getInstance().showDialog(noneChosenDialog);
                 }
                 break;
 
                 case 0:
                 {
-                    final Dialog dialog3 = new Dialog(new MenuButton(-4, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Ch\u01b0a ch\u1ecdn \u0111\u1ee7 s\u1ed1 l\u01b0\u1ee3ng qu\u00e2n cho ph\u00e9p. B\u1ea1n c\u00f3 mu\u1ed1n b\u1eaft \u0111\u1ea7u kh\u00f4ng?", 1, "Th\u00f4ng tin");
-                    dialog3.setListener(this);
-                    GameCanvas.getInstance().showDialog(dialog3);
+                    final Dialog notFullDialog = new Dialog(new MenuButton(-4, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "Ch\u01b0a ch\u1ecdn \u0111\u1ee7 s\u1ed1 l\u01b0\u1ee3ng qu\u00e2n cho ph\u00e9p. B\u1ea1n c\u00f3 mu\u1ed1n b\u1eaft \u0111\u1ea7u kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                    notFullDialog.setListener(this);
+                    GameCanvas.getInstance().showDialog(notFullDialog);
                 }
                 break;
 
@@ -1229,9 +1229,9 @@ public class BattleScreen extends Action implements DialogListener
                     // water stages ask before starting without a raft unit
                     if(units.findItemById(16) == null)
                     {
-                        final Dialog dialog4 = new Dialog(new MenuButton(-23,WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-24, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "M\u00e0n ch\u01a1i n\u00e0y c\u00f3 th\u1ee7y qu\u00e2n, b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i m\u00e0 kh\u00f4ng ch\u1ecdn b\u00e8 g\u1ed7 hay kh\u00f4ng?", 1, "Th\u00f4ng tin");
-                        dialog4.setListener(this);
-                        GameCanvas.getInstance().showDialog(dialog4);
+                        final Dialog raftDialog = new Dialog(new MenuButton(-23,WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-24, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "M\u00e0n ch\u01a1i n\u00e0y c\u00f3 th\u1ee7y qu\u00e2n, b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i m\u00e0 kh\u00f4ng ch\u1ecdn b\u00e8 g\u1ed7 hay kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                        raftDialog.setListener(this);
+                        GameCanvas.getInstance().showDialog(raftDialog);
                         break;
                     }
                 } else
@@ -1264,9 +1264,9 @@ public class BattleScreen extends Action implements DialogListener
                     curtain.setListener(this);
                 } else
                 {
-                    final Dialog dialog5 = new Dialog(new MenuButton(-13, WorldScreen.yesImageTinted, WorldScreen.yesImage), "B\u1ea1n ch\u01b0a c\u00f3 lo\u1ea1i qu\u00e2n n\u00e0y.", 1, "Ch\u00fa \u00fd");
-                    dialog5.setListener(this);
-                    GameCanvas.getInstance().showDialog(dialog5);
+                    final Dialog lockedDialog = new Dialog(new MenuButton(-13, WorldScreen.yesImageTinted, WorldScreen.yesImage), "B\u1ea1n ch\u01b0a c\u00f3 lo\u1ea1i qu\u00e2n n\u00e0y.", 1, "Ch\u00fa \u00fd");
+                    lockedDialog.setListener(this);
+                    GameCanvas.getInstance().showDialog(lockedDialog);
                 }
                 break;
 
@@ -1490,9 +1490,9 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -6: 
-                Dialog dialog2 = new Dialog(new MenuButton(-16, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "B\u1ea1n c\u00f3 mu\u1ed1n tr\u1edf v\u1ec1 menu kh\u00f4ng?", 1, "Th\u00f4ng tin");
-                dialog2.setListener(this);
-                GameCanvas.getInstance().showDialog(dialog2, false);
+                Dialog menuDialog = new Dialog(new MenuButton(-16, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-5, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "B\u1ea1n c\u00f3 mu\u1ed1n tr\u1edf v\u1ec1 menu kh\u00f4ng?", 1, "Th\u00f4ng tin");
+                menuDialog.setListener(this);
+                GameCanvas.getInstance().showDialog(menuDialog, false);
                 break;
 
             default:
