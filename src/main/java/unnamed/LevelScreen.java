@@ -109,7 +109,7 @@ public class LevelScreen extends BattleScreen {
 
     public void loadMap() {
         super.loadMap();
-        battlefield = new BattleScreen2(grid, worldId, levelId);
+        battlefield = new LevelBoard(grid, worldId, levelId);
 
         // A failed restore of the battlefield is only logged, so the level still opens with a
         // fresh battlefield.
@@ -313,7 +313,7 @@ public class LevelScreen extends BattleScreen {
         try {
             super.updateGame();
             // The level is won only when all waves are done and no enemy is left.
-            if (BattleScreen2.wavesOver && battlefield.liveMonsterCount <= 0) {
+            if (LevelBoard.wavesOver && battlefield.liveMonsterCount <= 0) {
                 setState((byte) -4);
             }
         } catch (OutOfMemoryError e) {
@@ -718,7 +718,7 @@ public class LevelScreen extends BattleScreen {
         super.setState(newState);
         switch (newState) {
             case -6:
-                ((BattleScreen2) battlefield).itemReceived = false;
+                ((LevelBoard) battlefield).itemReceived = false;
                 Dialog dialog = new Dialog(new MenuButton(-10, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-11, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), "B\u1ea1n \u0111\u00e3 nh\u1eadn \u0111\u01b0\u1ee3c 1 v\u1eadt ph\u1ea9m. B\u1ea1n c\u00f3 mu\u1ed1n m\u1edf v\u1eadt ph\u1ea9m ngay kh\u00f4ng? (Tham kh\u1ea3o gi\u00e1 t\u1ea1i http://shop.example.)", 1, "Ch\u00fa \u00fd");
                 dialog.setListener(this);
                 GameCanvas.getInstance().showDialog(dialog);
@@ -746,7 +746,7 @@ public class LevelScreen extends BattleScreen {
             case -4:
                 // On a win, a drop with a free reward slot switches to state -6 and returns, so
                 // the world-5 jump is skipped.
-                if (((BattleScreen2) battlefield).isItemReceived()) {
+                if (((LevelBoard) battlefield).isItemReceived()) {
                     rewardSlot = GameState.nextRewardSlot();
                     if (rewardSlot >= 0) {
                         setState((byte) -6);

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Board rules (issue 5), on a BattleScreen2 board built as LevelScreen builds it; each update is one frame. */
+/** Board rules (issue 5), on a LevelBoard board built as LevelScreen builds it; each update is one frame. */
 public class BoardRulesTest {
 
 	@BeforeClass
@@ -23,7 +23,7 @@ public class BoardRulesTest {
 		GameBoard.phase = world == 1 || world == 3 ? 2 : 1;
 		// a dead monster may drop a diamond, which counts into the level's counter
 		BattleScreen.cameraState = new AnimatedNumber();
-		GameBoard b = new BattleScreen2(new TileMap(world, level), world, level);
+		GameBoard b = new LevelBoard(new TileMap(world, level), world, level);
 		b.isPaused = true;
 		frames(b, 60);
 		return b;

@@ -26,7 +26,7 @@ public class DataTablesTest {
 				int waves = CodeTableBuilder.countWaveEntries(w, l);
 				assertTrue(kinds.length > 0 && waves > 0);
 				assertEquals(kinds.length, CodeTableBuilder.getLevelWaves(w)[l].length);
-				// BattleScreen2: one of each kind at the start, then the waves (world 5: one
+				// LevelBoard: one of each kind at the start, then the waves (world 5: one
 				// monster of the first kind per wave).
 				int spawned = kinds.length;
 				for (int i = 0; i < waves; i++) {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Monsters, shots and effects in a save (project issue 6): the board of a running level, with
- * monsters made as BattleScreen2.onTick makes them, a shot in flight and effects handed on as the
+ * monsters made as LevelBoard.onTick makes them, a shot in flight and effects handed on as the
  * units do, comes back the same from GameBoard.saveGame and loadGame, as LevelScreen restores it.
  */
 public class MonsterJobTest {
@@ -119,7 +119,7 @@ public class MonsterJobTest {
 		byte[][] saved = records();
 		assertTrue(saved[1].length > 4 && saved[2].length > 0);
 		// as LevelScreen.loadMap restores it
-		BattleScreen2 restored = new BattleScreen2(level.grid, level.worldId, level.levelId);
+		LevelBoard restored = new LevelBoard(level.grid, level.worldId, level.levelId);
 		restored.loadGame();
 		assertEquals(before, monsters(restored));
 		restored.saveGame();
@@ -138,7 +138,7 @@ public class MonsterJobTest {
 		TileMap map = new TileMap(2, 1);
 		// at column 0 only lane 1 is water
 		map.tiles[3][0] = 0;
-		GameBoard b = new BattleScreen2(map, 2, 1);
+		GameBoard b = new LevelBoard(map, 2, 1);
 		b.isPaused = true;
 		int left = map.leftImageWidth, top = map.topImageHeight;
 		// a monster below the last lane falls back to lane 0 and can change lanes

@@ -76,7 +76,7 @@ public class WinLossJobTest {
 
 		killUntil(replay, CARD, 30000);
 		assertTrue("won with the new unit card", GameDriver.top() instanceof CurtainScreen);
-		assertTrue(BattleScreen2.wavesOver);
+		assertTrue(LevelBoard.wavesOver);
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitFor("next level", new GameDriver.Condition() {
 			public boolean holds() {

@@ -4,13 +4,13 @@ import com.mg.smsgame.main.TileMap;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BattleScreen2 extends GameBoard {
+public class LevelBoard extends GameBoard {
 
 	public static boolean wavesOver = false;
 	public MonsterList[] waves;
 	public int waveCount;
 
-	public BattleScreen2(TileMap map, int level, int stage) {
+	public LevelBoard(TileMap map, int level, int stage) {
 		super(map, level, stage);
 
 		// There is one MonsterList per wave entry, and each list is filled up front with monsters
