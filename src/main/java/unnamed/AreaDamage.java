@@ -21,22 +21,22 @@ public class AreaDamage extends Slime {
         if(this.board.getMonsterRow(this.row, this.col) != null) {
           MonsterList monsters = this.board.getMonsterRow(this.row, this.col);
           for(int i = 0; i < monsters.size(); i++) {
-            Monster target2 = monsters.get(i);
-            if(target2 == null) continue;
-            if(target2.isTurned()) continue;
+            Monster target = monsters.get(i);
+            if(target == null) continue;
+            if(target.isTurned()) continue;
             // Damage dealt equals shotDamage.
-            if(target2.getHitBox().intersects(this.getBounds())) target2.takeDamage(this.shotDamage);
+            if(target.getHitBox().intersects(this.getBounds())) target.takeDamage(this.shotDamage);
           }
         }
         // col-1 may be -1 at the left edge; getMonsterRow is relied on to return null there.
         if(this.board.getMonsterRow(this.row, this.col - 1) != null) {
           MonsterList monsters = this.board.getMonsterRow(this.row, this.col - 1);
           for(int i = 0; i < monsters.size(); i++) {
-            Monster target2 = monsters.get(i);
-            if(target2 == null) continue;
-            if(target2.isTurned()) continue;
-            if(target2.getHitBox().intersects(this.getBounds())) {
-              target2.takeDamage(this.shotDamage);
+            Monster target = monsters.get(i);
+            if(target == null) continue;
+            if(target.isTurned()) continue;
+            if(target.getHitBox().intersects(this.getBounds())) {
+              target.takeDamage(this.shotDamage);
             }
           }
         }

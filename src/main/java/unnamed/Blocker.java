@@ -8,14 +8,14 @@ import com.mg.smsgame.main.TileMap;
 public class Blocker extends Slime {
     public int timer;
     public final int period;
-    public final byte[] frames2;
+    public final byte[] restFrames;
     public Monster target;
     private Effect hand;
 
     public Blocker(int type, int x, int y, TileMap map, GameBoard board) {
       super(type, x, y, map, board);
       period = 875;
-      frames2 = new byte[]{5,5,5,6,6,6};
+      restFrames = new byte[]{5,5,5,6,6,6};
       this.hand = new HeadAnimation(x, y);
     }
 
@@ -49,7 +49,7 @@ public class Blocker extends Slime {
           break;
         }
         case 7: {
-          this.setFrames(this.frames2);
+          this.setFrames(this.restFrames);
           this.setEnabled(true);
           break;
         }
@@ -60,13 +60,13 @@ public class Blocker extends Slime {
       if(this.target != null) return false;
       if(this.layer == 7) return false;
       if(this.board.rows == null || this.board.rows[this.row] == null) return false;
-      int test = this.board.firstMonsterColumn(this.row, this.col);
+      int targetCol = this.board.firstMonsterColumn(this.row, this.col);
       // Target must sit between col and col+reach.
-      if(test >= this.col && test <= this.col + this.reach) {
-        this.target = this.board.rows[this.row].findByColumn(test);
+      if(targetCol >= this.col && targetCol <= this.col + this.reach) {
+        this.target = this.board.rows[this.row].findByColumn(targetCol);
         // At the far end of reach the hand draws at the slime's right edge; nearer, it is shifted
         // left by its own width.
-        if(test - this.col == this.reach) this.hand.moveTo(this.x - this.offsetX + this.width, this.y - this.offsetY + 6); else {
+        if(targetCol - this.col == this.reach) this.hand.moveTo(this.x - this.offsetX + this.width, this.y - this.offsetY + 6); else {
           this.hand.moveTo(this.x - this.offsetX + this.width - ((HeadAnimation)this.hand).getFrameWidth(), this.y - this.offsetY + 6);
         }
         return true;

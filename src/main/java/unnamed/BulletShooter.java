@@ -10,8 +10,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class BulletShooter extends Slime {
     public int shotKind;
-    protected int targetX5;
-    protected int targetY5;
+    protected int aimX;
+    protected int aimY;
     public Image bulletImage;
 
     public BulletShooter(int type, int x, int y, TileMap map, GameBoard board) {
@@ -27,9 +27,9 @@ public class BulletShooter extends Slime {
       index = super.writeState(buffer, index);
       buffer[index++] = (byte)shotKind;
 
-	System.arraycopy(ByteUtil.intToBytes(targetX5), 0, buffer, index, 4);
+	System.arraycopy(ByteUtil.intToBytes(aimX), 0, buffer, index, 4);
 	index += 4;
-	System.arraycopy(ByteUtil.intToBytes(targetY5), 0, buffer, index, 4);
+	System.arraycopy(ByteUtil.intToBytes(aimY), 0, buffer, index, 4);
 	index += 4;
 
       return index;
@@ -40,9 +40,9 @@ public class BulletShooter extends Slime {
       // Restored as a signed byte; only 0 and 1 are ever written.
       shotKind = buffer[index++];
 
-	targetX5 = ByteUtil.readInt(buffer, index);
+	aimX = ByteUtil.readInt(buffer, index);
 	index += 4;
-	targetY5 = ByteUtil.readInt(buffer, index);
+	aimY = ByteUtil.readInt(buffer, index);
 	index += 4;
       return index;
     }
@@ -52,14 +52,14 @@ public class BulletShooter extends Slime {
     }
 
     public boolean acquireTarget() {
-      int testRow = this.board.firstMonsterColumn(this.row, this.col);
+      int targetCol = this.board.firstMonsterColumn(this.row, this.col);
       // A target counts only if its column lies between this column and this column plus reach,
       // and inside the 8-column board.
-      if(testRow >= this.col && testRow <= this.col + this.reach && testRow < 8) {
-        Monster target = this.board.rows[this.row].findByColumn(testRow);
+      if(targetCol >= this.col && targetCol <= this.col + this.reach && targetCol < 8) {
+        Monster target = this.board.rows[this.row].findByColumn(targetCol);
         // Aim point is the hit box centre minus the canvas offset.
-        this.targetX5 = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
-        this.targetY5 = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;
+        this.aimX = target.getHitBox().x + target.getHitBox().width / 2 - this.map.offsetX;
+        this.aimY = target.getHitBox().y + target.getHitBox().height / 2 - this.map.offsetY;
         target = null;
         return true;
       }
@@ -92,7 +92,7 @@ public class BulletShooter extends Slime {
     }
 
     public void fire() {
-      ArcMissile arcMissile = new ArcMissile(this.board, this.type, this.shotDamage, (byte)1, 1, 0, this.x, this.y, this.targetX5, this.targetY5, this.map);
+      ArcMissile arcMissile = new ArcMissile(this.board, this.type, this.shotDamage, (byte)1, 1, 0, this.x, this.y, this.aimX, this.aimY, this.map);
       arcMissile.setImage(this.bulletImage);
       // Only the weak shot gets speed 4; the strong one keeps the missile's own speed.
       if(this.shotKind == 0) {

@@ -8,7 +8,7 @@ import com.mg.smsgame.main.TileMap;
  */
 public class Collector extends Slime {
     public Banner sweeper;
-    public boolean active4 = false;
+    public boolean armed = false;
     private byte[] cycle = {1, 1, 2, 2, 3, 3, 4};
     private final byte limit;
 
@@ -54,9 +54,9 @@ public class Collector extends Slime {
     }
 
     public void act() {
-      // Fires only with active4 set and the previous sweeper done, so one sweeper is live at a
+      // Fires only with armed set and the previous sweeper done, so one sweeper is live at a
       // time.
-      if(this.frameIndex == this.lastFrame && this.active4 && !this.sweeper.isActive()) {
+      if(this.frameIndex == this.lastFrame && this.armed && !this.sweeper.isActive()) {
         GameCanvas.getInstance().shake(4);
         GameCanvas.vibrate(4);
         SoundEffectPlayer.getInstance().play(1);

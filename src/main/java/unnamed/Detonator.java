@@ -71,8 +71,8 @@ public class Detonator extends Slime {
           this.board.fog.linkNeighbors();
         }
       }
-      catch(Exception e2) {
-        e2.printStackTrace();
+      catch(Exception e) {
+        e.printStackTrace();
       }
     }
 

@@ -3,22 +3,22 @@ package unnamed;
 import com.mg.smsgame.main.TileMap;
 
 /**
- * Produces coins on each cycle; flag selects an alternate sprite sheet.
+ * Produces coins on each cycle; onRaft selects an alternate sprite sheet.
  */
 public class Dropper extends Slime {
-    private boolean flag;
+    private boolean onRaft;
 
-    public Dropper(int type, int x, int y, TileMap map, GameBoard board, boolean flag) {
+    public Dropper(int type, int x, int y, TileMap map, GameBoard board, boolean onRaft) {
       super(type, x, y, map, board);
-      // Cleared first so setFlag always assigns and loads from a known state.
-      this.flag = false;
-      this.setFlag(flag);
+      // Cleared first so setOnRaft always assigns and loads from a known state.
+      this.onRaft = false;
+      this.setOnRaft(onRaft);
       this.setLayer(0);
     }
 
-    public void setFlag(boolean flag) {
-      this.flag = flag;
-      if(this.flag) {
+    public void setOnRaft(boolean onRaft) {
+      this.onRaft = onRaft;
+      if(this.onRaft) {
         if(this.type == 1) {
           this.setImage(ImageCache.instance.getOrLoad("/images/slime/1b", -22));
           this.rows = 5;
@@ -52,7 +52,7 @@ public class Dropper extends Slime {
     @Override
     public int writeState(byte[] buffer, int index) {
       index = super.writeState(buffer, index);
-      if(this.flag) buffer[index++] = 1; else buffer[index++] = 0;
+      if(this.onRaft) buffer[index++] = 1; else buffer[index++] = 0;
       return index;
     }
 
@@ -62,37 +62,37 @@ public class Dropper extends Slime {
      */
     @Override
     public int readState(byte[] buffer, int index) {
-      byte[] buffFrame = new byte[4];
+      byte[] buf = new byte[4];
       this.type = buffer[index++];
       if(buffer[index++] == 0) this.flipped = false; else this.flipped = true;
-      System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.cooldownTick = ByteUtil.readInt(buffFrame);
+      System.arraycopy(buffer, index, buf, 0, 4);
+      this.cooldownTick = ByteUtil.readInt(buf);
       index += 4;
       this.prevState = buffer[index++];
-      byte layer2 = buffer[index++];
+      byte savedLayer = buffer[index++];
       this.row = buffer[index++];
       this.col = buffer[index++];
-      byte frameIndex2 = buffer[index++];
+      byte savedFrame = buffer[index++];
       // Enabled only for a byte of exactly 1.
       if(buffer[index++] == 1) this.setEnabled(true); else this.setEnabled(false);
-      System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.hp = ByteUtil.readInt(buffFrame);
+      System.arraycopy(buffer, index, buf, 0, 4);
+      this.hp = ByteUtil.readInt(buf);
       index += 4;
-      System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.x = ByteUtil.readInt(buffFrame);
+      System.arraycopy(buffer, index, buf, 0, 4);
+      this.x = ByteUtil.readInt(buf);
       index += 4;
-      System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.y = ByteUtil.readInt(buffFrame);
+      System.arraycopy(buffer, index, buf, 0, 4);
+      this.y = ByteUtil.readInt(buf);
       index += 4;
-      System.arraycopy(buffer, index, buffFrame, 0, 4);
-      this.baseY = ByteUtil.readInt(buffFrame);
+      System.arraycopy(buffer, index, buf, 0, 4);
+      this.baseY = ByteUtil.readInt(buf);
       index += 4;
       if(buffer[index++] == 0) this.fromShop = false; else this.fromShop = true;
-      if(buffer[index++] == 1) this.setFlag(true); else this.setFlag(false);
+      if(buffer[index++] == 1) this.setOnRaft(true); else this.setOnRaft(false);
       // Layer is applied before frameIndex so the layer change cannot overwrite the restored
       // frame.
-      this.setLayer(layer2);
-      this.frameIndex = frameIndex2;
+      this.setLayer(savedLayer);
+      this.frameIndex = savedFrame;
       return index;
     }
 

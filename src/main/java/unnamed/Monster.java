@@ -1048,7 +1048,7 @@ public abstract class Monster extends TiledSprite{
 			break;
 		case 4:
 			if (other.getLayer() == 4){
-				((Collector)other).active4=true;
+				((Collector)other).armed=true;
 			}
 			else {
 				if (layer != 8)

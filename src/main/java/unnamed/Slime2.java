@@ -7,7 +7,7 @@ public class Slime2 extends Slime {
 	/**
 	 * Ten child slimes arranged in two columns of five rows, spawned in state 4.
 	 */
-	public Slime2[] children2 = new Slime2[10];
+	public Slime2[] followers = new Slime2[10];
 
 	public Slime2(int type, int x, int y,
 			TileMap map, GameBoard board) {
@@ -33,13 +33,13 @@ public class Slime2 extends Slime {
 	 */
 	public int writeState(byte[] data, int off) {
 		off = super.writeState(data, off);
-		for (int i = 0; i < this.children2.length; i++) {
-			if (this.children2[i] != null) {
+		for (int i = 0; i < this.followers.length; i++) {
+			if (this.followers[i] != null) {
 				data[off++] = 1;
-				System.arraycopy(ByteUtil.intToBytes(this.children2[i].getX()), 0,
+				System.arraycopy(ByteUtil.intToBytes(this.followers[i].getX()), 0,
 						data, off, 4);
 				off += 4;
-				System.arraycopy(ByteUtil.intToBytes(this.children2[i].getY()), 0,
+				System.arraycopy(ByteUtil.intToBytes(this.followers[i].getY()), 0,
 						data, off, 4);
 				off += 4;
 			} else {
@@ -51,7 +51,7 @@ public class Slime2 extends Slime {
 
 	public int readState(byte[] data, int off) {
 		off = super.readState(data, off);
-		for (int i = 0; i < this.children2.length; i++) {
+		for (int i = 0; i < this.followers.length; i++) {
 			try {
 				// A flag of 0 leaves an existing child as it is, so children are never cleared on
 				// read.
@@ -60,11 +60,11 @@ public class Slime2 extends Slime {
 					off += 4;
 					int childY = ByteUtil.readInt(data, off);
 					off += 4;
-					if (this.children2[i] == null)
-						this.children2[i] = new Slime2(27, childX, childY,
+					if (this.followers[i] == null)
+						this.followers[i] = new Slime2(27, childX, childY,
 								this.map, this.board);
 					else
-						this.children2[i].setPosition(childX, childY);
+						this.followers[i].setPosition(childX, childY);
 				}
 			} catch (Exception e) {
 				System.out.println("==========index bug== " + i);
@@ -93,45 +93,45 @@ public class Slime2 extends Slime {
 			refreshTargets();
 			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top
 			// image edge.
-			this.children2[0] = new Slime2(27, this.x - 30, this.map.offsetY
+			this.followers[0] = new Slime2(27, this.x - 30, this.map.offsetY
 					+ this.map.topImageHeight, this.map, null);
-			this.children2[0].setLayer(4);
-			this.children2[1] = new Slime2(27, this.x - 30, this.map.offsetY
+			this.followers[0].setLayer(4);
+			this.followers[1] = new Slime2(27, this.x - 30, this.map.offsetY
 					+ this.map.topImageHeight + 35, this.map, null);
-			this.children2[1].setLayer(4);
-			this.children2[2] = new Slime2(27, this.x - 30, this.map.offsetY
+			this.followers[1].setLayer(4);
+			this.followers[2] = new Slime2(27, this.x - 30, this.map.offsetY
 					+ this.map.topImageHeight + 70, this.map, null);
-			this.children2[2].setLayer(4);
-			this.children2[3] = new Slime2(27, this.x - 30, this.map.offsetY
+			this.followers[2].setLayer(4);
+			this.followers[3] = new Slime2(27, this.x - 30, this.map.offsetY
 					+ this.map.topImageHeight + 105, this.map, null);
-			this.children2[3].setLayer(4);
-			this.children2[4] = new Slime2(27, this.x - 30, this.map.offsetY
+			this.followers[3].setLayer(4);
+			this.followers[4] = new Slime2(27, this.x - 30, this.map.offsetY
 					+ this.map.topImageHeight + 140, this.map, null);
-			this.children2[4].setLayer(4);
-			this.children2[5] = new Slime2(27, this.x - 60, this.map.offsetY
+			this.followers[4].setLayer(4);
+			this.followers[5] = new Slime2(27, this.x - 60, this.map.offsetY
 					+ this.map.topImageHeight, this.map, null);
-			this.children2[5].setLayer(4);
-			this.children2[6] = new Slime2(27, this.x - 60, this.map.offsetY
+			this.followers[5].setLayer(4);
+			this.followers[6] = new Slime2(27, this.x - 60, this.map.offsetY
 					+ this.map.topImageHeight + 35, this.map, null);
-			this.children2[6].setLayer(4);
-			this.children2[7] = new Slime2(27, this.x - 60, this.map.offsetY
+			this.followers[6].setLayer(4);
+			this.followers[7] = new Slime2(27, this.x - 60, this.map.offsetY
 					+ this.map.topImageHeight + 70, this.map, null);
-			this.children2[7].setLayer(4);
-			this.children2[8] = new Slime2(27, this.x - 60, this.map.offsetY
+			this.followers[7].setLayer(4);
+			this.followers[8] = new Slime2(27, this.x - 60, this.map.offsetY
 					+ this.map.topImageHeight + 105, this.map, null);
-			this.children2[8].setLayer(4);
-			this.children2[9] = new Slime2(27, this.x - 60, this.map.offsetY
+			this.followers[8].setLayer(4);
+			this.followers[9] = new Slime2(27, this.x - 60, this.map.offsetY
 					+ this.map.topImageHeight + 140, this.map, null);
-			this.children2[9].setLayer(4);
+			this.followers[9].setLayer(4);
 		}
 	}
 
 	public void act() {
 		super.act();
 		// Children are driven from the parent's act step, not by the board.
-		for (int i = 0; i < this.children2.length; i++)
-			if (this.children2[i] != null)
-				this.children2[i].update();
+		for (int i = 0; i < this.followers.length; i++)
+			if (this.followers[i] != null)
+				this.followers[i].update();
 	}
 
 	public void refreshTargets() {
@@ -154,9 +154,9 @@ public class Slime2 extends Slime {
 
 		// Children are painted only while the parent is in state 4.
 		if (this.layer == 4)
-			for (int i = 0; i < this.children2.length; i++)
-				if (this.children2[i] != null)
-					this.children2[i].paint(g, x, y);
+			for (int i = 0; i < this.followers.length; i++)
+				if (this.followers[i] != null)
+					this.followers[i].paint(g, x, y);
 	}
 
 	protected void onStep() {

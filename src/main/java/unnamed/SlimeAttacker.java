@@ -10,8 +10,8 @@ import com.mg.smsgame.main.TileMap;
  */
 public class SlimeAttacker extends Slime {
 
-    private Image idleImage;
-    private Image attackImage;
+    private Image actSheet;
+    private Image idleSheet;
     private int maxRow;
     private int minRow;
     private int maxCol;
@@ -26,8 +26,8 @@ public class SlimeAttacker extends Slime {
 
     public void loadAnimations() {
       super.loadAnimations();
-      this.idleImage = ImageCache.instance.getOrLoad("/images/slime/37b");
-      this.attackImage = ImageCache.instance.getOrLoad("/images/slime/37");
+      this.actSheet = ImageCache.instance.getOrLoad("/images/slime/37b");
+      this.idleSheet = ImageCache.instance.getOrLoad("/images/slime/37");
     }
 
     public void paint(Graphics g, int positionX, int positionY) {
@@ -48,11 +48,11 @@ public class SlimeAttacker extends Slime {
           this.maxRow = this.getRow() + 1;
           break;
         case 4:
-          this.setSprite(this.idleImage, 2, 1);
+          this.setSprite(this.actSheet, 2, 1);
           this.setFrames(this.moveFrames);
           break;
         default:
-          this.setSprite(this.attackImage, 2, 1);
+          this.setSprite(this.idleSheet, 2, 1);
           this.setFrames(this.idleFrames);
           break;
       }

@@ -4,14 +4,14 @@ import com.mg.smsgame.main.TileMap;
 
 public class SlimeSpawner extends Slime {
   private final int maxLevel = 6;
-  private byte[] typesA;
-  private byte[] typesB;
+  private byte[] parkedFrames;
+  private byte[] asleepFrames;
   
   public SlimeSpawner(int type, int x, int y, TileMap map, GameBoard board) {
     super(type, x, y, map, board);
-    // Frame sets are chosen in onLayerChanged: typesA for the new layer 6, typesB for layer 5.
-    typesA = new byte[] { 5, 5, 6, 6 };
-    typesB = new byte[] { 2, 2 };
+    // Frame sets are chosen in onLayerChanged: parkedFrames for layer 6, asleepFrames for layer 5.
+    parkedFrames = new byte[] { 5, 5, 6, 6 };
+    asleepFrames = new byte[] { 2, 2 };
     // Starting the counter at cooldown lets the first check fire immediately.
     cooldownTick = cooldown;
   }
@@ -20,20 +20,20 @@ public class SlimeSpawner extends Slime {
     super.loadAnimations();
     // Rebuilt after super.loadAnimations so the arrays exist even if it is called before the
     // constructor body.
-    typesB = new byte[] { 2, 2 };
-    typesA = new byte[] { 5, 5, 6, 6 };
+    asleepFrames = new byte[] { 2, 2 };
+    parkedFrames = new byte[] { 5, 5, 6, 6 };
   }
   
   protected void onLayerChanged(int oldLayer, int oldPivot, int newLayer, int newPivot) {
     super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
     switch (newLayer) {
       case 6:
-        setFrames(typesA);
+        setFrames(parkedFrames);
         setEnabled(true);
         break;
       
       case 5:
-        setFrames(typesB);
+        setFrames(asleepFrames);
         setEnabled(true);
         break;
     } 

@@ -61,16 +61,16 @@ public class TargetSeeker extends Slime {
 
 						if (board.getMonsterRow(j, i).get(k) == null)
 							continue;
-						Monster Mt = board.getMonsterRow(j, i).get(k);
-						if (Mt.typeId != 21) {
-							target = Mt;
+						Monster m = board.getMonsterRow(j, i).get(k);
+						if (m.typeId != 21) {
+							target = m;
 							return target;
 						} else {
 
 							// Type 21 monsters are chosen only when their own isActivated says
 							// so.
-							if (((MonsterSprite) Mt).isActivated()) {
-								target = Mt;
+							if (((MonsterSprite) m).isActivated()) {
+								target = m;
 								return target;
 							}
 						}
@@ -101,11 +101,11 @@ public class TargetSeeker extends Slime {
 		int x = target.getHitBox().x - map.offsetX;
 		int y = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 
-		Projectile ms = new PathMover(board, type, shotDamage, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
-		ms.setHitEffect((byte) 0);
-		ms.setRow(target.getLane());
+		Projectile shot = new PathMover(board, type, shotDamage, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
+		shot.setHitEffect((byte) 0);
+		shot.setRow(target.getLane());
 
-		board.addItem(ms, board.slimeShots);
+		board.addItem(shot, board.slimeShots);
 		// Clearing the target lets updateCooldown run its cooldown and search again.
 		target = null;
 	}

@@ -12,7 +12,7 @@ public class Turret extends Slime {
 	public final int cooldownLimit;
 
 	public int timer;
-	private Image sprite;
+	private Image topImage;
 	private Effect shotBehavior;
 
 	public Turret(int type, int x, int y, TileMap map, GameBoard board) {
@@ -57,12 +57,12 @@ public class Turret extends Slime {
 
 	public void computeOffsets() {
 		super.computeOffsets();
-		this.sprite = ImageCache.instance.getOrLoad(
+		this.topImage = ImageCache.instance.getOrLoad(
 				"/images/slime/12t", -22);
 		// Centres a 30-pixel cell in the frame width, and lifts the sprite by the height of the
 		// overlay image.
 		this.offsetX = ((this.width - 30) / 2);
-		this.offsetY = (-(25 - (getHeight() + this.sprite.getHeight())));
+		this.offsetY = (-(25 - (getHeight() + this.topImage.getHeight())));
 	}
 
 	public void updateCooldown() {
@@ -81,7 +81,7 @@ public class Turret extends Slime {
 
 	public void paint(Graphics g, int x, int y) {
 		// Anchor 20 is TOP|LEFT; the overlay is centred horizontally over the body.
-		g.drawImage(this.sprite, this.x + (this.width - this.sprite.getWidth())
+		g.drawImage(this.topImage, this.x + (this.width - this.topImage.getWidth())
 				/ 2 + x, this.y + this.offsetY + y, 20);
 		super.paint(g, x, y);
 	}
