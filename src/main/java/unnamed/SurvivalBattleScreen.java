@@ -13,7 +13,7 @@ public class SurvivalBattleScreen extends BattleScreen {
 
     public void loadMap() {
         super.loadMap();
-        this.battlefield = new SurvivalScreen(grid, worldId, levelId);
+        this.battlefield = new SurvivalBoard(grid, worldId, levelId);
     }
 
     public void loadImages() {

@@ -43,7 +43,7 @@ public class SurvivalJobTest {
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitForScreen(11, 10000);
 		SurvivalBattleScreen first = (SurvivalBattleScreen) GameDriver.current();
-		assertTrue(first.battlefield instanceof SurvivalScreen);
+		assertTrue(first.battlefield instanceof SurvivalBoard);
 		assertTrue("the first wave is on the board", first.battlefield.liveMonsterCount > 0);
 
 		chooseAndStart();
@@ -88,7 +88,7 @@ public class SurvivalJobTest {
 	public void eachWaveTakesTheNextTableEntry() {
 		// counts what a wave asks for: a monster equal to one already in its lane is refused at random
 		final int[] made = new int[1];
-		SurvivalScreen board = new SurvivalScreen(new TileMap(0, 3), 0, 3) {
+		SurvivalBoard board = new SurvivalBoard(new TileMap(0, 3), 0, 3) {
 			public Monster createMonster(int type, int x, int y, TileMap map) {
 				made[0]++;
 				return super.createMonster(type, x, y, map);

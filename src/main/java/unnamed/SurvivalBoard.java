@@ -2,9 +2,9 @@ package unnamed;
 
 import com.mg.smsgame.main.TileMap;
 
-public class SurvivalScreen extends GameBoard {
+public class SurvivalBoard extends GameBoard {
 
-	public SurvivalScreen(TileMap map, int level, int stage) {
+	public SurvivalBoard(TileMap map, int level, int stage) {
 		super(map, level, stage);
 		// The screen starts with timer set to 4.
 		timer = 4;
