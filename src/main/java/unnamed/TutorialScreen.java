@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 public class TutorialScreen extends Action implements DialogListener {
    private TileMap map;
    private ItemBar army;
-   private WaveSpawner battlefield;
+   private TutorialBoard battlefield;
    private Cursor cursor;
    private boolean holdingUnit;
    private final int cmdOk;
@@ -108,7 +108,7 @@ public class TutorialScreen extends Action implements DialogListener {
 
       this.map = new TileMap(0, 1);
       this.loadImages();
-      this.battlefield = new WaveSpawner(this.map);
+      this.battlefield = new TutorialBoard(this.map);
       this.army = new ItemBar();
       this.army.addItem(0, true);
       this.army.addItem(1, true);
@@ -573,7 +573,7 @@ public class TutorialScreen extends Action implements DialogListener {
 
    }
 
-   public void handleDialogResult(int id, int command) {
+   public void handleDialogResult(int dialogId, int command) {
       // -9 (not enough gold) and -8 (wait for the unit to regenerate) only close their dialog,
       // whatever the phase.
       if (command != -9 && command != -8) {

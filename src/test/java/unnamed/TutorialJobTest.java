@@ -108,7 +108,7 @@ public class TutorialJobTest {
 						GameConfig.offsetY + map.offsetY + map.topImageHeight + 2 * 35 + 17);
 			}
 		}
-		final WaveSpawner board = (WaveSpawner) field("battlefield");
+		final TutorialBoard board = (TutorialBoard) field("battlefield");
 		assertTrue(board.getTileFrom(2, 3, board.cells) instanceof Dropper);
 		// then the shooter
 		fireUntil("shooter placed, combat", new GameDriver.Condition() {

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 import com.mg.smsgame.main.TileMap;
 
-public class WaveSpawner extends GameBoard {
+public class TutorialBoard extends GameBoard {
 
     public boolean active;
     public int spawnPhase;
     public int phaseTimer;
     public boolean spawned = false;
 
-    public WaveSpawner(TileMap map) {
+    public TutorialBoard(TileMap map) {
         super(map, 0, 1);
         active = false;
         spawnPhase = 0;
