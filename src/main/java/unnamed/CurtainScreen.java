@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class CurtainScreen extends BaseScreen {
     public TextDialog panel;
     public TileMap layout;
-    public GridSlot demoBoard;
+    public DemoBoard demoBoard;
     private boolean autoAdvance;
     private int elapsed;
     private int topBarEnd;
@@ -42,7 +42,7 @@ public class CurtainScreen extends BaseScreen {
         // The bottom bar starts at the bottom of the view and moves up to bottomBarEnd.
         bottomBarY = height;
 
-        demoBoard = new GridSlot(layout, slimeType, 0, 0);
+        demoBoard = new DemoBoard(layout, slimeType, 0, 0);
         panel = new TextDialog(0, height - 85, slimeType);
         setCenterButton(okButton);
         this.autoAdvance = autoAdvance;

@@ -69,7 +69,7 @@ public class ChooseUnitsJobTest {
 		press(SOFT_LEFT);
 		waitFor("the unit card's demo unit in its cell", new Condition() {
 			public boolean holds() {
-				GridSlot demo = top() instanceof CurtainScreen ? ((CurtainScreen) top()).demoBoard : null;
+				DemoBoard demo = top() instanceof CurtainScreen ? ((CurtainScreen) top()).demoBoard : null;
 				return demo != null && demo.cells[demo.row][demo.col] != null && demo.cells[demo.row][demo.col].findById(0) != null;
 			}
 		}, 5000);

@@ -5,7 +5,7 @@ import com.mg.smsgame.main.TileMap;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GridSlot extends GameBoard {
+public class DemoBoard extends GameBoard {
 
     public int type;
     public int row;
@@ -30,7 +30,7 @@ public class GridSlot extends GameBoard {
 
     public int monsterKind;
 
-    public GridSlot(TileMap map, int type, int col, int row) {
+    public DemoBoard(TileMap map, int type, int col, int row) {
         super(map, col, row);
         idleTimer = maxIdleCount;
         usesSlimeImages = false;
