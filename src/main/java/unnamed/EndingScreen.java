@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public class EndingScreen extends BaseScreen implements DialogListener {
 
 	TileMap scene;
-	BattleLayer actors;
+	SceneBoard actors;
 	SummonMonster boss;
 	/**
 	 * Only the first five ids are used, one per lane.
@@ -44,7 +44,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 
 		this.scene = new TileMap(0, 3);
 
-		this.actors = new BattleLayer(this.scene, 0, 3);
+		this.actors = new SceneBoard(this.scene, 0, 3);
 
 		this.setHighlight(null);
 

@@ -22,7 +22,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 	 * the wait after the panels close.
 	 */
 	private int textTimer = 295, skipTimer = 75;
-	private BattleLayer actors;
+	private SceneBoard actors;
 	private int bottomBarEnd, topBarEnd, bottomBarY, topBarHeight, slideSpeed;
 	private boolean finished = false;
 	int frameCounter = 0;
@@ -36,7 +36,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 				// edge.
 				this.scene.offsetX = -(this.scene.totalWidth - 70 - width);
 			}
-			this.actors = new BattleLayer(this.scene, 0, 3);
+			this.actors = new SceneBoard(this.scene, 0, 3);
 
 			this.boss = new SummonMonster(29, this.x + this.scene.mapWidth + 60, this.scene.topImageHeight + 35, this.scene, this.actors);
 			this.boss.setLayer(51);
@@ -144,7 +144,7 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 	public void handleCommand(int commandId) {
 	}
 
-	public void handleDialogResult(int param, int commandId) {
+	public void handleDialogResult(int dialogId, int commandId) {
 		switch (commandId) {
 		case 1:
 			GameCanvas.getScreen().switchScreen(14, 5, false);

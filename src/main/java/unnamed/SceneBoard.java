@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Board used for a scene that never updates itself; shouldUpdate always returns false.
  */
-public class BattleLayer extends GameBoard {
+public class SceneBoard extends GameBoard {
     SummonMonster cloudBoss;
     Monster29 bossCloud;
     
-    public BattleLayer(TileMap tileMap, int kind, int flags) {
+    public SceneBoard(TileMap tileMap, int kind, int flags) {
     	super(tileMap, kind, flags);
     	cloudBoss = null;
     	bossCloud = null;
