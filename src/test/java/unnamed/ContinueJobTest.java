@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: Continue leads back into the level left through the in-game menu, where it was left. */
+/** Continue leads back into the level left through the in-game menu, where it was left. */
 public class ContinueJobTest {
 
 	@Test

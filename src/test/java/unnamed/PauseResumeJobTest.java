@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: hiding the canvas in a level pauses it under "Bấm tiếp tục để chơi tiếp"; Continue resumes it. */
+/** Hiding the canvas in a level pauses it under "Bấm tiếp tục để chơi tiếp"; Continue resumes it. */
 public class PauseResumeJobTest {
 
 	/** Main menu, new game, the intro story, the world map, Play without the guide: the first level's battle. */

@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 16's rule: a new start knows the progress a won level saved, so the world map goes on from there. */
+/** A new start knows the progress a won level saved, so the world map goes on from there. */
 public class ProgressRestartTest {
 
 	@Test

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: diamonds, shop counts, the unit bar and a level in progress survive "Save and exit" and a
+ * Diamonds, shop counts, the unit bar and a level in progress survive "Save and exit" and a
  * new start of the MIDlet on the same record store (the progress: ProgressRestartTest).
  */
 public class SaveRestoreJobTest {

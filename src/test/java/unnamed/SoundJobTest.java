@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 18: each screen loads its music; effects play on the battle's start and on a loss; Music off
+ * Each screen loads its music; effects play on the battle's start and on a loss; Music off
  * stays off across screens while the effects go on. The host has no sound device: the music
  * player's state is read, and the effects are counted by stand-ins in the effect player's slots.
  */

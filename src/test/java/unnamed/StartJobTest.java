@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 1: the MIDlet starts, shows the splash and the start alert; its answer leads to the main menu,
+ * The MIDlet starts, shows the splash and the start alert; its answer leads to the main menu,
  * or for a registered player into the level.
  */
 public class StartJobTest {
