@@ -469,7 +469,7 @@ public abstract class GameBoard {
 			tile = new Dropper(type, 0, 0, this.view, this, false);
 			break;
 		case 2:
-			tile = new StageScene(type, 0, 0, this.view, this);
+			tile = new Bomb(type, 0, 0, this.view, this);
 			break;
 		case 4:
 			tile = new Collector(type, 0, 0, this.view, this);
@@ -519,7 +519,7 @@ public abstract class GameBoard {
 			tile = new AreaDamage(type, 0, 0, this.view, this);
 			break;
 		case 14:
-			tile = new BonusSpawner(type, 0, 0, this.view, this);
+			tile = new Stunner(type, 0, 0, this.view, this);
 			break;
 		case 17:
 			tile = new Launcher(type, 0, 0, this.view, this);
@@ -727,7 +727,7 @@ public abstract class GameBoard {
 			break;
 		}
 		case 21: {
-			monster = new MonsterSprite(type, x, y, tileMap, this);
+			monster = new Monster21(type, x, y, tileMap, this);
 			monster.centerOffset = 20;
 			break;
 		}
@@ -813,7 +813,7 @@ public abstract class GameBoard {
 		int pick = -1;
 		int[] allLanes = new int[] { 0, 1, 2, 3, 4 };
 		int[] lanes = allLanes;
-		int terrain = WaveData.waveSettings[kind][9];
+		int terrain = MonsterData.monsterStats[kind][9];
 		int count = allLanes.length;
 		if (terrain == 1) {
 			do {
@@ -931,7 +931,7 @@ public abstract class GameBoard {
 							break;
 						}
 						case 21: {
-							if (((MonsterSprite) monster).isActivated() && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
+							if (((Monster21) monster).isActivated() && monster.computeColumn() >= col && monster.computeColumn() < lowestCol) {
 								lowestCol = monster.computeColumn();
 							}
 							break;
@@ -979,7 +979,7 @@ public abstract class GameBoard {
 				if (!this.rows[row].get(i).isTurned()) {
 					monster = this.rows[row].get(i);
 					if (monster.typeId == 21) {
-						if (((MonsterSprite) monster).isActivated() && monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
+						if (((Monster21) monster).isActivated() && monster.computeColumn() <= col && monster.computeColumn() > highestCol) {
 							highestCol = monster.computeColumn();
 						}
 					} else if (monster.computeColumn() <= col && monster.computeColumn() > highestCol) {

@@ -80,7 +80,7 @@ public abstract class Monster extends TiledSprite{
 
 
 	public Monster(int id, int x, int y, TileMap level, GameBoard game) {
-		super(ImageCache.instance.getOrLoad("/images/monster/" + WaveData.canonicalIndex(id), -22), WaveData.waveSettings[id][6], WaveData.waveSettings[id][7]);
+		super(ImageCache.instance.getOrLoad("/images/monster/" + MonsterData.canonicalIndex(id), -22), MonsterData.monsterStats[id][6], MonsterData.monsterStats[id][7]);
 		
 		loadStats(id);		
 		this.x = x;
@@ -205,7 +205,7 @@ public abstract class Monster extends TiledSprite{
 
 	public void loadStats(int id) {
 		typeId = id;
-		int[] settings = WaveData.waveSettings[id];
+		int[] settings = MonsterData.monsterStats[id];
 
 		hp = settings[1];
 		attack = settings[2];
@@ -215,12 +215,12 @@ public abstract class Monster extends TiledSprite{
 		reach = settings[8];
 		terrain = settings[9];
 		// set animation
-		idleFrames = WaveData.animationFrames[id][0];
-		moveFrames = WaveData.animationFrames[id][1];
-		hitFrames = WaveData.animationFrames[id][3];
-		deadFrames = WaveData.animationFrames[id][5];
-		dieFrames = WaveData.animationFrames[id][2];
-		extraFrames = WaveData.animationFrames[id][4];
+		idleFrames = MonsterData.animationFrames[id][0];
+		moveFrames = MonsterData.animationFrames[id][1];
+		hitFrames = MonsterData.animationFrames[id][3];
+		deadFrames = MonsterData.animationFrames[id][5];
+		dieFrames = MonsterData.animationFrames[id][2];
+		extraFrames = MonsterData.animationFrames[id][4];
 		spawnFrames = new byte[3];
 		
 	}
@@ -249,8 +249,8 @@ public abstract class Monster extends TiledSprite{
 	public void loadImages(){
 		stunIcon = ImageCache.instance.getOrLoad("/images/effect/14ef");
 		shadowImage = ImageCache.instance.getOrLoad("/images/monster/bong");
-		loadOverlay("/images/monster/" + WaveData.canonicalIndex(typeId));
-		int[]box = WaveData.rowFor(typeId);
+		loadOverlay("/images/monster/" + MonsterData.canonicalIndex(typeId));
+		int[]box = MonsterData.hitBoxFor(typeId);
 		if(box != null){
 			boxX = box[0];
 			boxY = box[1];
@@ -1129,7 +1129,7 @@ public abstract class Monster extends TiledSprite{
 			return;
 		}
 
-		if(other.typeId == 21&&!((MonsterSprite)other).isActivated())
+		if(other.typeId == 21&&!((Monster21)other).isActivated())
 			return;
 		if(!other.getHitBox().intersects( getHitBox()))
 			return;

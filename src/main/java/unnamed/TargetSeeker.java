@@ -69,7 +69,7 @@ public class TargetSeeker extends Slime {
 
 							// Type 21 monsters are chosen only when their own isActivated says
 							// so.
-							if (((MonsterSprite) m).isActivated()) {
+							if (((Monster21) m).isActivated()) {
 								target = m;
 								return target;
 							}

@@ -51,7 +51,7 @@ public class UnitSpawner extends Slime {
         if(!monster.isTurned()) {
           // A type 21 monster that has not recovered blocks all targeting for the row.
           if(monster.typeId == 21) {
-            if(!((MonsterSprite)monster).isActivated()) return false;
+            if(!((Monster21)monster).isActivated()) return false;
           } else if(monster.computeColumn() >= this.col && monster.computeColumn() <= this.col + this.reach && monster.gear != null) {
             return true;
           }

@@ -103,7 +103,7 @@ public class MonsterJobTest {
 		}, 10000);
 		GameDriver.press(GameDriver.FIRE);
 		assertTrue(level.menuOpen);
-		// effects as BonusSpawner and AreaSkill hand them to the board
+		// effects as Stunner and AreaSkill hand them to the board
 		Effect rings = new OrbitEffect(150, 100);
 		rings.moveTo(150, 100);
 		rings.setEnabled(true);
@@ -163,7 +163,7 @@ public class MonsterJobTest {
 		assertEquals(3, spawner.minions.length);
 		assertEquals(3, spawner.minions[2].getLane());
 		// an activated monster 21 keeps its mirrored box from tick to tick
-		MonsterSprite turned = (MonsterSprite) b.createMonster(21, left + 30, top + 35, map);
+		Monster21 turned = (Monster21) b.createMonster(21, left + 30, top + 35, map);
 		turned.setLayer(9);
 		turned.frameIndex = turned.lastFrame;
 		turned.updateSpecial();

@@ -6,13 +6,13 @@ import com.mg.smsgame.main.TileMap;
  * Monster 21: it walks back until column 0 while not activated, then turns and fights. Its
  * collisions and engagement are ignored until it is activated.
  */
-public class MonsterSprite extends Monster {
+public class Monster21 extends Monster {
 
 	private boolean activated=false;
 	private boolean flipped;
 	public static final byte[] defaultFrames = { 0, 1, 2, 3 };
 	
-	public MonsterSprite(int id,int x,int y,TileMap level,GameBoard game) {
+	public Monster21(int id,int x,int y,TileMap level,GameBoard game) {
 		super(id,x, y, level,game);
 	}
 	public void updateFighting() {
