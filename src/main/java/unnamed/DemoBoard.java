@@ -286,7 +286,7 @@ public class DemoBoard extends GameBoard {
                 this.placeTile(subUnit.getRow(), subUnit.getCol(), subUnit);
                 break;
             case 35:
-                subUnit = new BonusSpawner(14, view.leftImageWidth + col * 30, row * 35 + view.topImageHeight, view, this);
+                subUnit = new Stunner(14, view.leftImageWidth + col * 30, row * 35 + view.topImageHeight, view, this);
                 subUnit.setRow(row);
                 subUnit.setCol(col);
                 this.placeTile(row, col, subUnit);
@@ -362,7 +362,7 @@ public class DemoBoard extends GameBoard {
                 switch (unit.type) {
                     case 2:
                         if (this.placeTile(row, col, unit)) {
-                            ((StageScene) unit).setOverlayVisible(true);
+                            ((Bomb) unit).setOverlayVisible(true);
                         }
                         break;
                     case 15:
@@ -473,7 +473,7 @@ public class DemoBoard extends GameBoard {
         Monster monster = createMonster(monsterKind, view.leftImageWidth + monsterCol * 30, row * 35 + view.topImageHeight, this.view);
         if (usesSlimeImages) {
             byte[] bytes;
-            bytes = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
+            bytes = ImageLoader.readBytes("/images/monster/" + MonsterData.canonicalIndex(monsterKind));
             ImageDecoder.decode(bytes, -22);
             monster.setImage(ImageLoader.createImage(bytes));
         }
@@ -490,7 +490,7 @@ public class DemoBoard extends GameBoard {
             monster = createMonster(monsterKind, view.leftImageWidth + (col - 1) * 30, row * 35 + view.topImageHeight, this.view);
             if (usesSlimeImages) {
                 byte[] bytes;
-                bytes = ImageLoader.readBytes("/images/monster/" + WaveData.canonicalIndex(monsterKind));
+                bytes = ImageLoader.readBytes("/images/monster/" + MonsterData.canonicalIndex(monsterKind));
                 ImageDecoder.decode(bytes, -22);
                 monster.setImage(ImageLoader.createImage(bytes));
             }
@@ -526,8 +526,8 @@ public class DemoBoard extends GameBoard {
                 tile = new Dropper(type, cellX, cellY, this.view, this, false);
                 break;
             case 2:
-                tile = new StageScene(type, cellX, cellY, this.view, this);
-                ((StageScene) tile).setOverlayVisible(false);
+                tile = new Bomb(type, cellX, cellY, this.view, this);
+                ((Bomb) tile).setOverlayVisible(false);
                 break;
             case 3:
             case 23:
@@ -552,7 +552,7 @@ public class DemoBoard extends GameBoard {
                 tile = new SlimeSpawner(type, cellX, cellY, this.view, this);
                 break;
             case 14:
-                tile = new BonusSpawner(type, cellX, rowY, this.view, this);
+                tile = new Stunner(type, cellX, rowY, this.view, this);
                 break;
             case 15:
                 tile = new AreaSkill(type, cellX, rowY, this.view, this);

@@ -6,9 +6,9 @@ import com.mg.smsgame.main.TileMap;
  * Unit id 14, a one-shot night unit: once awake it waits its cooldown, then at the end of its
  * attack sends out the expanding rings and stuns every monster on the board.
  */
-public class BonusSpawner extends Slime {
+public class Stunner extends Slime {
 
-	public BonusSpawner(int type, int x, int y, TileMap map, GameBoard board) {
+	public Stunner(int type, int x, int y, TileMap map, GameBoard board) {
 		super(type, x, y, map, board);
 	}
 

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
  * Placed bomb: when its fuse animation finishes it enters state 4, then blasts a box of cells
  * around itself.
  */
-public class StageScene extends Slime {
+public class Bomb extends Slime {
     public Banner bombSprite;
     private Cursor overlay;
     private Banner anim;
 
     private int rowMin, rowMax, colMin, colMax;
 
-    public StageScene(int type, int x, int y, TileMap map, GameBoard board) {
+    public Bomb(int type, int x, int y, TileMap map, GameBoard board) {
         super(type, x, y, map, board);
         bombSprite = new BarEffect(x, y, (byte) 8, board);
         overlay = new Cursor(0, 0, 90, 105);
