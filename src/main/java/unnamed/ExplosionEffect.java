@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class ExplosionEffect extends Effect {
 
-    Image sprite;
+    Image image;
     public int frameWidth;
     public int frameHeight;
     public int columns;
@@ -15,22 +15,22 @@ public class ExplosionEffect extends Effect {
     private int offsetY;
     int targetX;
     int targetY;
-    int lifetime;
+    int spreadX;
 
     public ExplosionEffect(int x, int y, GameBoard board)
     {
         super(x, y, board);
-        sprite = ImageLoader.loadImage("/images/effect/efex");
+        image = ImageLoader.loadImage("/images/effect/efex");
         targetX = 0;
         targetY = 0;
-        lifetime = 30;
+        spreadX = 30;
         columns = 5;
         // Each of the five sheet columns is shown for two ticks, so one cycle lasts ten updates.
         frameSequence = (new byte[] {
             0, 0, 1, 1, 2, 2, 3, 3, 4, 4
         });
-        frameWidth = sprite.getWidth() / columns;
-        frameHeight = sprite.getHeight();
+        frameWidth = image.getWidth() / columns;
+        frameHeight = image.getHeight();
         // These offsets centre the frame on a 30x35 cell.
         offsetX = (frameWidth - 30) / 2;
         offsetY = (frameHeight - 35) / 2;
@@ -43,7 +43,7 @@ public class ExplosionEffect extends Effect {
             return;
         } else
         {
-            graphics.drawRegion(sprite, frameWidth * frameSequence[frameIndex], 0, frameWidth, frameHeight, 0, (posX - offsetX) + dx, (posY - offsetY) + dy, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(image, frameWidth * frameSequence[frameIndex], 0, frameWidth, frameHeight, 0, (posX - offsetX) + dx, (posY - offsetY) + dy, Graphics.TOP | Graphics.LEFT);
             return;
         }
     }
@@ -69,7 +69,7 @@ public class ExplosionEffect extends Effect {
         frameIndex++;
         if(frameIndex >= frameSequence.length)
         {
-            jitterTo(lifetime);
+            jitterTo(spreadX);
             frameIndex = 0;
         }
     }
@@ -93,7 +93,7 @@ public class ExplosionEffect extends Effect {
 
     public void jitterTo(int range)
     {
-        // The horizontal offset is bounded by lifetime and the vertical one lies between -20 and
+        // The horizontal offset is bounded by range and the vertical one lies between -20 and
         // 20, both from RandomUtil.
         int dx = RandomUtil.nextInt(range);
         int dy = RandomUtil.nextInt(-20, 20);

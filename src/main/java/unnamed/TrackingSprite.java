@@ -240,33 +240,33 @@ public class TrackingSprite extends TiledSprite {
 		return ind;
 	}
 
-	public int readState(byte[] packet, int ind) {
+	public int readState(byte[] bytes, int ind) {
 		// layer, x, y, frame index, enabled
-		int newLayer = ByteUtil.readInt(packet, ind);
+		int newLayer = ByteUtil.readInt(bytes, ind);
 		ind += 4;
-		int newX = ByteUtil.readInt(packet, ind);
+		int newX = ByteUtil.readInt(bytes, ind);
 		ind += 4;
-		int newY = ByteUtil.readInt(packet, ind);
+		int newY = ByteUtil.readInt(bytes, ind);
 		ind += 4;
-		int newFrameIndex = ByteUtil.readInt(packet, ind);
+		int newFrameIndex = ByteUtil.readInt(bytes, ind);
 		ind += 4;
-		boolean newEnabled = Monster.byteToBool(packet[ind++]);
+		boolean newEnabled = Monster.byteToBool(bytes[ind++]);
 		// Layer is applied before frameIndex is restored, because a layer change resets the frame
 		// index to 0.
 		setLayer(newLayer);
 		setPosition(newX, newY);
 		setEnabled(newEnabled);
 		frameIndex = newFrameIndex;
-		hp = ByteUtil.readInt(packet, ind);
+		hp = ByteUtil.readInt(bytes, ind);
 		ind += 4;
-		arrived = Monster.byteToBool(packet[ind++]);
-		active = Monster.byteToBool(packet[ind++]);
-		kind = ByteUtil.readInt(packet, ind);
+		arrived = Monster.byteToBool(bytes[ind++]);
+		active = Monster.byteToBool(bytes[ind++]);
+		kind = ByteUtil.readInt(bytes, ind);
 		ind += 4;
-		ind = tween.readState(packet, ind);
-		reached = Monster.byteToBool(packet[ind++]);
-		dying = Monster.byteToBool(packet[ind++]);
-		mode = ByteUtil.readInt(packet, ind);
+		ind = tween.readState(bytes, ind);
+		reached = Monster.byteToBool(bytes[ind++]);
+		dying = Monster.byteToBool(bytes[ind++]);
+		mode = ByteUtil.readInt(bytes, ind);
 		ind += 4;
 		return ind;
 	}
