@@ -111,7 +111,7 @@ public final class GameDriver {
 	}
 
 	public static void frames(int n) {
-		sleep(n * (long) Math.max(GameConfig.frameTime, 20) + 5);
+		sleep(n * Math.max(GameConfig.frameTime, 20) + 5);
 	}
 
 	public static void sleep(long ms) {

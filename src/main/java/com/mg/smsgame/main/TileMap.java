@@ -417,9 +417,9 @@ public class TileMap {
         // to the stage rules below.
         if (preloaded) {
             switch (this.tiles[row][col]) {
-                case 0: return (byte) 0;
-                case 1: return (byte) 1;
-                case 3: return (byte) 3;
+                case 0: return 0;
+                case 1: return 1;
+                case 3: return 3;
             }
         }
 
