@@ -8,20 +8,20 @@ import com.mg.smsgame.main.TileMap;
  */
 public class StaticEnemy extends Monster {
 	/**
-	 * Projectile y per idle frame, indexed by frameIndex; these arrays must be at least as long as
+	 * Gear y per idle frame, indexed by frameIndex; these arrays must be at least as long as
 	 * the frame sequences that index them.
 	 */
-	private int[] idleProjectileY = { 27, 26, 27, 26 };
+	private int[] idleGearY = { 27, 26, 27, 26 };
 	private int[] anchorX = { 24, 26, 17, 20, 24, 24, 24 };
 	private int[] anchorY = { 33, 33, 34, 32, 33, 33, 33 };
 
 	public StaticEnemy(int id, int x, int y, TileMap map, GameBoard board) {
 		super(id, x, y, map, board);
-		TrackingSprite projectile = new TrackingSprite(
+		TrackingSprite gear = new TrackingSprite(
 				ImageCache.instance.getOrLoad("/images/monster/thang2"), 1, 1, 2);
-		wearGear(projectile);
+		wearGear(gear);
 		// Speed must be set after wearGear has attached the sprite.
-		projectile.setHp(100);
+		gear.setHp(100);
 		setGearOffset(14, 27);
 	}
 
@@ -83,7 +83,7 @@ public class StaticEnemy extends Monster {
 
 	protected void updateIdle() {
 		if (this.gear != null)
-			setGearOffset(14, this.idleProjectileY[this.frameIndex]);
+			setGearOffset(14, this.idleGearY[this.frameIndex]);
 		if ((this.pendingMove == -1) && (!isTurned()))
 			moveBack(this.walkSpeed, 0);
 	}
