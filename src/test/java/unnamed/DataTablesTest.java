@@ -50,7 +50,7 @@ public class DataTablesTest {
 			for (int l = 0; l < CodeTableBuilder.levelCounts[w]; l++) {
 				byte[] kinds = CodeTableBuilder.getStageWaves(w, l);
 				for (int j = 0; j < kinds.length; j++)
-					if (WaveData.waveSettings[kinds[j]][9] == 1)
+					if (MonsterData.monsterStats[kinds[j]][9] == 1)
 						assertTrue("world " + w + " kind " + kinds[j], w == 2 || w == 3);
 			}
 	}
@@ -82,9 +82,9 @@ public class DataTablesTest {
 					assertTrue("unit " + id, frames[k][f] < row[8] * row[9]);
 		}
 		for (int kind = 0; kind < 33; kind++) {
-			int cells = WaveData.waveSettings[kind][6] * WaveData.waveSettings[kind][7];
+			int cells = MonsterData.monsterStats[kind][6] * MonsterData.monsterStats[kind][7];
 			// Held and stunned frames are shown on the sheet the monster is created with.
-			byte[] held = WaveData.animationFrames[kind][5];
+			byte[] held = MonsterData.animationFrames[kind][5];
 			for (int f = 0; f < held.length; f++)
 				assertTrue("kind " + kind, held[f] < cells);
 		}

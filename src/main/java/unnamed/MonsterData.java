@@ -2,15 +2,15 @@ package unnamed;
 
 /**
  * Monster tables by monster kind 0..32. The sheet /images/monster/<canonicalIndex> of each kind is
- * cut into waveSettings rows x cols; the sizes of all sheets are listed in the README.
+ * cut into monsterStats rows x cols; the sizes of all sheets are listed in the README.
  */
-public class WaveData {
+public class MonsterData {
 
 	/**
 	 * Row: 0 unused, 1 hp, 2 attack, 3 kind, 4 speed (16.16 px per tick), 5 armor, 6 sheet rows,
 	 * 7 sheet cols, 8 reach, 9 terrain (0 land, 1 water).
 	 */
-	public static int[][] waveSettings = {
+	public static int[][] monsterStats = {
 		{ 0, 10, 1, 0, 12000, 0, 6, 1, 1, 0 },
 		{ 0, 10, 1, 0, 12000, 0, 6, 1, 1, 0 },
 		{ 0, 10, 1, 0, 14000, 0, 6, 1, 1, 0 },
@@ -106,7 +106,7 @@ public class WaveData {
 		return id;
 	}
 
-	public static int[] rowFor(int id) {
+	public static int[] hitBoxFor(int id) {
 		if (id < 0 || id >= hitBoxes.length)
 			return null;
 		return hitBoxes[id];
