@@ -88,7 +88,7 @@ public class TiledSprite extends Sprite {
 		byte frame = (byte) frameIndex;
 		if (frames != null)
 			frame = frames[frameIndex];
-		if (mode == 0) {
+		if (mode == TRANS_NONE) {
 			// The whole sheet is shifted so the wanted cell lands on the clip rectangle; e.g.
 			// frame 5 in 4 columns of 16x16 draws at screen x-16, y-16.
 			g.drawImage(image,
