@@ -123,7 +123,7 @@ public class AnimatedEnemy extends Monster {
 		// Type 6 without gear switches to frame 3 and takes a fixed speed.
 		if ((this.typeId == 6) && (this.gear == null)) {
 			setFrameDelay(3);
-			this.walkSpeed = CodeTableBuilder.LARGE_VALUE;
+			this.walkSpeed = GameTables.RAGE_SPEED;
 		}
 		// pendingMove -1 means no queued move, so an enemy that has not turned keeps drifting back.
 		if ((this.pendingMove == -1) && (!isTurned()))

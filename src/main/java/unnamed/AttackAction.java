@@ -4,7 +4,7 @@ import com.mg.smsgame.main.TileMap;
 
 /**
  * The plain shooter behind most unit ids: while a monster is in reach it waits its cooldown, plays
- * its attack and fires one shot per (direction kind, count) pair of CodeTableBuilder.upgradeCosts.
+ * its attack and fires one shot per (direction kind, count) pair of GameTables.shotDirections.
  * Ids 38 and 43 lob an ArcMissile at the nearest monster ahead instead.
  */
 public class AttackAction extends Slime {
@@ -40,8 +40,8 @@ public class AttackAction extends Slime {
 		if (ahead(row)) {
 			return true;
 		}
-		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
-			int kind = CodeTableBuilder.upgradeCosts[type][i];
+		for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
+			int kind = GameTables.shotDirections[type][i];
 			if (kind == 16) {
 				int foc = board.lastMonsterColumn(row, col);
 				if (foc >= 0 && foc >= col - reach) {
@@ -96,10 +96,10 @@ public class AttackAction extends Slime {
 	}
 
 	public void fire() {
-		for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
-			for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
+		for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
+			for (int j = 0; j < GameTables.shotDirections[type][i + 1]; j++) {
 				Projectile p = new SeekingProjectile(board, type, shotDamage, (byte) 1, 1,
-						CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25,
+						GameTables.shotDirections[type][i], x + 15 + j * 25,
 						y - offsetY + 20, map);
 				p.damage = shotDamage;
 				// hit effect in Monster.onHit: 1 slows (id 5), 2 pierces (ids 10 and 24)

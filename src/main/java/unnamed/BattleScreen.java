@@ -340,7 +340,7 @@ public class BattleScreen extends Action implements DialogListener
         System.out.println("========================load map thanh congttttttttttttttt");
         // The guard is built from the summed wave values for this stage. update re-encodes the
         // reset count through it on every frame.
-        valueGuard = new BarScale(CodeTableBuilder.sumWaveValues(worldId, levelId), bloodImage1.getWidth());
+        valueGuard = new BarScale(GameTables.countLevelMonsters(worldId, levelId), bloodImage1.getWidth());
         okButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         cancelButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
         placeButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
@@ -1077,9 +1077,9 @@ public class BattleScreen extends Action implements DialogListener
         gold = 50;
         // The current world is taken from the field, while the level is re-read from the save
         // data.
-        if(SaveData.getLevel() >= CodeTableBuilder.levelCounts[worldId] - 1)
+        if(SaveData.getLevel() >= GameTables.levelCounts[worldId] - 1)
         {
-            System.out.println("++++++++++++++++++++++++++++++++ TANG LEVEL +++++++++++++++++++++++++++   " + CodeTableBuilder.levelCounts[worldId]);
+            System.out.println("++++++++++++++++++++++++++++++++ TANG LEVEL +++++++++++++++++++++++++++   " + GameTables.levelCounts[worldId]);
             SaveData.setWorld((byte) (worldId + 1));
             SaveData.setLevel((byte)0);
             if(worldId >5)

@@ -28,7 +28,7 @@ public class CurtainScreen extends BaseScreen {
         elapsed = 0;
         panelVisible = false;
         GameConfig.licensed = true;
-        if (CodeTableBuilder.findSlimeRow(slimeType)[7] == 2) {
+        if (GameTables.findSlimeRow(slimeType)[7] == 2) {
             layout = new TileMap(true, true);
         } else {
             layout = new TileMap(true, false);

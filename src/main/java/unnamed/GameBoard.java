@@ -148,7 +148,7 @@ public abstract class GameBoard {
 	 * random x between 50 and half the view width from the left edge.
 	 */
 	public void spawnCoin() {
-		if (this.boardType == 4 || (GameBoard.phase == 1 && this.boardVariant != CodeTableBuilder.levelCounts[this.boardType] - 1)) {
+		if (this.boardType == 4 || (GameBoard.phase == 1 && this.boardVariant != GameTables.levelCounts[this.boardType] - 1)) {
 			spawnTimer++;
 			if (spawnTimer > spawnInterval) {
 				spawnTimer = 0;

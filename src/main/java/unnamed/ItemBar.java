@@ -301,7 +301,7 @@ public class ItemBar
 
 		for(int i = 0; i < items.length; i++) {
 			if (items[i] == null) {
-				int[] row = CodeTableBuilder.findSlimeRow(value);
+				int[] row = GameTables.findSlimeRow(value);
 				// An id that is not in the code table is refused before any slot is used.
 				if (row==null) return false;
 

@@ -15,12 +15,12 @@ public class LevelBoard extends GameBoard {
 
 		// There is one MonsterList per wave entry, and each list is filled up front with monsters
 		// held back in state 4.
-		waves = new MonsterList[CodeTableBuilder.countWaveEntries(level, stage)];
+		waves = new MonsterList[GameTables.countWaveEntries(level, stage)];
 
 		for (int i = 0; i < waves.length; i++) {
 			waves[i] = new MonsterList(this);
 			int waveRow;
-			waveKindCounts = CodeTableBuilder.getWaveEntry(level, stage, i);
+			waveKindCounts = GameTables.getWaveEntry(level, stage, i);
 			// On level 5 the constructor returns early and leaves the remaining waves null. onTick
 			// spawns monsters directly for that level and never reads these lists.
 			if (level == 5) {
@@ -170,8 +170,8 @@ public class LevelBoard extends GameBoard {
 
 	public void resetState() {
 		super.resetState();
-		monsterKinds = CodeTableBuilder.getStageWaves(boardType, boardVariant);
-		this.waveCount = CodeTableBuilder.countWaveEntries(boardType, boardVariant);
+		monsterKinds = GameTables.getStageWaves(boardType, boardVariant);
+		this.waveCount = GameTables.countWaveEntries(boardType, boardVariant);
 		wavesReleased = 0;
 		monsterBrokeThrough = false;
 		wavesOver = false;
@@ -184,10 +184,10 @@ public class LevelBoard extends GameBoard {
 
 		gifts = new GiftList(view);
 
-		totalMonsters = CodeTableBuilder.sumWaveValues(boardType, boardVariant);
+		totalMonsters = GameTables.countLevelMonsters(boardType, boardVariant);
 		pickDropKills();
 		// A level's last stage gets a fixed threshold: 50 on level 5 and 1475 on the others.
-		if (boardVariant == CodeTableBuilder.levelCounts[boardType] - 1) {
+		if (boardVariant == GameTables.levelCounts[boardType] - 1) {
 			switch (boardType) {
 			case 5:
 				maxFrames = 50;
@@ -332,10 +332,10 @@ public class LevelBoard extends GameBoard {
 		int roll = RandomUtil.nextInt(100);
 		int kill = 0;
 		// Drop kills are drawn from the range waveBound up to totalMonsters.
-		int waveBound = CodeTableBuilder.getLevelWaves(boardType)[boardVariant].length + 1;
+		int waveBound = GameTables.getLevelWaves(boardType)[boardVariant].length + 1;
 		int dropCount = 0;
 
-		if (SaveData.getLevel() == CodeTableBuilder.levelCounts[boardType] - 1) {
+		if (SaveData.getLevel() == GameTables.levelCounts[boardType] - 1) {
 			dropCount = 2;
 		} else {
 			dropCount = 1;

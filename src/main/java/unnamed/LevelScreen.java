@@ -76,7 +76,7 @@ public class LevelScreen extends BattleScreen {
     public void initUnits() {
         // The last level of each world except world 4 uses a SlimeBar instead of the normal unit
         // bar.
-        if (levelId == CodeTableBuilder.levelCounts[worldId] - 1 && worldId != 4) {
+        if (levelId == GameTables.levelCounts[worldId] - 1 && worldId != 4) {
             units = new SlimeBar();
         } else {
             super.initUnits();
@@ -122,7 +122,7 @@ public class LevelScreen extends BattleScreen {
         }
 
         shopButton = new MenuButton(1, WorldScreen.cartImageTinted, WorldScreen.cartImage);
-        rewardType = CodeTableBuilder.rewards[worldId][levelId];
+        rewardType = GameTables.rewards[worldId][levelId];
         // -20 in the rewards table means the level has no reward item, which leaves rewardItem
         // null.
         if (rewardType != -20) {
@@ -368,7 +368,7 @@ public class LevelScreen extends BattleScreen {
                         freeMemory();
                         // The last level of a world, and world 0 level 1, go to screen 5 after a
                         // win; every other level goes to screen 4.
-                        if (levelId != CodeTableBuilder.levelCounts[worldId] - 1 && (worldId != 0 || levelId != 1)) {
+                        if (levelId != GameTables.levelCounts[worldId] - 1 && (worldId != 0 || levelId != 1)) {
                             GameCanvas.getInstance().screen.switchScreen(4, 4, true);
                         } else {
                             GameCanvas.getInstance().screen.switchScreen(4, 5, true);
@@ -672,7 +672,7 @@ public class LevelScreen extends BattleScreen {
                     units.addItem(4, true);
                     units.addItem(5, true);
             }
-        } else if ((levelId != CodeTableBuilder.levelCounts[worldId] - 1 || worldId == 4) && unitChooser == null) {
+        } else if ((levelId != GameTables.levelCounts[worldId] - 1 || worldId == 4) && unitChooser == null) {
             unitChooser = new SlotDialog(false, worldId, levelId);
         }
 
@@ -681,7 +681,7 @@ public class LevelScreen extends BattleScreen {
     public void showUnitChooser() {
         super.showUnitChooser();
         // Tutorial levels and boss levels (except in world 4) skip straight to state -3.
-        if ((worldId == 0 && levelId <= 6 || levelId == CodeTableBuilder.levelCounts[worldId] - 1) && worldId != 4) {
+        if ((worldId == 0 && levelId <= 6 || levelId == GameTables.levelCounts[worldId] - 1) && worldId != 4) {
             this.setState((byte) -3);
         }
     }

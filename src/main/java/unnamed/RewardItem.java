@@ -55,12 +55,12 @@ public class RewardItem extends TiledSprite {
 			break;
 		default:
 			itemImage = ImageLoader.loadImage("/images/slime/" + id);
-			// Other ids index CodeTableBuilder.layoutTable for their source rectangle, so the id
+			// Other ids index GameTables.iconRects for their source rectangle, so the id
 			// must be a valid row of that table.
-			srcX = CodeTableBuilder.layoutTable[id][0];
-			srcY = CodeTableBuilder.layoutTable[id][1];
-			srcWidth = CodeTableBuilder.layoutTable[id][2];
-			srcHeight = CodeTableBuilder.layoutTable[id][3];
+			srcX = GameTables.iconRects[id][0];
+			srcY = GameTables.iconRects[id][1];
+			srcWidth = GameTables.iconRects[id][2];
+			srcHeight = GameTables.iconRects[id][3];
 
 		}
 

@@ -82,12 +82,12 @@ public class ShopScreen extends BaseScreen
         listX = footerX + 11;
         listY = footerY + 17;
         listArea = new Rect(listX, listY, 146, 58);
-        itemInfo[0] = CodeTableBuilder.labels[39];
-        itemInfo[1] = CodeTableBuilder.labels[40];
-        itemInfo[2] = CodeTableBuilder.labels[41];
-        itemInfo[3] = CodeTableBuilder.labels[43];
-        itemInfo[4] = CodeTableBuilder.labels[27];
-        itemInfo[5] = CodeTableBuilder.labels[45];
+        itemInfo[0] = GameTables.labels[39];
+        itemInfo[1] = GameTables.labels[40];
+        itemInfo[2] = GameTables.labels[41];
+        itemInfo[3] = GameTables.labels[43];
+        itemInfo[4] = GameTables.labels[27];
+        itemInfo[5] = GameTables.labels[45];
         selectedText = itemInfo[selectedIndex][1];
         selectedName = itemInfo[selectedIndex][0];
         wrappedLines = TextDrawer.wrapText(selectedText, listArea.width, textRenderer);
@@ -182,20 +182,20 @@ public class ShopScreen extends BaseScreen
         slots[5] = new Cell(slots[2].x, slots[4].y);
         // Source rectangles come from layout rows matching each item id, in slot order.
         srcX = (new int[]{
-                CodeTableBuilder.layoutTable[39][0], CodeTableBuilder.layoutTable[40][0], CodeTableBuilder.layoutTable[41][0], CodeTableBuilder.layoutTable[43][0], CodeTableBuilder.layoutTable[27][0],
-                CodeTableBuilder.layoutTable[45][0]
+                GameTables.iconRects[39][0], GameTables.iconRects[40][0], GameTables.iconRects[41][0], GameTables.iconRects[43][0], GameTables.iconRects[27][0],
+                GameTables.iconRects[45][0]
         });
         srcY = (new int[]{
-                CodeTableBuilder.layoutTable[39][1], CodeTableBuilder.layoutTable[40][1], CodeTableBuilder.layoutTable[41][1], CodeTableBuilder.layoutTable[43][1], CodeTableBuilder.layoutTable[27][1],
-                CodeTableBuilder.layoutTable[45][1]
+                GameTables.iconRects[39][1], GameTables.iconRects[40][1], GameTables.iconRects[41][1], GameTables.iconRects[43][1], GameTables.iconRects[27][1],
+                GameTables.iconRects[45][1]
         });
         srcWidth = (new int[]{
-                CodeTableBuilder.layoutTable[39][2], CodeTableBuilder.layoutTable[40][2], CodeTableBuilder.layoutTable[41][2], CodeTableBuilder.layoutTable[43][2], CodeTableBuilder.layoutTable[27][2],
-                CodeTableBuilder.layoutTable[45][2]
+                GameTables.iconRects[39][2], GameTables.iconRects[40][2], GameTables.iconRects[41][2], GameTables.iconRects[43][2], GameTables.iconRects[27][2],
+                GameTables.iconRects[45][2]
         });
         srcHeight = (new int[]{
-                CodeTableBuilder.layoutTable[39][3], CodeTableBuilder.layoutTable[40][3], CodeTableBuilder.layoutTable[41][3], CodeTableBuilder.layoutTable[43][3],
-                CodeTableBuilder.layoutTable[27][3], CodeTableBuilder.layoutTable[45][3]
+                GameTables.iconRects[39][3], GameTables.iconRects[40][3], GameTables.iconRects[41][3], GameTables.iconRects[43][3],
+                GameTables.iconRects[27][3], GameTables.iconRects[45][3]
         });
     }
 

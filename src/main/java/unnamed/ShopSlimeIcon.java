@@ -24,7 +24,7 @@ public class ShopSlimeIcon extends TiledSprite {
   private Image sleepImage;
   
   public ShopSlimeIcon(int slotId, int x, int y) {
-    int[] slimeEntry = CodeTableBuilder.findSlimeRow(slotId);
+    int[] slimeEntry = GameTables.findSlimeRow(slotId);
     this.x = x;
     this.y = y;
     this.slimeId = slimeEntry[0];
@@ -126,7 +126,7 @@ public class ShopSlimeIcon extends TiledSprite {
   }
   
   public void loadFrameData() {
-    int[] frameData = CodeTableBuilder.layoutTable[this.slimeId];
+    int[] frameData = GameTables.iconRects[this.slimeId];
     this.imageWidth = frameData[0];
     this.imageHeight = frameData[1];
     this.frameWidth = frameData[2];

@@ -357,7 +357,7 @@ public class Slime extends TiledSprite {
 	 * on. Cooldown and recharge are stored in units of 25.
 	 */
 	public void loadType(int id) {
-		int[] s = CodeTableBuilder.findSlimeRow(id);
+		int[] s = GameTables.findSlimeRow(id);
 		type = s[0];
 
 		image = ImageCache.instance.getOrLoad("/images/slime/" + type,
@@ -407,11 +407,11 @@ public class Slime extends TiledSprite {
 	}
 
 	public void loadAnimations() {
-		idleFrames = CodeTableBuilder.spriteFrames[type][0];
-		sleepFrames = CodeTableBuilder.spriteFrames[type][1];
-		actFrames = CodeTableBuilder.spriteFrames[type][2];
-		moveFrames = CodeTableBuilder.spriteFrames[type][3];
-		attackFrames = CodeTableBuilder.spriteFrames[type][4];
+		idleFrames = GameTables.spriteFrames[type][0];
+		sleepFrames = GameTables.spriteFrames[type][1];
+		actFrames = GameTables.spriteFrames[type][2];
+		moveFrames = GameTables.spriteFrames[type][3];
+		attackFrames = GameTables.spriteFrames[type][4];
 		scratch = new byte[4];
 	}
 

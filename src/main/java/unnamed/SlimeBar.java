@@ -33,7 +33,7 @@ public class SlimeBar extends ItemBar
 		try {
 			type = 3;
 			//pairs of slime id and spawn weight
-			int[] spawnTable =CodeTableBuilder.spawnPoints[SaveData.getWorld()];
+			int[] spawnTable =GameTables.conveyorUnits[SaveData.getWorld()];
 			slimeCount = spawnTable.length;
 			slimes = new SlotReel[slimeCount/2];
 			slimeWeights = new int[slimeCount/2];

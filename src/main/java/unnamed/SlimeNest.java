@@ -110,19 +110,19 @@ public class SlimeNest extends Slime {
   }
   
   public void spawnChildren() {
-    // upgradeCosts[type] holds pairs: even index is the child kind, odd index is how many to
+    // shotDirections[type] holds pairs: even index is the child kind, odd index is how many to
     // spawn. Three of kind k at i = 0 gives x offsets 25, 50, 75 from x + 15.
-    for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
-      for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
+    for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
+      for (int j = 0; j < GameTables.shotDirections[type][i + 1]; j++) {
         Projectile projectile = null;
         // spawn higher up while raised on the body image
         if (hasLinkedSlime()) {
           projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 
-              1, CodeTableBuilder.upgradeCosts[type][i], 
+              1, GameTables.shotDirections[type][i], 
               x + 15 + j * 25 + 10, y + 10 - bodyImage.getHeight(), map);
         } else {
           projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 
-              1, CodeTableBuilder.upgradeCosts[type][i], 
+              1, GameTables.shotDirections[type][i], 
               x + 15 + j * 25 + 10, y + 10, map);
         } 
         projectile.hitEffect = 0;

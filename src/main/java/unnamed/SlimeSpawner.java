@@ -84,11 +84,11 @@ public class SlimeSpawner extends Slime {
   }
   
   public void spawnChildren() {
-    for (int i = 0; i < CodeTableBuilder.upgradeCosts[type].length; i += 2) {
-      for (int j = 0; j < CodeTableBuilder.upgradeCosts[type][i + 1]; j++) {
+    for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
+      for (int j = 0; j < GameTables.shotDirections[type][i + 1]; j++) {
         Projectile projectile = null;
           projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 1, 
-              CodeTableBuilder.upgradeCosts[type][i], x + 15 + j * 25, 
+              GameTables.shotDirections[type][i], x + 15 + j * 25, 
               y - offsetY + 20, map);
         
         // Children inherit the spawner's shotDamage as their row offset.

@@ -35,7 +35,7 @@ public class SlotDialog extends BaseScreen {
 		if (survival) {
 			slotMapping = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, -11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, -1, -1, -1, -1, -1, -1, -1, -1, -11, -1, -1, -11, -11, -1, -11, -11, -11, -1};
 		} else {
-			slotMapping = CodeTableBuilder.getTable(this.levelIndex, this.stageIndex);
+			slotMapping = GameTables.getTable(this.levelIndex, this.stageIndex);
 		}
 		buildBackground();
 		offsetX = 15;

@@ -59,7 +59,7 @@ public class SlotReel extends TiledSprite {
   private boolean flagged = false;
   
   public SlotReel(int id, int x, int y) {
-    int[] slotData = CodeTableBuilder.findSlimeRow(id);
+    int[] slotData = GameTables.findSlimeRow(id);
     this.x = x;
     this.y = y;
     this.slimeId = slotData[0];
@@ -87,7 +87,7 @@ public class SlotReel extends TiledSprite {
   }
   
   public void loadFrameData() {
-    int[] frame = CodeTableBuilder.layoutTable[this.slimeId];
+    int[] frame = GameTables.iconRects[this.slimeId];
     // A missing layout row keeps the previous source region, here zeros.
     if (frame != null) {
       this.srcX = frame[0];

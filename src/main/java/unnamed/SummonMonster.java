@@ -296,7 +296,7 @@ public class SummonMonster extends Monster {
 
             monsters[k].setLayer(0);
             // A fixed large speed for the spawned monsters.
-            monsters[k].walkSpeed = CodeTableBuilder.LARGE_VALUE;
+            monsters[k].walkSpeed = GameTables.RAGE_SPEED;
             game.addMonster(monsters[k]);
         }
 

@@ -11,7 +11,7 @@ public class SurvivalBoard extends GameBoard {
 	}
 
 	public void resetState() {
-		monsterKinds = CodeTableBuilder.getStageWaves(boardType, boardVariant);
+		monsterKinds = GameTables.getStageWaves(boardType, boardVariant);
 		// The first wave spawns immediately on reset.
 		onTick();
 	}
@@ -28,7 +28,7 @@ public class SurvivalBoard extends GameBoard {
 		frameCount = 0;
 
 		int cnt = 0;
-		waveKindCounts = CodeTableBuilder.getWaveEntry(boardType, boardVariant, wavesReleased);
+		waveKindCounts = GameTables.getWaveEntry(boardType, boardVariant, wavesReleased);
 		for (int j = 0; j < monsterKinds.length; j++) {
 			int count = 0;
 			// the last monster type is spawned only once

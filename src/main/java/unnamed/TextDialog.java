@@ -46,10 +46,10 @@ public class TextDialog
 
 		bounds = new Rect(x,y,panelWidth,panelHeight);
 
-		title = CodeTableBuilder.labels[type][0];
-		description = CodeTableBuilder.labels[type][1];
+		title = GameTables.labels[type][0];
+		description = GameTables.labels[type][1];
 
-		iconRect = new Rect(CodeTableBuilder.layoutTable[type][0], CodeTableBuilder.layoutTable[type][1], CodeTableBuilder.layoutTable[type][2], CodeTableBuilder.layoutTable[type][3]);
+		iconRect = new Rect(GameTables.iconRects[type][0], GameTables.iconRects[type][1], GameTables.iconRects[type][2], GameTables.iconRects[type][3]);
 		icon = ImageCache.instance.getOrLoad("/images/slime/"+type);
 
 		frameImage = ImageLoader.loadImage("/images/shop/bd2");

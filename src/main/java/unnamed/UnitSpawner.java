@@ -30,10 +30,10 @@ public class UnitSpawner extends Slime {
 
     public void spawnUnits() {
       // table rows hold pairs of (unit kind, count)
-      for(int i = 0; i < CodeTableBuilder.upgradeCosts[this.type].length; i += 2) {
-        for(int j = 0; j < CodeTableBuilder.upgradeCosts[this.type][i + 1]; j++) {
+      for(int i = 0; i < GameTables.shotDirections[this.type].length; i += 2) {
+        for(int j = 0; j < GameTables.shotDirections[this.type][i + 1]; j++) {
           // Units are spaced 25 pixels apart, starting 20 right of x.
-          Projectile sprite = new SeekingProjectile(this.board, this.type, this.shotDamage, (byte)4, 1, CodeTableBuilder.upgradeCosts[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
+          Projectile sprite = new SeekingProjectile(this.board, this.type, this.shotDamage, (byte)4, 1, GameTables.shotDirections[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
           sprite.row = this.getRow();
           this.board.addItem(sprite, board.slimeShots);
         }

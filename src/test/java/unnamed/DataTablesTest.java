@@ -11,35 +11,35 @@ public class DataTablesTest {
 
 	@Test
 	public void unknownUnitIdIsRefused() {
-		assertNull(CodeTableBuilder.findSlimeRow(-1));
-		assertNull(CodeTableBuilder.findSlimeRow(46));
+		assertNull(GameTables.findSlimeRow(-1));
+		assertNull(GameTables.findSlimeRow(46));
 		for (int id = 0; id < 46; id++)
-			assertEquals(id, CodeTableBuilder.findSlimeRow(id)[0]);
+			assertEquals(id, GameTables.findSlimeRow(id)[0]);
 	}
 
 	@Test
 	public void everyLevelHasWavesAndKillTotalMatchesSpawns() {
 		for (int w = 0; w < 6; w++) {
-			assertEquals(CodeTableBuilder.levelCounts[w], CodeTableBuilder.rewards[w].length);
-			for (int l = 0; l < CodeTableBuilder.levelCounts[w]; l++) {
-				byte[] kinds = CodeTableBuilder.getStageWaves(w, l);
-				int waves = CodeTableBuilder.countWaveEntries(w, l);
+			assertEquals(GameTables.levelCounts[w], GameTables.rewards[w].length);
+			for (int l = 0; l < GameTables.levelCounts[w]; l++) {
+				byte[] kinds = GameTables.getStageWaves(w, l);
+				int waves = GameTables.countWaveEntries(w, l);
 				assertTrue(kinds.length > 0 && waves > 0);
-				assertEquals(kinds.length, CodeTableBuilder.getLevelWaves(w)[l].length);
+				assertEquals(kinds.length, GameTables.getLevelWaves(w)[l].length);
 				// LevelBoard: one of each kind at the start, then the waves (world 5: one
 				// monster of the first kind per wave).
 				int spawned = kinds.length;
 				for (int i = 0; i < waves; i++) {
-					byte[] counts = CodeTableBuilder.getWaveEntry(w, l, i);
+					byte[] counts = GameTables.getWaveEntry(w, l, i);
 					assertEquals(kinds.length, counts.length);
 					for (int j = 0; j < counts.length; j++)
 						spawned += w == 5 ? 0 : counts[j];
 				}
 				if (w == 5)
 					spawned += waves;
-				assertEquals("world " + w + " level " + l, spawned, CodeTableBuilder.sumWaveValues(w, l));
+				assertEquals("world " + w + " level " + l, spawned, GameTables.countLevelMonsters(w, l));
 				// Survival keeps asking past the last wave.
-				assertNotNull(CodeTableBuilder.getWaveEntry(w, l, waves + 10));
+				assertNotNull(GameTables.getWaveEntry(w, l, waves + 10));
 			}
 		}
 	}
@@ -47,8 +47,8 @@ public class DataTablesTest {
 	@Test
 	public void waterMonstersOnlyComeInWaterWorlds() {
 		for (int w = 0; w < 6; w++)
-			for (int l = 0; l < CodeTableBuilder.levelCounts[w]; l++) {
-				byte[] kinds = CodeTableBuilder.getStageWaves(w, l);
+			for (int l = 0; l < GameTables.levelCounts[w]; l++) {
+				byte[] kinds = GameTables.getStageWaves(w, l);
 				for (int j = 0; j < kinds.length; j++)
 					if (MonsterData.monsterStats[kinds[j]][9] == 1)
 						assertTrue("world " + w + " kind " + kinds[j], w == 2 || w == 3);
@@ -58,10 +58,10 @@ public class DataTablesTest {
 	@Test
 	public void choosingScreenAlwaysOffersUnits() {
 		for (int w = 1; w < 6; w++)
-			for (int l = 0; l < CodeTableBuilder.levelCounts[w]; l++) {
-				if (l == CodeTableBuilder.levelCounts[w] - 1 && w != 4)
+			for (int l = 0; l < GameTables.levelCounts[w]; l++) {
+				if (l == GameTables.levelCounts[w] - 1 && w != 4)
 					continue;
-				byte[] table = CodeTableBuilder.getTable(w, l);
+				byte[] table = GameTables.getTable(w, l);
 				int available = 0;
 				for (int i = 0; i < table.length; i++)
 					if (table[i] == i)
@@ -75,8 +75,8 @@ public class DataTablesTest {
 	@Test
 	public void framesStayInsideTheirSheets() {
 		for (int id = 0; id < 46; id++) {
-			int[] row = CodeTableBuilder.findSlimeRow(id);
-			byte[][] frames = CodeTableBuilder.spriteFrames[id];
+			int[] row = GameTables.findSlimeRow(id);
+			byte[][] frames = GameTables.spriteFrames[id];
 			for (int k = 0; k < frames.length; k++)
 				for (int f = 0; f < frames[k].length; f++)
 					assertTrue("unit " + id, frames[k][f] < row[8] * row[9]);

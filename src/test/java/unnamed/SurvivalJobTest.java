@@ -100,7 +100,7 @@ public class SurvivalJobTest {
 				board.onTick();
 			}
 			// each kind as the table says, the last kind once a wave
-			byte[] counts = CodeTableBuilder.getWaveEntry(0, 3, wave);
+			byte[] counts = GameTables.getWaveEntry(0, 3, wave);
 			total++;
 			for (int j = 0; j < counts.length - 1; j++) {
 				total += counts[j];

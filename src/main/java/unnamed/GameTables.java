@@ -4,10 +4,10 @@ package unnamed;
  * Unit, level and wave tables. Unit sheets /images/slime/<id> are cut into the rows x cols of
  * their findSlimeRow row; the sizes of all sheets are listed in the README.
  */
-public class CodeTableBuilder {
+public class GameTables {
 
 	/** 16.16 speed of an enraged or summoned monster. */
-	public static final int LARGE_VALUE = 40000;
+	public static final int RAGE_SPEED = 40000;
 
 	/** Levels per world; the last level of each world is its boss level. */
 	public static int[] levelCounts = { 8, 8, 8, 8, 8, 1 };
@@ -67,13 +67,13 @@ public class CodeTableBuilder {
 	};
 
 	/** Icon rectangle {x, y, w, h} of frame 0 in /images/slime/<id>; 23 is taller than the cell. */
-	public static int[][] layoutTable = new int[46][];
+	public static int[][] iconRects = new int[46][];
 
 	/** Frame lists by unit: idle, asleep, acting, move, attack. */
 	public static byte[][][] spriteFrames = new byte[46][][];
 
 	/** Pairs of projectile direction flag (1 right ... 128 down-right) and count, by unit. */
-	public static int[][] upgradeCosts = new int[46][];
+	public static int[][] shotDirections = new int[46][];
 
 	public static String[][] labels = {
 		{ "X\u1ea1 Th\u1ee7", "B\u1eafn \u0111\u1ea1n th\u1eb3ng v\u00e0o k\u1ebb th\u00f9 tr\u00ean c\u00f9ng h\u00e0ng." },
@@ -125,7 +125,7 @@ public class CodeTableBuilder {
 	};
 
 	/** Conveyor units of each world's last level: pairs of unit id and weight (sum 100). */
-	public static int[][] spawnPoints = {
+	public static int[][] conveyorUnits = {
 		{ 0, 30, 3, 20, 2, 15, 4, 15, 5, 20 },
 		{ 8, 25, 10, 20, 13, 15, 12, 10, 14, 10, 15, 10, 3, 10 },
 		{ 0, 15, 7, 15, 17, 10, 18, 15, 19, 10, 20, 10, 21, 10, 22, 10, 23, 5 },
@@ -176,8 +176,8 @@ public class CodeTableBuilder {
 
 	static {
 		for (int i = 0; i < 46; i++) {
-			layoutTable[i] = new int[] { 0, 0, 27, 29 };
-			upgradeCosts[i] = new int[0];
+			iconRects[i] = new int[] { 0, 0, 27, 29 };
+			shotDirections[i] = new int[0];
 			switch (slimeRows[i][8] * slimeRows[i][9]) {
 			case 2:
 				spriteFrames[i] = new byte[][] { { 0, 0, 1, 1 }, { 0 }, { 0, 0, 1, 1, 0, 0, 1, 1 }, { 0, 0, 1, 1 }, { 0, 1 } };
@@ -196,19 +196,19 @@ public class CodeTableBuilder {
 				break;
 			}
 		}
-		layoutTable[23] = new int[] { 0, 11, 27, 29 };
+		iconRects[23] = new int[] { 0, 11, 27, 29 };
 		spriteFrames[20][2] = new byte[] { 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 6, 6, 5, 5, 4, 4 };
 		// BulletShooter throws at act frame lastFrame - 9; with 10 frames that is frame 0, which it never checks
 		spriteFrames[34][2] = new byte[] { 3, 4, 5, 6, 7, 8, 9, 9, 8, 7, 6, 5 };
 		int[] forward = { 1, 1 };
 		int[] shooters = { 0, 5, 8, 10, 12, 13, 24, 26, 31, 32, 38, 39, 42, 43, 45 };
 		for (int i = 0; i < shooters.length; i++)
-			upgradeCosts[shooters[i]] = forward;
-		upgradeCosts[7] = new int[] { 1, 2 };
-		upgradeCosts[18] = new int[] { 1, 1, 2, 1, 128, 1 };
-		upgradeCosts[28] = new int[] { 1, 1, 16, 2 };
-		upgradeCosts[29] = new int[] { 1, 1, 2, 1, 8, 1, 32, 1, 128, 1 };
-		upgradeCosts[41] = new int[] { 1, 1, 2, 1, 4, 1, 8, 1, 16, 1, 32, 1, 64, 1, 128, 1 };
+			shotDirections[shooters[i]] = forward;
+		shotDirections[7] = new int[] { 1, 2 };
+		shotDirections[18] = new int[] { 1, 1, 2, 1, 128, 1 };
+		shotDirections[28] = new int[] { 1, 1, 16, 2 };
+		shotDirections[29] = new int[] { 1, 1, 2, 1, 8, 1, 32, 1, 128, 1 };
+		shotDirections[41] = new int[] { 1, 1, 2, 1, 4, 1, 8, 1, 16, 1, 32, 1, 64, 1, 128, 1 };
 	}
 
 	/** The row of a unit id, or null for an id that is not in the table. */
@@ -255,7 +255,7 @@ public class CodeTableBuilder {
 	 * Kills a level takes: one of each kind at the start plus every wave; world 5 sends one
 	 * monster of its first kind per wave.
 	 */
-	public static int sumWaveValues(int world, int level) {
+	public static int countLevelMonsters(int world, int level) {
 		int total = stageWaves[world][level].length;
 		int n = waveCounts[world][level];
 		if (world == 5)
