@@ -62,7 +62,7 @@ public class TileMap {
     private static final String[] TOP_PATHS    = { "/images/map/1u", "/images/map/1u", "/images/map/2u", "/images/map/2u", "/images/map/3u", "/images/map/3u" };
     private static final String[] BOTTOM_PATHS = { "/images/map/1d", "/images/map/1d", "/images/map/2d", "/images/map/2d", "/images/map/3d", "/images/map/3d" };
 
-    private boolean preloaded = false;
+    private boolean fixedLayout = false;
 
     private final int decodeKey;
 
@@ -109,7 +109,7 @@ public class TileMap {
 
         // Makes getTileType and paintTiles use the level-2 rules, ignoring stage and variant,
         // which stay 0 here.
-        preloaded = true;
+        fixedLayout = true;
 
         // With load false nothing is loaded or sized, and paint will fail on the null edge images.
         if (load) {
@@ -290,7 +290,7 @@ public class TileMap {
                             spr = new SaveableTile(3, overlayImage, 1, 1, row, col);
                             break;
                     }
-                    // The preloaded constructor never allocates tileGrid, so it is created here on
+                    // The fixed-layout constructor never allocates tileGrid, so it is created here on
                     // first use.
                     if (tileGrid == null) tileGrid = new SaveableTile[5][8];
                     tileGrid[row][col] = spr;
@@ -415,7 +415,7 @@ public class TileMap {
     public byte getTileType(int row, int col) {
         // In level-2 mode types 0, 1 and 3 pass through unchanged; any other value falls through
         // to the stage rules below.
-        if (preloaded) {
+        if (fixedLayout) {
             switch (this.tiles[row][col]) {
                 case 0: return 0;
                 case 1: return 1;
@@ -512,7 +512,7 @@ public class TileMap {
                 byte type = this.tiles[row][col];
                 // Level-2 mode draws only types 0 and 3; water cells are painted by the sprite
                 // loop below.
-                if (preloaded) {
+                if (fixedLayout) {
                     switch (type) {
                         case 0:
                             g.drawImage(tileImage, col * 30 + leftImageWidth + offsetX,
@@ -641,7 +641,7 @@ public class TileMap {
                 }
 
                 // Extra decorations for the stage 0 layouts
-                if (stage == 0 && !preloaded) {
+                if (stage == 0 && !fixedLayout) {
                     if (variant == 0) {
                         g.drawRegion(hazardImage, 0, 0, hazardImage.getWidth(), hazardImage.getHeight(),
                             0, leftImageWidth + offsetX + mapWidth - hazardImage.getWidth(), topImageHeight + offsetY - 4, 20);
