@@ -216,7 +216,7 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             while (!stopped) {
                 if (!paused) {
                     try {
-                        // Each frame sleeps for whatever is left of idleTimeout after tick and
+                        // Each frame sleeps for whatever is left of frameTime after tick and
                         // repaint. A frame that overruns goes straight to the next one.
                         frameStart = System.currentTimeMillis();
                         if (screen != null) {

@@ -79,7 +79,7 @@ public class MonkeySprite extends TiledSprite {
         // needs at least two points.
         setPosition(pathX[pathIndex], pathY[pathIndex]);
         pathIndex++;
-        // At stage 0 with getValueTwo() below 2, the walk is skipped and the main screen is shown
+        // At stage 0 with getLevel() below 2, the walk is skipped and the main screen is shown
         // at once.
         if (SaveData.getWorld() == 0 && SaveData.getLevel() < 2) {
             worldCallback.showMainScreen();
