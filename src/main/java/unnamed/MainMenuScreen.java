@@ -494,7 +494,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
      * Action codes come from the buttons and dialogs created above: 1 exit key, 2 back, 3/4 exit
      * yes/no, 6 close, 7 continue after warning, 8 download, 9 confirmed new game.
      */
-    public void handleDialogResult(int itemId, int action) {
+    public void handleDialogResult(int dialogId, int action) {
         switch(action) {
             case 1:
                 confirmExit();

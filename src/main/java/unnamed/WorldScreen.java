@@ -75,7 +75,7 @@ public class WorldScreen extends BaseScreen implements DialogListener {
 		TextDrawer.medium.drawString(g, String.valueOf(GameState.getLives()), this.lifeImage.getWidth(), 0, 0);
 	}
 
-	public void handleDialogResult(int state, int commandId) {
+	public void handleDialogResult(int dialogId, int commandId) {
 		switch (commandId) {
 			case cmdPlay:
 				// Goes straight to play once progress exists or the previous screen was 12;
