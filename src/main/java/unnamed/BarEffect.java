@@ -101,14 +101,14 @@ public class BarEffect extends Banner {
     public void draw(Graphics graphics, int ox, int oy)
     {
         // The clip is reset after drawing so later drawing is not clipped.
-        DrawUtil.pushState(graphics, DrawUtil.clipRect);
+        DrawUtil.saveClip(graphics, DrawUtil.clipRect);
         DrawUtil.clipTo(graphics, bar);
         graphics.setColor(0xfff468);
         graphics.fillRect((posX + 15) - 10 + ox, bar.y, 5, bar.height);
         graphics.fillRect((posX + 15) + 5 + ox, bar.y, 5, bar.height);
         graphics.setColor(0xffffff);
         graphics.fillRect((posX + 15) - 5 + ox, bar.y, 10, bar.height);
-        DrawUtil.popState(graphics, DrawUtil.clipRect);
+        DrawUtil.restoreClip(graphics, DrawUtil.clipRect);
         if(!extending)
             super.draw(graphics, ox, oy);
     }

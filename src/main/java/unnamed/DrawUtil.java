@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static drawing helpers. savedClip, clipRect and spareClip are buffers that pushState fills with
- * the current clip and popState restores it from.
+ * Static drawing helpers. savedClip, clipRect and spareClip are buffers that saveClip fills with
+ * the current clip and restoreClip restores it from.
  */
 public class DrawUtil {
 
@@ -20,15 +20,15 @@ public class DrawUtil {
 		g.drawRegion(img, sx, sy, w, h, 0, dx, dy, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
 	}
 
-	public static void pushState(Graphics g, int[] state) {
-		state[0] = g.getClipX();
-		state[1] = g.getClipY();
-		state[2] = g.getClipWidth();
-		state[3] = g.getClipHeight();
+	public static void saveClip(Graphics g, int[] clip) {
+		clip[0] = g.getClipX();
+		clip[1] = g.getClipY();
+		clip[2] = g.getClipWidth();
+		clip[3] = g.getClipHeight();
 	}
 
-	public static void popState(Graphics g, int[] state) {
-		g.setClip(state[0], state[1], state[2], state[3]);
+	public static void restoreClip(Graphics g, int[] clip) {
+		g.setClip(clip[0], clip[1], clip[2], clip[3]);
 	}
 
 	public static void clipTo(Graphics g, Rect r) {

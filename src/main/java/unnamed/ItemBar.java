@@ -510,7 +510,7 @@ public class ItemBar
 
 	goldCounter.draw(g,0 + (foodImage.getWidth() - goldCounter.getWidth()) / 2, originY + foodImage.getHeight() - 9);
 
-		DrawUtil.pushState(g, DrawUtil.savedClip);
+		DrawUtil.saveClip(g, DrawUtil.savedClip);
 		g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 		
 		for (int i = 0; i < itemStates.length; i++)	{
@@ -526,7 +526,7 @@ public class ItemBar
 		}
 
 		
-		DrawUtil.popState(g, DrawUtil.savedClip);
+		DrawUtil.restoreClip(g, DrawUtil.savedClip);
 
 	}
 

@@ -225,9 +225,9 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         paintMenu(g);
         // The highlight clip is drawn only after the title shake has ended.
         if (showClip) {
-            DrawUtil.pushState(g, DrawUtil.spareClip);
+            DrawUtil.saveClip(g, DrawUtil.spareClip);
             g.setClip(clipRegion.x, clipRegion.y, clipRegion.width, clipRegion.height);
-            DrawUtil.popState(g, DrawUtil.spareClip);
+            DrawUtil.restoreClip(g, DrawUtil.spareClip);
         }
     }
 

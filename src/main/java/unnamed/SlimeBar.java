@@ -283,7 +283,7 @@ public class SlimeBar extends ItemBar
 		if (visible) {
 			g.drawImage(background, originX + foodImage.getWidth() - 2, originY, Graphics.TOP | Graphics.LEFT);
 
-			DrawUtil.pushState(g, DrawUtil.savedClip);
+			DrawUtil.saveClip(g, DrawUtil.savedClip);
 			g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 		
 			for (int i = 0; i < itemStates.length; i++)	{
@@ -305,7 +305,7 @@ public class SlimeBar extends ItemBar
 				flyingSlime.draw(g);
 			}
 
-			DrawUtil.popState(g, DrawUtil.savedClip);
+			DrawUtil.restoreClip(g, DrawUtil.savedClip);
 		}
 	}
 

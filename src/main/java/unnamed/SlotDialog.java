@@ -236,7 +236,7 @@ public class SlotDialog extends BaseScreen {
 		g.drawImage(background, x, y, Graphics.TOP | Graphics.LEFT);
 		// The clip is set to the scrolling viewport so that cells scrolled outside it are not
 		// drawn. endClip restores the previous clip.
-		DrawUtil.pushState(g, DrawUtil.clipRect);
+		DrawUtil.saveClip(g, DrawUtil.clipRect);
 		g.setClip(clipArea.x, clipArea.y, clipArea.width, clipArea.height);
 		for (int r = 0; r < rows; r++) {
 			if (slots[r][0] != null) {
@@ -260,7 +260,7 @@ public class SlotDialog extends BaseScreen {
 			g.drawImage(targetCircle, slots[selectedRow][selectedCol].getX() + ShopSlimeIcon.getCellWidth() / 2, slots[selectedRow][selectedCol].getY() + ShopSlimeIcon.getCellHeight() / 2,
 					Graphics.TOP | Graphics.LEFT);
 		}
-		DrawUtil.popState(g, DrawUtil.clipRect);
+		DrawUtil.restoreClip(g, DrawUtil.clipRect);
 		if (showArrowDown) {
 			arrowDown.draw(g);
 		}

@@ -140,7 +140,7 @@ public class TextDialog
 	public void render(Graphics g)
 	{
 
-		DrawUtil.pushState(g, DrawUtil.savedClip);
+		DrawUtil.saveClip(g, DrawUtil.savedClip);
 		// The panel is drawn as nested rectangles inset by 1, 2, 4 and 5 pixels, giving two frame
 		// lines.
 		DrawUtil.clipTo(g, bounds);
@@ -167,7 +167,7 @@ public class TextDialog
 		TextDrawer.drawLines(g,textStyle,lines,0,lines.length,textX,textY,textArea.width,contentHeight,0);
 
 
-		DrawUtil.popState(g, DrawUtil.savedClip);
+		DrawUtil.restoreClip(g, DrawUtil.savedClip);
 
 		// The corner pieces are drawn after the clip state is popped so they can overlap the panel
 		// edge; one image is mirrored and rotated to fill each corner.

@@ -46,7 +46,7 @@ public class ViewGroup {
 	}
 
 	public void paint(Graphics g) {
-		DrawUtil.pushState(g, clip);
+		DrawUtil.saveClip(g, clip);
 		for (int i = 0; i < layers.size(); i++) {
 			((Layer) layers.elementAt(i)).paint(g);
 		}
@@ -56,6 +56,6 @@ public class ViewGroup {
 		for (int i = 0; i < sprites.size(); i++) {
 			((Sprite) sprites.elementAt(i)).draw(g);
 		}
-		DrawUtil.popState(g, clip);
+		DrawUtil.restoreClip(g, clip);
 	}
 }
