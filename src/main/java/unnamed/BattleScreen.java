@@ -54,7 +54,7 @@ public class BattleScreen extends Action implements DialogListener
     public int startLeftX;
     public int startRightX;
     public int startY;
-    public BarScale valueGuard;
+    public BarScale progressScale;
     public int progressWidth = 0;
     public static AnimatedNumber cameraState;
     protected boolean cursorMode = false;
@@ -338,9 +338,9 @@ public class BattleScreen extends Action implements DialogListener
     public void loadMap()
     {
         System.out.println("========================load map thanh congttttttttttttttt");
-        // The guard is built from the summed wave values for this stage. update re-encodes the
-        // reset count through it on every frame.
-        valueGuard = new BarScale(GameTables.countLevelMonsters(worldId, levelId), bloodImage1.getWidth());
+        // The scale is built from the stage's monster count. update scales the spawned count
+        // through it on every frame.
+        progressScale = new BarScale(GameTables.countLevelMonsters(worldId, levelId), bloodImage1.getWidth());
         okButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         cancelButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
         placeButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
@@ -594,7 +594,7 @@ public class BattleScreen extends Action implements DialogListener
             grid.updateTiles();
         if(cursor != null)
             cursor.update();
-        progressWidth = valueGuard.scale(GameBoard.spawnedCount);
+        progressWidth = progressScale.scale(GameBoard.spawnedCount);
         switch(state)
         {
         default:
