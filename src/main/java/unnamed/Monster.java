@@ -121,14 +121,14 @@ public abstract class Monster extends TiledSprite{
 	}
 
 	
-	public void attachEffect(TrackingSprite effect) {
+	public void attachEffect(TrackingSprite item) {
 		
-		if (effect == null)
+		if (item == null)
 			return;
 		
-		effect.setPosition2(x + effectOffsetX, y + effectOffsetY);
-		effect.setEnabled(true);
-		specialEffect = effect;
+		item.setPosition2(x + effectOffsetX, y + effectOffsetY);
+		item.setEnabled(true);
+		specialEffect = item;
 		if (layer == 4)
 			setLayer(4);
 	}
