@@ -28,7 +28,7 @@ public class CompletingSprite extends TiledSprite
 		byte frame = (byte)frameIndex;
 		if (frames != null)
 		{
-			frame = (byte)frames[frameIndex];
+			frame = frames[frameIndex];
 		}
 		try
 		{

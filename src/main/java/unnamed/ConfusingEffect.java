@@ -19,7 +19,7 @@ public class ConfusingEffect extends TiledSprite
 		byte frame = (byte)frameIndex;
 		if (frames != null)
 		{
-			frame = (byte)frames[frameIndex];
+			frame = frames[frameIndex];
 		}
 		g.drawRegion(image, frame % columns * width, frame / columns * height, width, height, mode, this.x  + xOffset, y  + yOffset, 0);
 	}
