@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Monsters, shots and effects in a save (project issue 6): the board of a running level, with
- * monsters made as LevelBoard.onTick makes them, a shot in flight and effects handed on as the
+ * monsters made as LevelBoard.spawnWave makes them, a shot in flight and effects handed on as the
  * units do, comes back the same from GameBoard.saveGame and loadGame, as LevelScreen restores it.
  */
 public class MonsterJobTest {
@@ -162,16 +162,16 @@ public class MonsterJobTest {
 		spawner.updateSpecial();
 		assertEquals(3, spawner.minions.length);
 		assertEquals(3, spawner.minions[2].getLane());
-		// an activated monster 21 keeps its mirrored box from tick to tick
-		Monster21 turned = (Monster21) b.createMonster(21, left + 30, top + 35, map);
-		turned.setLayer(9);
-		turned.frameIndex = turned.lastFrame;
-		turned.updateSpecial();
-		int boxX = turned.boxX;
-		turned.updateIdle();
-		assertEquals(boxX, turned.boxX);
-		turned.updateIdle();
-		assertEquals(boxX, turned.boxX);
+		// an monster21 monster 21 keeps its mirrored box from tick to tick
+		Monster21 monster21 = (Monster21) b.createMonster(21, left + 30, top + 35, map);
+		monster21.setLayer(9);
+		monster21.frameIndex = monster21.lastFrame;
+		monster21.updateSpecial();
+		int boxX = monster21.boxX;
+		monster21.updateIdle();
+		assertEquals(boxX, monster21.boxX);
+		monster21.updateIdle();
+		assertEquals(boxX, monster21.boxX);
 		// the boss in lane 3 (2000 hp) shoots into lanes 4 and 0, and its summons wrap past lane 4
 		Monster boss = b.createMonster(29, left + 6 * 30, top + 3 * 35, map);
 		b.addMonster(boss);
