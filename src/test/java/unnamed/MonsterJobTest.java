@@ -162,7 +162,7 @@ public class MonsterJobTest {
 		spawner.updateSpecial();
 		assertEquals(3, spawner.minions.length);
 		assertEquals(3, spawner.minions[2].getLane());
-		// an monster21 monster 21 keeps its mirrored box from tick to tick
+		// an activated monster 21 keeps its mirrored box from tick to tick
 		Monster21 monster21 = (Monster21) b.createMonster(21, left + 30, top + 35, map);
 		monster21.setLayer(9);
 		monster21.frameIndex = monster21.lastFrame;
