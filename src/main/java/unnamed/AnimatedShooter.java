@@ -98,7 +98,7 @@ public class AnimatedShooter extends Slime {
     public void paint(Graphics g, int positionX, int positionY) {
       if(this.enabled) {
         // Anchor 20 is TOP|LEFT.
-        g.drawRegion(this.sheet, 0, this.overlayFrames[this.overlayFrame] * this.frameHeight, this.frameWidth, this.frameHeight, 0, this.x - this.offsetX + positionX, this.y - this.offsetY + positionY, 20);
+        g.drawRegion(this.sheet, 0, this.overlayFrames[this.overlayFrame] * this.frameHeight, this.frameWidth, this.frameHeight, TRANS_NONE, this.x - this.offsetX + positionX, this.y - this.offsetY + positionY, 20);
       }
       super.paint(g, positionX, positionY);
     }

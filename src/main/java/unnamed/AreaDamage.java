@@ -18,8 +18,8 @@ public class AreaDamage extends Slime {
       if(this.frameIndex == this.lastFrame - 4 && this.frameTick == this.getFrameDelay()) {
         this.flipped = true;
         if(this.board.rows == null || this.board.rows[this.row] == null) return;
-        if(this.board.getMonsterRow(this.row, this.col) != null) {
-          MonsterList monsters = this.board.getMonsterRow(this.row, this.col);
+        if(this.board.getMonstersAt(this.row, this.col) != null) {
+          MonsterList monsters = this.board.getMonstersAt(this.row, this.col);
           for(int i = 0; i < monsters.size(); i++) {
             Monster target = monsters.get(i);
             if(target == null) continue;
@@ -28,9 +28,9 @@ public class AreaDamage extends Slime {
             if(target.getHitBox().intersects(this.getBounds())) target.takeDamage(this.shotDamage);
           }
         }
-        // col-1 may be -1 at the left edge; getMonsterRow is relied on to return null there.
-        if(this.board.getMonsterRow(this.row, this.col - 1) != null) {
-          MonsterList monsters = this.board.getMonsterRow(this.row, this.col - 1);
+        // col-1 may be -1 at the left edge; getMonstersAt is relied on to return null there.
+        if(this.board.getMonstersAt(this.row, this.col - 1) != null) {
+          MonsterList monsters = this.board.getMonstersAt(this.row, this.col - 1);
           for(int i = 0; i < monsters.size(); i++) {
             Monster target = monsters.get(i);
             if(target == null) continue;

@@ -42,10 +42,10 @@ public class AreaSkill extends Slime {
 		SoundHelper.playHitSound();
 		for (int i = getRow() - 1; i <= getRow() + 1; i++) {
 			for (int j = getCol() - 1; j <= getCol() + 1; j++) {
-				if (i < 0 || i >= 5 || j < 0 || j >= 8 || board.getMonsterRow(i, j) == null) {
+				if (i < 0 || i >= 5 || j < 0 || j >= 8 || board.getMonstersAt(i, j) == null) {
 					continue;
 				}
-				MonsterList monsters = board.getMonsterRow(i, j);
+				MonsterList monsters = board.getMonstersAt(i, j);
 				for (int k = 0; k < monsters.size(); k++) {
 					Monster m = monsters.get(k);
 					if (m != null && !m.isTurned()) {

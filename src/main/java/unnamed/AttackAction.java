@@ -43,8 +43,8 @@ public class AttackAction extends Slime {
 		for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
 			int kind = GameTables.shotDirections[type][i];
 			if (kind == 16) {
-				int foc = board.lastMonsterColumn(row, col);
-				if (foc >= 0 && foc >= col - reach) {
+				int monsterCol = board.lastMonsterColumn(row, col);
+				if (monsterCol >= 0 && monsterCol >= col - reach) {
 					return true;
 				}
 			} else if (kind != 1 && (ahead(row - 1) || ahead(row + 1))) {
@@ -55,8 +55,8 @@ public class AttackAction extends Slime {
 	}
 
 	private boolean ahead(int r) {
-		int foc = board.firstMonsterColumn(r, col);
-		return foc >= col && foc <= col + reach && foc < 8;
+		int monsterCol = board.firstMonsterColumn(r, col);
+		return monsterCol >= col && monsterCol <= col + reach && monsterCol < 8;
 	}
 
 	private boolean isLobbed() {

@@ -92,10 +92,10 @@ public class Bomb extends Slime {
                 for (int j = this.colMin; j <= this.colMax; j++) {
                     if (i >= 0 && i < 5) {
                         if (j >= 0 && j < 8) {
-                            if (board.getMonsterRow(i, j) == null) {
+                            if (board.getMonstersAt(i, j) == null) {
                                 continue;
                             }
-                            MonsterList monsterList = board.getMonsterRow(i, j);
+                            MonsterList monsterList = board.getMonstersAt(i, j);
                             for (int k = 0; k < monsterList.size(); k++) {
                                 if (monsterList.get(k) == null) {
                                     continue;

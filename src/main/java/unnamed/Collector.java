@@ -65,15 +65,15 @@ public class Collector extends Slime {
         this.board.addEffect(this.sweeper);
         // Disabling happens before damage, but damage still uses the sweeper target value.
         this.setEnabled(false);
-        if(this.board.getMonsterRow(this.row, this.col) != null) {
-          MonsterList monsters = this.board.getMonsterRow(this.row, this.col);
+        if(this.board.getMonstersAt(this.row, this.col) != null) {
+          MonsterList monsters = this.board.getMonstersAt(this.row, this.col);
           for(int i = 0; i < monsters.size(); i++) {
             if(monsters.get(i) == null) continue;
             monsters.get(i).takeDamage(this.sweeper.getHitDamage());
           }
         }
-        if(this.col - 1 >= 0 && this.board.getMonsterRow(this.row, this.col - 1) != null) {
-          MonsterList monsters = this.board.getMonsterRow(this.row, this.col - 1);
+        if(this.col - 1 >= 0 && this.board.getMonstersAt(this.row, this.col - 1) != null) {
+          MonsterList monsters = this.board.getMonstersAt(this.row, this.col - 1);
           for(int i = 0; i < monsters.size(); i++) {
             if(monsters.get(i) == null) continue;
             Monster target = monsters.get(i);

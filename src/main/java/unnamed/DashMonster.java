@@ -19,9 +19,9 @@ public class DashMonster extends Slime {
 		if (layer == 4)
 			return;
 
-		if ((col - 1 >= 0) && (board.getMonsterRow(row, col - 1) != null)) {
+		if ((col - 1 >= 0) && (board.getMonstersAt(row, col - 1) != null)) {
 			// monsters in the column to the left
-			MonsterList monster = board.getMonsterRow(row, col - 1);
+			MonsterList monster = board.getMonstersAt(row, col - 1);
 			for (int i = 0; i < monster.size(); i++) {
 				if (monster.get(i) == null) {
 					continue;
@@ -56,12 +56,12 @@ public class DashMonster extends Slime {
 
 		if (frameIndex == lastFrame) {
 			board.addEffect(banner);
-			if (board.getMonsterRow(row, col) != null) {
-				board.getMonsterRow(row, col).killAll();
+			if (board.getMonstersAt(row, col) != null) {
+				board.getMonstersAt(row, col).killAll();
 			}
-			if ((col - 1 >= 0) && (board.getMonsterRow(row, col - 1) != null)) {
+			if ((col - 1 >= 0) && (board.getMonstersAt(row, col - 1) != null)) {
 				// monsters in the column to the left
-				MonsterList monster = board.getMonsterRow(row, col - 1);
+				MonsterList monster = board.getMonstersAt(row, col - 1);
 				for (int i = 0; i < monster.size(); i++) {
 					if (monster.get(i) == null) {
 						continue;

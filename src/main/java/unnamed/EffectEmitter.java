@@ -24,7 +24,7 @@ public class EffectEmitter extends Slime {
 
     public void updateCooldown() {
       // The layer check keeps setLayer(4) from restarting while already active.
-      if(this.board.rows != null && this.board.getMonsterRow(this.getRow(), this.getCol()) != null && this.layer != 4) {
+      if(this.board.rows != null && this.board.getMonstersAt(this.getRow(), this.getCol()) != null && this.layer != 4) {
         this.setLayer(4);
       }
     }

@@ -36,10 +36,10 @@ public class Launcher extends Slime {
 		if (layer == 4 || layer == 5 || layer == 3 || !getEnabled()) {
 			return;
 		}
-		int foc = board.firstMonsterColumn(row, col);
+		int monsterCol = board.firstMonsterColumn(row, col);
 		// same reach test as Blocker: the monster stands between col and col + reach
-		if (foc >= col && foc <= col + reach && foc < 8) {
-			targetCol = foc;
+		if (monsterCol >= col && monsterCol <= col + reach && monsterCol < 8) {
+			targetCol = monsterCol;
 			setLayer(4);
 		}
 	}
@@ -64,7 +64,7 @@ public class Launcher extends Slime {
 	}
 
 	protected void onArrive() {
-		MonsterList monsters = board.getMonsterRow(row, targetCol);
+		MonsterList monsters = board.getMonstersAt(row, targetCol);
 		if (monsters != null) {
 			for (int k = 0; k < monsters.size(); k++) {
 				Monster m = monsters.get(k);

@@ -181,8 +181,8 @@ public class Slime extends TiledSprite {
 		}
 		// Layer is set before frameIndex is restored, because setLayer resets the frame index to
 		// 0.
-		setLayer((byte) savedLayer);
-		frameIndex = (byte) savedFrame;
+		setLayer(savedLayer);
+		frameIndex = savedFrame;
 		System.arraycopy(data, off, buf, 0, 4);
 		hp = ByteUtil.readInt(buf);	
 		off += 4;	
@@ -431,7 +431,7 @@ public class Slime extends TiledSprite {
 		int sy = id / columns;
 		int sx = id % columns;
 		image.getRGB(pixels, 0, width, width * sx, sy * height, width, height);
-		if (mode == 2) {
+		if (mode == TRANS_MIRROR) {
 			int[] mirrored = new int[pixels.length];
 			for (int i = 0; i < height; i++) {
 				int x = 0;

@@ -67,8 +67,8 @@ public class SlimeAttacker extends Slime {
         for(int j = this.minCol; j <= this.maxCol; j++) {
           // Cells outside 5 rows by 8 columns are skipped, so edge boxes with -1 or 8 are
           // harmless.
-          if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.board.getMonsterRow(i, j) == null) continue;
-          MonsterList monsterList = this.board.getMonsterRow(i, j);
+          if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.board.getMonstersAt(i, j) == null) continue;
+          MonsterList monsterList = this.board.getMonstersAt(i, j);
           for(int k = 0; k < monsterList.size(); k++) {
             if(monsterList.get(k) == null || monsterList.get(k).typeId != 24) continue;
             this.setLayer(4);

@@ -63,7 +63,7 @@ public class SlimeNest extends Slime {
     // Checks the lane only once per cooldown ticks, not every frame.
     if (cooldownTick >= cooldown) {
       cooldownTick = 0;
-      if (hasYoungMember()) {
+      if (hasMonsterInLane()) {
         setLayer(4);
         return;
       } 
@@ -72,7 +72,7 @@ public class SlimeNest extends Slime {
   
   public void computeOffsets() {
     super.computeOffsets();
-    // Images are loaded here, after the superclass offsets, so paint and spawnChildren must not
+    // Images are loaded here, after the superclass offsets, so paint and fireShots must not
     // run before computeOffsets.
     bodyImage = ImageCache.instance.getOrLoad("/images/slime/26c");
     topImage = ImageCache.instance.getOrLoad("/images/slime/26t");
@@ -87,17 +87,17 @@ public class SlimeNest extends Slime {
     } else {
       nearby = false;
     } 
-    // Children are released on the last animation frame only, then spawnChildren drops the nest
+    // Shots are fired on the last animation frame only, then fireShots drops the nest
     // back to layer 0.
     if (frameIndex == lastFrame) {
-      spawnChildren();
+      fireShots();
     } 
   }
   
   /**
    * True when any sprite in this row reports a column below 8.
    */
-  public boolean hasYoungMember() {
+  public boolean hasMonsterInLane() {
     if (board.rows == null || board.rows[getRow()] == null) {
       return false;
     } 
@@ -109,7 +109,7 @@ public class SlimeNest extends Slime {
     return false;
   }
   
-  public void spawnChildren() {
+  public void fireShots() {
     // shotDirections[type] holds pairs: even index is the child kind, odd index is how many to
     // spawn. Three of kind k at i = 0 gives x offsets 25, 50, 75 from x + 15.
     for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {

@@ -61,9 +61,9 @@ public class SlimeSpawner extends Slime {
   }
   
   public boolean inRange() {
-    int foc = board.firstMonsterColumn(row, col);
+    int monsterCol = board.firstMonsterColumn(row, col);
     // The lane target must lie between col and col + reach and left of column 8.
-    if (foc >= col && foc <= col + reach && foc < 8) {
+    if (monsterCol >= col && monsterCol <= col + reach && monsterCol < 8) {
       return true;
     }
     return false;
@@ -75,7 +75,7 @@ public class SlimeSpawner extends Slime {
         board.rows[row].findByColumn(col + 1) != null) {
       setLayer(6);
     } else if (frameIndex == lastFrame - 3 && frameTick == getFrameDelay()) {
-      spawnChildren();
+      fireShots();
       cooldownTick = 0;
     } 
     if (lastFrame== frameIndex && frameTick == getFrameDelay()) {
@@ -83,7 +83,7 @@ public class SlimeSpawner extends Slime {
     } 
   }
   
-  public void spawnChildren() {
+  public void fireShots() {
     for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
       for (int j = 0; j < GameTables.shotDirections[type][i + 1]; j++) {
         Projectile projectile = null;
@@ -91,7 +91,7 @@ public class SlimeSpawner extends Slime {
               GameTables.shotDirections[type][i], x + 15 + j * 25, 
               y - offsetY + 20, map);
         
-        // Children inherit the spawner's shotDamage as their row offset.
+        // Shots carry the spawner's shotDamage as their damage.
         projectile.damage = shotDamage;
         projectile.hitEffect = 0;
         projectile.row = getRow();

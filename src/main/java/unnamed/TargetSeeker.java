@@ -56,12 +56,12 @@ public class TargetSeeker extends Slime {
 
 			for (int j = 0; j < 5; j++) {
 
-				if (board.rows[j] != null && board.getMonsterRow(j, i) != null) {
-					for (int k = 0; k < board.getMonsterRow(j, i).size(); k++) {
+				if (board.rows[j] != null && board.getMonstersAt(j, i) != null) {
+					for (int k = 0; k < board.getMonstersAt(j, i).size(); k++) {
 
-						if (board.getMonsterRow(j, i).get(k) == null)
+						if (board.getMonstersAt(j, i).get(k) == null)
 							continue;
-						Monster m = board.getMonsterRow(j, i).get(k);
+						Monster m = board.getMonstersAt(j, i).get(k);
 						if (m.typeId != 21) {
 							target = m;
 							return target;

@@ -33,9 +33,9 @@ public class UnitSpawner extends Slime {
       for(int i = 0; i < GameTables.shotDirections[this.type].length; i += 2) {
         for(int j = 0; j < GameTables.shotDirections[this.type][i + 1]; j++) {
           // Units are spaced 25 pixels apart, starting 20 right of x.
-          Projectile sprite = new SeekingProjectile(this.board, this.type, this.shotDamage, (byte)4, 1, GameTables.shotDirections[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
-          sprite.row = this.getRow();
-          this.board.addItem(sprite, board.slimeShots);
+          Projectile shot = new SeekingProjectile(this.board, this.type, this.shotDamage, (byte)4, 1, GameTables.shotDirections[this.type][i], this.x + 15 + j * 25 + 5, this.y - this.offsetY + 16, this.map);
+          shot.row = this.getRow();
+          this.board.addItem(shot, board.slimeShots);
         }
       }
     }
