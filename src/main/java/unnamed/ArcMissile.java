@@ -102,9 +102,9 @@ public class ArcMissile extends Projectile
 				{
 					for (col = this.minCol; col <= this.maxCol; ++col)
 					{
-						if (row >= 0 && row < 5 && col >= 0 && col < 8 && this.owner.getMonsterRow(row, col) != null)
+						if (row >= 0 && row < 5 && col >= 0 && col < 8 && this.owner.getMonstersAt(row, col) != null)
 						{
-							MonsterList monsters = this.owner.getMonsterRow(row, col);
+							MonsterList monsters = this.owner.getMonstersAt(row, col);
 
 							for (int index = 0; index < monsters.size(); ++index)
 							{
@@ -131,9 +131,9 @@ public class ArcMissile extends Projectile
 				{
 					for (col = this.minCol; col <= this.maxCol; ++col)
 					{
-						if (row >= 0 && row < 5 && col >= 0 && col < 8 && this.owner.getMonsterRow(row, col) != null)
+						if (row >= 0 && row < 5 && col >= 0 && col < 8 && this.owner.getMonstersAt(row, col) != null)
 						{
-							MonsterList monsters = this.owner.getMonsterRow(row, col);
+							MonsterList monsters = this.owner.getMonstersAt(row, col);
 
 							for (int index = 0; index < monsters.size(); ++index)
 							{
@@ -159,9 +159,9 @@ public class ArcMissile extends Projectile
 				{
 					for (col = this.minCol; col <= this.maxCol; ++col)
 					{
-						if (this.owner.getMonsterRow(row, col) != null)
+						if (this.owner.getMonstersAt(row, col) != null)
 						{
-							MonsterList monsters = this.owner.getMonsterRow(row, col);
+							MonsterList monsters = this.owner.getMonstersAt(row, col);
 
 							for (int index = 0; index < monsters.size(); ++index)
 							{

@@ -223,7 +223,7 @@ public class DemoBoard extends GameBoard {
         this.rowY = this.row * 35 + map.topImageHeight;
         unit = createTile(type);
         // A unit of kind 2 draws with images from /images/slime/ instead of its default art. The
-        // same flag later selects monster images in onTick().
+        // same flag later selects monster images in spawnWave().
         if (unit.kind == 2) {
             usesSlimeImages = true;
         } else {
@@ -240,10 +240,10 @@ public class DemoBoard extends GameBoard {
         if (hasSubUnit) {
             this.createSubUnit(type);
         }
-        // This spawns the first monster immediately when shouldUpdate() allows it, without waiting
+        // This spawns the first monster immediately when isWaveDue() allows it, without waiting
         // for a later tick.
-        if (shouldUpdate()) {
-            onTick();
+        if (isWaveDue()) {
+            spawnWave();
         }
         if (hasFog) {
             // The fog must exist before update() runs for types 25 and 27, because those
@@ -429,11 +429,11 @@ public class DemoBoard extends GameBoard {
     }
 
     /**
-     * Decides whether onTick() should add a monster. It never does while a monster of monsterKind
+     * Decides whether spawnWave() should add a monster. It never does while a monster of monsterKind
      * is already in this row's list, and never for the listed types. Types 2 and 20 spawn once
      * every maxIdleCount (50) calls; all other types spawn on every call.
      */
-    public boolean shouldUpdate() {
+    public boolean isWaveDue() {
         if (rows[row] != null && rows[row].findByType(monsterKind) != null) {
             return false;
         }
@@ -466,7 +466,7 @@ public class DemoBoard extends GameBoard {
         super.addCoin(coin);
     }
 
-    public void onTick() {
+    public void spawnWave() {
         frameCount = 0;
         // The monster appears monsterCol columns to the right of the left edge: 7 * 30 = 210 pixels,
         // or 4 * 30 = 120 pixels.

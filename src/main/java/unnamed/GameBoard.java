@@ -199,8 +199,8 @@ public abstract class GameBoard {
 		}
 
 		this.frameCount++;
-		if (this.shouldUpdate()) {
-			this.onTick();
+		if (this.isWaveDue()) {
+			this.spawnWave();
 		}
 		if (this.slimeShots != null) {
 			this.slimeShots.updateAll();
@@ -283,17 +283,17 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Ticks begin once maxFrames (1750) frames have passed, or earlier once autoSpawn is on and
-	 * nothing has been removed yet.
+	 * A wave is due once maxFrames (1750) frames have passed, or earlier once autoSpawn is on and
+	 * no monster is left alive.
 	 */
-	public boolean shouldUpdate() {
+	public boolean isWaveDue() {
 		if (this.frameCount < maxFrames && (this.liveMonsterCount > 0 || (!this.autoSpawn))) {
 			return false;
 		}
 		return true;
 	}
 
-	public void onTick() {
+	public void spawnWave() {
 	}
 
 	public void addEffect(Effect effect) {
@@ -614,24 +614,24 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Lane must be 0 to 4 and index 0 to 7; otherwise, or when the lane is empty, this returns
+	 * Row must be 0 to 4 and col 0 to 7; otherwise, or when the row is empty, this returns
 	 * null.
 	 */
-	public MonsterList getMonsterRow(int lane, int index) {
+	public MonsterList getMonstersAt(int row, int col) {
 		MonsterList monsterList = null;
 		if (this.rows == null) {
 			return null;
 		}
-		if (lane < 0 || lane >= 5) {
+		if (row < 0 || row >= 5) {
 			return null;
 		}
-		if (index < 0 || index >= 8) {
+		if (col < 0 || col >= 8) {
 			return null;
 		}
-		if (this.rows[lane] == null) {
+		if (this.rows[row] == null) {
 			return null;
 		}
-		monsterList = this.rows[lane].subset(index);
+		monsterList = this.rows[row].subset(col);
 		return monsterList;
 	}
 

@@ -21,7 +21,7 @@ public class LevelBoard extends GameBoard {
 			waves[i] = new MonsterList(this);
 			int waveRow;
 			waveKindCounts = GameTables.getWaveEntry(level, stage, i);
-			// On level 5 the constructor returns early and leaves the remaining waves null. onTick
+			// On level 5 the constructor returns early and leaves the remaining waves null. spawnWave
 			// spawns monsters directly for that level and never reads these lists.
 			if (level == 5) {
 				return;
@@ -176,9 +176,9 @@ public class LevelBoard extends GameBoard {
 		monsterBrokeThrough = false;
 		wavesOver = false;
 
-		// When record 12 is present, the starting units are not spawned at all.
+		// When record 12 is present, the starting monsters are not spawned at all.
 		if (!RecordCache.contains(GameState.levelStore, 12)) {
-			spawnStartUnits();
+			spawnStartMonsters();
 		}
 		timer = 0;
 
@@ -228,7 +228,7 @@ public class LevelBoard extends GameBoard {
 		}
 	}
 
-	public void spawnStartUnits() {
+	public void spawnStartMonsters() {
 		for (int i = 0; i < monsterKinds.length; i++) {
 			Monster monster = null;
 			int lane = 0;
@@ -261,7 +261,7 @@ public class LevelBoard extends GameBoard {
 		}
 	}
 
-	public void onTick() {
+	public void spawnWave() {
 
 		try {
 			frameCount = 0;

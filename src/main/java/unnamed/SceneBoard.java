@@ -4,7 +4,7 @@ import com.mg.smsgame.main.TileMap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Board used for a scene that never updates itself; shouldUpdate always returns false.
+ * Board used for a scene that never spawns waves itself; isWaveDue always returns false.
  */
 public class SceneBoard extends GameBoard {
     SummonMonster cloudBoss;
@@ -16,7 +16,7 @@ public class SceneBoard extends GameBoard {
     	bossCloud = null;
     }
 
-    public boolean shouldUpdate() {
+    public boolean isWaveDue() {
         return false;
     }
     

@@ -197,26 +197,26 @@ public class SlideAttack extends Effect
 		frame++;
 		try
 		{
-			if (host.getMonsterRow(row, getColumn()) != null)
+			if (host.getMonstersAt(row, getColumn()) != null)
 			{
-				for (int i = 0; i < host.getMonsterRow(row, getColumn()).size(); i++)
+				for (int i = 0; i < host.getMonstersAt(row, getColumn()).size(); i++)
 				{
-					if (host.getMonsterRow(row, getColumn()).get(i) != null)
+					if (host.getMonstersAt(row, getColumn()).get(i) != null)
 					{
-						Monster m = host.getMonsterRow(row, getColumn()).get(i);
+						Monster m = host.getMonstersAt(row, getColumn()).get(i);
 						if (addTarget(m) && !m.isTurned())
 							m.takeDamage(hitDamage);
 					}
 				}
 			}
 			// Also hits the next column ahead, but only while that column is below 8.
-			if(getColumn()+1 < 8 && host.getMonsterRow(row, getColumn() + 1) != null)
+			if(getColumn()+1 < 8 && host.getMonstersAt(row, getColumn() + 1) != null)
 			{
-				for(int i = 0; i < host.getMonsterRow(row, getColumn() + 1).size(); i++)
+				for(int i = 0; i < host.getMonstersAt(row, getColumn() + 1).size(); i++)
 				{
-					if(host.getMonsterRow(row, getColumn() + 1).get(i)!=null)
+					if(host.getMonstersAt(row, getColumn() + 1).get(i)!=null)
 					{
-						Monster m = host.getMonsterRow(row, getColumn() + 1).get(i);
+						Monster m = host.getMonstersAt(row, getColumn() + 1).get(i);
 						if(addTarget(m) && !m.isTurned())
 							m.takeDamage(hitDamage);
 					}

@@ -13,17 +13,17 @@ public class SurvivalBoard extends GameBoard {
 	public void resetState() {
 		monsterKinds = GameTables.getStageWaves(boardType, boardVariant);
 		// The first wave spawns immediately on reset.
-		onTick();
+		spawnWave();
 	}
 
-	public boolean shouldUpdate() {
+	public boolean isWaveDue() {
 		if (frameCount < maxFrames || liveMonsterCount > 0 || !autoSpawn) {
 			return false;
 		}
 		return true;
 	}
 
-	public void onTick() {
+	public void spawnWave() {
 
 		frameCount = 0;
 

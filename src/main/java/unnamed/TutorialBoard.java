@@ -60,7 +60,7 @@ public class TutorialBoard extends GameBoard {
      * Phases run in order: phase 0 spawns as soon as the spawner is active, phase 1 after 500
      * calls, and phase 2 after 400 more. From phase 3 on, nothing spawns.
      */
-    public boolean shouldUpdate() {
+    public boolean isWaveDue() {
         if (active) {
             switch (spawnPhase) {
                 case 0:
@@ -88,7 +88,7 @@ public class TutorialBoard extends GameBoard {
         super.update();
     }
 
-    public void onTick() {
+    public void spawnWave() {
         AnimatedEnemy enemy = null;
         // Each phase spawns one enemy on the next row down, 35 pixels apart: rows 1, 2 and 3 at y
         // = 35, 70 and 105 plus topImageHeight.

@@ -97,7 +97,7 @@ public class SurvivalJobTest {
 		int total = 0;
 		for (int wave = 0; wave < 5; wave++) {
 			if (wave > 0) {
-				board.onTick();
+				board.spawnWave();
 			}
 			// each kind as the table says, the last kind once a wave
 			byte[] counts = GameTables.getWaveEntry(0, 3, wave);
