@@ -9,7 +9,7 @@ public class CellEffect {
     public int x;
     public int y;
     public Image image;
-    public TileMap owner;
+    public TileMap map;
     private boolean solid;
     public int row;
     public int column;
@@ -20,20 +20,20 @@ public class CellEffect {
     public boolean locked;
     private boolean active;
 
-    public CellEffect(int x, int y, TileMap owner, int row, int column)
+    public CellEffect(int x, int y, TileMap map, int row, int column)
     {
     	solid = true;
     	locked = false;
     	active = true;
         this.x = x;
         this.y = y;
-        this.owner = owner;
+        this.map = map;
         this.column = column;
         this.row = row;
         image = ImageCache.instance.getOrLoad("/images/effect/may");
-        // Cells are 30 by 35 pixels, offset by the owner's left and top image sizes.
-        pixelX = owner.leftImageWidth + this.column * 30;
-        pixelY = owner.topImageHeight + row * 35;
+        // Cells are 30 by 35 pixels, offset by the map's left and top image sizes.
+        pixelX = map.leftImageWidth + this.column * 30;
+        pixelY = map.topImageHeight + row * 35;
         // Eight slots; -1 means the slot is empty and is skipped when drawing.
         slots = (new int[] {
             -1, -1, -1, -1, -1, -1, -1, -1

@@ -10,11 +10,11 @@ public class EffectManager {
 	 * 1.
 	 */
 	private int count = 1;
-	private GameBoard world;
+	private GameBoard board;
 
-	public EffectManager(GameBoard world) {
+	public EffectManager(GameBoard board) {
 		effects = new Effect[50];
-		this.world = world;
+		this.board = board;
 	}
 
 	/**
@@ -63,10 +63,10 @@ public class EffectManager {
 			e = new OrbitEffect(0, 0);
 			break;
 		case 2:
-			e = new FlashEffect(0, 0,world);
+			e = new FlashEffect(0, 0,board);
 			break;
 		case 4:
-			e = new SpriteEffect(0, 0,world);
+			e = new SpriteEffect(0, 0,board);
 			break;
 		case 5:
 			e = new OrbitEffect(0, 0);
@@ -77,16 +77,16 @@ public class EffectManager {
 		case 7:
 		case 9:
 		case 11:
-			e = new Banner(0, 0, type,world);
+			e = new Banner(0, 0, type,board);
 			break;
 		case 8:
-			e = new BarEffect(0, 0, (byte) 8,world);
+			e = new BarEffect(0, 0, (byte) 8,board);
 			break;
 		case 15:
-			e = new SlideAttack(0, 0,world);
+			e = new SlideAttack(0, 0,board);
 			break;
 		case 14:
-			e = new SnowEffect(0, 0,world);
+			e = new SnowEffect(0, 0,board);
 			break;
 		case 0:
 			e = new HeadAnimation(0, 0);

@@ -19,8 +19,8 @@ public class SlidingGrid
 	public boolean movingRight = false;
 	public int speed;
 	public int accel = MathUtil2.divide(MathUtil2.toFixed(1), MathUtil2.toFixed(100));
-	public int offset;
-	public TileMap host;
+	public int fixedX;
+	public TileMap map;
 	public final int maxTicks = 1150;
 	public int tick;
 	public int timer = 0;
@@ -33,7 +33,7 @@ public class SlidingGrid
 	{
 		rows = 9;
 		cols = 9;
-		host = map;
+		this.map = map;
 		posX = map.mapWidth+map.leftImageWidth+50;
 		posY = map.topImageHeight;
 		cells = new CellEffect[9][9];
@@ -101,7 +101,7 @@ public class SlidingGrid
 		// Fixed-point values: initial speed is 2/3 pixel per tick and accel is 1/100 added each
 		// tick.
 		speed = MathUtil2.divide(MathUtil2.toFixed(2), MathUtil2.toFixed(3));
-		offset = MathUtil2.toFixed(posX);
+		fixedX = MathUtil2.toFixed(posX);
 	}
 	
 	
@@ -135,7 +135,7 @@ public class SlidingGrid
 		pos+=4;
 		System.arraycopy(ByteUtil.intToBytes(speed),0,data, pos, 4);
 		pos+=4;
-		System.arraycopy(ByteUtil.intToBytes(offset),0,data, pos, 4);
+		System.arraycopy(ByteUtil.intToBytes(fixedX),0,data, pos, 4);
 		pos+=4;
 		if(movingRight == true)
 		{
@@ -174,7 +174,7 @@ public class SlidingGrid
 		pos+=4;
 		speed = ByteUtil.readInt(data, pos);
 		pos+=4;
-		offset = ByteUtil.readInt(data, pos);
+		fixedX = ByteUtil.readInt(data, pos);
 		pos+=4;
 		if(data[pos++] == (byte)1)
 			movingRight = true;
@@ -306,12 +306,12 @@ public class SlidingGrid
 			if(posX < maxX)
 			{
 				
-				// offset is rebuilt from the whole-pixel posX each step, so any fractional part of
+				// fixedX is rebuilt from the whole-pixel posX each step, so any fractional part of
 				// the last step is dropped.
-				offset = MathUtil2.toFixed(posX);
-				offset += speed;
+				fixedX = MathUtil2.toFixed(posX);
+				fixedX += speed;
 				speed += accel;
-				posX = MathUtil2.fromFixed(offset);
+				posX = MathUtil2.fromFixed(fixedX);
 				for (int row = 0; row < 9; row++)
 				{
 					for (int col = 0; col < 9; col++)
@@ -338,10 +338,10 @@ public class SlidingGrid
 			if(posX > minX)
 			{
 				
-				offset = MathUtil2.toFixed(posX);
-				offset -= speed;
+				fixedX = MathUtil2.toFixed(posX);
+				fixedX -= speed;
 				speed += accel;
-				posX = MathUtil2.fromFixed(offset);
+				posX = MathUtil2.fromFixed(fixedX);
 				for (int row = 0; row < 9; row++)
 				{
 					for (int col = 0; col < 9; col++)
