@@ -17,12 +17,12 @@ public abstract class Monster extends TiledSprite{
 	public int terrain;
 	public int nextState;//tr?ng thái ti?p theo
 	public byte[] idleFrames;
-	public byte[] moveFrames;
+	public byte[] fightFrames;
 	public byte[] hitFrames;
-	public byte[] deadFrames;
+	public byte[] heldFrames;
 	public byte[] fallFrames;
 	public byte[] extraFrames;
-	public byte[] dieFrames;
+	public byte[] specialFrames;
 	public byte[] spawnFrames;
 	public Monster[] attackers;
 	public int[] pendingAttackerIds;
@@ -216,10 +216,10 @@ public abstract class Monster extends TiledSprite{
 		terrain = settings[9];
 		// set animation
 		idleFrames = MonsterData.animationFrames[id][0];
-		moveFrames = MonsterData.animationFrames[id][1];
+		fightFrames = MonsterData.animationFrames[id][1];
 		hitFrames = MonsterData.animationFrames[id][3];
-		deadFrames = MonsterData.animationFrames[id][5];
-		dieFrames = MonsterData.animationFrames[id][2];
+		heldFrames = MonsterData.animationFrames[id][5];
+		specialFrames = MonsterData.animationFrames[id][2];
 		extraFrames = MonsterData.animationFrames[id][4];
 		spawnFrames = new byte[3];
 		
@@ -417,7 +417,7 @@ public abstract class Monster extends TiledSprite{
 		case 7:
 			frameCounter = 0;
 			setEnabled(true);
-			setFrames(deadFrames);
+			setFrames(heldFrames);
 			if (gear != null)
 				gear.setLayer(0);
 			break;
@@ -442,7 +442,7 @@ public abstract class Monster extends TiledSprite{
 				hasEffect = false;
 			if(stunned)
 				stunned = false;
-			setFrames(moveFrames);
+			setFrames(fightFrames);
 			setEnabled(true);
 			if(gear!=null)
 				gear.setLayer(2);
@@ -452,7 +452,7 @@ public abstract class Monster extends TiledSprite{
 				hasEffect = false;
 			if(stunned)
 				stunned = false;
-			setFrames(dieFrames);
+			setFrames(specialFrames);
 			setEnabled(true);
 			break;
 		case 10:
@@ -784,7 +784,7 @@ public abstract class Monster extends TiledSprite{
 		{
 			target.setBubble(true);
 			if(target.type == 3||target.type ==23)
-				target.setAttacking(true);
+				target.setShaking(true);
 			target.hp-= attack;
 			readyToHit =false;
 		}

@@ -296,7 +296,7 @@ public class Slime extends TiledSprite {
 
 	protected int row;
 	protected int col;
-	private boolean attacking = false;
+	private boolean shaking = false;
 	private final int LIMIT = 2;
 	private int bobCount = 0;
 	private int bobDir = 1;
@@ -508,12 +508,12 @@ public class Slime extends TiledSprite {
 			setLayer(3);
 
 			 updateCooldown();
-			// The attack bob shakes x by one pixel back and forth for LIMIT + 1 ticks.
-			if (attacking) {
+			// The hit bob shakes x by one pixel back and forth for LIMIT + 1 ticks.
+			if (shaking) {
 				bobCount++;
 				if (bobCount > LIMIT) {
 					bobCount = 0;
-					setAttacking(false);
+					setShaking(false);
 				} else {
 					setPosition(x + bobDir, y);
 					bobDir = -bobDir;
@@ -540,8 +540,8 @@ public class Slime extends TiledSprite {
 		return getEnabled() && layer != 3;
 	}
 
-	public void setAttacking(boolean b) {
-		attacking = b;
+	public void setShaking(boolean b) {
+		shaking = b;
 	}
 
 	/**
