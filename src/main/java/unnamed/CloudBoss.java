@@ -162,7 +162,7 @@ public class CloudBoss extends Monster {
       break;
     case 2:
       loadSprites("/images/monster/29", 1, 4);
-      setFrames(moveFrames);
+      setFrames(fightFrames);
       setFrameDelay(5);
       cloud.setPosition(x + getWidth() / 2 - 10, y + 23);
       // The cloud is looked up by type 32 in the row below so its own state follows the boss into
@@ -183,7 +183,7 @@ public class CloudBoss extends Monster {
       break;
     case 50:
       loadSprites("/images/monster/29a", 1, 4);
-      setFrames(dieFrames);
+      setFrames(specialFrames);
       setFrameDelay(5);
       cloud.setPosition(x + getWidth() / 2 - 10, y + 26);
       boxX = 27;

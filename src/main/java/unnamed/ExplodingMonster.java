@@ -43,7 +43,7 @@ public class ExplodingMonster extends Monster {
 			break;
 		case 8:
 			loadSprites("/images/monster/28b", 7, 1);
-			setFrames(moveFrames);
+			setFrames(fightFrames);
 			setFrameDelay(3);
 
 			boxX = 12;
@@ -54,7 +54,7 @@ public class ExplodingMonster extends Monster {
 			break;
 		case 9:
 			loadSprites("/images/monster/28a", 4, 1);
-			setFrames(dieFrames);
+			setFrames(specialFrames);
 			setFrameDelay(1);
 			break;
 		}

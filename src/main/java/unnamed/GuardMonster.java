@@ -103,7 +103,7 @@ public class GuardMonster extends Monster {
 			break;
 		case 8:
 			loadSprites("/images/monster/4b", 4, 1);
-			setFrames(moveFrames);
+			setFrames(fightFrames);
 			setFrameDelay(2);
 			boxX = 19;
 			boxY = 0;
@@ -112,7 +112,7 @@ public class GuardMonster extends Monster {
 			break;
 		case 9:
 			loadSprites("/images/monster/4a", 2, 1);
-			setFrames(dieFrames);
+			setFrames(specialFrames);
 			setFrameDelay(2);
 			break;
 		}

@@ -150,7 +150,7 @@ public class MinionSpawner extends Monster {
 			break;
 		case 8:
 			loadSprites("/images/monster/9a", 5, 1);
-			setFrames(moveFrames);
+			setFrames(fightFrames);
 			setFrameDelay(3);
 			boxX = 7;
 			boxY = 0;
@@ -160,7 +160,7 @@ public class MinionSpawner extends Monster {
 		case 9:
 			frameIndex = 0;
 			loadSprites("/images/monster/9a", 5, 1);
-			setFrames(dieFrames);
+			setFrames(specialFrames);
 			setFrameDelay(3);
 			setSpawning(false);
 			boxX = 14;

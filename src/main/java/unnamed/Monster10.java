@@ -31,7 +31,7 @@ public class Monster10 extends Monster {
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/10b", 4, 1);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 setFrameDelay(2);
                 boxX = 17;
                 boxY = 10;
@@ -48,7 +48,7 @@ public class Monster10 extends Monster {
                 boxH = 42;
                 break;
             case 9:
-                setFrames(dieFrames);
+                setFrames(specialFrames);
                 setFrameDelay(2);
                 loadSprites("/images/monster/10", 4, 1);
                 break;

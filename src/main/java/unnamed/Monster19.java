@@ -49,7 +49,7 @@ public class Monster19 extends Monster {
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/19a", 2, 1);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 boxX = 0;
                 boxY = 4;
                 boxW = 31;
@@ -66,7 +66,7 @@ public class Monster19 extends Monster {
                 break;
             case 9:
                 loadSprites("/images/monster/19b", 4, 1);
-                setFrames(dieFrames);
+                setFrames(specialFrames);
                 setFrameDelay(3);
                 offsetY = getHeight() - 35 - 10;
                 break;

@@ -53,12 +53,12 @@ public class Monster21 extends Monster {
 			break;
 		case 4:
 			loadSprites("/images/monster/21b", 5, 1);
-			this.setFrames(deadFrames);
+			this.setFrames(heldFrames);
 			setFrameDelay(2);
 			break;
 		case 8:
 			loadSprites("/images/monster/21c", 4, 1);
-			this.setFrames(moveFrames);
+			this.setFrames(fightFrames);
 			setFrameDelay(3);
 			boxX = 5;
 			boxY = 4;
@@ -69,7 +69,7 @@ public class Monster21 extends Monster {
 			if (game.getTileAt(lane, computeColumn())!=null)
 				game.getTileAt(lane, computeColumn()).stopPrimary();
 			loadSprites("/images/monster/21a", 5, 1);
-			this.setFrames(dieFrames);
+			this.setFrames(specialFrames);
 			this.setFrameDelay(3);
 			break;
 		}
@@ -171,7 +171,7 @@ public class Monster21 extends Monster {
 			break;
 		case 8:
 			loadSprites("/images/monster/21c", 4, 1);
-			this.setFrames(moveFrames);
+			this.setFrames(fightFrames);
 			setFrameDelay(3);
 			boxX = 5;
 			boxY = 4;

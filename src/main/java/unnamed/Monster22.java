@@ -101,7 +101,7 @@ public class Monster22 extends Monster {
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/22b", 4, 1);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 setFrameDelay(2);
                 boxX = 19;
                 boxY = 0;
@@ -121,7 +121,7 @@ public class Monster22 extends Monster {
                 break;
             case 9:
                 loadSprites("/images/monster/22a", 2, 1);
-                setFrames(dieFrames);
+                setFrames(specialFrames);
                 setFrameDelay(2);
 
                 break;

@@ -27,7 +27,7 @@ public class Monster23 extends Monster {
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/23a", 3, 1);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 setFrameDelay(3);
                 boxX = 31;
                 boxY = 0;

@@ -35,7 +35,7 @@ public class SlimeMonster extends Monster {
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/18b", 5, 1);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 setFrameDelay(2);
                 boxX = 5;
                 boxY = 0;

@@ -93,7 +93,7 @@ public class SmokeShooter extends Monster {
 			break;
 		case 8:
 			loadSprites("/images/monster/26a", 1, 2);
-			setFrames(moveFrames);
+			setFrames(fightFrames);
 			setFrameDelay(2);
 			break;
 		}

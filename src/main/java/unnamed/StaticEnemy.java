@@ -43,7 +43,7 @@ public class StaticEnemy extends Monster {
 		// This case falls through into the empty cases, so nothing more runs after setFrame.
 		case 8:
 			loadSprites("/images/monster/25a", 4, 1);
-			setFrames(this.moveFrames);
+			setFrames(this.fightFrames);
 			if (this.gear != null)
 				this.gear.setLayer(2);
 			setFrameDelay(3);

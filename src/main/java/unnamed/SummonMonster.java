@@ -105,7 +105,7 @@ public class SummonMonster extends Monster {
         switch (newLayer) {
             case 8:
                 loadSprites("/images/monster/29b", 1, 5);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 setFrameDelay(3);
                 cloud.setPosition(this.x + getWidth() / 2 - 30, this.y + 17);
                 boxX = 73;
@@ -119,7 +119,7 @@ public class SummonMonster extends Monster {
         switch (newLayer) {
             case 9:
                 loadSprites("/images/monster/29b", 1, 5);
-                setFrames(moveFrames);
+                setFrames(fightFrames);
                 setFrameDelay(3);
                 cloud.setPosition(this.x + getWidth() / 2 - 30, this.y + 17);
                 boxX = 73;
@@ -133,7 +133,7 @@ public class SummonMonster extends Monster {
         switch (newLayer) {
             case 50:
                 loadSprites("/images/monster/29a", 1, 4);
-                setFrames(dieFrames);
+                setFrames(specialFrames);
                 setFrameDelay(5);
                 cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 26);
                 boxX = 27;
@@ -144,7 +144,7 @@ public class SummonMonster extends Monster {
 
             case 52:
                 loadSprites("/images/monster/29a", 1, 4);
-                setFrames(dieFrames);
+                setFrames(specialFrames);
                 setFrameDelay(5);
                 cloud.setPosition(this.x + getWidth() / 2 - 10, this.y + 23);
                 boxX = 27;

@@ -75,7 +75,7 @@ public class SummonMonster2 extends Monster {
 			break;
 		case 8:
 			loadSprites("/images/monster/27a", 4, 1);
-			setFrames(moveFrames);
+			setFrames(fightFrames);
 			setFrameDelay(3);
 			break;
 		}
