@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Board rules (issue 5), on a LevelBoard board built as LevelScreen builds it; each update is one frame. */
+/** Board rules, on a LevelBoard board built as LevelScreen builds it; each update is one frame. */
 public class BoardRulesTest {
 
 	@BeforeClass
