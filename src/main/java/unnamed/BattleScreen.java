@@ -828,7 +828,7 @@ public class BattleScreen extends Action implements DialogListener
                     menuVisible = false;
             }
         }
-        // Boss mode takes over from any play state and hands control to the camera pan in state
+        // A break-through takes over from any play state and hands control to the camera pan in state
         // -5.
         if(GameBoard.monsterBrokeThrough)
         {

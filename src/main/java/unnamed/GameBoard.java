@@ -108,8 +108,8 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * While boss mode is on, every monster past the left image edge takes 4 damage each time this
-	 * runs.
+	 * While monsterBrokeThrough is set, every monster past the left image edge takes 4 damage each
+	 * time this runs.
 	 */
 	public void updateAll() {
 		if (this.rows == null) {
@@ -231,9 +231,9 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Only the first non-exempt monster found at least 20 pixels past the left image edge triggers
-	 * boss mode. That monster then becomes intruder, its walkSpeed is doubled and it loses half
-	 * its current hp. Types 31, 30 and 24 never trigger it.
+	 * Only the first non-exempt monster found at least 20 pixels past the left image edge sets
+	 * monsterBrokeThrough. That monster then becomes intruder, its walkSpeed is doubled and it
+	 * loses half its current hp. Types 31, 30 and 24 never trigger it.
 	 */
 	public void updateRow(int row) {
 		if (!monsterBrokeThrough) {
@@ -242,11 +242,11 @@ public abstract class GameBoard {
 					rows[row].autoFight = true;
 				}
 				rows[row].updateAll();
-				// Monster 160 hp at x=leftImageWidth-25: enters boss mode, loses 80 hp.
+				// Monster 160 hp at x=leftImageWidth-25: breaks through, loses 80 hp.
 				for (int i = 0; i < rows[row].size(); i++) {
 					if (rows[row].get(i) != null) {
 						Monster monster = rows[row].get(i);
-						// a monster that passed the left edge starts boss mode
+						// a monster that passed the left edge has broken through
 						if (monster.typeId != 31 && monster.typeId != 30 && monster.typeId != 24 
 								&& monster.getX() <= view.leftImageWidth - 20) {
 							GameBoard.monsterBrokeThrough = true;
@@ -267,7 +267,7 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * Once the boss falls more than 30 pixels past the left edge, it is moved back to the right
+	 * Once the intruder falls more than 30 pixels past the left edge, it is moved back to the right
 	 * edge of the view and intruderWrapped is set.
 	 */
 	public void updateIntruder() {
@@ -1067,8 +1067,8 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * In boss mode only the boss monster is drawn. Otherwise cells are drawn from column 7 down to
-	 * 0 in each lane, so the lower columns are painted on top.
+	 * Once a monster has broken through only the intruder is drawn. Otherwise cells are drawn from
+	 * column 7 down to 0 in each lane, so the lower columns are painted on top.
 	 */
 	public void paintAll(Graphics g) {
 		if (GameBoard.monsterBrokeThrough) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.mg.smsgame.main.MenuButton;
 
 /**
- * Survival-mode variant of the battle screen, with no save or restore. Boss mode is switched off
+ * Survival-mode variant of the battle screen, with no save or restore. monsterBrokeThrough is cleared
  * when it is built.
  */
 public class SurvivalBattleScreen extends BattleScreen {
