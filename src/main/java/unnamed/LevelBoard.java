@@ -284,8 +284,7 @@ public class LevelBoard extends GameBoard {
 				// is never released twice.
 				waves[wavesReleased] = null;
 			} else {
-				int lane = 0;
-				lane = RandomUtil.nextInt(4);
+				int lane = RandomUtil.nextInt(4);
 				int x = view.leftImageWidth + 240 + RandomUtil.nextInt(10, 30);
 				int y = lane * 35 + view.topImageHeight;
 				addMonster(createMonster(monsterKinds[0], x, y, view));

@@ -27,7 +27,6 @@ public class SurvivalBoard extends GameBoard {
 
 		frameCount = 0;
 
-		int cnt = 0;
 		waveKindCounts = GameTables.getWaveEntry(boardType, boardVariant, wavesReleased);
 		for (int j = 0; j < monsterKinds.length; j++) {
 			int count = 0;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
 
-/** Job 8: a battle on world 0 level 1 (bar: shooter 0, producer 1), played with the keys. */
+/** A battle on world 0 level 1 (bar: shooter 0, producer 1), played with the keys. */
 public class BattleJobTest {
 
 	private static LevelScreen level() {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: main menu "practice" -> survival (11); waves walk in, a loss offers Replay, the in-game Menu leads back. */
+/** Main menu "practice" -> survival (11); waves walk in, a loss offers Replay, the in-game Menu leads back. */
 public class SurvivalJobTest {
 
 	private static void waitForState(final int state) {
