@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * around itself.
  */
 public class Bomb extends Slime {
-    public Banner bombSprite;
+    public Banner blast;
     private Cursor overlay;
     private Banner anim;
 
@@ -16,7 +16,7 @@ public class Bomb extends Slime {
 
     public Bomb(int type, int x, int y, TileMap map, GameBoard board) {
         super(type, x, y, map, board);
-        bombSprite = new BarEffect(x, y, (byte) 8, board);
+        blast = new BarEffect(x, y, (byte) 8, board);
         overlay = new Cursor(0, 0, 90, 105);
         overlay.setEnabled(true);
         anim = new Banner(x, y, (byte) 12, board);
@@ -80,11 +80,11 @@ public class Bomb extends Slime {
         // The explosion effect and the key event fire once, three frames before the end, on the
         // last tick of that frame.
         if (frameIndex == lastFrame - 3 && anim.isFinished() && frameTick == getFrameDelay()) {
-            bombSprite.setPosition(x, y);
-            bombSprite.setEnabled(true);
+            blast.setPosition(x, y);
+            blast.setEnabled(true);
             GameCanvas.getInstance().shake(10);
             GameCanvas.vibrate(10);
-            board.addEffect(bombSprite);
+            board.addEffect(blast);
         }
         if (frameIndex == lastFrame) {
             // damage every monster in the blast area around this cell
@@ -106,10 +106,10 @@ public class Bomb extends Slime {
                                 }
                                 // A hit that would be lethal sets the monster to state 3 directly
                                 // instead of subtracting damage.
-                                if (monster.getTotalHp() <= bombSprite.getDamage()) {
+                                if (monster.getTotalHp() <= blast.getDamage()) {
                                     monster.setLayer(3);
                                 } else {
-                                    monster.takeDamage(bombSprite.getDamage());
+                                    monster.takeDamage(blast.getDamage());
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ public class Bomb extends Slime {
                 }
             }
             // The bomb removes itself after the single damage pass, so the blast never repeats.
-            bombSprite = null;
+            blast = null;
             this.setEnabled(false);
         }
     }

@@ -11,7 +11,7 @@ public class TimedSlime extends Slime {
 	private int timer;
 	private final int timeLimit;
 	private boolean enraged;
-	private Image sprite;
+	private Image enragedSheet;
 	private boolean small;
 
 	public TimedSlime(int type, int x, int y, TileMap map, GameBoard board, boolean small) {
@@ -23,14 +23,14 @@ public class TimedSlime extends Slime {
 		this.small = false;
 		this.small = small;
 		if (!this.small) {
-			this.sprite = ImageCache.instance.getOrLoad(
+			this.enragedSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b1", -22);
 			this.offsetX = ((this.width - 30) / 2 + 3);
 			this.offsetY = (-(25 - getHeight()));
 		} else {
 			this.offsetY = (-(25 - getHeight()) - 2);
 			this.offsetX = ((getWidth() - 30) / 2);
-			this.sprite = ImageCache.instance.getOrLoad(
+			this.enragedSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b2", -22);
 		}
 		if (small) {
@@ -82,12 +82,12 @@ public class TimedSlime extends Slime {
 		if (this.small) {
 			setImage(ImageCache.instance.getOrLoad(
 					"/images/slime/9a2", -22));
-			this.sprite = ImageCache.instance.getOrLoad(
+			this.enragedSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b2", -22);
 		} else {
 			setImage(ImageCache.instance
 					.getOrLoad("/images/slime/9", -22));
-			this.sprite = ImageCache.instance.getOrLoad(
+			this.enragedSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b1", -22);
 		}
 	}
@@ -150,7 +150,7 @@ public class TimedSlime extends Slime {
 		if (this.enraged) {
 			// The enraged sheet is the overlay sprite that was loaded earlier, so setSmall or the
 			// constructor must have set it.
-			this.image = this.sprite;
+			this.image = this.enragedSheet;
 			this.cooldown = 600;
 			if (this.small) {
 				this.rows = 5;
