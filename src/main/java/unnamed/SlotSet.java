@@ -39,7 +39,7 @@ public class SlotSet {
   public void update() {
     if (this.slotFirst != null) {
       if (!this.slotFirst.getEnabled()) {
-        this.releaseDrops(this.slotFirst);
+        this.releaseAttackers(this.slotFirst);
         this.slotFirst = null;
         return;
       }
@@ -47,7 +47,7 @@ public class SlotSet {
     }
     if (this.slotSecond != null) {
       if (!this.slotSecond.getEnabled()) {
-        this.releaseDrops(this.slotSecond);
+        this.releaseAttackers(this.slotSecond);
         this.slotSecond = null;
         return;
       }
@@ -55,7 +55,7 @@ public class SlotSet {
     }
     if (this.slotMain != null) {
       if (!this.slotMain.getEnabled()) {
-        this.releaseDrops(this.slotMain);
+        this.releaseAttackers(this.slotMain);
         this.slotMain = null;
         return;
       }
@@ -63,7 +63,7 @@ public class SlotSet {
     }
     if (this.slotContact != null) {
       if (!this.slotContact.getEnabled()) {
-        this.releaseDrops(this.slotContact);
+        this.releaseAttackers(this.slotContact);
         this.slotContact = null;
         return;
       }
@@ -337,19 +337,19 @@ public class SlotSet {
    * Every living attacker that is not type 15 goes back to state 0. A stunned attacker then goes on to
    * state 7.
    */
-  public void releaseDrops(Slime holder) {
-    System.out.println("==================remove slime   =   " + holder.type);
-    for (int i = 0; i < holder.attackers.length; ++i) {
-      if (holder.attackers[i] != null) {
-        Monster dropped = holder.attackers[i];
-        if (dropped.getTotalHp() > 0 && dropped.typeId != 15) {
-          if (dropped.stunned) {
-            holder.attackers[i].setLayer(0);
-            holder.attackers[i].setLayer(7);
+  public void releaseAttackers(Slime slime) {
+    System.out.println("==================remove slime   =   " + slime.type);
+    for (int i = 0; i < slime.attackers.length; ++i) {
+      if (slime.attackers[i] != null) {
+        Monster attacker = slime.attackers[i];
+        if (attacker.getTotalHp() > 0 && attacker.typeId != 15) {
+          if (attacker.stunned) {
+            slime.attackers[i].setLayer(0);
+            slime.attackers[i].setLayer(7);
           }
           else {
             System.out.println("===========================nomal");
-            holder.attackers[i].setLayer(0);
+            slime.attackers[i].setLayer(0);
           }
         }
       }
