@@ -352,12 +352,12 @@ public abstract class GameBoard {
 		} else {
 			for (int i = 1; i < slime.stackRules.length; i++) {
 				if (this.cells[row][col].slotFirst != null) {
-					Slime sl = this.cells[row][col].slotFirst;
-					if (sl.type == slime.stackRules[i] && this.cells[row][col].getSlot(slime.slot) == null) {
+					Slime first = this.cells[row][col].slotFirst;
+					if (first.type == slime.stackRules[i] && this.cells[row][col].getSlot(slime.slot) == null) {
 						// A primary tile at reach 1 or below must be able to upgrade before
 						// anything is stacked on it.
-						if (sl.reach <= 1) {
-							if (!sl.canUpgrade()) {
+						if (first.reach <= 1) {
+							if (!first.canUpgrade()) {
 								return false;
 							}
 						}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Four slime slots filled by addUnit according to the entry's stepCount: 0 first, 1 main, 3
+ * Four slime slots filled by addUnit according to the unit's slot: 0 first, 1 main, 3
  * second, 4 contact.
  */
 public class SlotSet {
