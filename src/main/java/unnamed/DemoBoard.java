@@ -30,8 +30,8 @@ public class DemoBoard extends GameBoard {
 
     public int monsterKind;
 
-    public DemoBoard(TileMap map, int type, int col, int row) {
-        super(map, col, row);
+    public DemoBoard(TileMap map, int type, int worldId, int levelId) {
+        super(map, worldId, levelId);
         idleTimer = maxIdleCount;
         usesSlimeImages = false;
         this.hasFog = false;

@@ -45,28 +45,28 @@ public abstract class GameBoard {
 	public int[] dropKills; 
 	public boolean hasItemKill = false;
 	public int itemKill;
-	protected int boardType;
-	protected int boardVariant;
+	protected int worldId;
+	protected int levelId;
 	CloudBoss cloudBoss = null;
 	Monster29 bossCloud = null;
 
 	/**
-	 * cells and rows must exist before init runs. On board type 3, the fog's first argument is
-	 * 4 for variants 0 to 2, 3 for variants 3 to 5, and 2 for all others.
+	 * cells and rows must exist before init runs. In world 3, the fog's first argument is 4 for
+	 * levels 0 to 2, 3 for levels 3 to 5, and 2 for all others.
 	 */
-	public GameBoard(TileMap tileMap, int id, int variant) {
+	public GameBoard(TileMap tileMap, int worldId, int levelId) {
 		this.cells = new SlotSet[5][8];
 		this.rows = new MonsterList[5];
-		this.boardType = id;
-		this.boardVariant = variant;
+		this.worldId = worldId;
+		this.levelId = levelId;
 		this.view = tileMap;
 		this.init();
 		this.slimeShots = new ActorList();
 		this.monsterShots = new ActorList();
 
-		if (id == 3) {
+		if (worldId == 3) {
 			this.hasFog = true;
-			switch (variant) {
+			switch (levelId) {
 			case 0:
 			case 1:
 			case 2:
@@ -84,7 +84,7 @@ public abstract class GameBoard {
 			this.hasFog = false;
 		}
 
-		if (id != 4) {
+		if (worldId != 4) {
 			this.spawnInterval = 200;
 		} else {
 			this.spawnInterval = 300;
@@ -143,12 +143,12 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * On board type 4, or in phase 1 on any variant other than the last of its board type, a gold
-	 * slime worth 25 drops every spawnInterval+1 frames (201 by default, 301 on board type 4) at a
+	 * In world 4, or in phase 1 on any level other than the last of its world, a gold
+	 * slime worth 25 drops every spawnInterval+1 frames (201 by default, 301 in world 4) at a
 	 * random x between 50 and half the view width from the left edge.
 	 */
 	public void spawnCoin() {
-		if (this.boardType == 4 || (GameBoard.phase == 1 && this.boardVariant != GameTables.levelCounts[this.boardType] - 1)) {
+		if (this.worldId == 4 || (GameBoard.phase == 1 && this.levelId != GameTables.levelCounts[this.worldId] - 1)) {
 			spawnTimer++;
 			if (spawnTimer > spawnInterval) {
 				spawnTimer = 0;
@@ -1096,9 +1096,9 @@ public abstract class GameBoard {
 			}
 			if (this.rows != null && this.rows[lane] != null) {
 				MonsterList list = this.rows[lane];
-				// Board type 5 remembers the type-32 and type-29 monsters so they can be drawn
+				// World 5 remembers the type-32 and type-29 monsters so they can be drawn
 				// after every lane, above the other lanes' monsters.
-				if (this.boardType == 5) {
+				if (this.worldId == 5) {
 					if (list.findByType(32) != null) {
 						this.bossCloud = (Monster29) list.findByType(32);
 					}
@@ -1384,10 +1384,10 @@ public abstract class GameBoard {
 						}
 						offset = this.rows[rowIndex].load(in, offset);
 					}
-					// On board type 5, when a CloudBoss (29) was restored but no monster of type
+					// In world 5, when a CloudBoss (29) was restored but no monster of type
 					// 32 was, the boss's cloud is added back to its lane; otherwise the method
 					// falls through and returns the offset reached.
-					if (this.boardType != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break block2;
+					if (this.worldId != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break block2;
 					System.out.println("=============================phai add lai");
 					this.addMonster(((CloudBoss) this.findMonster(29)).cloud);
 					break block2;

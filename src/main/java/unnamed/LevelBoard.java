@@ -10,20 +10,20 @@ public class LevelBoard extends GameBoard {
 	public MonsterList[] waves;
 	public int waveCount;
 
-	public LevelBoard(TileMap map, int level, int stage) {
-		super(map, level, stage);
+	public LevelBoard(TileMap map, int worldId, int levelId) {
+		super(map, worldId, levelId);
 
 		// There is one MonsterList per wave entry, and each list is filled up front with monsters
 		// held back in state 4.
-		waves = new MonsterList[GameTables.countWaveEntries(level, stage)];
+		waves = new MonsterList[GameTables.countWaveEntries(worldId, levelId)];
 
 		for (int i = 0; i < waves.length; i++) {
 			waves[i] = new MonsterList(this);
 			int waveRow;
-			waveKindCounts = GameTables.getWaveEntry(level, stage, i);
-			// On level 5 the constructor returns early and leaves the remaining waves null. spawnWave
-			// spawns monsters directly for that level and never reads these lists.
-			if (level == 5) {
+			waveKindCounts = GameTables.getWaveEntry(worldId, levelId, i);
+			// In world 5 the constructor returns early and leaves the remaining waves null. spawnWave
+			// spawns monsters directly for that world and never reads these lists.
+			if (worldId == 5) {
 				return;
 			}
 
@@ -170,8 +170,8 @@ public class LevelBoard extends GameBoard {
 
 	public void resetState() {
 		super.resetState();
-		monsterKinds = GameTables.getStageWaves(boardType, boardVariant);
-		this.waveCount = GameTables.countWaveEntries(boardType, boardVariant);
+		monsterKinds = GameTables.getStageWaves(worldId, levelId);
+		this.waveCount = GameTables.countWaveEntries(worldId, levelId);
 		wavesReleased = 0;
 		monsterBrokeThrough = false;
 		wavesOver = false;
@@ -184,11 +184,11 @@ public class LevelBoard extends GameBoard {
 
 		gifts = new GiftList(view);
 
-		totalMonsters = GameTables.countLevelMonsters(boardType, boardVariant);
+		totalMonsters = GameTables.countLevelMonsters(worldId, levelId);
 		pickDropKills();
-		// A level's last stage gets a fixed threshold: 50 on level 5 and 1475 on the others.
-		if (boardVariant == GameTables.levelCounts[boardType] - 1) {
-			switch (boardType) {
+		// A world's last level gets a fixed threshold: 50 in world 5 and 1475 in the others.
+		if (levelId == GameTables.levelCounts[worldId] - 1) {
+			switch (worldId) {
 			case 5:
 				maxFrames = 50;
 				break;
@@ -272,7 +272,7 @@ public class LevelBoard extends GameBoard {
 				return;
 			}
 
-			if (boardType != 5) {
+			if (worldId != 5) {
 
 				for (int j = 0; j < waves[wavesReleased].size(); j++) {
 					if (waves[wavesReleased].get(j) != null) {
@@ -331,10 +331,10 @@ public class LevelBoard extends GameBoard {
 		int roll = RandomUtil.nextInt(100);
 		int kill = 0;
 		// Drop kills are drawn from the range waveBound up to totalMonsters.
-		int waveBound = GameTables.getLevelWaves(boardType)[boardVariant].length + 1;
+		int waveBound = GameTables.getLevelWaves(worldId)[levelId].length + 1;
 		int dropCount = 0;
 
-		if (SaveData.getLevel() == GameTables.levelCounts[boardType] - 1) {
+		if (SaveData.getLevel() == GameTables.levelCounts[worldId] - 1) {
 			dropCount = 2;
 		} else {
 			dropCount = 1;

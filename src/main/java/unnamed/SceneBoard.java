@@ -10,8 +10,8 @@ public class SceneBoard extends GameBoard {
     SummonMonster cloudBoss;
     Monster29 bossCloud;
     
-    public SceneBoard(TileMap tileMap, int kind, int flags) {
-    	super(tileMap, kind, flags);
+    public SceneBoard(TileMap tileMap, int worldId, int levelId) {
+    	super(tileMap, worldId, levelId);
     	cloudBoss = null;
     	bossCloud = null;
     }

@@ -4,14 +4,14 @@ import com.mg.smsgame.main.TileMap;
 
 public class SurvivalBoard extends GameBoard {
 
-	public SurvivalBoard(TileMap map, int level, int stage) {
-		super(map, level, stage);
-		// The screen starts with timer set to 4.
+	public SurvivalBoard(TileMap map, int worldId, int levelId) {
+		super(map, worldId, levelId);
+		// The board starts with timer set to 4.
 		timer = 4;
 	}
 
 	public void resetState() {
-		monsterKinds = GameTables.getStageWaves(boardType, boardVariant);
+		monsterKinds = GameTables.getStageWaves(worldId, levelId);
 		// The first wave spawns immediately on reset.
 		spawnWave();
 	}
@@ -27,7 +27,7 @@ public class SurvivalBoard extends GameBoard {
 
 		frameCount = 0;
 
-		waveKindCounts = GameTables.getWaveEntry(boardType, boardVariant, wavesReleased);
+		waveKindCounts = GameTables.getWaveEntry(worldId, levelId, wavesReleased);
 		for (int j = 0; j < monsterKinds.length; j++) {
 			int count = 0;
 			// the last monster type is spawned only once
