@@ -664,7 +664,7 @@ public class BattleScreen extends Action implements DialogListener
     /**
      * When the previous state was -2, this pans the map toward the left margin and then enters
      * state -9. Otherwise it pans toward the right end and waits 25 frames after stopping, then
-     * pauses the battlefield and opens the slot dialog with state -2.
+     * has the battlefield clear its preview monsters and opens the slot dialog with state -2.
      */
     public void scrollMap()
     {
@@ -707,7 +707,7 @@ public class BattleScreen extends Action implements DialogListener
                 // frames after the pan visibly stops.
                 if(waitCounter >=25){
                     waitCounter = 0;
-                    battlefield.isPaused = true;
+                    battlefield.clearPreviewMonsters = true;
                     setState((byte) -2);
                 }
             }

@@ -36,7 +36,7 @@ public abstract class GameBoard {
 	protected int spawnInterval = 200;
 	protected int spawnTimer = 0;
 	public EffectManager effectManager;
-	public boolean isPaused = false;
+	public boolean clearPreviewMonsters = false;
 	private Monster intruder;
 	private boolean intruderWrapped = false;
 	protected boolean itemReceived = false;

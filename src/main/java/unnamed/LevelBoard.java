@@ -77,7 +77,7 @@ public class LevelBoard extends GameBoard {
 
 		System.arraycopy(ByteUtil.intToBytes(frameCount), 0, bytes, position, 4);
 		position += 4;
-		bytes[position++] = Monster.boolToByte(isPaused);
+		bytes[position++] = Monster.boolToByte(clearPreviewMonsters);
 		System.arraycopy(ByteUtil.intToBytes(liveMonsterCount), 0, bytes, position, 4);
 		position += 4;
 		System.arraycopy(ByteUtil.intToBytes(killCount), 0, bytes, position, 4);
@@ -129,7 +129,7 @@ public class LevelBoard extends GameBoard {
 			byte[] bytes = RecordCache.get(GameState.levelStore, 10);
 			frameCount = ByteUtil.readInt(bytes, position);
 			position += 4;
-			this.isPaused = Monster.byteToBool(bytes[position++]);
+			this.clearPreviewMonsters = Monster.byteToBool(bytes[position++]);
 			liveMonsterCount = ByteUtil.readInt(bytes, position);
 			position += 4;
 			killCount = ByteUtil.readInt(bytes, position);
@@ -214,7 +214,7 @@ public class LevelBoard extends GameBoard {
 	public void updateRow(int row) {
 
 		super.updateRow(row);
-		if (isPaused) {
+		if (clearPreviewMonsters) {
 			for (int i = 0; i < 5; i++) {
 				if (rows[i] != null) {
 					rows[i].killAll();
@@ -223,7 +223,7 @@ public class LevelBoard extends GameBoard {
 				}
 			}
 			spawnedCount = 0;
-			isPaused = false;
+			clearPreviewMonsters = false;
 			return;
 		}
 	}

@@ -24,7 +24,7 @@ public class BoardRulesTest {
 		// a dead monster may drop a diamond, which counts into the level's counter
 		BattleScreen.cameraState = new AnimatedNumber();
 		GameBoard b = new LevelBoard(new TileMap(world, level), world, level);
-		b.isPaused = true;
+		b.clearPreviewMonsters = true;
 		frames(b, 60);
 		return b;
 	}

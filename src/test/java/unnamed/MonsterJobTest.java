@@ -139,7 +139,7 @@ public class MonsterJobTest {
 		// at column 0 only lane 1 is water
 		map.tiles[3][0] = 0;
 		GameBoard b = new LevelBoard(map, 2, 1);
-		b.isPaused = true;
+		b.clearPreviewMonsters = true;
 		int left = map.leftImageWidth, top = map.topImageHeight;
 		// a monster below the last lane falls back to lane 0 and can change lanes
 		Monster low = b.createMonster(1, left + 7 * 30, top + 5 * 35, map);
