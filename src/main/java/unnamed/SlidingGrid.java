@@ -47,7 +47,7 @@ public class SlidingGrid
 				// the current loop row.
 				cells[row][col] = new CellEffect(posX+col * 30, posY+cellRow * 35, map, cellRow, column);
 				column++;
-				if (row == 0 || col == 0 || row == 9-1 || col == 9-1)
+				if (row == 0 || col == 0 || row == rows - 1 || col == cols - 1)
 				{
 					cells[row][col].setSolid(false);
 					cells[row][col].locked = true;
