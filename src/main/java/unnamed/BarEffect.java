@@ -26,42 +26,42 @@ public class BarEffect extends Banner {
      */
     public int writeState(byte data[], int pos)
     {
-        int i = super.writeState(data, pos);
-        System.arraycopy(ByteUtil.intToBytes(stepSize), 0, data, i, 4);
-        i += 4;
+        pos = super.writeState(data, pos);
+        System.arraycopy(ByteUtil.intToBytes(stepSize), 0, data, pos, 4);
+        pos += 4;
         if(extending)
-            data[i++] = 1;
+            data[pos++] = 1;
         else
-            data[i++] = 0;
-        System.arraycopy(ByteUtil.intToBytes(bar.x), 0, data, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.y), 0, data, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.width), 0, data, i, 4);
-        i += 4;
-        System.arraycopy(ByteUtil.intToBytes(bar.height), 0, data, i, 4);
-        i += 4;
-        return i;
+            data[pos++] = 0;
+        System.arraycopy(ByteUtil.intToBytes(bar.x), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(bar.y), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(bar.width), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(bar.height), 0, data, pos, 4);
+        pos += 4;
+        return pos;
     }
 
     public int readState(byte data[], int pos)
     {
-        int i = super.readState(data, pos);
-        stepSize = ByteUtil.readInt(data, i);
-        i += 4;
-        if(data[i++] == 1)
+        pos = super.readState(data, pos);
+        stepSize = ByteUtil.readInt(data, pos);
+        pos += 4;
+        if(data[pos++] == 1)
             extending = true;
         else
             extending = false;
-        bar.x = ByteUtil.readInt(data, i);
-        i += 4;
-        bar.y = ByteUtil.readInt(data, i);
-        i += 4;
-        bar.width = ByteUtil.readInt(data, i);
-        i += 4;
-        bar.height = ByteUtil.readInt(data, i);
-        i += 4;
-        return i;
+        bar.x = ByteUtil.readInt(data, pos);
+        pos += 4;
+        bar.y = ByteUtil.readInt(data, pos);
+        pos += 4;
+        bar.width = ByteUtil.readInt(data, pos);
+        pos += 4;
+        bar.height = ByteUtil.readInt(data, pos);
+        pos += 4;
+        return pos;
     }
 
     public void moveTo(int x, int y)

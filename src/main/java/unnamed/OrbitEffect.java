@@ -43,47 +43,47 @@ public class OrbitEffect extends Effect
 	 */
 	public int writeState(byte[] data, int pos)
 	{
-		int pos1 = super.writeState(data, pos);
-		System.arraycopy(ByteUtil.intToBytes(innerRadius),0,data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(innerSpeed),0,data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(outerRadius),0,data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(outerSpeed),0,data, pos1, 4);
-		pos1+=4;
+		pos = super.writeState(data, pos);
+		System.arraycopy(ByteUtil.intToBytes(innerRadius),0,data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(innerSpeed),0,data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(outerRadius),0,data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(outerSpeed),0,data, pos, 4);
+		pos+=4;
 		// phase is stored in one byte, so only values in byte range survive a round trip.
-		data[pos1++] = (byte)phase;
+		data[pos++] = (byte)phase;
 		if(innerRing!=null)
 			for(int i = 0; i < innerRing.length; i++)
 				if(innerRing[i] != null)
-					pos1 = innerRing[i].saveState(data, pos1);
+					pos = innerRing[i].saveState(data, pos);
 		if(outerRing!=null)
 			for(int i = 0; i < outerRing.length; i++)
 				if(outerRing[i] != null)
-					pos1 = outerRing[i].saveState(data, pos1);
-		return pos1;
+					pos = outerRing[i].saveState(data, pos);
+		return pos;
 	}
 
 	public int readState(byte[] data, int pos)
 	{
-		int pos1 = super.readState(data, pos);
-		innerRadius = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		innerSpeed = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		outerRadius = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		outerSpeed = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		phase = data[pos1++];
+		pos = super.readState(data, pos);
+		innerRadius = ByteUtil.readInt(data, pos);
+		pos+=4;
+		innerSpeed = ByteUtil.readInt(data, pos);
+		pos+=4;
+		outerRadius = ByteUtil.readInt(data, pos);
+		pos+=4;
+		outerSpeed = ByteUtil.readInt(data, pos);
+		pos+=4;
+		phase = data[pos++];
 		for(int i = 0; i < innerRing.length; i++)
 			if(innerRing[i] != null)
-				pos1 = innerRing[i].loadState(data, pos1);
+				pos = innerRing[i].loadState(data, pos);
 		for(int i = 0; i < outerRing.length; i++)
 			if(outerRing[i] != null)
-				pos1 = outerRing[i].loadState(data, pos1);
-		return pos1;
+				pos = outerRing[i].loadState(data, pos);
+		return pos;
 	}
 
 	/**

@@ -77,61 +77,61 @@ public class SlideAttack extends Effect
 	 */
 	public int writeState(byte[] data, int pos)
 	{
-		int pos1 = super.writeState(data, pos);
-		System.arraycopy(ByteUtil.intToBytes(frame), 0, data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(transform), 0, data, pos1, 4);
-		pos1+=4;
+		pos = super.writeState(data, pos);
+		System.arraycopy(ByteUtil.intToBytes(frame), 0, data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(transform), 0, data, pos, 4);
+		pos+=4;
 		if(movingLeft==true)
 		{
-			data[pos1++] = 1;
+			data[pos++] = 1;
 		}
 		else
 		{
-			data[pos1++] = 0;
+			data[pos++] = 0;
 		}
 		if(movingRight==true)
 		{
-			data[pos1++] = 1;
+			data[pos++] = 1;
 		}
 		else
 		{
-			data[pos1++] = 0;
+			data[pos++] = 0;
 		}
-		System.arraycopy(ByteUtil.intToBytes(hitDamage), 0, data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(row), 0, data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(targetX), 0, data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(delay), 0, data, pos1, 4);
-		pos1+=4;
-		return pos1;
+		System.arraycopy(ByteUtil.intToBytes(hitDamage), 0, data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(row), 0, data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(targetX), 0, data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(delay), 0, data, pos, 4);
+		pos+=4;
+		return pos;
 	}
 	public int readState(byte[] data, int pos)
 	{
-		int pos1 = super.readState(data, pos);
-		frame = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		transform = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		if(data[pos1++] == 1)
+		pos = super.readState(data, pos);
+		frame = ByteUtil.readInt(data, pos);
+		pos+=4;
+		transform = ByteUtil.readInt(data, pos);
+		pos+=4;
+		if(data[pos++] == 1)
 			movingLeft = true;
 		else
 			movingLeft = false;
-		if(data[pos1++] == 1)
+		if(data[pos++] == 1)
 			movingRight = true;
 		else
 			movingRight = false;
-		hitDamage = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		row = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		targetX = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		delay = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		return pos1;
+		hitDamage = ByteUtil.readInt(data, pos);
+		pos+=4;
+		row = ByteUtil.readInt(data, pos);
+		pos+=4;
+		targetX = ByteUtil.readInt(data, pos);
+		pos+=4;
+		delay = ByteUtil.readInt(data, pos);
+		pos+=4;
+		return pos;
 	}
 	public void draw(Graphics g, int xOffset, int yOffset)
 	{

@@ -38,29 +38,29 @@ public class SnowEffect extends Effect
 	 */
 	public int writeState(byte[] data, int pos)
 	{
-		int pos1 = super.writeState(data, pos);
-		System.arraycopy(ByteUtil.intToBytes(radius),0,data, pos1, 4);
-		pos1+=4;
-		System.arraycopy(ByteUtil.intToBytes(growth),0,data, pos1, 4);
-		pos1+=4;
+		pos = super.writeState(data, pos);
+		System.arraycopy(ByteUtil.intToBytes(radius),0,data, pos, 4);
+		pos+=4;
+		System.arraycopy(ByteUtil.intToBytes(growth),0,data, pos, 4);
+		pos+=4;
 		if(flakes!=null)
 			for(int i = 0; i < flakes.length; i++)
 				if(flakes[i] != null)
-					pos1 = flakes[i].saveState(data, pos1);
-		return pos1;
+					pos = flakes[i].saveState(data, pos);
+		return pos;
 	}
 
 	public int readState(byte[] data, int pos)
 	{
-		int pos1 = super.readState(data, pos);
-		radius = ByteUtil.readInt(data, pos1);
-		pos1+=4;
-		growth = ByteUtil.readInt(data, pos1);
-		pos1+=4;
+		pos = super.readState(data, pos);
+		radius = ByteUtil.readInt(data, pos);
+		pos+=4;
+		growth = ByteUtil.readInt(data, pos);
+		pos+=4;
 		for(int i = 0; i < flakes.length; i++)
 			if(flakes[i] != null)
-				pos1 = flakes[i].loadState(data, pos1);
-		return pos1;
+				pos = flakes[i].loadState(data, pos);
+		return pos;
 	}
 
 	public void draw(Graphics g, int xOffset, int yOffset)
