@@ -146,7 +146,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 					this.tickCount = -1;
 
 					this.remaining--;
-					this.boss.callA = true;
+					this.boss.callMinions = true;
 					if (this.remaining < 0) {
 						this.boss.setLayer(7);
 					}

@@ -131,10 +131,10 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		if (this.finished) {
 			this.skipTimer--;
 		}
-		// Guarded by boss.callB so the continue command is installed only once after skipTimer
+		// Guarded by boss.callAndTurn so the continue command is installed only once after skipTimer
 		// runs out.
-		if (this.skipTimer < 0 && !this.boss.callB) {
-			this.boss.callB = true;
+		if (this.skipTimer < 0 && !this.boss.callAndTurn) {
+			this.boss.callAndTurn = true;
 			this.setRightButton(new MenuButton(1, WorldScreen.playImageTinted, WorldScreen.playImage));
 			this.setListener(this);
 			this.skipTimer = 0;

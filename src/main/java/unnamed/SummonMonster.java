@@ -21,14 +21,14 @@ public class SummonMonster extends Monster {
 
     Image callImage = ImageLoader.loadImage("/images/monster/call");
 
-    public boolean callA;
-    public boolean callB;
+    public boolean callMinions;
+    public boolean callAndTurn;
     private int timer;
 
     public SummonMonster(int id, int x, int y, TileMap map, GameBoard game) {
         super(id, x, y, map, game);
-        callA = false;
-        callB = false;
+        callMinions = false;
+        callAndTurn = false;
         timer = 0;
         cloud = new Monster29(32, x, y, map, game);
         cloud.lane = lane + 1;
@@ -58,18 +58,18 @@ public class SummonMonster extends Monster {
                 updateWaiting();
                 break;
             case 52:
-                updateWaitingB();
+                updateCallAndTurn();
                 break;
         }
 
     }
 
     /**
-     * The timer counts down only while callA or callB is set. If both are set it drops twice per
-     * tick, and the later branch decides the layer.
+     * The timer counts down only while callMinions or callAndTurn is set. If both are set it drops
+     * twice per tick, and the later branch decides the layer.
      */
     private void updateWaiting() {
-        if (callA) {
+        if (callMinions) {
             timer--;
             if (timer <= 0) {
 
@@ -78,7 +78,7 @@ public class SummonMonster extends Monster {
                 timer = 125;
             }
         }
-        if (callB) {
+        if (callAndTurn) {
             timer--;
             if (timer <= 0) {
 
@@ -89,7 +89,7 @@ public class SummonMonster extends Monster {
 
     }
 
-    public void onCollide(Slime collision) {
+    public void onCollide(Slime other) {
 
     }
 
@@ -200,7 +200,7 @@ public class SummonMonster extends Monster {
         }
     }
 
-    private void updateWaitingB() {
+    private void updateCallAndTurn() {
         if (frameIndex == lastFrame) {
             this.setTurned(true);
             cloud.setTurned(true);
@@ -208,7 +208,7 @@ public class SummonMonster extends Monster {
         }
     }
 
-    public void drawShadow(Graphics g, int tx, int ty) {
+    public void drawShadow(Graphics g, int cameraX, int cameraY) {
     }
 
     protected void updateAttacking() {
@@ -260,13 +260,13 @@ public class SummonMonster extends Monster {
         for (int j = 0; j < all; j += step) {
             // index stays below 28 as long as nextInt(step) stays below step.
             int index = j + RandomUtil.nextInt(step);
-            int col = index / laneCount;
-            int lane = index % laneCount;
+            int targetColumn = index / laneCount;
+            int targetLane = index % laneCount;
 
 
             summons[k] = new ArrivalUnit(31, x, y, level, game);
-            summons[k].setColumn(col);
-            summons[k].moveToLane(lane);
+            summons[k].setColumn(targetColumn);
+            summons[k].moveToLane(targetLane);
             summons[k].setLayer(8);
             game.addMonster(summons[k]);
 
@@ -303,13 +303,13 @@ public class SummonMonster extends Monster {
 
     }
 
-    public void draw(Graphics g, int tx, int ty) {
+    public void draw(Graphics g, int cameraX, int cameraY) {
 
-        super.draw(g, tx, ty);
+        super.draw(g, cameraX, cameraY);
         if (layer == 50 || layer == 52) {
             // The call image blinks on odd frame values.
             if (frames[frameIndex] % 2 == 1) {
-                g.drawImage(callImage, x + tx - 37, y + ty + 5, 0);
+                g.drawImage(callImage, x + cameraX - 37, y + cameraY + 5, 0);
             }
 
         }
