@@ -26,8 +26,8 @@ public class CloudBoss extends Monster {
   ExplosionEffect effectA, effectB, effectC, effectD, effectE;
   BarScale healthBar;
   
-  public CloudBoss(int type, int x, int y, TileMap map, GameBoard board) {
-    super(type, x, y, map, board);
+  public CloudBoss(int id, int x, int y, TileMap map, GameBoard board) {
+    super(id, x, y, map, board);
     callImage = ImageLoader.loadImage("/images/monster/call");
     bloodImage = ImageLoader.loadImage("/images/monster/blood");
     blood1Image = ImageLoader.loadImage("/images/monster/blood1");
@@ -388,10 +388,10 @@ public class CloudBoss extends Monster {
     for (int slot = 0; slot < total; slot += step) {
       int offset = RandomUtil.nextInt(step);
       int idx = slot + offset;
-      int column = idx / laneCount;
+      int targetColumn = idx / laneCount;
       int targetLane = idx % laneCount;
       units[spawned] = new ArrivalUnit(31, x, y, level, game);
-      units[spawned].setColumn(column);
+      units[spawned].setColumn(targetColumn);
       units[spawned].moveToLane(targetLane);
       units[spawned].setLayer(8);
       game.addMonster(units[spawned]);
