@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
 
-/** Job 7: choosing the units before a water level (world 2 level 0), with the keys. */
+/** Choosing the units before a water level (world 2 level 0), with the keys. */
 public class ChooseUnitsJobTest {
 
 	private static LevelScreen level() {

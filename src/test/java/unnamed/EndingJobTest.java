@@ -10,7 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: after the last world the ending scene plays; its Play congratulates, and Yes leads to
+ * After the last world the ending scene plays; its Play congratulates, and Yes leads to
  * the main menu (the session reset) and opens the web link.
  */
 public class EndingJobTest {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the in-game menu (centre soft key): Continue, Support, Music, Menu, Save and exit. */
+/** The in-game menu (centre soft key): Continue, Support, Music, Menu, Save and exit. */
 public class InGameMenuJobTest {
 
 	@Test

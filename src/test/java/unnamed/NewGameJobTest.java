@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: a new game without save data plays the intro story, then the world map; there the first
+ * A new game without save data plays the intro story, then the world map; there the first
  * Play asks whether to see the guide, and Yes starts the tutorial.
  */
 public class NewGameJobTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11: the shop in a level: back; with too few diamonds "buy more?" sends the SMS, unpaid, so
+ * The shop in a level: back; with too few diamonds "buy more?" sends the SMS, unpaid, so
  * nothing is added; paid (the test's own setPaid) adds 200; an item is bought for 100 and used.
  */
 public class ShopJobTest {

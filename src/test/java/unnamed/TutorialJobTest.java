@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: world map Play -> "see the guide?" Yes -> tutorial (12): hint dialogs, placing, the
+ * World map Play -> "see the guide?" Yes -> tutorial (12): hint dialogs, placing, the
  * combat, the remove mode with # and 5, leaving asks first, replay at the end.
  */
 public class TutorialJobTest {

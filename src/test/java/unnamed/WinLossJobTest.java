@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: a monster at the left edge loses (shop hint, replay); killing every wave wins (reward card,
+ * A monster at the left edge loses (shop hint, replay); killing every wave wins (reward card,
  * next level, progress saved). Walking a monster across and shooting waves down takes minutes, so
  * the test sets what the game reaches in that time: the waves released (autoSpawn, as after
  * pauseFrames), a monster at the edge, and each monster killed through its own takeDamage.

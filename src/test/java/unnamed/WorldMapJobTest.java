@@ -9,7 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 5: on the world map the monkey walks to the saved world, then Back leads to the main menu and
+ * On the world map the monkey walks to the saved world, then Back leads to the main menu and
  * Play into the game: a new game (the old data erased after a question) asks first whether to see
  * the guide, and No starts the level.
  */
