@@ -117,25 +117,25 @@ public abstract class GameBoard {
 		}
 		int i = 0;
 		while (i < 5) {
-			int i2 = 0;
-			while (i2 < 8) {
-				if (this.cells[i][i2] != null) {
-					this.cells[i][i2].update();
+			int col = 0;
+			while (col < 8) {
+				if (this.cells[i][col] != null) {
+					this.cells[i][col].update();
 				}
-				i2++;
+				col++;
 			}
 			if (this.rows[i] != null) {
 				this.rows[i].updateAll();
-				int i3 = 0;
-				while (i3 < this.rows[i].size()) {
-					if (this.rows[i].get(i3) != null) {
-						if (this.rows[i].get(i3).getX() > this.view.leftImageWidth) {
+				int index = 0;
+				while (index < this.rows[i].size()) {
+					if (this.rows[i].get(index) != null) {
+						if (this.rows[i].get(index).getX() > this.view.leftImageWidth) {
 							if (GameBoard.monsterBrokeThrough) {
-								this.rows[i].get(i3).takeDamage(4);
+								this.rows[i].get(index).takeDamage(4);
 							}
 						}
 					}
-					i3++;
+					index++;
 				}
 			}
 			++i;
@@ -185,12 +185,12 @@ public abstract class GameBoard {
 		}
 		int i = 0;
 		while (i < 5) {
-			int i2 = 0;
-			while (i2 < 8) {
-				if (this.cells[i][i2] != null) {
-					this.cells[i][i2].update();
+			int col = 0;
+			while (col < 8) {
+				if (this.cells[i][col] != null) {
+					this.cells[i][col].update();
 				}
-				i2++;
+				col++;
 			}
 			if (this.rows[i] != null) {
 				updateRow(i);
@@ -1030,8 +1030,8 @@ public abstract class GameBoard {
 	}
 
 	/**
-	 * A floater whose row is out of range ends the whole pass for this frame, so monsterShots after it
-	 * in the list are not checked.
+	 * A monster shot whose row is out of range ends the whole pass for this frame, so the shots
+	 * after it in the list are not checked.
 	 */
 	public void applyMonsterShots() {
 		int i = 0;
@@ -1133,7 +1133,7 @@ public abstract class GameBoard {
 
 	/**
 	 * Each part of the board goes to its own record number in the same save: 5 for cells, 7 for
-	 * slimeShots, 8 for monsterShots, 12 for rows, 6 for skills, 17 for gifts and 18 for the
+	 * slimeShots, 8 for monsterShots, 12 for rows, 6 for effects, 17 for gifts and 18 for the
 	 * fog. loadGame reads back the same numbers.
 	 */
 	public void saveGame() {
@@ -1155,7 +1155,7 @@ public abstract class GameBoard {
 			offset = this.writeRows(data, 0);
 			RecordCache.put(GameState.levelStore, 12, data, 0, offset);
 
-			// The skill record is only written when some effect exists, and loadGame skips it when
+			// The effect record is only written when some effect exists, and loadGame skips it when
 			// the record is absent.
 			if (this.effectManager != null && this.effectManager.getCount() > 0) {
 				offset = this.writeEffects(data, 0);
@@ -1366,8 +1366,8 @@ public abstract class GameBoard {
 	 */
 	protected int readRows(byte[] in, int off) {
 		int offset;
-		block3: {
-			block2: {
+		readFailed: {
+			rowsRead: {
 				offset = off;
 				try {
 					for (int i = 0; i < 5; ++i) {
@@ -1387,15 +1387,15 @@ public abstract class GameBoard {
 					// In world 5, when a CloudBoss (29) was restored but no monster of type
 					// 32 was, the boss's cloud is added back to its lane; otherwise the method
 					// falls through and returns the offset reached.
-					if (this.worldId != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break block2;
+					if (this.worldId != 5 || this.findMonster(32) != null || this.findMonster(29) == null) break rowsRead;
 					System.out.println("=============================phai add lai");
 					this.addMonster(((CloudBoss) this.findMonster(29)).cloud);
-					break block2;
+					break rowsRead;
 				} catch (Exception e) {
 					Log.message("devx test========================bug load monster" + e.getMessage());
 					e.printStackTrace();
 				}
-				break block3;
+				break readFailed;
 			}
 			return offset;
 		}
