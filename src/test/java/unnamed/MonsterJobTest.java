@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Monsters, shots and effects in a save (project issue 6): the board of a running level, with
+ * Monsters, shots and effects in a save: the board of a running level, with
  * monsters made as LevelBoard.spawnWave makes them, a shot in flight and effects handed on as the
  * units do, comes back the same from GameBoard.saveGame and loadGame, as LevelScreen restores it.
  */
