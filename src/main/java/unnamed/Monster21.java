@@ -139,18 +139,18 @@ public class Monster21 extends Monster {
 	/**
 	 * Appends flipped and activated after the base record; load must read them in the same order.
 	 */
-	public int save(byte[] packet, int ind) {
-		ind = super.save(packet, ind);
-		packet[ind++] = Monster.boolToByte(flipped);
-		packet[ind++] = Monster.boolToByte(activated);
-		return ind;
+	public int save(byte[] buffer, int i) {
+		i = super.save(buffer, i);
+		buffer[i++] = Monster.boolToByte(flipped);
+		buffer[i++] = Monster.boolToByte(activated);
+		return i;
 
 	}
 
-	public int load(byte[] packet, int ind) {
-		ind = super.load(packet, ind);
-		flipped = Monster.byteToBool(packet[ind++]);
-		activated = Monster.byteToBool(packet[ind++]);
+	public int load(byte[] data, int i) {
+		i = super.load(data, i);
+		flipped = Monster.byteToBool(data[i++]);
+		activated = Monster.byteToBool(data[i++]);
 		// Sprite sheets are not saved, so they are reloaded for the restored layer. Only layers 0
 		// and 8 are rebuilt here.
 		switch (layer) {
@@ -182,7 +182,7 @@ public class Monster21 extends Monster {
 		// the boxes set above are mirrored for a flipped sprite, as onLayerChanged does
 		if (flipped && (layer == 0 && activated || layer == 8))
 			boxX = this.width - (boxW + boxX);
-		return ind;
+		return i;
 	}
 
 }

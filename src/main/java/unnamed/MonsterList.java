@@ -93,23 +93,23 @@ public class MonsterList {
    * 15. drawOthers draws the remaining bodies, so the two calls split each monster's body between
    * them.
    */
-  public void drawAll(Graphics g, int gx, int gy) {
+  public void drawAll(Graphics g, int offsetX, int offsetY) {
     for (int i = 0; i < this.count; ++i) {
       if (this.monsters[i] != null) {
         if (this.monsters[i].typeId == 18 && this.monsters[i].getLayer() != 8
             || this.monsters[i].typeId == 15) {
-          this.monsters[i].draw(g, gx, gy);
+          this.monsters[i].draw(g, offsetX, offsetY);
         }
-        this.monsters[i].drawShadow(g, gx, gy);
+        this.monsters[i].drawShadow(g, offsetX, offsetY);
       }
     }
   }
 
-  public void drawOthers(Graphics g, int gx, int gy) {
+  public void drawOthers(Graphics g, int offsetX, int offsetY) {
     for (int i = 0; i < this.count; ++i) {
       if (this.monsters[i] != null && (this.monsters[i].typeId != 18 || this.monsters[i].getLayer() == 8)
           && this.monsters[i].typeId != 15) {
-        this.monsters[i].draw(g, gx, gy);
+        this.monsters[i].draw(g, offsetX, offsetY);
       }
     }
   }
@@ -216,7 +216,7 @@ public class MonsterList {
 
   /**
    * A gift fires when killCount + 1 equals the pending itemKill or a drop kill. A matched drop
-   * kill becomes -1 so that page is dropped only once. Any exception is caught and printed.
+   * kill becomes -1 so that item is dropped only once. Any exception is caught and printed.
    */
   public void checkGift(Monster monster) {
     try {
