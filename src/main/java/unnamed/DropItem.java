@@ -152,6 +152,6 @@ public class DropItem extends TiledSprite
 
 	public void render(Graphics graphics, int offsetX, int offsetY)
 	{
-		graphics.drawRegion(this.image, 0, this.frames[this.frameIndex] * this.height, this.width, this.height, 0, this.x + offsetX, this.y + offsetY, 20);
+		graphics.drawRegion(this.image, 0, this.frames[this.frameIndex] * this.height, this.width, this.height, 0, this.x + offsetX, this.y + offsetY, Graphics.TOP | Graphics.LEFT);
 	}
 }

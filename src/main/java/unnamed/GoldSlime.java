@@ -42,8 +42,8 @@ public class GoldSlime extends TiledSprite
 	}
 
 	/**
-	 * Layout is one frame byte, seven ints and an active byte, 30 bytes in all. load reads them in
-	 * this order.
+	 * Layout is one frame byte, seven ints and the headingToTarget byte, 30 bytes in all. load
+	 * reads them in this order.
 	 */
 	public int save(byte[] data, int offset)
 	{
@@ -99,7 +99,7 @@ public class GoldSlime extends TiledSprite
 		System.arraycopy(data, offset, buffer, 0, 4);
 		this.homeY = ByteUtil.readInt(buffer);
 		offset += 4;
-		// Resumes the saved leg: active heads for the target, inactive heads for home.
+		// Resumes the saved leg: headingToTarget set heads for the target, clear heads for home.
 		if (data[offset++] == 1)
 		{
 			this.headingToTarget = true;
@@ -122,8 +122,8 @@ public class GoldSlime extends TiledSprite
 
 	public void update()
 	{
-		// At the last animation frame the animation stops. An active coin then starts toward its
-		// target.
+		// At the last animation frame the animation stops. A coin heading to its target then
+		// starts toward it.
 		if (this.getPlaying() && this.lastFrame == this.frameIndex)
 		{
 			super.setPlaying(false);

@@ -84,11 +84,11 @@ public abstract class Projectile extends TiledSprite {
     /**
      * The hit animation swaps columns and rows when applied in onLayerChanged.
      */
-    public void setHitAnimation(Image image, int columns, int rows, byte[] bytes) {
+    public void setHitAnimation(Image image, int columns, int rows, byte[] hitFrames) {
         flashImage = image;
         frameCols = columns;
         frameRows = rows;
-        hitFrames = bytes;
+        this.hitFrames = hitFrames;
     }
 
     /**
