@@ -105,7 +105,7 @@ public abstract class Screen implements DialogListener {
 		showDialog(dialog);
 	}
 
-	public void showPanel(Action action, boolean p2, boolean p3) {
+	public void showPanel(Action action, boolean flag, boolean otherFlag) {
 		if (action == null) {
 			return;
 		}
@@ -333,12 +333,12 @@ public abstract class Screen implements DialogListener {
 		onShow();
 	}
 
-	public void drawBorder(Graphics g, int x, int y, int w, int h, int thickness, int color) {
-		DrawUtil.drawBorder(g, x, y, w, h, thickness, color);
+	public void drawBorder(Graphics g, int color, int tint, int x, int y, int w, int h) {
+		DrawUtil.drawBorder(g, color, tint, x, y, w, h);
 	}
 
-	public void drawFilled(Graphics g, int x, int y, int w, int h, int thickness, int color) {
-		DrawUtil.drawFilled(g, x, y, w, h, thickness, color);
+	public void drawFilled(Graphics g, int color, int tint, int x, int y, int w, int h) {
+		DrawUtil.drawFilled(g, color, tint, x, y, w, h);
 	}
 
 	/**
