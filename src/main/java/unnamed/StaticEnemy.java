@@ -12,15 +12,15 @@ public class StaticEnemy extends Monster {
 	 * the frame sequences that index them.
 	 */
 	private int[] idleGearY = { 27, 26, 27, 26 };
-	private int[] anchorX = { 24, 26, 17, 20, 24, 24, 24 };
-	private int[] anchorY = { 33, 33, 34, 32, 33, 33, 33 };
+	private int[] fightGearX = { 24, 26, 17, 20, 24, 24, 24 };
+	private int[] fightGearY = { 33, 33, 34, 32, 33, 33, 33 };
 
 	public StaticEnemy(int id, int x, int y, TileMap map, GameBoard board) {
 		super(id, x, y, map, board);
 		TrackingSprite gear = new TrackingSprite(
 				ImageCache.instance.getOrLoad("/images/monster/thang2"), 1, 1, 2);
 		wearGear(gear);
-		// Speed must be set after wearGear has attached the sprite.
+		// The gear's hp is set after wearGear has attached the sprite.
 		gear.setHp(100);
 		setGearOffset(14, 27);
 	}
@@ -105,6 +105,6 @@ public class StaticEnemy extends Monster {
 
 	public void updateFighting() {
 		if (this.gear != null)
-			setGearOffset(this.anchorX[this.frameIndex], this.anchorY[this.frameIndex]);
+			setGearOffset(this.fightGearX[this.frameIndex], this.fightGearY[this.frameIndex]);
 	}
 }
