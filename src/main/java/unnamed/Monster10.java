@@ -20,9 +20,9 @@ public class Monster10 extends Monster {
     /**
      * Collisions are ignored while the layer-9 sheet plays, so it runs to its last frame.
      */
-    public void onCollide(Slime collision) {
+    public void onCollide(Slime other) {
         if (layer != 9) {
-            super.onCollide(collision);
+            super.onCollide(other);
         }
     }
 

@@ -15,13 +15,13 @@ public class Monster19 extends Monster {
         centerOffset = 5;
     }
 
-    public void onCollide(Slime collision) {
+    public void onCollide(Slime other) {
         // No contact is handled while in layers 2 or 11, turned, stunned, moving, or with no HP.
         if (layer == 2 || layer == 11 || this.turned || this.stunned || pendingMove != -1 || this.getTotalHp() <= 0) {
             return;
         }
-        if (collision != null) {
-            if (this.getLane() == collision.getRow()) {
+        if (other != null) {
+            if (this.getLane() == other.getRow()) {
                 if (firstContact) {
                     firstContact = false;
                     if (this.layer != 8) {

@@ -15,7 +15,7 @@ public class Monster20 extends Monster {
         setPosition(x, y - 25);
     }
 
-    public void onCollide(Slime collision) {
+    public void onCollide(Slime other) {
 
     }
 

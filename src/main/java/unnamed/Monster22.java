@@ -21,8 +21,8 @@ public class Monster22 extends Monster {
 
     }
 
-    public void onCollide(Slime collision) {
-        if (collision == null || collision.getRow() != this.getLane()) {
+    public void onCollide(Slime other) {
+        if (other == null || other.getRow() != this.getLane()) {
             return;
         }
         if (layer != 2 && layer != 11) {

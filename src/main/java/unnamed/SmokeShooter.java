@@ -34,7 +34,7 @@ public class SmokeShooter extends Monster {
 
 	}
 
-	public void onCollide(Slime c) {
+	public void onCollide(Slime other) {
 
 	}
 

@@ -87,14 +87,14 @@ public class WaterMonster extends Monster {
         }
     }
 
-    public void draw(Graphics g, int tx, int ty) {
+    public void draw(Graphics g, int cameraX, int cameraY) {
         if (layer == 8) {
             // The water effect is drawn under the body, and only from frame 2 of the attack on.
             if (frameIndex >= 2) {
-                waterEffect.paint(g, tx, ty);
+                waterEffect.paint(g, cameraX, cameraY);
             }
         }
-        super.draw(g, tx, ty);
+        super.draw(g, cameraX, cameraY);
     }
 
     public void onHit(Projectile p) {
