@@ -53,8 +53,8 @@ public class MinionSpawner extends Monster {
 		if ((this.lane + 1 < 5) && (map.getTileType(this.lane + 1, 0) != 0)) {
 			maxMinions--;	
 		}
-		// The slot count decides which offsets and lanes are used, so it may drop to 1 or 2; slot
-		// index u maps to the lane in updateSpecial.
+		// The slot count decides which offsets and lanes are used, so it may drop to 1 or 2; the slot
+		// index maps to the lane in updateSpecial.
 		minions = new Monster10[maxMinions];
 
 	}
@@ -66,27 +66,27 @@ public class MinionSpawner extends Monster {
 	public void updateSpecial() {
 		// Minions appear on frame 3 of the summoning animation, filling only empty slots.
 		if (frameIndex == 3) {
-			for (int u = 0; u < minions.length; u++) {
-				if (minions[u] != null)
+			for (int slot = 0; slot < minions.length; slot++) {
+				if (minions[slot] != null)
 					continue;
 
-				minions[u] = new Monster10(10, 0, 0, level, game);
+				minions[slot] = new Monster10(10, 0, 0, level, game);
 				
-				switch(u) {
+				switch(slot) {
 				case 0:
 				case 1:
-					minions[u].lane = lane;
+					minions[slot].lane = lane;
 					break;
 				case 2:
 					// In lane 0, or with the lane above blocked at column 0, slot 2 goes to the
 					// lane below, and the edge offsets put it below the spawner instead of above.
 					if(lane!=0 && level.getTileType(lane - 1, 0) == 0)
-					minions[u].lane = lane - 1;
+					minions[slot].lane = lane - 1;
 					else
-						minions[u].lane = lane + 1;
+						minions[slot].lane = lane + 1;
 					break;
 				case 3:
-					minions[u].lane = lane + 1;
+					minions[slot].lane = lane + 1;
 					break;
 				}
 				
@@ -94,13 +94,13 @@ public class MinionSpawner extends Monster {
 				// Lane 0, or a lane with the lane above blocked, uses the mirrored edge offsets, e.g.
 				// slot 2 lands at y + 35 instead of y - 35.
 				if (lane != 0 && level.getTileType(lane - 1, 0) == 0) {
-					minions[u].setPosition(x + laneOffsetX[u], y + laneOffsetY[u]);
-					minions[u].setLayer(9);
-					game.addMonster(minions[u]);
+					minions[slot].setPosition(x + laneOffsetX[slot], y + laneOffsetY[slot]);
+					minions[slot].setLayer(9);
+					game.addMonster(minions[slot]);
 				} else {
-					minions[u].setPosition(x + edgeOffsetX[u], y + edgeOffsetY[u]);
-					minions[u].setLayer(9);
-					game.addMonster(minions[u]);
+					minions[slot].setPosition(x + edgeOffsetX[slot], y + edgeOffsetY[slot]);
+					minions[slot].setLayer(9);
+					game.addMonster(minions[slot]);
 				}
 
 			}
@@ -195,18 +195,18 @@ public class MinionSpawner extends Monster {
 		if (spawnTimer >= spawnInterval) {
 			spawnTimer = 0;
 
-			for (int u = 0; u < minions.length; u++) {
-				if (minions[u] == null) {
+			for (int slot = 0; slot < minions.length; slot++) {
+				if (minions[slot] == null) {
 
 				} else {
 					// Disabled minions are taken out of their row and their slot is freed, making
 					// room to summon again.
-					if (!minions[u].getEnabled()) {
+					if (!minions[slot].getEnabled()) {
 						// drop minions that are no longer enabled
-						game.rows[minions[u].getLane()].remove(minions[u]);
-						minions[u] = null;
+						game.rows[minions[slot].getLane()].remove(minions[slot]);
+						minions[slot] = null;
 					}
-					if (minions[u] != null) {
+					if (minions[slot] != null) {
 						activeCount++;
 					}
 				}

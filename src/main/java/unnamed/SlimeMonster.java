@@ -9,7 +9,7 @@ import com.mg.smsgame.main.TileMap;
 public class SlimeMonster extends Monster {
 
     public byte[] attackPattern = {0, 1, 2, 3};
-    public byte[] defensePattern = {3, 2, 1, 0};
+    public byte[] withdrawPattern = {3, 2, 1, 0};
 
     public SlimeMonster(int id, int x, int y, TileMap map, GameBoard game) {
         super(id, x, y, map, game);
@@ -58,7 +58,7 @@ public class SlimeMonster extends Monster {
                 break;
             case 20:
                 loadSprites("/images/monster/18a", 4, 1);
-                setFrames(defensePattern);
+                setFrames(withdrawPattern);
                 setFrameDelay(2);
                 break;
         }
