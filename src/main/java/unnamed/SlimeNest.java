@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class SlimeNest extends Slime {
   private Image topImage;
   private Image bodyImage;
-  private boolean nearby = false;
+  private boolean raised = false;
   public SlimeNest(int type, int x, int y, TileMap map, GameBoard board) {
     super(type, x, y, map, board);
     // topImage is read before computeOffsets has run in this constructor only if the superclass
@@ -26,12 +26,12 @@ public class SlimeNest extends Slime {
   }
   
   /**
-   * Appends one byte after the Slime state: 1 when a linked slime was seen, else 0. readState must
+   * Appends one byte after the Slime state: 1 when raised, else 0. readState must
    * consume the same byte in the same position.
    */
   public int writeState(byte[] data, int pos) {
     pos = super.writeState(data, pos);
-    if (nearby) {
+    if (raised) {
       data[pos++] = 1;
     } else {
       data[pos++] = 0;
@@ -41,12 +41,12 @@ public class SlimeNest extends Slime {
   
   public int readState(byte[] data, int pos) {
     pos = super.readState(data, pos);
-    // Any byte other than 1 reads as false, so an older or zero-filled buffer restores nearby as
+    // Any byte other than 1 reads as false, so an older or zero-filled buffer restores raised as
     // false.
     if (data[pos++] == 1) {
-      nearby = true;
+      raised = true;
     } else {
-      nearby = false;
+      raised = false;
     }
     return pos;
   }
@@ -82,10 +82,10 @@ public class SlimeNest extends Slime {
   public void step() {}
   
   public void act() {
-    if (hasLinkedSlime()) {
-      nearby = true;
+    if (hasMonster20InLane()) {
+      raised = true;
     } else {
-      nearby = false;
+      raised = false;
     } 
     // Shots are fired on the last animation frame only, then fireShots drops the nest
     // back to layer 0.
@@ -110,13 +110,13 @@ public class SlimeNest extends Slime {
   }
   
   public void fireShots() {
-    // shotDirections[type] holds pairs: even index is the child kind, odd index is how many to
-    // spawn. Three of kind k at i = 0 gives x offsets 25, 50, 75 from x + 15.
+    // shotDirections[type] holds pairs: even index is the shot direction, odd index is how many to
+    // fire. Three shots at i = 0 start at x offsets 25, 50, 75 from x.
     for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
       for (int j = 0; j < GameTables.shotDirections[type][i + 1]; j++) {
         Projectile projectile = null;
         // spawn higher up while raised on the body image
-        if (hasLinkedSlime()) {
+        if (hasMonster20InLane()) {
           projectile = new SeekingProjectile(board, type, shotDamage, (byte)1, 
               1, GameTables.shotDirections[type][i], 
               x + 15 + j * 25 + 10, y + 10 - bodyImage.getHeight(), map);
@@ -133,12 +133,12 @@ public class SlimeNest extends Slime {
     setLayer(0);
   }
   
-  public boolean hasLinkedSlime() {
+  public boolean hasMonster20InLane() {
     if (board.rows == null || board.rows[getRow()] == null) {
       return false;
     } 
     for (int i = 0; i < board.rows[getRow()].size(); i++) {
-      // Type id 20 marks the slime that raises the nest onto its body image.
+      // A type 20 monster in the lane raises the nest onto its body image.
       if (board.rows[getRow()].get(i) != null && board.rows[getRow()].get(i).typeId == 20) {
         return true;
       } 
@@ -148,7 +148,7 @@ public class SlimeNest extends Slime {
   
   public void paint(Graphics g, int tx, int ty) {
     if (getEnabled()) {
-      if (nearby) {
+      if (raised) {
         if (topImage != null) {
           g.drawImage(topImage, x + tx + offsetX, y - offsetY + ty, 20);
         }
@@ -156,7 +156,7 @@ public class SlimeNest extends Slime {
           g.drawImage(bodyImage, x + tx + offsetX + 10, y - offsetY + ty - bodyImage.getHeight(), 20);
         }
         // The body image is dereferenced here without the null check used above, so it must be
-        // loaded whenever nearby is true.
+        // loaded whenever raised is true.
         super.paint(g, tx + 10 + offsetX, ty - 
             (height + bodyImage.getHeight() - 8));
       } else {
