@@ -4,38 +4,38 @@ import com.mg.smsgame.main.TileMap;
 import javax.microedition.lcdui.Image;
 
 /**
- * Slime that enrages after 3750 update ticks, when it switches to its overlay sheet and a 600
+ * Slime that grows after 3750 update ticks, when it switches to its grown sheet and a 600
  * cooldown.
  */
 public class TimedSlime extends Slime {
 	private int timer;
 	private final int timeLimit;
-	private boolean enraged;
-	private Image enragedSheet;
+	private boolean grown;
+	private Image grownSheet;
 	private boolean small;
 
 	public TimedSlime(int type, int x, int y, TileMap map, GameBoard board, boolean small) {
 		super(type, x, y, map, board);
 		this.timer = 0;
 		this.timeLimit = 3750;
-		this.enraged = false;
+		this.grown = false;
 		// Overwritten on the next line by the argument.
 		this.small = false;
 		this.small = small;
 		if (!this.small) {
-			this.enragedSheet = ImageCache.instance.getOrLoad(
+			this.grownSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b1", -22);
 			this.offsetX = ((this.width - 30) / 2 + 3);
 			this.offsetY = (-(25 - getHeight()));
 		} else {
 			this.offsetY = (-(25 - getHeight()) - 2);
 			this.offsetX = ((getWidth() - 30) / 2);
-			this.enragedSheet = ImageCache.instance.getOrLoad(
+			this.grownSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b2", -22);
 		}
 		if (small) {
-			// enraged is still false here, so only the else branch runs during construction.
-			if (this.enraged) {
+			// grown is still false here, so only the else branch runs during construction.
+			if (this.grown) {
 				setImage(ImageCache.instance.getOrLoad(
 						"/images/slime/9b2", -22));
 				this.rows = 5;
@@ -82,18 +82,18 @@ public class TimedSlime extends Slime {
 		if (this.small) {
 			setImage(ImageCache.instance.getOrLoad(
 					"/images/slime/9a2", -22));
-			this.enragedSheet = ImageCache.instance.getOrLoad(
+			this.grownSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b2", -22);
 		} else {
 			setImage(ImageCache.instance
 					.getOrLoad("/images/slime/9", -22));
-			this.enragedSheet = ImageCache.instance.getOrLoad(
+			this.grownSheet = ImageCache.instance.getOrLoad(
 					"/images/slime/9b1", -22);
 		}
 	}
 
 	/**
-	 * Layout: 4-byte timer, small flag, enraged flag.
+	 * Layout: 4-byte timer, small flag, grown flag.
 	 */
 	public int writeState(byte[] data, int off) {
 		off = super.writeState(data, off);
@@ -104,7 +104,7 @@ public class TimedSlime extends Slime {
 			data[off++] = 1;
 		else
 			data[off++] = 0;
-		if (this.enraged)
+		if (this.grown)
 			data[off++] = 1;
 		else
 			data[off++] = 0;
@@ -119,14 +119,14 @@ public class TimedSlime extends Slime {
 			this.small = true;
 		else
 			this.small = false;
-		// setSmall must run before setEnraged, because enraging takes the sprite that setSmall
+		// setSmall must run before setGrown, because growing takes the sheet that setSmall
 		// picked.
 		setSmall(this.small);
 		if (data[off++] == 1)
-			this.enraged = true;
+			this.grown = true;
 		else
-			this.enraged = false;
-		setEnraged(this.enraged);
+			this.grown = false;
+		setGrown(this.grown);
 		return off;
 	}
 
@@ -136,21 +136,21 @@ public class TimedSlime extends Slime {
 		// State 5 freezes the timer.
 		if (this.layer == 5)
 			return;
-		if (!this.enraged) {
+		if (!this.grown) {
 			this.timer += 1;
 
 			if (this.timer >= this.timeLimit)
-				setEnraged(true);
+				setGrown(true);
 		}
 	}
 
-	public void setEnraged(boolean enraged) {
-		this.enraged = enraged;
+	public void setGrown(boolean grown) {
+		this.grown = grown;
 
-		if (this.enraged) {
-			// The enraged sheet is the overlay sprite that was loaded earlier, so setSmall or the
+		if (this.grown) {
+			// The grown sheet is the one loaded earlier, so setSmall or the
 			// constructor must have set it.
-			this.image = this.enragedSheet;
+			this.image = this.grownSheet;
 			this.cooldown = 600;
 			if (this.small) {
 				this.rows = 5;
@@ -210,8 +210,8 @@ public class TimedSlime extends Slime {
 	public void act() {
 		GoldSlime goldSlime = new GoldSlime(this.x + this.offsetX
 				+ 18, this.y + this.offsetY + 2);
-		// Rewards 25 when enraged and 15 otherwise, then returns to state 0.
-		if (this.enraged)
+		// Rewards 25 when grown and 15 otherwise, then returns to state 0.
+		if (this.grown)
 			goldSlime.setReward(25);
 		else
 			goldSlime.setReward(15);
