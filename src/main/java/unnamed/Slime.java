@@ -104,9 +104,9 @@ public class Slime extends TiledSprite {
 		}
 		// Pixels are row-major with stride width: pixel (row i, column j) sits at i * width + j.
 		for (int i = 0; i < this.height; i++) {
-			int x = i * this.width;
+			int index = i * this.width;
 			for (int j = wipePass; j < width; j += 2) {
-				pixels[x + j] = 0xFFFFFF;
+				pixels[index + j] = 0xFFFFFF;
 			}
 		}
 		waitTicks = 4;

@@ -90,7 +90,7 @@ public class Slime2 extends Slime {
 				return;
 			if (this.board.fog != null && this.board.hasFog)
 				this.board.fog.movingRight = true;
-			refreshTargets();
+			killMonster20s();
 			// Two columns 30 and 60 pixels behind, with rows 35 pixels apart starting at the top
 			// image edge.
 			this.followers[0] = new Slime2(27, this.x - 30, this.map.offsetY
@@ -134,7 +134,7 @@ public class Slime2 extends Slime {
 				this.followers[i].update();
 	}
 
-	public void refreshTargets() {
+	public void killMonster20s() {
 		if (this.board == null)
 			return;
 		if (this.board.rows == null) {
