@@ -70,7 +70,7 @@ public class SlimeSpawner extends Slime {
   }
   
   public void act() {
-    // an occupied cell in front switches to layer 6; otherwise spawn three frames before the end
+    // an occupied cell in front switches to layer 6; otherwise fire three frames before the end
     if (board.rows[row].findByColumn(col) != null || 
         board.rows[row].findByColumn(col + 1) != null) {
       setLayer(6);
