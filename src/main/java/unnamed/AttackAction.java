@@ -8,8 +8,8 @@ import com.mg.smsgame.main.TileMap;
  * Ids 38 and 43 lob an ArcMissile at the nearest monster ahead instead.
  */
 public class AttackAction extends Slime {
-	private int targetX;
-	private int targetY;
+	private int aimX;
+	private int aimY;
 
 	public AttackAction(int type, int x, int y, TileMap map, GameBoard board) {
 		super(type, x, y, map, board);
@@ -74,8 +74,8 @@ public class AttackAction extends Slime {
 		if (target == null) {
 			return false;
 		}
-		targetX = target.getHitBox().x + target.getHitBox().width / 2 - map.offsetX;
-		targetY = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
+		aimX = target.getHitBox().x + target.getHitBox().width / 2 - map.offsetX;
+		aimY = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 		return true;
 	}
 
@@ -83,7 +83,7 @@ public class AttackAction extends Slime {
 		int fireFrame = lastFrame - 3 > 0 ? lastFrame - 3 : 0;
 		if (frameIndex == fireFrame && frameTick == getFrameDelay()) {
 			if (isLobbed()) {
-				Projectile arc = new ArcMissile(board, type, shotDamage, (byte) 1, 1, 0, x + 20, y, targetX, targetY, map);
+				Projectile arc = new ArcMissile(board, type, shotDamage, (byte) 1, 1, 0, x + 20, y, aimX, aimY, map);
 				arc.setRow(row);
 				board.addItem(arc, board.slimeShots);
 			} else {

@@ -98,10 +98,10 @@ public class TargetSeeker extends Slime {
 		if (findTarget() == null)
 			return;
 
-		int x = target.getHitBox().x - map.offsetX;
-		int y = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
+		int aimX = target.getHitBox().x - map.offsetX;
+		int aimY = target.getHitBox().y + target.getHitBox().height / 2 - map.offsetY;
 
-		Projectile shot = new PathMover(board, type, shotDamage, (byte) 2, 1, 0, map, super.x + 38, super.y - 5, x, y);
+		Projectile shot = new PathMover(board, type, shotDamage, (byte) 2, 1, 0, map, x + 38, y - 5, aimX, aimY);
 		shot.setHitEffect((byte) 0);
 		shot.setRow(target.getLane());
 
