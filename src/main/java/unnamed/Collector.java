@@ -63,7 +63,7 @@ public class Collector extends Slime {
         this.sweeper.setEnabled(true);
         this.sweeper.setPosition(this.x, this.y - 5);
         this.board.addEffect(this.sweeper);
-        // Disabling happens before damage, but damage still uses the sweeper target value.
+        // Disabling happens before damage, but damage still uses the sweeper's hit damage.
         this.setEnabled(false);
         if(this.board.getMonstersAt(this.row, this.col) != null) {
           MonsterList monsters = this.board.getMonstersAt(this.row, this.col);

@@ -21,17 +21,17 @@ public class DashMonster extends Slime {
 
 		if ((col - 1 >= 0) && (board.getMonstersAt(row, col - 1) != null)) {
 			// monsters in the column to the left
-			MonsterList monster = board.getMonstersAt(row, col - 1);
-			for (int i = 0; i < monster.size(); i++) {
-				if (monster.get(i) == null) {
+			MonsterList monsters = board.getMonstersAt(row, col - 1);
+			for (int i = 0; i < monsters.size(); i++) {
+				if (monsters.get(i) == null) {
 					continue;
 				}
 
-				Sprite e = monster.get(i);
+				Sprite m = monsters.get(i);
 
 				// A monster counts as close once its right edge passes the right edge of this
 				// column, which is (col + 1) * 30 pixels from the camera origin.
-				if (e.getX() + e.getWidth() > map.leftImageWidth + (col + 1) * 30) {
+				if (m.getX() + m.getWidth() > map.leftImageWidth + (col + 1) * 30) {
 
 					setLayer(4);
 					return;
@@ -61,15 +61,15 @@ public class DashMonster extends Slime {
 			}
 			if ((col - 1 >= 0) && (board.getMonstersAt(row, col - 1) != null)) {
 				// monsters in the column to the left
-				MonsterList monster = board.getMonstersAt(row, col - 1);
-				for (int i = 0; i < monster.size(); i++) {
-					if (monster.get(i) == null) {
+				MonsterList monsters = board.getMonstersAt(row, col - 1);
+				for (int i = 0; i < monsters.size(); i++) {
+					if (monsters.get(i) == null) {
 						continue;
 					}
 
-					Monster e = monster.get(i);
-					if (e.getX() + e.getWidth() > map.leftImageWidth + (col + 1) * 30) {
-						e.attachEffect(banner.getEffect());
+					Monster m = monsters.get(i);
+					if (m.getX() + m.getWidth() > map.leftImageWidth + (col + 1) * 30) {
+						m.attachEffect(banner.getEffect());
 					}
 				}
 			}

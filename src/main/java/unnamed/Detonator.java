@@ -49,7 +49,7 @@ public class Detonator extends Slime {
             this.board.fog.findCell(r, c).setSolid(false);
           }
         }
-        // reset runs after the tiles change so the fog sees the new solidity.
+        // linkNeighbors runs after the tiles change so the fog sees the new solidity.
         this.board.fog.linkNeighbors();
       }
     }

@@ -13,7 +13,7 @@ public class Turret extends Slime {
 
 	public int timer;
 	private Image topImage;
-	private Effect shotBehavior;
+	private Effect snow;
 
 	public Turret(int type, int x, int y, TileMap map, GameBoard board) {
 		super(type, x, y, map, board);
@@ -21,7 +21,7 @@ public class Turret extends Slime {
 
 		this.cooldownLimit = 50;
 		this.timer = 0;
-		this.shotBehavior = new SnowEffect(0, 0, this.board);
+		this.snow = new SnowEffect(0, 0, this.board);
 	}
 
 	public int writeState(byte[] data, int off) {
@@ -52,7 +52,7 @@ public class Turret extends Slime {
 		super.onLayerChanged(oldLayer, oldPivot, newLayer, newPivot);
 
 		if (this.layer == 4)
-			this.shotBehavior.moveTo(this.x, this.y);
+			this.snow.moveTo(this.x, this.y);
 	}
 
 	public void computeOffsets() {
@@ -69,10 +69,10 @@ public class Turret extends Slime {
 	}
 
 	public void act() {
-		this.shotBehavior.moveTo(this.x, this.y);
-		this.shotBehavior.setEnabled(true);
+		this.snow.moveTo(this.x, this.y);
+		this.snow.setEnabled(true);
 		// The effect is registered on each act call, so repeated calls add it again.
-		this.board.addEffect(this.shotBehavior);
+		this.board.addEffect(this.snow);
 		setEnabled(false);
 	}
 
