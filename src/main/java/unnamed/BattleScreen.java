@@ -34,7 +34,7 @@ public class BattleScreen extends Action implements DialogListener
     public MenuButton detailsButton;
     public static Image moneyIcon;
     public Image bloodImage;
-    public Image bloodImage1;
+    public Image bloodFillImage;
     public Image skullImage;
     public Image selectArrow;
     public Image cursorToggleImage;
@@ -58,7 +58,7 @@ public class BattleScreen extends Action implements DialogListener
     public int progressWidth = 0;
     public static AnimatedNumber cameraState;
     protected boolean cursorMode = false;
-    protected int savedRemovedCount;
+    protected int savedLiveMonsterCount;
     private ImageNumber worldNumber;
     private ImageNumber levelNumber;
     private Image pointImage;
@@ -225,8 +225,8 @@ public class BattleScreen extends Action implements DialogListener
 
     /**
      * Code -1 confirms. Code -2 first leaves cursor mode if it is on. Otherwise it cancels
-     * placement, deactivates the bar item unless the unit is dead, and restores the default
-     * buttons.
+     * placement, deactivates the bar item unless the unit came from the shop, and restores the
+     * default buttons.
      */
     public void handleSoftKey(int key){
         switch(key)
@@ -311,7 +311,7 @@ public class BattleScreen extends Action implements DialogListener
     public void loadImages()
     {
         bloodImage = ImageLoader.loadImage("/images/shop/blood");
-        bloodImage1 = ImageLoader.loadImage("/images/shop/blood1");
+        bloodFillImage = ImageLoader.loadImage("/images/shop/blood1");
         skullImage = ImageLoader.loadImage("/images/shop/skull");
         moneyIcon = ImageLoader.loadImage("/images/shop/money1");
         pointImage = ImageLoader.loadImage("/images/shop/point");
@@ -340,7 +340,7 @@ public class BattleScreen extends Action implements DialogListener
         System.out.println("========================load map thanh congttttttttttttttt");
         // The scale is built from the stage's monster count. update scales the spawned count
         // through it on every frame.
-        progressScale = new BarScale(GameTables.countLevelMonsters(worldId, levelId), bloodImage1.getWidth());
+        progressScale = new BarScale(GameTables.countLevelMonsters(worldId, levelId), bloodFillImage.getWidth());
         okButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         cancelButton = new MenuButton(-2, WorldScreen.cancelImageTinted, WorldScreen.cancelImage);
         placeButton = new MenuButton(-1, WorldScreen.yesImageTinted, WorldScreen.yesImage);
@@ -816,8 +816,8 @@ public class BattleScreen extends Action implements DialogListener
             if(selectedUnit != null)
                 animFrame++;
             battlefield.update();
-            // The menu bar shows when the monster count reaches the level value and hides again
-            // once menuTimer reaches 25. menuTimer is never reset here.
+            // The menu bar shows when the released wave count reaches the level value and hides
+            // again once menuTimer reaches 25. menuTimer is never reset here.
             if(battlefield.wavesReleased == battlefield.level)
                 menuVisible = true;
             if(menuVisible && menuBar != null)
@@ -1249,16 +1249,16 @@ public class BattleScreen extends Action implements DialogListener
                 break;
 
             case -8: 
-                // Restores the removal count saved when the detail screen opened, undoing any
+                // Restores the live monster count saved when the detail screen opened, undoing any
                 // change made while it was shown.
-                battlefield.liveMonsterCount = savedRemovedCount;
+                battlefield.liveMonsterCount = savedLiveMonsterCount;
                 GameCanvas.getInstance().closeAnsweredDialog(false);
                 break;
 
             case -12: 
                 if(!(unitChooser.getCurrentSlot()).locked)
                 {
-                    savedRemovedCount = battlefield.liveMonsterCount;
+                    savedLiveMonsterCount = battlefield.liveMonsterCount;
                     final CurtainScreen curtain = new CurtainScreen(unitChooser.getCurrentSlotId(), new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), false);
                     GameCanvas.getInstance().showDialog(curtain);
                     curtain.setListener(this);

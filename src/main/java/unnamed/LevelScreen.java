@@ -592,7 +592,7 @@ public class LevelScreen extends BattleScreen {
             offset += 4;
             pauseCounter = ByteUtil.readInt(data, offset);
             offset += 4;
-            System.out.println("===================================load === " + savedRemovedCount);
+            System.out.println("===================================load === " + savedLiveMonsterCount);
             progressWidth = ByteUtil.readInt(data, offset);
             offset += 4;
             scrollOffset = ByteUtil.readInt(data, offset);
@@ -829,12 +829,12 @@ public class LevelScreen extends BattleScreen {
 
                 if (animPhase % 3 == 0) {
                     g.drawImage(bloodImage, GameConfig.viewWidth - 5, GameConfig.viewHeight - (20 + bloodImage.getHeight()), 24);
-                    DrawUtil.drawRegion(g, bloodImage1, bloodImage1.getWidth() - barWidth, 0, barWidth, bloodImage1.getHeight(), barX, GameConfig.viewHeight - (22 + bloodImage1.getHeight()), 0);
-                    progressBar.setPosition(barX - 2, GameConfig.viewHeight - (30 + bloodImage1.getHeight()));
+                    DrawUtil.drawRegion(g, bloodFillImage, bloodFillImage.getWidth() - barWidth, 0, barWidth, bloodFillImage.getHeight(), barX, GameConfig.viewHeight - (22 + bloodFillImage.getHeight()), 0);
+                    progressBar.setPosition(barX - 2, GameConfig.viewHeight - (30 + bloodFillImage.getHeight()));
                     progressBar.draw(g);
                 }
             } else {
-                progressBar.setPosition(GameConfig.viewWidth - 9, GameConfig.viewHeight - (30 + bloodImage1.getHeight()));
+                progressBar.setPosition(GameConfig.viewWidth - 9, GameConfig.viewHeight - (30 + bloodFillImage.getHeight()));
             }
 
             progressBar.update();
