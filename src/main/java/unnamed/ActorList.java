@@ -78,10 +78,10 @@ public class ActorList {
     this.items[index] = null;
   }
 
-  public void drawAll(Graphics g, int gx, int gy) {
+  public void drawAll(Graphics g, int offsetX, int offsetY) {
     for (int i = 0; i < this.size(); ++i) {
       if (this.get(i) != null) {
-        this.get(i).draw(g, gx, gy);
+        this.get(i).draw(g, offsetX, offsetY);
       }
     }
   }

@@ -129,7 +129,7 @@ public class CellEffect {
     }
 
     /**
-     * slot must be 0 to 7. disc selects a 35-pixel-high row of the image.
+     * slot must be 0 to 7. frame selects a 35-pixel-high row of the image.
      */
     public void setSlot(int frame, int slot)
     {

@@ -213,7 +213,7 @@ public class DemoBoard extends GameBoard {
             default:
                 break;
         }
-        // Screen position comes from the grid slot: each column is 30 pixels wide and each row 35
+        // Screen position comes from the unit's cell: each column is 30 pixels wide and each row 35
         // pixels high, offset by the map's left image width and top image height. For example, col
         // 4 gives cellX = 120 + leftImageWidth, and row 2 gives rowY = 70 + topImageHeight.
         this.cellX = this.col * 30 + map.leftImageWidth;
@@ -254,7 +254,7 @@ public class DemoBoard extends GameBoard {
     }
 
     /**
-     * Creates the attached unit for sub-unit slot types, places it in the grid cell, and
+     * Creates the attached unit for types with a sub unit, places it in the grid cell, and
      * optionally swaps in slime art. Types without a case leave subUnit null, so the image step
      * below would then dereference null when unit.kind is 2.
      */
@@ -272,7 +272,7 @@ public class DemoBoard extends GameBoard {
                 System.out.println("============tao khhi con");
                 break;
             case 22:
-                // Type 22 always places its sub unit in column 0, whatever this slot's column is.
+                // Type 22 always places its sub unit in column 0, whatever the unit's column is.
                 subUnit = new AttackAction(0, view.leftImageWidth, row * 35 + view.topImageHeight, view, this);
                 subUnit.setRow(row);
                 subUnit.setCol(0);
@@ -461,7 +461,7 @@ public class DemoBoard extends GameBoard {
     }
 
     public void addCoin(GoldSlime coin) {
-        // Coins added through this slot carry no reward.
+        // Coins added on this board carry no reward.
         coin.rewardValue = 0;
         super.addCoin(coin);
     }
@@ -485,7 +485,7 @@ public class DemoBoard extends GameBoard {
         }
         rows[row].autoFight = true;
         rows[row].add(monster);
-        // Type 28 also adds a second monster one column left of this slot.
+        // Type 28 also adds a second monster one column left of the unit.
         if (type == 28) {
             monster = createMonster(monsterKind, view.leftImageWidth + (col - 1) * 30, row * 35 + view.topImageHeight, this.view);
             if (usesSlimeImages) {
@@ -635,10 +635,10 @@ public class DemoBoard extends GameBoard {
         }
     }
 
-    public void paintAll(Graphics graphics) {
-        super.paintAll(graphics);
+    public void paintAll(Graphics g) {
+        super.paintAll(g);
         if (unit != null) {
-            unit.paint(graphics, this.view.offsetX, this.view.offsetY);
+            unit.paint(g, this.view.offsetX, this.view.offsetY);
         }
     }
 

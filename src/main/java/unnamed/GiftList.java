@@ -88,14 +88,14 @@ public class GiftList {
     }
   }
 
-  public void draw(Graphics g, int gx, int gy) {
+  public void draw(Graphics g, int offsetX, int offsetY) {
     if (this.gifts == null) {
       System.out.println("...........................gifts null");
       return;
     }
     for (int i = 0; i < this.gifts.length; ++i) {
       if (this.gifts[i] != null) {
-        this.gifts[i].render(g, gx, gy);
+        this.gifts[i].render(g, offsetX, offsetY);
       }
     }
   }

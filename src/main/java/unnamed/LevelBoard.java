@@ -349,7 +349,7 @@ public class LevelBoard extends GameBoard {
 		if (waveBound > getTotalMonsters()) {
 			return;
 		}
-		// A roll from 0 to 30 gives a pending wave 31 times out of 100.
+		// A roll from 0 to 30 gives an item kill 31 times out of 100.
 		if (roll <= 30) {
 			hasItemKill = true;
 			itemKill = RandomUtil.nextInt(waveBound, getTotalMonsters());
@@ -369,7 +369,7 @@ public class LevelBoard extends GameBoard {
 			if (drops[i] != null) {
 				kill = RandomUtil.nextInt(waveBound, getTotalMonsters());
 				int tries = getTotalMonsters();
-				// retry a limited number of times to avoid an already used wave
+				// retry a limited number of times to avoid an already used kill
 				for (; (kill == itemKill || isDropKill(kill)) && tries > 0; kill = RandomUtil.nextInt(waveBound, getTotalMonsters()), tries--) {
 				}
 				dropKills[i] = kill;

@@ -365,7 +365,7 @@ public class SlidingGrid
 		return false;
 	}
 	
-	public void paint(Graphics g, int xOffset, int yOffset)
+	public void paint(Graphics g, int offsetX, int offsetY)
 	{
 		for (int col = 0; col < 9; col++)
 		{
@@ -373,7 +373,7 @@ public class SlidingGrid
 			{
 				if (cells[row][col] != null)
 				{
-					cells[row][col].draw(g, xOffset, yOffset);
+					cells[row][col].draw(g, offsetX, offsetY);
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public class SlotSet {
   }
 
   /**
-   * The first dead slot found releases its drops, is cleared, and ends the tick, so later slots do
+   * The first dead slot found releases its attackers, is cleared, and ends the tick, so later slots do
    * not update this tick.
    */
   public void update() {
@@ -72,7 +72,7 @@ public class SlotSet {
   }
 
   /**
-   * Index 2 has no slot and gives null. The first slot is also given as null while its damage is 0
+   * Index 2 has no slot and gives null. The first slot is also given as null while its hp is 0
    * or less.
    */
   public Slime getSlot(int idx) {
@@ -126,18 +126,18 @@ public class SlotSet {
     return null;
   }
 
-  public void draw(Graphics g, int gx, int gy) {
+  public void draw(Graphics g, int offsetX, int offsetY) {
     if (this.slotFirst != null && this.slotFirst.getEnabled()) {
-      this.slotFirst.paint(g, gx, gy);
+      this.slotFirst.paint(g, offsetX, offsetY);
     }
     if (this.slotMain != null && this.slotMain.getEnabled()) {
-      this.slotMain.paint(g, gx, gy);
+      this.slotMain.paint(g, offsetX, offsetY);
     }
     if (this.slotContact != null && this.slotContact.getEnabled()) {
-      this.slotContact.paint(g, gx, gy);
+      this.slotContact.paint(g, offsetX, offsetY);
     }
     if (this.slotSecond != null && this.slotSecond.getEnabled()) {
-      this.slotSecond.paint(g, gx, gy);
+      this.slotSecond.paint(g, offsetX, offsetY);
     }
   }
 

@@ -57,7 +57,7 @@ public class TutorialBoard extends GameBoard {
     }
 
     /**
-     * Phases run in order: phase 0 spawns as soon as the spawner is active, phase 1 after 500
+     * Phases run in order: phase 0 spawns as soon as the board is active, phase 1 after 500
      * calls, and phase 2 after 400 more. From phase 3 on, nothing spawns.
      */
     public boolean isWaveDue() {
