@@ -25,17 +25,17 @@ public class SlotDialog extends BaseScreen {
 	private boolean showArrowUp = false;
 	private boolean showArrowDown = false;
 	private boolean visible = false;
-	private int levelIndex;
-	private int stageIndex;
+	private int worldId;
+	private int levelId;
 
-	public SlotDialog(boolean survival, int level, int stage) {
+	public SlotDialog(boolean survival, int world, int level) {
 		super(1);
-		this.levelIndex = level;
-		this.stageIndex = stage;
+		this.worldId = world;
+		this.levelId = level;
 		if (survival) {
 			slotMapping = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, -11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, -1, -1, -1, -1, -1, -1, -1, -1, -11, -1, -1, -11, -11, -1, -11, -11, -11, -1};
 		} else {
-			slotMapping = GameTables.getTable(this.levelIndex, this.stageIndex);
+			slotMapping = GameTables.getTable(this.worldId, this.levelId);
 		}
 		buildBackground();
 		offsetX = 15;
@@ -173,12 +173,11 @@ public class SlotDialog extends BaseScreen {
 		int w = 191;
 		int h = 176;
 		background = Image.createImage(w, h);
-		Image corner1 = ImageLoader.loadImage("/images/shop/02");
-		Image corner2 = ImageLoader.loadImage("/images/shop/01");
+		Image topCorner = ImageLoader.loadImage("/images/shop/02");
+		Image bottomCorner = ImageLoader.loadImage("/images/shop/01");
 		Image title = ImageLoader.loadImage("/images/shop/cq");
 		Graphics g = background.getGraphics();
-		final int whiteColor = 0xFFFFFF;
-		g.setColor(whiteColor);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, w, h);
 		g.setColor(0xFFF200);
 		// These nested fills draw the frame layers. Each later fill covers part of the one before,
@@ -190,8 +189,8 @@ public class SlotDialog extends BaseScreen {
 		g.fillRect(10, 5, 174, 165);
 		g.setColor(0xD6D2D6);
 		g.fillRect(12, 10, 170, 154);
-		g.drawImage(corner1, 0, 1, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(corner2, 8, h - corner2.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(topCorner, 0, 1, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(bottomCorner, 8, h - bottomCorner.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(title, (w - title.getWidth()) / 2, 6, Graphics.TOP | Graphics.LEFT);
 		int[] pixels = new int[w * h];
 		background.getRGB(pixels, 0, w, 0, 0, w, h);
@@ -235,7 +234,7 @@ public class SlotDialog extends BaseScreen {
 		}
 		g.drawImage(background, x, y, Graphics.TOP | Graphics.LEFT);
 		// The clip is set to the scrolling viewport so that cells scrolled outside it are not
-		// drawn. endClip restores the previous clip.
+		// drawn. restoreClip restores the previous clip.
 		DrawUtil.saveClip(g, DrawUtil.clipRect);
 		g.setClip(clipArea.x, clipArea.y, clipArea.width, clipArea.height);
 		for (int r = 0; r < rows; r++) {
