@@ -29,32 +29,32 @@ public abstract class Effect
      * Record layout is type, posX and posY as 4 bytes each, then one byte each for finished and
      * enabled, 14 bytes in all; readState must consume the same order.
      */
-    public int writeState(byte data[], int dest)
+    public int writeState(byte data[], int pos)
     {
         // type is widened to a full int here, so readState narrows it back with a byte cast.
-        System.arraycopy(ByteUtil.intToBytes(type), 0, data, dest, 4);
-        dest += 4;
-        System.arraycopy(ByteUtil.intToBytes(posX), 0, data, dest, 4);
-        dest += 4;
-        System.arraycopy(ByteUtil.intToBytes(posY), 0, data, dest, 4);
-        dest += 4;
+        System.arraycopy(ByteUtil.intToBytes(type), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(posX), 0, data, pos, 4);
+        pos += 4;
+        System.arraycopy(ByteUtil.intToBytes(posY), 0, data, pos, 4);
+        pos += 4;
         if (finished)
         {
-            data[dest++] = 1;
+            data[pos++] = 1;
         } else
         {
-            data[dest++] = 0;
+            data[pos++] = 0;
         }
         if (enabled)
         {
-            data[dest++] = 1;
+            data[pos++] = 1;
         } else
         {
-            data[dest++] = 0;
+            data[pos++] = 0;
         }
         // Returns the offset just past this record so callers can chain several effects into one
         // buffer.
-        return dest;
+        return pos;
     }
 
     /**

@@ -216,59 +216,59 @@ public class TrackingSprite extends TiledSprite {
 	 * reached, dying, mode. All numbers take 4 bytes and all flags 1 byte; readState must keep
 	 * this order.
 	 */
-	public int writeState(byte[] bytes, int ind) {
-		System.arraycopy(ByteUtil.intToBytes(layer), 0, bytes, ind, 4);
-		ind += 4;
-		System.arraycopy(ByteUtil.intToBytes(x), 0, bytes, ind, 4);
-		ind += 4;
-		System.arraycopy(ByteUtil.intToBytes(y), 0, bytes, ind, 4);
-		ind += 4;
-		System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, bytes, ind, 4);
-		ind += 4;
-		bytes[ind++] = Monster.boolToByte(enabled);
-		System.arraycopy(ByteUtil.intToBytes(hp), 0, bytes, ind, 4);
-		ind += 4;
-		bytes[ind++] = Monster.boolToByte(arrived);
-		bytes[ind++] = Monster.boolToByte(active);
-		System.arraycopy(ByteUtil.intToBytes(kind), 0, bytes, ind, 4);
-		ind += 4;
-		ind = tween.writeState(bytes, ind);
-		bytes[ind++] = Monster.boolToByte(reached);
-		bytes[ind++] = Monster.boolToByte(dying);
-		System.arraycopy(ByteUtil.intToBytes(mode), 0, bytes, ind, 4);
-		ind += 4;
-		return ind;
+	public int writeState(byte[] bytes, int pos) {
+		System.arraycopy(ByteUtil.intToBytes(layer), 0, bytes, pos, 4);
+		pos += 4;
+		System.arraycopy(ByteUtil.intToBytes(x), 0, bytes, pos, 4);
+		pos += 4;
+		System.arraycopy(ByteUtil.intToBytes(y), 0, bytes, pos, 4);
+		pos += 4;
+		System.arraycopy(ByteUtil.intToBytes(frameIndex), 0, bytes, pos, 4);
+		pos += 4;
+		bytes[pos++] = Monster.boolToByte(enabled);
+		System.arraycopy(ByteUtil.intToBytes(hp), 0, bytes, pos, 4);
+		pos += 4;
+		bytes[pos++] = Monster.boolToByte(arrived);
+		bytes[pos++] = Monster.boolToByte(active);
+		System.arraycopy(ByteUtil.intToBytes(kind), 0, bytes, pos, 4);
+		pos += 4;
+		pos = tween.writeState(bytes, pos);
+		bytes[pos++] = Monster.boolToByte(reached);
+		bytes[pos++] = Monster.boolToByte(dying);
+		System.arraycopy(ByteUtil.intToBytes(mode), 0, bytes, pos, 4);
+		pos += 4;
+		return pos;
 	}
 
-	public int readState(byte[] bytes, int ind) {
+	public int readState(byte[] bytes, int pos) {
 		// layer, x, y, frame index, enabled
-		int newLayer = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		int newX = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		int newY = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		int newFrameIndex = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		boolean newEnabled = Monster.byteToBool(bytes[ind++]);
+		int newLayer = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		int newX = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		int newY = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		int newFrameIndex = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		boolean newEnabled = Monster.byteToBool(bytes[pos++]);
 		// Layer is applied before frameIndex is restored, because a layer change resets the frame
 		// index to 0.
 		setLayer(newLayer);
 		setPosition(newX, newY);
 		setEnabled(newEnabled);
 		frameIndex = newFrameIndex;
-		hp = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		arrived = Monster.byteToBool(bytes[ind++]);
-		active = Monster.byteToBool(bytes[ind++]);
-		kind = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		ind = tween.readState(bytes, ind);
-		reached = Monster.byteToBool(bytes[ind++]);
-		dying = Monster.byteToBool(bytes[ind++]);
-		mode = ByteUtil.readInt(bytes, ind);
-		ind += 4;
-		return ind;
+		hp = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		arrived = Monster.byteToBool(bytes[pos++]);
+		active = Monster.byteToBool(bytes[pos++]);
+		kind = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		pos = tween.readState(bytes, pos);
+		reached = Monster.byteToBool(bytes[pos++]);
+		dying = Monster.byteToBool(bytes[pos++]);
+		mode = ByteUtil.readInt(bytes, pos);
+		pos += 4;
+		return pos;
 	}
 
 }
