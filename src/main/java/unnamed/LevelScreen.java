@@ -25,12 +25,13 @@ public class LevelScreen extends BattleScreen {
     public int bonusTicks;
     public final int frameLimit = 25;
 
-    TiledSprite progressBar;
+    TiledSprite progressMarker;
     private int rewardSlot;
     /**
-     * Frame sequence for progressBar: index 0 stays 0 and index 1 is set to 1 by the static block.
+     * Frame sequence for progressMarker: index 0 stays 0 and index 1 is set to 1 by the static
+     * block.
      */
-    private static final byte[] progressFrames;
+    private static final byte[] markerFrames;
     private ShopScreen pendingMenu;
     int scrollOffset;
     private int animPhase;
@@ -38,7 +39,7 @@ public class LevelScreen extends BattleScreen {
     private Image snapshot;
 
     static {
-        (progressFrames = new byte[2])[1] = 1;
+        (markerFrames = new byte[2])[1] = 1;
     }
 
     /**
@@ -46,7 +47,7 @@ public class LevelScreen extends BattleScreen {
      * restore cannot replay the same snapshot twice.
      */
     public LevelScreen() {
-        progressBar = new TiledSprite(skullImage, 2, 1);
+        progressMarker = new TiledSprite(skullImage, 2, 1);
         barFill = 0;
         pendingMenu = null;
         scrollOffset = 0;
@@ -67,9 +68,9 @@ public class LevelScreen extends BattleScreen {
             cameraState.setValue(frameCounter);
         }
 
-        progressBar.setPlaying(false);
-        progressBar.setFrames(progressFrames);
-        progressBar.setFrameDelay(5);
+        progressMarker.setPlaying(false);
+        progressMarker.setFrames(markerFrames);
+        progressMarker.setFrameDelay(5);
         SvMMidlet.logMemory("test out");
     }
 
@@ -796,16 +797,16 @@ public class LevelScreen extends BattleScreen {
                 // reaches progressWidth.
                 int target = MathUtil2.toFixed(progressWidth);
                 barFill += 10000;
-                progressBar.setPlaying(true);
+                progressMarker.setPlaying(true);
                 if (barFill > target) {
-                    progressBar.setPlaying(false);
-                    progressBar.reset();
+                    progressMarker.setPlaying(false);
+                    progressMarker.reset();
                     barFill = target;
                 }
 
                 int barWidth = MathUtil2.fromFixed(barFill);
                 int barX = GameConfig.viewWidth - 7 - barWidth;
-                if (progressBar.getPlaying()) {
+                if (progressMarker.getPlaying()) {
                     ++animPhase;
                     // animPhase counts up to 6 while filling. After 50 idle frames it runs on to
                     // 12 and then wraps to -1. The bar is drawn only when the phase is divisible
@@ -830,14 +831,14 @@ public class LevelScreen extends BattleScreen {
                 if (animPhase % 3 == 0) {
                     g.drawImage(bloodImage, GameConfig.viewWidth - 5, GameConfig.viewHeight - (20 + bloodImage.getHeight()), 24);
                     DrawUtil.drawRegion(g, bloodFillImage, bloodFillImage.getWidth() - barWidth, 0, barWidth, bloodFillImage.getHeight(), barX, GameConfig.viewHeight - (22 + bloodFillImage.getHeight()), 0);
-                    progressBar.setPosition(barX - 2, GameConfig.viewHeight - (30 + bloodFillImage.getHeight()));
-                    progressBar.draw(g);
+                    progressMarker.setPosition(barX - 2, GameConfig.viewHeight - (30 + bloodFillImage.getHeight()));
+                    progressMarker.draw(g);
                 }
             } else {
-                progressBar.setPosition(GameConfig.viewWidth - 9, GameConfig.viewHeight - (30 + bloodFillImage.getHeight()));
+                progressMarker.setPosition(GameConfig.viewWidth - 9, GameConfig.viewHeight - (30 + bloodFillImage.getHeight()));
             }
 
-            progressBar.update();
+            progressMarker.update();
         }
     }
 
