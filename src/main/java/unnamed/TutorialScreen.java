@@ -43,9 +43,9 @@ public class TutorialScreen extends Action implements DialogListener {
    private int markerStep;
    private Image cursorToggleImage;
    private Image selectArrow;
-   private boolean placing;
-   private int gridRow;
-   private int gridCol;
+   private boolean cursorMode;
+   private int cursorRow;
+   private int cursorCol;
    private final int phaseIntro;
    private final int phaseSelect;
    private final int phasePlace;
@@ -79,7 +79,7 @@ public class TutorialScreen extends Action implements DialogListener {
       this.cmdExitNo = -11;
       this.cmdCloseMenu = -12;
       this.markerStep = 3;
-      this.placing = false;
+      this.cursorMode = false;
       this.phaseIntro = 0;
       this.phaseSelect = 1;
       this.phasePlace = 2;
@@ -167,9 +167,9 @@ public class TutorialScreen extends Action implements DialogListener {
             if (row < 5) {
                for(int col = 0; col < 8; ++col) {
                   if (this.battlefield.getTileFrom(row, col, this.battlefield.cells) != null) {
-                     this.gridRow = row;
-                     this.gridCol = col;
-                     this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+                     this.cursorRow = row;
+                     this.cursorCol = col;
+                     this.markerSprite.setPosition(this.cursorCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.cursorRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
                      this.markerSprite.setEnabled(true);
                      this.selectedUnit = null;
                      Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
@@ -206,7 +206,7 @@ public class TutorialScreen extends Action implements DialogListener {
 
    public void paint(Graphics g) {
       this.map.paint(g);
-      if (this.placing) {
+      if (this.cursorMode) {
          g.drawImage(this.cursorToggleImage, this.army.getSlotX() + 14, this.army.originY + 7, 20);
       } else {
          g.drawImage(this.cursorToggleImage, this.army.getSlotX(), this.army.originY + 7, 20);
@@ -214,7 +214,7 @@ public class TutorialScreen extends Action implements DialogListener {
 
       this.army.render(g);
       this.battlefield.paintAll(g);
-      if (this.placing) {
+      if (this.cursorMode) {
          this.cursor.paint(g, this.map.offsetX, this.map.offsetY);
          g.drawImage(this.selectArrow, this.map.offsetX + this.cursor.getX() + (30 - this.selectArrow.getWidth()) / 2, this.map.offsetY + this.cursor.getY() + (35 - this.selectArrow.getHeight()) / 2, 20);
       }
@@ -377,17 +377,17 @@ public class TutorialScreen extends Action implements DialogListener {
    public void pointerPressed(int x, int y) {
       switch(this.phase) {
       case 2:
-         // A tap inside the cursor toggle area acts like the centre key (135) and toggles placing
+         // A tap inside the cursor toggle area acts like the centre key (135) and toggles cursor
          // mode.
          if (this.cursorToggleArea.contains(x, y)) {
             this.handleAction(135);
          }
 
-         Cell cl = this.map.getCellAt(x, y);
-         if (cl != null) {
-            this.gridCol = cl.x;
-            this.gridRow = cl.y;
-            this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
+         Cell tappedCell = this.map.getCellAt(x, y);
+         if (tappedCell != null) {
+            this.cursorCol = tappedCell.x;
+            this.cursorRow = tappedCell.y;
+            this.cursor.setPosition(this.map.leftImageWidth + this.cursorCol * 30, this.map.topImageHeight + this.cursorRow * 35);
             this.handleDialogResult(0, -1);
          }
          break;
@@ -448,10 +448,10 @@ public class TutorialScreen extends Action implements DialogListener {
       case 2:
          switch(key) {
          case 96:
-            if (this.placing) {
+            if (this.cursorMode) {
                // Movement wraps around, 8 columns and 5 rows. Adding 8 (or 5) before subtracting 1
                // keeps the result from going negative: column 0 moves left to column 7.
-               this.gridCol = (this.gridCol + 1) % 8;
+               this.cursorCol = (this.cursorCol + 1) % 8;
             } else {
                Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
@@ -459,8 +459,8 @@ public class TutorialScreen extends Action implements DialogListener {
             }
             break;
          case 97:
-            if (this.placing) {
-               this.gridCol = (this.gridCol + 8 - 1) % 8;
+            if (this.cursorMode) {
+               this.cursorCol = (this.cursorCol + 8 - 1) % 8;
             } else {
                Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
@@ -468,8 +468,8 @@ public class TutorialScreen extends Action implements DialogListener {
             }
             break;
          case 98:
-            if (this.placing) {
-               this.gridRow = (this.gridRow + 1) % 5;
+            if (this.cursorMode) {
+               this.cursorRow = (this.cursorRow + 1) % 5;
             } else {
                Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
@@ -477,30 +477,30 @@ public class TutorialScreen extends Action implements DialogListener {
             }
             break;
          case 99:
-            if (this.placing) {
-               this.gridRow = (this.gridRow + 5 - 1) % 5;
+            if (this.cursorMode) {
+               this.cursorRow = (this.cursorRow + 5 - 1) % 5;
             } else {
                Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[0], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
             }
             break;
-         // Key 135 toggles placing mode. Turning it on shows the placing hint and snaps the cursor
+         // Key 135 toggles cursor mode. Turning it on shows the cursor hint and snaps the cursor
          // onto the current cell.
          case 135:
-            this.placing = !this.placing;
-            if (this.placing) {
+            this.cursorMode = !this.cursorMode;
+            if (this.cursorMode) {
                Dialog dialog = new Dialog(new MenuButton(-6, WorldScreen.playImageTinted, WorldScreen.playImage), Messages.hints[1], 1, "Chú ý");
                dialog.setListener(this);
                GameCanvas.getScreen().showDialog(dialog);
-               this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
+               this.cursor.setPosition(this.map.leftImageWidth + this.cursorCol * 30, this.map.topImageHeight + this.cursorRow * 35);
             }
          }
 
          // Runs after every key in phase 2, including keys that are not handled, so the marker and
-         // cursor always match gridRow and gridCol.
-         this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
-         this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
+         // cursor always match cursorRow and cursorCol.
+         this.markerSprite.setPosition(this.cursorCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.cursorRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+         this.cursor.setPosition(this.map.leftImageWidth + this.cursorCol * 30, this.map.topImageHeight + this.cursorRow * 35);
          break;
       default:
          if (!this.holdingUnit) {
@@ -636,9 +636,9 @@ public class TutorialScreen extends Action implements DialogListener {
                switch(command) {
                case -5:
                   GameCanvas.getScreen().closeDialog();
-                  // Outside placing mode, -5 only dismisses the hint. In placing mode it removes
+                  // Outside cursor mode, -5 only dismisses the hint. In cursor mode it removes
                   // whatever occupies the cursor cell.
-                  if (!this.placing) {
+                  if (!this.cursorMode) {
                      return;
                   }
 
@@ -646,7 +646,7 @@ public class TutorialScreen extends Action implements DialogListener {
                   // After a removal, the cursor and marker jump to the next occupied cell in
                   // row-major order. If none is left, the tutorial finishes at once without
                   // waiting for the 20-tick timer.
-                  if (this.battlefield.removeTile(this.gridRow, this.gridCol, this.battlefield.cells)) {
+                  if (this.battlefield.removeTile(this.cursorRow, this.cursorCol, this.battlefield.cells)) {
                      this.removalDone = true;
                      int row = 0;
 
@@ -658,10 +658,10 @@ public class TutorialScreen extends Action implements DialogListener {
 
                         for(int col = 0; col < 8; ++col) {
                            if (this.battlefield.getTileFrom(row, col, this.battlefield.cells) != null) {
-                              this.gridRow = row;
-                              this.gridCol = col;
-                              this.cursor.setPosition(this.map.leftImageWidth + this.gridCol * 30, this.map.topImageHeight + this.gridRow * 35);
-                              this.markerSprite.setPosition(this.gridCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.gridRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
+                              this.cursorRow = row;
+                              this.cursorCol = col;
+                              this.cursor.setPosition(this.map.leftImageWidth + this.cursorCol * 30, this.map.topImageHeight + this.cursorRow * 35);
+                              this.markerSprite.setPosition(this.cursorCol * 30 + this.map.leftImageWidth + this.map.offsetX + 15, this.cursorRow * 35 + this.map.topImageHeight + this.map.offsetY - this.markerSprite.getHeight());
                               this.markerSprite.setEnabled(true);
                               return;
                            }
@@ -672,10 +672,10 @@ public class TutorialScreen extends Action implements DialogListener {
                   }
                   break;
                case -1:
-                  // In placing mode, confirm on an occupied cell asks with yes/no (hints[2]), and
-                  // on an empty cell shows hints[4]. Outside placing mode, it repeats hints[0].
-                  if (this.placing) {
-                     if (this.battlefield.getTileFrom(this.gridRow, this.gridCol, this.battlefield.cells) != null) {
+                  // In cursor mode, confirm on an occupied cell asks with yes/no (hints[2]), and
+                  // on an empty cell shows hints[4]. Outside cursor mode, it repeats hints[0].
+                  if (this.cursorMode) {
+                     if (this.battlefield.getTileFrom(this.cursorRow, this.cursorCol, this.battlefield.cells) != null) {
                         Dialog dialog = new Dialog(new MenuButton(-5, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(-3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), Messages.hints[2], 1, "Chú ý");
                         dialog.setListener(this);
                         GameCanvas.getScreen().showDialog(dialog);

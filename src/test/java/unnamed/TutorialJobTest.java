@@ -138,7 +138,7 @@ public class TutorialJobTest {
 		GameDriver.press(GameDriver.FIRE);
 		waitForNoDialog();
 		GameDriver.press(GameDriver.POUND);
-		assertTrue(((Boolean) field("placing")).booleanValue());
+		assertTrue(((Boolean) field("cursorMode")).booleanValue());
 		GameDriver.press(GameDriver.FIRE);
 		waitForNoDialog();
 		GameDriver.press('5');
