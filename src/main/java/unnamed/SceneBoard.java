@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * Board used for a scene that never spawns waves itself; isWaveDue always returns false.
  */
 public class SceneBoard extends GameBoard {
-    SummonMonster cloudBoss;
-    Monster29 bossCloud;
+    SummonMonster boss;
+    Monster29 cloud;
     
     public SceneBoard(TileMap tileMap, int worldId, int levelId) {
     	super(tileMap, worldId, levelId);
-    	cloudBoss = null;
-    	bossCloud = null;
+    	boss = null;
+    	cloud = null;
     }
 
     public boolean isWaveDue() {
@@ -67,22 +67,22 @@ public class SceneBoard extends GameBoard {
 				// The last lane holding a type 32 or type 29 monster wins; these are drawn once,
 				// after all lanes, so they sit above every row.
 				if (lane.findByType(32) != null) {
-					bossCloud = (Monster29) lane.findByType(32);
+					cloud = (Monster29) lane.findByType(32);
 				}
 				if (lane.findByType(29) != null) {
 					// The fields keep their last value even after the monster leaves the lane.
-					cloudBoss = (SummonMonster) lane.findByType(29);
+					boss = (SummonMonster) lane.findByType(29);
 				}
 				lane.drawOthers(g, view.offsetX, view.offsetY);
 			}
 
 		}
 
-		if (bossCloud != null)
-			bossCloud.draw(g, view.offsetX, view.offsetY);
+		if (cloud != null)
+			cloud.draw(g, view.offsetX, view.offsetY);
 
-		if (cloudBoss != null)
-			cloudBoss.draw(g, view.offsetX, view.offsetY);
+		if (boss != null)
+			boss.draw(g, view.offsetX, view.offsetY);
 
 		if (slimeShots != null)
 			slimeShots.drawAll(g, view.offsetX, view.offsetY);
