@@ -85,7 +85,7 @@ public class Dropper extends Slime {
       this.y = ByteUtil.readInt(buf);
       index += 4;
       System.arraycopy(buffer, index, buf, 0, 4);
-      this.baseY = ByteUtil.readInt(buf);
+      this.reachEndX = ByteUtil.readInt(buf);
       index += 4;
       if(buffer[index++] == 0) this.fromShop = false; else this.fromShop = true;
       if(buffer[index++] == 1) this.setOnRaft(true); else this.setOnRaft(false);

@@ -17,7 +17,7 @@ public class Slime extends TiledSprite {
 	public byte[] attackFrames;
 	public int cooldownTick;
 	public int recharge;
-	public int baseY;
+	public int reachEndX;
 	public int prevState;
 	public boolean flipped = true;
 	/**
@@ -116,7 +116,7 @@ public class Slime extends TiledSprite {
 
 	/**
 	 * Layout, 29 bytes: type, flipped, cooldownTick (4), prevState, layer, row, col, frameIndex,
-	 * enabled, hp (4), x (4), y (4), baseY (4), fromShop. readState must read the same order.
+	 * enabled, hp (4), x (4), y (4), reachEndX (4), fromShop. readState must read the same order.
 	 */
 	public int writeState(byte[] data, int off) {
 		// type, prevState, layer, row, col and frameIndex are cut to one byte, so values above 127
@@ -145,7 +145,7 @@ public class Slime extends TiledSprite {
 		off += 4;
 		System.arraycopy(ByteUtil.intToBytes(y), 0, data, off, 4);
 		off += 4;
-		System.arraycopy(ByteUtil.intToBytes(baseY), 0, data, off, 4);
+		System.arraycopy(ByteUtil.intToBytes(reachEndX), 0, data, off, 4);
 		off += 4;
 		if (fromShop) {
 			data[off++] = 1;
@@ -193,7 +193,7 @@ public class Slime extends TiledSprite {
 		y = ByteUtil.readInt(buf);		
 		off += 4;		
 		System.arraycopy(data, off, buf, 0, 4);
-		baseY = ByteUtil.readInt(buf);		
+		reachEndX = ByteUtil.readInt(buf);		
 		off += 4;
 		if (data[off++] == 0) {
 			fromShop = false;
@@ -207,9 +207,9 @@ public class Slime extends TiledSprite {
 
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		// baseY is built from x plus reach * 30, not from y; for example x = 40 and reach 2 give
+		// reachEndX is x plus reach * 30; for example x = 40 and reach 2 give
 		// 100.
-		this.baseY = x + reach * 30;
+		this.reachEndX = x + reach * 30;
 	}
 
 	/**
