@@ -264,12 +264,12 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             return instance;
 	}
 
-	public static BaseScreen createDialog(String title, String text, String button, int value, int defaultIndex) {
-            return getInstance().buildDialog(title, text, new String[] {button}, new int[] {value}, defaultIndex);
+	public static BaseScreen createDialog(String title, String text, String button, int buttonId, int type) {
+            return getInstance().buildDialog(title, text, new String[] {button}, new int[] {buttonId}, type);
         }
 
-	public static BaseScreen createDialog(String title, String text, String button, int value, String button2, int value2, int defaultIndex) {
-            return getInstance().buildDialog(title, text, new String[] {button, button2}, new int[] {value, value2}, defaultIndex);
+	public static BaseScreen createDialog(String title, String text, String yesButton, int yesId, String noButton, int noId, int type) {
+            return getInstance().buildDialog(title, text, new String[] {yesButton, noButton}, new int[] {yesId, noId}, type);
         }
 
 	public static BaseScreen createDialog(String title, String text, boolean canCancel) {
@@ -280,8 +280,8 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             return createDialog(title, text, canCancel);
         }
 
-	private BaseScreen buildDialog(String title, String text, String[] buttons, int[] values, int defaultIndex) {
-            return getScreen().createDialog(title, text, buttons, values, defaultIndex);
+	private BaseScreen buildDialog(String title, String text, String[] buttonNames, int[] buttonIds, int type) {
+            return getScreen().createDialog(title, text, buttonNames, buttonIds, type);
 	}
 
 	public void showPanel(Action panel, boolean p2) {

@@ -45,12 +45,12 @@ public class GameMain extends Screen {
 		// name with a single entry leaves the result null.
 		if (buttonNames != null && buttonIds != null) {
 			if (buttonNames.length > 1) {
-				MenuButton btn0 = new MenuButton(buttonNames[0], buttonIds[0], true);
-				MenuButton btn1 = new MenuButton(buttonNames[1], buttonIds[1], true);
-				screen = new Dialog(btn0, btn1, message, type, title);
+				MenuButton yes = new MenuButton(buttonNames[0], buttonIds[0], true);
+				MenuButton no = new MenuButton(buttonNames[1], buttonIds[1], true);
+				screen = new Dialog(yes, no, message, type, title);
 			} else if (buttonNames[0] != null) {
-				MenuButton btn0 = new MenuButton(buttonNames[0], buttonIds[0], true);
-				screen = new Dialog(btn0, message, type, title);
+				MenuButton ok = new MenuButton(buttonNames[0], buttonIds[0], true);
+				screen = new Dialog(ok, message, type, title);
 			}
 		} else {
 			System.out.println("============================= nulllllllllllllllllllllllllll");
