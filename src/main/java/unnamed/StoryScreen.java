@@ -11,12 +11,12 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 
 	TileMap scene;
 	SummonMonster boss;
-	Image dialogImage1 = ImageLoader.loadImage("/images/monster/dialog1");
-	Image dialogImage2 = ImageLoader.loadImage("/images/monster/dialog2");
+	Image introDialogImage = ImageLoader.loadImage("/images/monster/dialog1");
+	Image endDialogImage = ImageLoader.loadImage("/images/monster/dialog2");
 	/**
 	 * Centred box that starts below its rect and scrolls up into view.
 	 */
-	ScrollingImage dialogBox = new ScrollingImage(this.dialogImage1, new Rect((GameConfig.viewWidth - this.dialogImage1.getWidth()) / 2, (GameConfig.viewHeight - this.dialogImage1.getHeight()) / 2, this.dialogImage1.getWidth(), this.dialogImage1.getHeight()));
+	ScrollingImage dialogBox = new ScrollingImage(this.introDialogImage, new Rect((GameConfig.viewWidth - this.introDialogImage.getWidth()) / 2, (GameConfig.viewHeight - this.introDialogImage.getHeight()) / 2, this.introDialogImage.getWidth(), this.introDialogImage.getHeight()));
 	/**
 	 * textTimer is the frame count the intro text shows before actors start updating; skipTimer is
 	 * the wait after the panels close.
@@ -82,9 +82,9 @@ public class StoryScreen extends BaseScreen implements DialogListener {
 		g.fillRect(this.x, this.bottomBarY, this.width, this.bottomBarEnd);
 		if (this.finished && this.skipTimer > 0) {
 			if (!GameConfig.fullKeyRange) {
-				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 20, 0);
+				g.drawImage(this.endDialogImage, (GameConfig.viewWidth - this.endDialogImage.getWidth()) / 2 - 15, (GameConfig.viewHeight / 2 - this.endDialogImage.getHeight()) - 20, 0);
 			} else {
-				g.drawImage(this.dialogImage2, (GameConfig.viewWidth - this.dialogImage2.getWidth()) / 2 + 20, (GameConfig.viewHeight / 2 - this.dialogImage2.getHeight()) - 25, 0);
+				g.drawImage(this.endDialogImage, (GameConfig.viewWidth - this.endDialogImage.getWidth()) / 2 + 20, (GameConfig.viewHeight / 2 - this.endDialogImage.getHeight()) - 25, 0);
 			}
 		}
 		g.setColor(0xFFFFFF);
