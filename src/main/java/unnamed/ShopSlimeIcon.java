@@ -46,7 +46,6 @@ public class ShopSlimeIcon extends TiledSprite {
     int w = 27;
     int h = 29;
     int[] data = new int[w * h];
-    int i = 0;
     // translucent white cover for the cell
     for (int y = 0; y < h; y++) {
       for (int x = 0; x < w; x++) {

@@ -16,13 +16,13 @@ public class SlotReel extends TiledSprite {
   
   private boolean landed;
   
-  private Image slotImage;
+  private Image coverImage;
   
   private Image frameImage;
   
   public boolean affordable = false;
   
-  private Image overlayImage;
+  private Image dimImage;
   
   public static int slotWidth = 0;
   
@@ -137,14 +137,14 @@ public class SlotReel extends TiledSprite {
     int w = slotWidth;
     int h = slotHeight;
     int[] data = new int[w * h];
-    this.slotImage = ImageLoader.loadImage("/images/shop/n2");
+    this.coverImage = ImageLoader.loadImage("/images/shop/n2");
     this.frameImage = ImageLoader.loadImage("/images/shop/sldo");
     for (int y = 0; y < h; y++) {
       for (int x = 0; x < w; x++) {
         data[y * w + x] = 0xA5EBEBEB;
       } 
     } 
-    this.overlayImage = Image.createRGBImage(data, w, h, true);
+    this.dimImage = Image.createRGBImage(data, w, h, true);
     System.gc();
   }
   
@@ -165,8 +165,8 @@ public class SlotReel extends TiledSprite {
       this.fixedOffset += this.dropSpeed;
       this.offset = MathUtil2.fromFixed(this.fixedOffset);
       // Clamped so drawRegion below never gets a negative height.
-      if (this.offset > this.slotImage.getHeight())
-        this.offset = this.slotImage.getHeight(); 
+      if (this.offset > this.coverImage.getHeight())
+        this.offset = this.coverImage.getHeight(); 
       if (this.remaining <= 0)
         this.landed = true; 
     } 
@@ -189,17 +189,17 @@ public class SlotReel extends TiledSprite {
     this.badge.draw(g, this.x + (slotWidth - this.badge.getWidth()) / 2, 
         this.y + getSlotHeight() - 9);
     if (!this.affordable) {
-      g.drawImage(this.overlayImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.dimImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     } 
     if (!this.landed) {
       try {
         // The cover is drawn from its top, shortened by offset and shifted down by offset, so it
         // appears to slide out of the slot.
-        g.drawRegion(this.slotImage, 0, 0, this.slotImage.getWidth(), 
-            this.slotImage.getHeight() - this.offset, 0, this.x, 
+        g.drawRegion(this.coverImage, 0, 0, this.coverImage.getWidth(), 
+            this.coverImage.getHeight() - this.offset, 0, this.x, 
             this.y + this.offset - 3, Graphics.TOP | Graphics.LEFT);
       } catch (Exception e) {
-        System.out.println("============================================================slot2  ============ " + this.frameImage.getHeight() + "  ,   " + (this.slotImage.getHeight() - this.offset));
+        System.out.println("============================================================slot2  ============ " + this.frameImage.getHeight() + "  ,   " + (this.coverImage.getHeight() - this.offset));
         e.printStackTrace();
       }  
       g.drawImage(this.frameImage, this.x, this.y + 29, Graphics.TOP | Graphics.LEFT);
