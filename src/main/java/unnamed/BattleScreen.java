@@ -816,9 +816,9 @@ public class BattleScreen extends Action implements DialogListener
             if(selectedUnit != null)
                 animFrame++;
             battlefield.update();
-            // The menu bar shows when the released wave count reaches the level value and hides
+            // The menu bar shows when the released wave count reaches menuBarWave and hides
             // again once menuTimer reaches 25. menuTimer is never reset here.
-            if(battlefield.wavesReleased == battlefield.level)
+            if(battlefield.wavesReleased == battlefield.menuBarWave)
                 menuVisible = true;
             if(menuVisible && menuBar != null)
             {

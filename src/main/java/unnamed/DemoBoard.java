@@ -322,8 +322,8 @@ public class DemoBoard extends GameBoard {
 
     public void resetState() {
         super.resetState();
-        // Resets the inherited level to 100 after the base reset.
-        level = 100;
+        // Resets the inherited menuBarWave to 100 after the base reset.
+        menuBarWave = 100;
     }
 
     public void spawnCoin() {
@@ -367,7 +367,7 @@ public class DemoBoard extends GameBoard {
                         break;
                     case 15:
                         if (this.placeTile(row, col, unit)) {
-                            ((AreaSkill) unit).setPanelVisible(true);
+                            ((AreaSkill) unit).setOverlayVisible(true);
                         }
                         break;
                     case 16:

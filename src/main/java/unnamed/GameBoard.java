@@ -25,7 +25,7 @@ public abstract class GameBoard {
 	public byte[] waveKindCounts; 
 	public boolean autoSpawn = false;
 	public static int phase;
-	public int level;
+	public int menuBarWave;
 	public int wavesReleased = 0;
 	public static boolean monsterBrokeThrough = false;
 	final public int gridRows = 3;
