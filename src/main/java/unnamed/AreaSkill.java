@@ -10,21 +10,21 @@ import javax.microedition.lcdui.Graphics;
  */
 public class AreaSkill extends Slime {
 	// marks the blast area, like the bomb's overlay
-	private Cursor panel;
+	private Cursor overlay;
 
 	public AreaSkill(int type, int x, int y, TileMap map, GameBoard board) {
 		super(type, x, y, map, board);
-		panel = new Cursor(0, 0, 90, 105);
-		panel.setEnabled(true);
+		overlay = new Cursor(0, 0, 90, 105);
+		overlay.setEnabled(true);
 	}
 
-	public void setPanelVisible(boolean visible) {
-		panel.setEnabled(visible);
+	public void setOverlayVisible(boolean visible) {
+		overlay.setEnabled(visible);
 	}
 
 	public void update() {
 		super.update();
-		panel.update();
+		overlay.update();
 	}
 
 	public void step() {
@@ -58,7 +58,7 @@ public class AreaSkill extends Slime {
 	}
 
 	public void paint(Graphics g, int offsetX, int offsetY) {
-		panel.paint(g, map.leftImageWidth + (col - 1) * 30 + offsetX, map.topImageHeight + (row - 1) * 35 + offsetY);
+		overlay.paint(g, map.leftImageWidth + (col - 1) * 30 + offsetX, map.topImageHeight + (row - 1) * 35 + offsetY);
 		super.paint(g, offsetX, offsetY);
 	}
 }
