@@ -95,12 +95,12 @@ public class Bomb extends Slime {
                             if (board.getMonstersAt(i, j) == null) {
                                 continue;
                             }
-                            MonsterList monsterList = board.getMonstersAt(i, j);
-                            for (int k = 0; k < monsterList.size(); k++) {
-                                if (monsterList.get(k) == null) {
+                            MonsterList monsters = board.getMonstersAt(i, j);
+                            for (int k = 0; k < monsters.size(); k++) {
+                                if (monsters.get(k) == null) {
                                     continue;
                                 }
-                                Monster monster = monsterList.get(k);
+                                Monster monster = monsters.get(k);
                                 if (monster.isTurned()) {
                                     continue;
                                 }

@@ -68,9 +68,9 @@ public class SlimeAttacker extends Slime {
           // Cells outside 5 rows by 8 columns are skipped, so edge boxes with -1 or 8 are
           // harmless.
           if(i < 0 || i >= 5 || j < 0 || j >= 8 || this.board.getMonstersAt(i, j) == null) continue;
-          MonsterList monsterList = this.board.getMonstersAt(i, j);
-          for(int k = 0; k < monsterList.size(); k++) {
-            if(monsterList.get(k) == null || monsterList.get(k).typeId != 24) continue;
+          MonsterList monsters = this.board.getMonstersAt(i, j);
+          for(int k = 0; k < monsters.size(); k++) {
+            if(monsters.get(k) == null || monsters.get(k).typeId != 24) continue;
             this.setLayer(4);
             // One match is enough; the scan stops at the first type 24 monster.
             return;
