@@ -148,7 +148,7 @@ public class GameTables {
 	};
 
 	/** Monster kinds of each level, in the order they join the waves. */
-	private static byte[][][] stageWaves = {
+	private static byte[][][] monsterKinds = {
 		{ { 1 }, { 1 }, { 1, 3 }, { 1, 3 }, { 1, 3, 4 }, { 1, 3, 5 }, { 1, 3, 4, 5 }, { 1, 3, 5, 4, 2 } },
 		{ { 1, 3, 6 }, { 1, 3, 6, 5 }, { 1, 7, 3 }, { 1, 3, 7, 5 }, { 1, 9, 3 }, { 1, 8, 3, 6 }, { 1, 3, 9, 8, 5 },
 				{ 1, 3, 5, 6, 7, 8, 2 } },
@@ -220,12 +220,12 @@ public class GameTables {
 		return null;
 	}
 
-	public static byte[] getStageWaves(int world, int level) {
-		return stageWaves[world][level];
+	public static byte[] getMonsterKinds(int world, int level) {
+		return monsterKinds[world][level];
 	}
 
-	public static byte[][] getLevelWaves(int world) {
-		return stageWaves[world];
+	public static byte[][] getWorldMonsterKinds(int world) {
+		return monsterKinds[world];
 	}
 
 	public static int countWaveEntries(int world, int level) {
@@ -238,7 +238,7 @@ public class GameTables {
 	 * gets the last one.
 	 */
 	public static byte[] getWaveEntry(int world, int level, int i) {
-		byte[] kinds = stageWaves[world][level];
+		byte[] kinds = monsterKinds[world][level];
 		int n = waveCounts[world][level];
 		if (i >= n)
 			i = n - 1;
@@ -256,7 +256,7 @@ public class GameTables {
 	 * monster of its first kind per wave.
 	 */
 	public static int countLevelMonsters(int world, int level) {
-		int total = stageWaves[world][level].length;
+		int total = monsterKinds[world][level].length;
 		int n = waveCounts[world][level];
 		if (world == 5)
 			return total + n;

@@ -170,7 +170,7 @@ public class LevelBoard extends GameBoard {
 
 	public void resetState() {
 		super.resetState();
-		monsterKinds = GameTables.getStageWaves(worldId, levelId);
+		monsterKinds = GameTables.getMonsterKinds(worldId, levelId);
 		this.waveCount = GameTables.countWaveEntries(worldId, levelId);
 		wavesReleased = 0;
 		monsterBrokeThrough = false;
@@ -331,7 +331,7 @@ public class LevelBoard extends GameBoard {
 		int roll = RandomUtil.nextInt(100);
 		int kill = 0;
 		// Drop kills are drawn from the range waveBound up to totalMonsters.
-		int waveBound = GameTables.getLevelWaves(worldId)[levelId].length + 1;
+		int waveBound = GameTables.getWorldMonsterKinds(worldId)[levelId].length + 1;
 		int dropCount = 0;
 
 		if (SaveData.getLevel() == GameTables.levelCounts[worldId] - 1) {

@@ -11,7 +11,7 @@ public class SurvivalBoard extends GameBoard {
 	}
 
 	public void resetState() {
-		monsterKinds = GameTables.getStageWaves(worldId, levelId);
+		monsterKinds = GameTables.getMonsterKinds(worldId, levelId);
 		// The first wave spawns immediately on reset.
 		spawnWave();
 	}

@@ -22,10 +22,10 @@ public class DataTablesTest {
 		for (int w = 0; w < 6; w++) {
 			assertEquals(GameTables.levelCounts[w], GameTables.rewards[w].length);
 			for (int l = 0; l < GameTables.levelCounts[w]; l++) {
-				byte[] kinds = GameTables.getStageWaves(w, l);
+				byte[] kinds = GameTables.getMonsterKinds(w, l);
 				int waves = GameTables.countWaveEntries(w, l);
 				assertTrue(kinds.length > 0 && waves > 0);
-				assertEquals(kinds.length, GameTables.getLevelWaves(w)[l].length);
+				assertEquals(kinds.length, GameTables.getWorldMonsterKinds(w)[l].length);
 				// LevelBoard: one of each kind at the start, then the waves (world 5: one
 				// monster of the first kind per wave).
 				int spawned = kinds.length;
@@ -48,7 +48,7 @@ public class DataTablesTest {
 	public void waterMonstersOnlyComeInWaterWorlds() {
 		for (int w = 0; w < 6; w++)
 			for (int l = 0; l < GameTables.levelCounts[w]; l++) {
-				byte[] kinds = GameTables.getStageWaves(w, l);
+				byte[] kinds = GameTables.getMonsterKinds(w, l);
 				for (int j = 0; j < kinds.length; j++)
 					if (MonsterData.monsterStats[kinds[j]][9] == 1)
 						assertTrue("world " + w + " kind " + kinds[j], w == 2 || w == 3);
