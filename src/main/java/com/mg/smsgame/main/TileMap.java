@@ -48,7 +48,7 @@ public class TileMap {
     public Image catImage3;
     public Image decorImage2, decorImage3;
     public Image decorImage5, decorImage6;
-    private Image hazardImage1, hazardImage2, hazardImage;
+    private Image leftDecorImage1, leftDecorImage2, rightDecorImage;
 
     private Vector sprites;
     private Vector effects;
@@ -187,9 +187,9 @@ public class TileMap {
                     decorImage3 = ImageCache.instance.getOrLoad("/images/map/d3", decodeKey);
                     decorImage5 = ImageCache.instance.getOrLoad("/images/map/d5", decodeKey);
                     decorImage6 = ImageCache.instance.getOrLoad("/images/map/d6", decodeKey);
-                    hazardImage1 = ImageCache.instance.getOrLoad("/images/map/hr1", decodeKey);
-                    hazardImage2 = ImageCache.instance.getOrLoad("/images/map/hr2", decodeKey);
-                    hazardImage = ImageCache.instance.getOrLoad("/images/map/hr", decodeKey);
+                    leftDecorImage1 = ImageCache.instance.getOrLoad("/images/map/hr1", decodeKey);
+                    leftDecorImage2 = ImageCache.instance.getOrLoad("/images/map/hr2", decodeKey);
+                    rightDecorImage = ImageCache.instance.getOrLoad("/images/map/hr", decodeKey);
                     leftEdgeImage = ImageCache.instance.getOrLoad(LEFT_PATHS[4], decodeKey);
                     rightEdgeImage = ImageCache.instance.getOrLoad(RIGHT_PATHS[4], decodeKey);
                     topEdgeImage = ImageCache.instance.getOrLoad(TOP_PATHS[4], decodeKey);
@@ -643,21 +643,21 @@ public class TileMap {
                 // Extra decorations for the stage 0 layouts
                 if (stage == 0 && !fixedLayout) {
                     if (variant == 0) {
-                        g.drawRegion(hazardImage, 0, 0, hazardImage.getWidth(), hazardImage.getHeight(),
-                            0, leftImageWidth + offsetX + mapWidth - hazardImage.getWidth(), topImageHeight + offsetY - 4, 20);
-                        g.drawImage(hazardImage1, leftImageWidth + offsetX, 70 + topImageHeight + offsetY - 8, 20);
-                        g.drawImage(hazardImage2, leftImageWidth + offsetX, 105 + topImageHeight + offsetY - 4, 20);
-                        g.drawRegion(hazardImage, 0, 0, hazardImage.getWidth(), hazardImage.getHeight(),
-                            0, leftImageWidth + offsetX + mapWidth - hazardImage.getWidth(), 105 + topImageHeight + offsetY, 20);
+                        g.drawRegion(rightDecorImage, 0, 0, rightDecorImage.getWidth(), rightDecorImage.getHeight(),
+                            0, leftImageWidth + offsetX + mapWidth - rightDecorImage.getWidth(), topImageHeight + offsetY - 4, 20);
+                        g.drawImage(leftDecorImage1, leftImageWidth + offsetX, 70 + topImageHeight + offsetY - 8, 20);
+                        g.drawImage(leftDecorImage2, leftImageWidth + offsetX, 105 + topImageHeight + offsetY - 4, 20);
+                        g.drawRegion(rightDecorImage, 0, 0, rightDecorImage.getWidth(), rightDecorImage.getHeight(),
+                            0, leftImageWidth + offsetX + mapWidth - rightDecorImage.getWidth(), 105 + topImageHeight + offsetY, 20);
                     } else if (variant == 1) {
-                        // Variant 1 draws only the top 35 pixels, one cell's height, of the hazard
-                        // image.
-                        g.drawRegion(hazardImage, 0, 0, hazardImage.getWidth(), 35,
-                            0, leftImageWidth + offsetX + mapWidth - hazardImage.getWidth(), topImageHeight + offsetY - 4, 20);
-                        g.drawImage(hazardImage1, leftImageWidth + offsetX, 35 + topImageHeight + offsetY - 8, 20);
-                        g.drawImage(hazardImage2, leftImageWidth + offsetX, 140 + topImageHeight + offsetY - 4, 20);
-                        g.drawRegion(hazardImage, 0, 0, hazardImage.getWidth(), 35,
-                            0, leftImageWidth + offsetX + mapWidth - hazardImage.getWidth(), 140 + topImageHeight + offsetY, 20);
+                        // Variant 1 draws only the top 35 pixels, one cell's height, of the right
+                        // decoration.
+                        g.drawRegion(rightDecorImage, 0, 0, rightDecorImage.getWidth(), 35,
+                            0, leftImageWidth + offsetX + mapWidth - rightDecorImage.getWidth(), topImageHeight + offsetY - 4, 20);
+                        g.drawImage(leftDecorImage1, leftImageWidth + offsetX, 35 + topImageHeight + offsetY - 8, 20);
+                        g.drawImage(leftDecorImage2, leftImageWidth + offsetX, 140 + topImageHeight + offsetY - 4, 20);
+                        g.drawRegion(rightDecorImage, 0, 0, rightDecorImage.getWidth(), 35,
+                            0, leftImageWidth + offsetX + mapWidth - rightDecorImage.getWidth(), 140 + topImageHeight + offsetY, 20);
                     }
                 }
             }
