@@ -12,8 +12,8 @@ public class ShopScreen extends BaseScreen
     private int listX;
     private int listY;
     private Rect listArea;
-    private MenuButton primaryButton;
-    private MenuButton secondaryButton;
+    private MenuButton buyButton;
+    private MenuButton useButton;
     private MenuButton closeButton;
     public TextFormat textRenderer;
     private String wrappedLines[];
@@ -35,7 +35,7 @@ public class ShopScreen extends BaseScreen
     public Image[] slimeImages;
     public Cell[] slots;
     public Image boxImage;
-    public int[] coins;
+    public int[] itemCounts;
     private Cursor cursor;
     public boolean inGame;
 
@@ -74,8 +74,8 @@ public class ShopScreen extends BaseScreen
         panelY = 60 + GameConfig.marginY;
         footerX = GameConfig.viewWidth / 2 - footerImage.getWidth() / 2;
         footerY = 167 + GameConfig.marginY;
-        primaryButton = new MenuButton(2, WorldScreen.buyImageTinted, WorldScreen.buyImage);
-        secondaryButton = new MenuButton(3, WorldScreen.yesImageTinted, WorldScreen.yesImage);
+        buyButton = new MenuButton(2, WorldScreen.buyImageTinted, WorldScreen.buyImage);
+        useButton = new MenuButton(3, WorldScreen.yesImageTinted, WorldScreen.yesImage);
         closeButton = new MenuButton(4, WorldScreen.backImageTinted, WorldScreen.backImage);
         setRightButton(closeButton);
         layoutSlots();
@@ -91,15 +91,15 @@ public class ShopScreen extends BaseScreen
         selectedText = itemInfo[selectedIndex][1];
         selectedName = itemInfo[selectedIndex][0];
         wrappedLines = TextDrawer.wrapText(selectedText, listArea.width, textRenderer);
-        coins = new int[6];
+        itemCounts = new int[6];
         // Single-pass loop used as a breakable block: counts are zeroed when there is no saved
         // record and loaded otherwise.
         do
         {
             if (!RecordCache.contains(GameState.profileStore, 0))
             {
-                for (int i = 0; i < coins.length; i++)
-                    coins[i] = 0;
+                for (int i = 0; i < itemCounts.length; i++)
+                    itemCounts[i] = 0;
 
                 break;
             }
@@ -134,17 +134,17 @@ public class ShopScreen extends BaseScreen
             return;
         }
         selectedIndex = index;
-        if (coins[index] > 0)
+        if (itemCounts[index] > 0)
         {
-            setCenterButton(secondaryButton);
-            setLeftButton(primaryButton);
+            setCenterButton(useButton);
+            setLeftButton(buyButton);
         } else
         {
-            if (coins[index] < 0)
+            if (itemCounts[index] < 0)
             {
-                coins[index] = 0;
+                itemCounts[index] = 0;
             }
-            setLeftButton(primaryButton);
+            setLeftButton(buyButton);
             setCenterButton(null);
         }
         selectedText = itemInfo[selectedIndex][1];
@@ -160,10 +160,10 @@ public class ShopScreen extends BaseScreen
         int cur = 0;
         byte[] intBytes = new byte[4];
         if (buf != null)
-            for (int i = 0; i < coins.length; i++)
+            for (int i = 0; i < itemCounts.length; i++)
             {
                 System.arraycopy(buf, cur, intBytes, 0, 4);
-                coins[i] = ByteUtil.readInt(intBytes);
+                itemCounts[i] = ByteUtil.readInt(intBytes);
                 cur += 4;
             }
     }
@@ -282,9 +282,9 @@ public class ShopScreen extends BaseScreen
 
     public void consumeItem(int index)
     {
-        if (coins[index] > 0)
+        if (itemCounts[index] > 0)
         {
-            coins[index]--;
+            itemCounts[index]--;
             saveCounts();
         }
     }
@@ -298,13 +298,13 @@ public class ShopScreen extends BaseScreen
         switch (itemIds[selectedIndex])
         {
             case 27:
-                coins[selectedIndex] += 5;
+                itemCounts[selectedIndex] += 5;
                 break;
             case 45:
-                coins[selectedIndex]++;
+                itemCounts[selectedIndex]++;
                 break;
             default:
-                coins[selectedIndex] += 2;
+                itemCounts[selectedIndex] += 2;
                 break;
         }
         selectItem(selectedIndex);
@@ -324,9 +324,9 @@ public class ShopScreen extends BaseScreen
         byte data[] = new byte[24];
 
         int cur = 0;
-        for (int i = 0; i < coins.length; i++)
+        for (int i = 0; i < itemCounts.length; i++)
         {
-            System.arraycopy(ByteUtil.intToBytes(coins[i]), 0, data, cur, 4);
+            System.arraycopy(ByteUtil.intToBytes(itemCounts[i]), 0, data, cur, 4);
             cur += 4;
         }
 
@@ -354,7 +354,7 @@ public class ShopScreen extends BaseScreen
                     slots[i].y + (boxImage.getHeight() - srcHeight[i]) / 2, 20);
             g.drawImage(boxImage, slots[i].x, slots[i].y, 20);
 
-            String numStr = "X" + coins[i];
+            String numStr = "X" + itemCounts[i];
 
             String[] countLines = TextDrawer.splitText(numStr, 100);
 

@@ -63,7 +63,7 @@ public class SaveRestoreJobTest {
 		// Buy, Yes: the item for 100 diamonds
 		GameDriver.press(GameDriver.SOFT_LEFT, 2);
 		assertEquals(100, BattleScreen.frameCounter);
-		assertEquals(2, shop.coins[0]);
+		assertEquals(2, shop.itemCounts[0]);
 		assertFalse(GameState.isRegistered());
 		// back, the menu closed: a unit on the board
 		GameDriver.press(GameDriver.SOFT_RIGHT);
@@ -101,7 +101,7 @@ public class SaveRestoreJobTest {
 		assertEquals(100, BattleScreen.frameCounter);
 		PauseResumeJobTest.battle();
 		GameDriver.press(GameDriver.FIRE);
-		assertEquals(2, openShop().coins[0]);
+		assertEquals(2, openShop().itemCounts[0]);
 		GameDriver.assertNoErrors();
 	}
 }
