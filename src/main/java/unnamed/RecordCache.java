@@ -177,7 +177,7 @@ public class RecordCache {
 		return evicted;
 	}
 	
-	private void write(int hashcode, byte[] data, int offset, int length) {
+	private void write(int key, byte[] data, int offset, int length) {
 		synchronized (lock) {
 			if (data == null)
 				return;
@@ -185,7 +185,7 @@ public class RecordCache {
 				if (policy == RecordCache.POLICY_COUNT) {
 					evictExcess();
 				}
-				CacheEntry entry = findEntry(hashcode);
+				CacheEntry entry = findEntry(key);
 				if (entry != null) {
 					// already exists, so we must free it before writing to 
 					// it again
@@ -197,9 +197,9 @@ public class RecordCache {
 					entry = new CacheEntry();			
 					// Keeps entries sorted by key; a miss returns -(insertion+1), which abs(...+1)
 					// turns back into the insertion point.
-					entries.insertElementAt(entry, Math.abs(indexOf(hashcode) + 1));
+					entries.insertElementAt(entry, Math.abs(indexOf(key) + 1));
 				}
-				entry.key = hashcode;
+				entry.key = key;
 				entry.lastAccess = System.currentTimeMillis();
 				entry.length = length;
 				// Ceiling division; e.g. 5000 bytes with 2048-byte blocks needs 3 blocks.
@@ -222,7 +222,7 @@ public class RecordCache {
 				// Data is only held in memory until save writes it to blocks.
 				System.arraycopy(data, offset, entry.data, 0, length);
 			} catch (Throwable e) {
-				removeEntry(hashcode);
+				removeEntry(key);
 				e.printStackTrace();
 			}
 		}
@@ -294,10 +294,10 @@ public class RecordCache {
 		}
 	}
 		
-	private void removeEntry(int hashcode)  {
+	private void removeEntry(int key)  {
 		synchronized (lock) {
 			try {
-				int index = indexOf(hashcode);
+				int index = indexOf(key);
 				if (index >= 0) {
 					CacheEntry entry = (CacheEntry) entries.elementAt(index);
 					entries.removeElementAt(index);
@@ -313,8 +313,8 @@ public class RecordCache {
 	}	
 			
 	// required sorted list
-	private CacheEntry findEntry(int hashcode) {
-		int index = indexOf(hashcode);
+	private CacheEntry findEntry(int key) {
+		int index = indexOf(key);
 		if (index >= 0) {
 			return (CacheEntry) entries.elementAt(index);
 		} 
@@ -368,11 +368,11 @@ public class RecordCache {
 		}
 	}
 		
-	private byte[] read(int hashcode) {
+	private byte[] read(int key) {
 		synchronized (lock) {
 			RecordStore store = RecordStoreHelper.openStore(name, false);
 			try {
-				CacheEntry entry = findEntry(hashcode);
+				CacheEntry entry = findEntry(key);
 				if (entry == null || entry.blocks == null || store == null) {
 					if (store != null)
 						RecordStoreHelper.closeStore(store);
