@@ -472,8 +472,7 @@ public class DemoBoard extends GameBoard {
         // or 4 * 30 = 120 pixels.
         Monster monster = createMonster(monsterKind, view.leftImageWidth + monsterCol * 30, row * 35 + view.topImageHeight, this.view);
         if (usesSlimeImages) {
-            byte[] bytes;
-            bytes = ImageLoader.readBytes("/images/monster/" + MonsterData.canonicalIndex(monsterKind));
+            byte[] bytes = ImageLoader.readBytes("/images/monster/" + MonsterData.canonicalIndex(monsterKind));
             ImageDecoder.decode(bytes, -22);
             monster.setImage(ImageLoader.createImage(bytes));
         }
@@ -489,8 +488,7 @@ public class DemoBoard extends GameBoard {
         if (type == 28) {
             monster = createMonster(monsterKind, view.leftImageWidth + (col - 1) * 30, row * 35 + view.topImageHeight, this.view);
             if (usesSlimeImages) {
-                byte[] bytes;
-                bytes = ImageLoader.readBytes("/images/monster/" + MonsterData.canonicalIndex(monsterKind));
+                byte[] bytes = ImageLoader.readBytes("/images/monster/" + MonsterData.canonicalIndex(monsterKind));
                 ImageDecoder.decode(bytes, -22);
                 monster.setImage(ImageLoader.createImage(bytes));
             }

@@ -618,7 +618,6 @@ public abstract class GameBoard {
 	 * null.
 	 */
 	public MonsterList getMonstersAt(int row, int col) {
-		MonsterList monsterList = null;
 		if (this.rows == null) {
 			return null;
 		}
@@ -631,8 +630,7 @@ public abstract class GameBoard {
 		if (this.rows[row] == null) {
 			return null;
 		}
-		monsterList = this.rows[row].subset(col);
-		return monsterList;
+		return this.rows[row].subset(col);
 	}
 
 	/**

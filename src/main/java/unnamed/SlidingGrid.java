@@ -139,11 +139,11 @@ public class SlidingGrid
 		pos+=4;
 		if(movingRight == true)
 		{
-			data[pos++] = (byte)1;
+			data[pos++] = 1;
 		}
 		else
 		{
-			data[pos++] = (byte)0;
+			data[pos++] = 0;
 		}
 		return pos;
 	}
@@ -176,7 +176,7 @@ public class SlidingGrid
 		pos+=4;
 		fixedX = ByteUtil.readInt(data, pos);
 		pos+=4;
-		if(data[pos++] == (byte)1)
+		if(data[pos++] == 1)
 			movingRight = true;
 		else
 			movingRight = false;
