@@ -49,8 +49,8 @@ public class CurtainScreen extends BaseScreen {
         setHighlight(null);
     }
 
-    public void handleAction(int index) {
-        panel.scroll(index);
+    public void handleAction(int key) {
+        panel.scroll(key);
     }
 
     protected void update() {

@@ -26,7 +26,7 @@ public class MonkeySprite extends TiledSprite {
     private int pathIndex;
     WorldScreen finishListener;
 
-    public MonkeySprite(WorldScreen worldCallback) {
+    public MonkeySprite(WorldScreen worldScreen) {
         super(monkeyImage, 2, 1);
         pathIndex = 0;
         pathXA = new int[]{34, 44, 51, 58, 65, 72, 80, 86};
@@ -46,7 +46,7 @@ public class MonkeySprite extends TiledSprite {
 
         pathXF = new int[]{70, 75, 79, 84, 90, 98, 105, 111};
         pathYF = new int[]{128, 123, 117, 111, 107, 106, 106, 110};
-        this.finishListener = worldCallback;
+        this.finishListener = worldScreen;
         setFrameDelay(10); 
         // Values 0 to 4 pick paths A to E; any other value, including a negative one, uses path F.
         switch (SaveData.getWorld()) {
@@ -82,7 +82,7 @@ public class MonkeySprite extends TiledSprite {
         // At stage 0 with getLevel() below 2, the walk is skipped and the main screen is shown
         // at once.
         if (SaveData.getWorld() == 0 && SaveData.getLevel() < 2) {
-            worldCallback.showMainScreen();
+            worldScreen.showMainScreen();
         } else {
             moveTo(pathX[pathIndex], pathY[pathIndex]);
         }
