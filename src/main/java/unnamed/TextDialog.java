@@ -36,7 +36,7 @@ public class TextDialog
 	public int contentHeight;
 	private TiledSprite upArrow, downArrow;
 
-	private Image buttonImage,cornerImage;
+	private Image cornerPiece,cornerImage;
 
 	public TextDialog(int x, int y, int type)	{
 
@@ -54,7 +54,7 @@ public class TextDialog
 
 		frameImage = ImageLoader.loadImage("/images/shop/bd2");
 		pointerImage = ImageLoader.loadImage("/images/menu/pointer");
-		buttonImage = ImageLoader.loadImage("/images/shop/bddl");
+		cornerPiece = ImageLoader.loadImage("/images/shop/bddl");
 
 		cornerImage = ImageLoader.loadImage("/images/shop/visible");
 
@@ -171,10 +171,10 @@ public class TextDialog
 
 		// The corner pieces are drawn after the clip state is popped so they can overlap the panel
 		// edge; one image is mirrored and rotated to fill each corner.
-		g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
-		g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_NONE, bounds.x+bounds.width-buttonImage.getWidth(), bounds.y, Graphics.TOP | Graphics.LEFT);
-		g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR_ROT270, bounds.x, bounds.y+bounds.height-buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
-		g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR_ROT180, bounds.x+bounds.width-buttonImage.getWidth(), bounds.y+bounds.height-buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(cornerPiece, 0, 0, cornerPiece.getWidth(), cornerPiece.getHeight(), Sprite.TRANS_MIRROR, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(cornerPiece, 0, 0, cornerPiece.getWidth(), cornerPiece.getHeight(), Sprite.TRANS_NONE, bounds.x+bounds.width-cornerPiece.getWidth(), bounds.y, Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(cornerPiece, 0, 0, cornerPiece.getWidth(), cornerPiece.getHeight(), Sprite.TRANS_MIRROR_ROT270, bounds.x, bounds.y+bounds.height-cornerPiece.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(cornerPiece, 0, 0, cornerPiece.getWidth(), cornerPiece.getHeight(), Sprite.TRANS_MIRROR_ROT180, bounds.x+bounds.width-cornerPiece.getWidth(), bounds.y+bounds.height-cornerPiece.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		if (canScrollDown)
 			downArrow.draw(g);
