@@ -607,9 +607,9 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
             if (GameConfig.landscape) {
                 // Landscape touch points are rotated to match the drawn layout: x' = y and y' =
                 // canvasWidth - x.
-                int temp = x;
+                int oldX = x;
                 x = y;
-                y = (GameConfig.canvasWidth - temp);
+                y = (GameConfig.canvasWidth - oldX);
             }
             if (menuOpen) {
                 // A touch below the menu's top goes to the menu in menu coordinates. A touch above
@@ -631,9 +631,9 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	protected void pointerReleased(int x, int y) {
             if (GameConfig.landscape) {
-                int temp = x;
+                int oldX = x;
                 x = y;
-                y = GameConfig.canvasWidth - temp;
+                y = GameConfig.canvasWidth - oldX;
             }
             if (menuOpen) {
                 if (y >= menu.getTop()) {
@@ -648,9 +648,9 @@ public class GameCanvas extends Canvas implements DialogListener, Runnable {
 
 	protected void pointerDragged(int x, int y) {
             if (GameConfig.landscape) {
-                int temp = x;
+                int oldX = x;
                 x = y;
-                y = GameConfig.canvasWidth - temp;
+                y = GameConfig.canvasWidth - oldX;
             }
             if (screen != null) {
                 screen.onPointerDragged(x - GameConfig.offsetX, y - GameConfig.offsetY);
