@@ -41,13 +41,13 @@ public class AttackAction extends Slime {
 			return true;
 		}
 		for (int i = 0; i < GameTables.shotDirections[type].length; i += 2) {
-			int kind = GameTables.shotDirections[type][i];
-			if (kind == 16) {
+			int direction = GameTables.shotDirections[type][i];
+			if (direction == 16) {
 				int monsterCol = board.lastMonsterColumn(row, col);
 				if (monsterCol >= 0 && monsterCol >= col - reach) {
 					return true;
 				}
-			} else if (kind != 1 && (ahead(row - 1) || ahead(row + 1))) {
+			} else if (direction != 1 && (ahead(row - 1) || ahead(row + 1))) {
 				return true;
 			}
 		}
