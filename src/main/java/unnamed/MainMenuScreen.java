@@ -429,8 +429,8 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         }
     }
 
-    public void handleAction(int delta) {
-        menuList.scroll(delta);
+    public void handleAction(int key) {
+        menuList.scroll(key);
     }
 
     public void pointerPressed(int x, int y) {
