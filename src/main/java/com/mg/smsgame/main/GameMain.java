@@ -70,9 +70,7 @@ public class GameMain extends Screen {
 			currentId = GameCanvas.getInstance().screen.current.getId();
 		}
 
-		Menu menu = new ItemMenu(currentId);
-
-		return menu;
+		return new ItemMenu(currentId);
 	}
 
 	public void initTransitions() {
