@@ -283,17 +283,17 @@ public class ItemBar
 	}
 
 	/**
-	 * When all_items is true, a duplicate id is refused and the new reel is selected; otherwise it
+	 * When unique is true, a duplicate id is refused and the new reel is selected; otherwise it
 	 * is selected only if nothing is.
 	 */
-	public boolean addItem(int value, boolean all_items) {
+	public boolean addItem(int slimeId, boolean unique) {
 		SlotReel item = null;
 
-		if (all_items) {
+		if (unique) {
 //check for duplicate
 			for (int i=0;i < items.length;i++) {
 				if (items[i] != null) {
-					if (value == items[i].slimeId) 
+					if (slimeId == items[i].slimeId) 
 						return false;
 				}
 			}
@@ -301,12 +301,12 @@ public class ItemBar
 
 		for(int i = 0; i < items.length; i++) {
 			if (items[i] == null) {
-				int[] row = GameTables.findSlimeRow(value);
+				int[] row = GameTables.findSlimeRow(slimeId);
 				// An id that is not in the code table is refused before any slot is used.
 				if (row==null) return false;
 
 
-				item = new SlotReel(value, slotPositions[i].x, baseY);
+				item = new SlotReel(slimeId, slotPositions[i].x, baseY);
 
 				if (this.type == 1 ||this.type == 2 || this.type == 3 ) {
 					item.cost = 0;
@@ -322,7 +322,7 @@ public class ItemBar
 				items[i] = item;
 				count++;
 
-				if (!all_items) {
+				if (!unique) {
 					if (selected<0)
 						select(i);
 				} else {
@@ -573,8 +573,8 @@ public class ItemBar
 		pos+=4;
 
 		if (active) {
-			block[pos++]=(byte)1;
-		} else block[pos++]=(byte)0;
+			block[pos++]=1;
+		} else block[pos++]=0;
 
 		for (int i=0;i<slotPositions.length;i++) {
 			if (slotPositions[i] != null) {
@@ -614,7 +614,7 @@ public class ItemBar
 		type = (byte)ByteUtil.readInt(block,pos);
 		pos+=4;
 
-		if (block[pos++]==(byte)1) active = true;
+		if (block[pos++]==1) active = true;
 		else active = false;
 
 		for (int i=0;i<6;i++) {

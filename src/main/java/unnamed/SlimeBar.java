@@ -24,7 +24,7 @@ public class SlimeBar extends ItemBar
 
 	
 	/**
-	 * The spawn table for the current level holds id, weight pairs, so an odd-length table would
+	 * The spawn table for the current world holds id, weight pairs, so an odd-length table would
 	 * read past its end at i+1.
 	 */
 	public SlimeBar() {
@@ -47,7 +47,7 @@ public class SlimeBar extends ItemBar
 				ImageCache.instance.getOrLoad("/images/slime/"+slime, -22);
 				slimeWeights[t] = spawnTable[i+1];
 			}	
-			//levels 2 and 3 start with two slimes
+			//worlds 2 and 3 start with two slimes
 			if (SaveData.getWorld()==2 || SaveData.getWorld()==3) {
 				// The bar is empty at this point, so these fill slots 0 and 1 and select slot 0.
 				addItem(0x0010,false); //slime
@@ -123,8 +123,8 @@ public class SlimeBar extends ItemBar
 		pos+=4;
 
 		if (waiting) {
-			block[pos++]=(byte)1;
-		} else block[pos++]=(byte)0;
+			block[pos++]=1;
+		} else block[pos++]=0;
 
 		System.arraycopy(ByteUtil.intToBytes(originX),0,block,pos,4);
 		pos+=4;
@@ -138,8 +138,8 @@ public class SlimeBar extends ItemBar
 		pos+=4;
 
 		if (active) {
-			block[pos++]=(byte)1;
-		} else block[pos++]=(byte)0;
+			block[pos++]=1;
+		} else block[pos++]=0;
 
 
 
@@ -176,7 +176,7 @@ public class SlimeBar extends ItemBar
 		spawnTimer = ByteUtil.readInt(block,pos);
 		pos+=4;
 
-		if (block[pos++]==(byte)1) {
+		if (block[pos++]==1) {
 			waiting = true;
 		} else waiting = false;
 
@@ -208,7 +208,7 @@ public class SlimeBar extends ItemBar
 		type = (byte)ByteUtil.readInt(block,pos);
 		pos+=4;
 
-		if (block[pos++]==(byte)1) active = true;
+		if (block[pos++]==1) active = true;
 		else active = false;
 
 
