@@ -12,9 +12,9 @@ public class SaveableTile extends TiledSprite {
     private int age;
     private int linkId = -1;
 
-    public SaveableTile(int tile, Image image, int rows, int columns, int row, int col) {
+    public SaveableTile(int type, Image image, int rows, int columns, int row, int col) {
         super(image, rows, columns);
-        state = tile;
+        state = type;
         this.row = row;
         this.col = col;
         x = col * 30;
