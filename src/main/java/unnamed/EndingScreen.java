@@ -192,7 +192,7 @@ public class EndingScreen extends BaseScreen implements DialogListener {
 	}
 	
 	/**
-	 * Resets setup, switches screens and turns sound off before leaving.
+	 * Resets setup, switches to the main menu and closes the answered dialog before leaving.
 	 */
 	private void leaveScreen(){
 		GameSetup.resetSessionKeepFlag();
