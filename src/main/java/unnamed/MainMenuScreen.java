@@ -98,7 +98,7 @@ public class MainMenuScreen extends Action implements DialogListener, MenuListen
         }
 
         // The tabs start fully outside the background (left one ending at marginX, right one
-        // starting at its right edge) and updateAnimation slides them inward.
+        // starting at its right edge) and update slides them inward.
         leftTabX = marginX - leftTabImage.getWidth();
         leftTabY = marginY + bgImage.getHeight() - leftTabImage.getHeight();
         rightTabX = marginX + bgImage.getWidth();

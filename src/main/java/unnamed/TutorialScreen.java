@@ -529,7 +529,7 @@ public class TutorialScreen extends Action implements DialogListener {
             }
 
             // tryRow and tryCol hold the candidate cell. The move is committed only when
-            // battlefield.canPlace accepts the new cell; otherwise the selection stays where it
+            // battlefield.isTerrainOpen accepts the new cell; otherwise the selection stays where it
             // was.
             int tryRow = this.selRow;
             int tryCol = this.selCol;
@@ -770,7 +770,7 @@ public class TutorialScreen extends Action implements DialogListener {
    }
 
    public void placeUnit() {
-      // Gold, slot readiness and the hint timer change only when battlefield.place accepts the
+      // Gold, slot readiness and the hint timer change only when battlefield.placeTile accepts the
       // cell. A rejected placement keeps the unit held.
       if (this.battlefield.placeTile(this.selRow, this.selCol, this.selectedUnit)) {
          this.setRightButton(this.backItem);
@@ -802,10 +802,10 @@ public class TutorialScreen extends Action implements DialogListener {
    }
 
    public void scrollToUnit(Slime unit) {
-      // Horizontal scroll only. If the unit is left of the view, scrollX grows by the gap: with
-      // scrollX -60 and unit x 40, the offset is 20 and scrollX becomes -40. If the unit is past
-      // the right edge, its right side (x + 30) is lined up with the view: with scrollX 0,
-      // viewWidth 240 and x 250, the offset is 40 and scrollX becomes -40.
+      // Horizontal scroll only. If the unit is left of the view, map.offsetX grows by the gap:
+      // with offsetX -60 and unit x 40, the offset is 20 and offsetX becomes -40. If the unit is
+      // past the right edge, its right side (x + 30) is lined up with the view: with offsetX 0,
+      // viewWidth 240 and x 250, the offset is 40 and offsetX becomes -40.
       if (unit.getX() - Math.abs(this.map.offsetX) < 0) {
          this.scrollOffset = Math.abs(this.map.offsetX) - Math.abs(unit.getX());
          this.map.offsetX += Math.abs(this.scrollOffset);
@@ -822,7 +822,7 @@ public class TutorialScreen extends Action implements DialogListener {
          this.setRightButton(this.closeItem);
       }
 
-      // The new unit starts on the first cell where battlefield.fits accepts it. If no cell fits,
+      // The new unit starts on the first cell where battlefield.canStackAt accepts it. If no cell fits,
       // selRow and selCol keep their previous values.
       this.selectedUnit = this.battlefield.createTile(typeIndex);
       this.findUnitCell();
