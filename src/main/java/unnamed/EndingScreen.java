@@ -200,8 +200,8 @@ public class EndingScreen extends BaseScreen implements DialogListener {
     	GameCanvas.getInstance().closeAnsweredDialog(false);
 	}
 
-	public void handleDialogResult(int dialogId, int commandId) {
-		switch (commandId) {
+	public void handleDialogResult(int dialogId, int buttonId) {
+		switch (buttonId) {
 			case 1:
 				Dialog dialog = new Dialog(new MenuButton(2, WorldScreen.yesImageTinted, WorldScreen.yesImage), new MenuButton(3, WorldScreen.cancelImageTinted, WorldScreen.cancelImage), " Chúc mừng bạn đã chiến thắng trò chơi, bạn có muốn chơi game khác không?", 1, "Thông tin");
 				dialog.setListener(this);
