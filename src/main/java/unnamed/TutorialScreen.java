@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  */
 public class TutorialScreen extends Action implements DialogListener {
    private TileMap map;
-   private ItemBar army;
+   private ItemBar units;
    private TutorialBoard battlefield;
    private Cursor cursor;
    private boolean holdingUnit;
@@ -109,15 +109,15 @@ public class TutorialScreen extends Action implements DialogListener {
       this.map = new TileMap(0, 1);
       this.loadImages();
       this.battlefield = new TutorialBoard(this.map);
-      this.army = new ItemBar();
-      this.army.addItem(0, true);
-      this.army.addItem(1, true);
-      this.army.getItem(0).setLanded(false);
-      this.army.select(1);
+      this.units = new ItemBar();
+      this.units.addItem(0, true);
+      this.units.addItem(1, true);
+      this.units.getItem(0).setLanded(false);
+      this.units.select(1);
       this.cursor = new Cursor(0, 0, 30, 35);
       this.pointerSprite = new TiledSprite(ImageLoader.loadImage("/images/menu/pointer"), 4, 1);
       this.pointerSprite.setFrames(new byte[]{2, 2, 2, 3, 3, 3});
-      this.pointerSprite.setPosition(this.army.getSelectedItem().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
+      this.pointerSprite.setPosition(this.units.getSelectedItem().getX() + 7, this.units.originY + SlotReel.getSlotHeight() + 10);
       this.markerSprite = new TiledSprite(ImageLoader.loadImage("/images/menu/p"), 1, 1);
       this.markerSprite.setEnabled(false);
       this.setHighlight(null);
@@ -144,7 +144,7 @@ public class TutorialScreen extends Action implements DialogListener {
       // pointerPressed in phase 2 calls contains on cursorToggleArea, so a tap in that phase depends
       // on GameConfig.pointerEnabled having been set when this screen was built.
       if (GameConfig.pointerEnabled) {
-         this.cursorToggleArea = new Rect(this.army.getSlotX(), this.army.originY, this.cursorToggleImage.getWidth(), this.cursorToggleImage.getHeight());
+         this.cursorToggleArea = new Rect(this.units.getSlotX(), this.units.originY, this.cursorToggleImage.getWidth(), this.cursorToggleImage.getHeight());
       }
    }
 
@@ -207,12 +207,12 @@ public class TutorialScreen extends Action implements DialogListener {
    public void paint(Graphics g) {
       this.map.paint(g);
       if (this.cursorMode) {
-         g.drawImage(this.cursorToggleImage, this.army.getSlotX() + 14, this.army.originY + 7, 20);
+         g.drawImage(this.cursorToggleImage, this.units.getSlotX() + 14, this.units.originY + 7, 20);
       } else {
-         g.drawImage(this.cursorToggleImage, this.army.getSlotX(), this.army.originY + 7, 20);
+         g.drawImage(this.cursorToggleImage, this.units.getSlotX(), this.units.originY + 7, 20);
       }
 
-      this.army.render(g);
+      this.units.render(g);
       this.battlefield.paintAll(g);
       if (this.cursorMode) {
          this.cursor.paint(g, this.map.offsetX, this.map.offsetY);
@@ -244,7 +244,7 @@ public class TutorialScreen extends Action implements DialogListener {
    }
 
    public void update() {
-      this.army.update();
+      this.units.update();
       this.battlefield.update();
       this.battlefield.spawnCoin();
       // While monsterBrokeThrough stays set, this runs on every tick and reopens the retry dialog each time.
@@ -312,7 +312,7 @@ public class TutorialScreen extends Action implements DialogListener {
             ++this.blinkTimer;
          }
 
-         SlotReel firstSlot = this.army.getItem(0);
+         SlotReel firstSlot = this.units.getItem(0);
          // Nags every 26 ticks for as long as slot 0 is ready and no unit is being held.
          if (firstSlot.isLanded() && !this.holdingUnit) {
             ++this.hintTimer;
@@ -406,7 +406,7 @@ public class TutorialScreen extends Action implements DialogListener {
             case 1:
                break;
             default:
-               this.army.selectAt(x, y);
+               this.units.selectAt(x, y);
                this.confirmDeploy();
                return;
             }
@@ -515,7 +515,7 @@ public class TutorialScreen extends Action implements DialogListener {
             case 1:
                break;
             default:
-               this.army.onKey(key);
+               this.units.onKey(key);
             }
 
             return;
@@ -604,8 +604,8 @@ public class TutorialScreen extends Action implements DialogListener {
             case 0:
                switch(command) {
                case -7:
-                  this.army.select(0);
-                  this.pointerSprite.setPosition(this.army.getSelectedItem().getX() + 7, this.army.originY + SlotReel.getSlotHeight() + 10);
+                  this.units.select(0);
+                  this.pointerSprite.setPosition(this.units.getSelectedItem().getX() + 7, this.units.originY + SlotReel.getSlotHeight() + 10);
                   GameCanvas.getScreen().closeDialog();
                   this.setPhase(1);
                   break;
@@ -748,22 +748,22 @@ public class TutorialScreen extends Action implements DialogListener {
          }
 
          // the dialogs show a snapshot of the slot area
-         if (this.army.getSelectedItem().cost > BattleScreen.gold) {
+         if (this.units.getSelectedItem().cost > BattleScreen.gold) {
             Image slotImage = Image.createImage(35, 40);
             // Copies a 35x40 area starting 6 pixels left of the bar origin from the screen buffer.
             // The image therefore shows whatever was painted there in the last frame.
-            slotImage.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.originX - 6, this.army.originY, 35, 40, 0, 0, 0, 20);
+            slotImage.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.units.originX - 6, this.units.originY, 35, 40, 0, 0, 0, 20);
             Dialog dialog = new Dialog(new MenuButton(-9, WorldScreen.playImageTinted, WorldScreen.playImage), "Chưa đủ vàng để mua quân", 1, "Chú ý", slotImage);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
-         } else if (!this.army.getSelectedItem().isLanded()) {
+         } else if (!this.units.getSelectedItem().isLanded()) {
             Image slotImage = Image.createImage(SlotReel.getSlotWidth(), SlotReel.getSlotHeight());
-            slotImage.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.army.getSelectedItem().getX(), this.army.getSelectedItem().getY(), SlotReel.getSlotWidth(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
+            slotImage.getGraphics().drawRegion(GameCanvas.getInstance().getBuffer(), this.units.getSelectedItem().getX(), this.units.getSelectedItem().getY(), SlotReel.getSlotWidth(), SlotReel.getSlotHeight(), 0, 0, 0, 20);
             Dialog dialog = new Dialog(new MenuButton(-8, WorldScreen.playImageTinted, WorldScreen.playImage), "Vui lòng chờ tái tạo quân.", 1, "Chú ý", slotImage);
             dialog.setListener(this);
             GameCanvas.getScreen().showDialog(dialog);
          } else {
-            this.selectUnit(this.army.getSelectedId());
+            this.selectUnit(this.units.getSelectedId());
          }
       }
 
@@ -778,7 +778,7 @@ public class TutorialScreen extends Action implements DialogListener {
          // The cost comes from the unit's cost field, not from the slot price checked in
          // confirmDeploy.
          BattleScreen.gold -= this.selectedUnit.cost;
-         this.army.getSelectedItem().setLanded(false);
+         this.units.getSelectedItem().setLanded(false);
          this.hintShown = true;
          this.selectedUnit = null;
          this.holdingUnit = false;

@@ -117,7 +117,7 @@ public class TutorialJobTest {
 			}
 		});
 		// shooters in lanes 1-3 stop the waves
-		ItemBar army = (ItemBar) field("army");
+		ItemBar army = (ItemBar) field("units");
 		int lane = 1;
 		long end = System.currentTimeMillis() + 40000;
 		while (phase() == 5 && System.currentTimeMillis() < end) {
