@@ -117,12 +117,12 @@ public class TutorialJobTest {
 			}
 		});
 		// shooters in lanes 1-3 stop the waves
-		ItemBar army = (ItemBar) field("units");
+		ItemBar units = (ItemBar) field("units");
 		int lane = 1;
 		long end = System.currentTimeMillis() + 40000;
 		while (phase() == 5 && System.currentTimeMillis() < end) {
 			GameDriver.frames(5);
-			if (lane <= 3 && GameDriver.topDialog() == null && army.getItem(0).isLanded() && BattleScreen.gold >= army.getItem(0).cost) {
+			if (lane <= 3 && GameDriver.topDialog() == null && units.getItem(0).isLanded() && BattleScreen.gold >= units.getItem(0).cost) {
 				GameDriver.press(GameDriver.FIRE);
 				GameDriver.press(GameDriver.DOWN, lane);
 				GameDriver.press(GameDriver.LEFT);
