@@ -191,26 +191,26 @@ public class ArcMissile extends Projectile
 	// fixed-point ballistic arc from the start position towards the target
 	private void initArc()
 	{
-		// All arc state is held in MathUtil2 fixed point. The horizontal distance is taken
+		// All arc state is held in FixedMath fixed point. The horizontal distance is taken
 		// positive in either direction, so travelTime does not depend on the side of the target.
 		this.elapsed = 0;
-		this.gravity = -MathUtil2.toFixed(10);
-		this.fixedTargetX = MathUtil2.toFixed(this.destX);
-		this.fixedTargetY = MathUtil2.toFixed(this.destY);
-		this.startX = this.curX = MathUtil2.toFixed(this.x);
-		this.startY = this.curY = MathUtil2.toFixed(this.y);
-		this.stepSpeed = MathUtil2.toFixed(13);
+		this.gravity = -FixedMath.toFixed(10);
+		this.fixedTargetX = FixedMath.toFixed(this.destX);
+		this.fixedTargetY = FixedMath.toFixed(this.destY);
+		this.startX = this.curX = FixedMath.toFixed(this.x);
+		this.startY = this.curY = FixedMath.toFixed(this.y);
+		this.stepSpeed = FixedMath.toFixed(13);
 		int travelTime = 0;
 		if (this.goingRight)
 		{
-			travelTime = MathUtil2.multiply(MathUtil2.divide(this.fixedTargetX - this.startX, this.stepSpeed), 32768);
+			travelTime = FixedMath.multiply(FixedMath.divide(this.fixedTargetX - this.startX, this.stepSpeed), 32768);
 		}
 		else
 		{
-			travelTime = MathUtil2.multiply(MathUtil2.divide(this.startX - this.fixedTargetX, this.stepSpeed), 32768);
+			travelTime = FixedMath.multiply(FixedMath.divide(this.startX - this.fixedTargetX, this.stepSpeed), 32768);
 		}
 
-		this.launchVelocityY = MathUtil2.multiply(MathUtil2.multiply(this.gravity, travelTime), 32768);
+		this.launchVelocityY = FixedMath.multiply(FixedMath.multiply(this.gravity, travelTime), 32768);
 	}
 
 	/**
@@ -232,11 +232,11 @@ public class ArcMissile extends Projectile
 				this.stepX = -this.stepSpeed;
 			}
 
-			this.velocityY = this.launchVelocityY - MathUtil2.multiply(this.elapsed, this.gravity);
+			this.velocityY = this.launchVelocityY - FixedMath.multiply(this.elapsed, this.gravity);
 			this.curX += this.stepX;
-			this.curY = this.startY + MathUtil2.multiply(this.velocityY, this.elapsed) + MathUtil2.multiply(MathUtil2.multiply(this.gravity, MathUtil2.multiply(this.elapsed, this.elapsed)), 32768);
-			this.x = MathUtil2.fromFixed(this.curX);
-			this.y = MathUtil2.fromFixed(this.curY);
+			this.curY = this.startY + FixedMath.multiply(this.velocityY, this.elapsed) + FixedMath.multiply(FixedMath.multiply(this.gravity, FixedMath.multiply(this.elapsed, this.elapsed)), 32768);
+			this.x = FixedMath.fromFixed(this.curX);
+			this.y = FixedMath.fromFixed(this.curY);
 		}
 
 		// The end check runs even when layer is 1. It stops the missile once it falls 10 pixels

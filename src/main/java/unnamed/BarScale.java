@@ -7,10 +7,10 @@ public class BarScale {
   public BarScale(int maxValue, int fullWidth) {
     this.maxValue = 1000;
     this.maxValue = maxValue;
-    fullWidth = MathUtil2.toFixed(fullWidth);
+    fullWidth = FixedMath.toFixed(fullWidth);
     // The ratio is fullWidth over maxValue, kept in fixed point, so a full value scales to fullWidth;
     // it stays the same for the life of the scale.
-    this.ratio = MathUtil2.divide(fullWidth, MathUtil2.toFixed(this.maxValue));
+    this.ratio = FixedMath.divide(fullWidth, FixedMath.toFixed(this.maxValue));
   }
 
   // wraps the value into 1..maxValue and scales it by the ratio in fixed point
@@ -23,9 +23,9 @@ public class BarScale {
         value = this.maxValue;
       }
     }
-    value = MathUtil2.toFixed(value);
-    value = MathUtil2.multiply(value, this.ratio);
-    value = MathUtil2.fromFixed(value);
+    value = FixedMath.toFixed(value);
+    value = FixedMath.multiply(value, this.ratio);
+    value = FixedMath.fromFixed(value);
     return value;
   }
 }

@@ -795,7 +795,7 @@ public class LevelScreen extends BattleScreen {
             if (battlefield.autoSpawn) {
                 // The bar fills in 16.16 fixed point, 10000 per frame (about 0.15 px), until it
                 // reaches progressWidth.
-                int target = MathUtil2.toFixed(progressWidth);
+                int target = FixedMath.toFixed(progressWidth);
                 barFill += 10000;
                 progressMarker.setPlaying(true);
                 if (barFill > target) {
@@ -804,7 +804,7 @@ public class LevelScreen extends BattleScreen {
                     barFill = target;
                 }
 
-                int barWidth = MathUtil2.fromFixed(barFill);
+                int barWidth = FixedMath.fromFixed(barFill);
                 int barX = GameConfig.viewWidth - 7 - barWidth;
                 if (progressMarker.getPlaying()) {
                     ++animPhase;

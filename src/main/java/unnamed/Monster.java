@@ -330,8 +330,8 @@ public abstract class Monster extends TiledSprite{
 	 * then 1 -> idle, while 2 and 3 finish a lane change up or down.
 	 */
 	protected void onArrive() {
-		fixedX = MathUtil2.toFixed(x);
-		fixedY = MathUtil2.toFixed(y);
+		fixedX = FixedMath.toFixed(x);
+		fixedY = FixedMath.toFixed(y);
 		if (layer == 11) {
 			setEnabled(false);
 			return;
@@ -363,8 +363,8 @@ public abstract class Monster extends TiledSprite{
 
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		fixedX = MathUtil2.toFixed(x);
-		fixedY = MathUtil2.toFixed(y);
+		fixedX = FixedMath.toFixed(x);
+		fixedY = FixedMath.toFixed(y);
 	}
 
 	/**
@@ -388,8 +388,8 @@ public abstract class Monster extends TiledSprite{
 		frameIndex = 0;
 		switch (layer) {
 		case 0:
-			fixedX = MathUtil2.toFixed(x);
-			fixedY = MathUtil2.toFixed(y);
+			fixedX = FixedMath.toFixed(x);
+			fixedY = FixedMath.toFixed(y);
 			if(effect!= null && effect.getEnabled())
 				effect.setEnabled(false);
 			setEnabled(true);
@@ -613,16 +613,16 @@ public abstract class Monster extends TiledSprite{
 			stunned= false;
 		fixedX -= stepX;
 		fixedY -= stepY;
-		x = MathUtil2.fromFixed(fixedX);
-		y = MathUtil2.fromFixed(fixedY);
+		x = FixedMath.fromFixed(fixedX);
+		y = FixedMath.fromFixed(fixedY);
 
 	}
 
 	public void moveBy(int stepX, int stepY) {
 		fixedX += stepX;
 		fixedY += stepY;
-		x = MathUtil2.fromFixed(fixedX);
-		y = MathUtil2.fromFixed(fixedY);
+		x = FixedMath.fromFixed(fixedX);
+		y = FixedMath.fromFixed(fixedY);
 
 	}
 
@@ -1240,9 +1240,9 @@ public abstract class Monster extends TiledSprite{
 					setFrameDelay( 15);
 					if(gear!= null)
 						gear.setFrameDelay(15);
-					// Halves speed in the fixed-point format used by MathUtil2; update doubles it
+					// Halves speed in the fixed-point format used by FixedMath; update doubles it
 					// again when the slow wears off.
-					walkSpeed=MathUtil2.divide(walkSpeed,MathUtil2.toFixed(2));
+					walkSpeed=FixedMath.divide(walkSpeed,FixedMath.toFixed(2));
 				}
 				if(p.type == 5)
 					effectDuration=75;

@@ -70,8 +70,8 @@ public abstract class Projectile extends TiledSprite {
         this.y = y;
         this.map = map;
         // gridX and gridY hold the position in fixed point for sub-pixel movement.
-        gridX = MathUtil2.toFixed(this.x);
-        gridY = MathUtil2.toFixed(this.y);
+        gridX = FixedMath.toFixed(this.x);
+        gridY = FixedMath.toFixed(this.y);
         bounds = new Rect(this.x, this.y, width, height);
         hitEffect = 0;
         this.owner = owner;

@@ -24,13 +24,13 @@ public class SeekingProjectile extends Projectile {
             default:
                 // Speed is half the base in fixed point: 12/2 = 6 pixels per frame by default, 5
                 // for type 8 and 8.5 for type 26.
-                step = MathUtil2.divide(MathUtil2.toFixed(12), MathUtil2.toFixed(2));
+                step = FixedMath.divide(FixedMath.toFixed(12), FixedMath.toFixed(2));
                 break;
             case 8:
-                step = MathUtil2.divide(MathUtil2.toFixed(10), MathUtil2.toFixed(2));
+                step = FixedMath.divide(FixedMath.toFixed(10), FixedMath.toFixed(2));
                 break;
             case 26:
-                step = MathUtil2.divide(MathUtil2.toFixed(17), MathUtil2.toFixed(2));
+                step = FixedMath.divide(FixedMath.toFixed(17), FixedMath.toFixed(2));
                 break;
         }
 
@@ -62,32 +62,32 @@ public class SeekingProjectile extends Projectile {
         group = -1;
         finished = false;
 
-        gridX = MathUtil2.toFixed(x);
-        gridY = MathUtil2.toFixed(y);
+        gridX = FixedMath.toFixed(x);
+        gridY = FixedMath.toFixed(y);
     }
 
     public void move() {
         // Fixed-point position is re-read from the integer x and y each frame, so fractional
         // progress is dropped.
-        gridX = MathUtil2.toFixed(x);
-        gridY = MathUtil2.toFixed(y);
+        gridX = FixedMath.toFixed(x);
+        gridY = FixedMath.toFixed(y);
 
         // 205887 is PI in 16.16 fixed point, so the diagonal directions move at 45 degrees
         switch (direction) {
             case 1:
                 gridX += step;
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (x > map.offsetX + map.totalWidth + map.leftImageWidth) {
                     setEnabled(false);
                 }
                 break;
             case 2:
                 // cos and sin of PI/4 split the step evenly between the two axes.
-                gridX += MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                gridY -= MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                gridX += FixedMath.multiply(FixedMath.cos(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                gridY -= FixedMath.multiply(FixedMath.sin(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 // Diagonals disable only when both edges are passed, so a shot leaving by one edge
                 // keeps moving.
                 if (y <= map.offsetY && x > map.totalWidth + map.offsetX + map.leftImageWidth) {
@@ -96,51 +96,51 @@ public class SeekingProjectile extends Projectile {
                 break;
             case 4:
                 gridY -= step;
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (y <= map.offsetY) {
                     setEnabled(false);
                 }
                 break;
             case 8:
-                gridX -= MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                gridY -= MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                gridX -= FixedMath.multiply(FixedMath.cos(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                gridY -= FixedMath.multiply(FixedMath.sin(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (y < map.offsetY && x < map.offsetX) {
                     setEnabled(false);
                 }
                 break;
             case 16:
                 gridX -= step;
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (x <= map.offsetX) {
                     setEnabled(false);
                 }
                 break;
             case 32:
-                gridX -= MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                gridY += MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                gridX -= FixedMath.multiply(FixedMath.cos(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                gridY += FixedMath.multiply(FixedMath.sin(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (x < map.offsetX && y > map.totalHeight + map.offsetY + map.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
             case 64:
                 gridY += step;
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (y > map.totalHeight + map.offsetY + map.topImageHeight) {
                     setEnabled(false);
                 }
                 break;
             case 128:
-                gridX += MathUtil2.multiply(MathUtil2.cos(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                gridY += MathUtil2.multiply(MathUtil2.sin(MathUtil2.divide(205887, MathUtil2.toFixed(4))), step);
-                x = MathUtil2.fromFixed(gridX);
-                y = MathUtil2.fromFixed(gridY);
+                gridX += FixedMath.multiply(FixedMath.cos(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                gridY += FixedMath.multiply(FixedMath.sin(FixedMath.divide(205887, FixedMath.toFixed(4))), step);
+                x = FixedMath.fromFixed(gridX);
+                y = FixedMath.fromFixed(gridY);
                 if (x > map.offsetX + map.totalWidth + map.leftImageWidth && y > map.totalHeight + map.offsetY + map.topImageHeight) {
                     setEnabled(false);
                 }
@@ -150,7 +150,7 @@ public class SeekingProjectile extends Projectile {
 
     public int getY() {
         // y is refreshed from gridY on every read.
-        y = MathUtil2.fromFixed(gridY);
+        y = FixedMath.fromFixed(gridY);
         return y;
     }
 

@@ -18,7 +18,7 @@ public class SlidingGrid
 	public int posY;
 	public boolean movingRight = false;
 	public int speed;
-	public int accel = MathUtil2.divide(MathUtil2.toFixed(1), MathUtil2.toFixed(100));
+	public int accel = FixedMath.divide(FixedMath.toFixed(1), FixedMath.toFixed(100));
 	public int fixedX;
 	public TileMap map;
 	public final int maxTicks = 1150;
@@ -100,8 +100,8 @@ public class SlidingGrid
 		linkNeighbors();
 		// Fixed-point values: initial speed is 2/3 pixel per tick and accel is 1/100 added each
 		// tick.
-		speed = MathUtil2.divide(MathUtil2.toFixed(2), MathUtil2.toFixed(3));
-		fixedX = MathUtil2.toFixed(posX);
+		speed = FixedMath.divide(FixedMath.toFixed(2), FixedMath.toFixed(3));
+		fixedX = FixedMath.toFixed(posX);
 	}
 	
 	
@@ -308,10 +308,10 @@ public class SlidingGrid
 				
 				// fixedX is rebuilt from the whole-pixel posX each step, so any fractional part of
 				// the last step is dropped.
-				fixedX = MathUtil2.toFixed(posX);
+				fixedX = FixedMath.toFixed(posX);
 				fixedX += speed;
 				speed += accel;
-				posX = MathUtil2.fromFixed(fixedX);
+				posX = FixedMath.fromFixed(fixedX);
 				for (int row = 0; row < 9; row++)
 				{
 					for (int col = 0; col < 9; col++)
@@ -338,10 +338,10 @@ public class SlidingGrid
 			if(posX > minX)
 			{
 				
-				fixedX = MathUtil2.toFixed(posX);
+				fixedX = FixedMath.toFixed(posX);
 				fixedX -= speed;
 				speed += accel;
-				posX = MathUtil2.fromFixed(fixedX);
+				posX = FixedMath.fromFixed(fixedX);
 				for (int row = 0; row < 9; row++)
 				{
 					for (int col = 0; col < 9; col++)

@@ -74,9 +74,9 @@ public class SlotReel extends TiledSprite {
     this.remaining = this.maxDrop;
     this.landed = false;
     // fixed-point drop per tick so the cover slides away over maxDrop ticks
-    this.dropSpeed = MathUtil2.divide(
-        MathUtil2.toFixed(getSlotHeight() - 14), 
-        MathUtil2.toFixed(this.maxDrop));
+    this.dropSpeed = FixedMath.divide(
+        FixedMath.toFixed(getSlotHeight() - 14), 
+        FixedMath.toFixed(this.maxDrop));
     this.offset = 0;
     this.fixedOffset = 0;
     this.badge = new ImageNumber(ImageLoader.loadImage("/images/shop/so1"));
@@ -163,7 +163,7 @@ public class SlotReel extends TiledSprite {
     if (!this.landed) {
       this.remaining--;
       this.fixedOffset += this.dropSpeed;
-      this.offset = MathUtil2.fromFixed(this.fixedOffset);
+      this.offset = FixedMath.fromFixed(this.fixedOffset);
       // Clamped so drawRegion below never gets a negative height.
       if (this.offset > this.coverImage.getHeight())
         this.offset = this.coverImage.getHeight(); 

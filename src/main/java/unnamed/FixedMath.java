@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 16.16 fixed point arithmetic.
  */
-public class MathUtil2 {
+public class FixedMath {
 
 	public static int toFixed(int i) {
 		return i << 16;
